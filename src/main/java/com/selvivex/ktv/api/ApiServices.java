@@ -1,0 +1,328 @@
+package com.selvivex.ktv.api;
+
+/**
+ * Lazily created, shared instances of the api modules.
+ */
+public class ApiServices {
+
+    /**
+     * Written under the class lock and read without it; volatile makes a thread that sees it
+     * non-null also see a fully built object.
+     */
+    private volatile static ApiServices instance;
+
+    /**
+     * Double-checked locking: the outer test skips the lock once set, the inner test stops two
+     * threads that both saw null from each building one.
+     */
+    private static ApiServices getInstance() {
+        if (instance == null) {
+            synchronized (ApiServices.class) {
+                if (instance == null) {
+                    instance = new ApiServices();
+                }
+            }
+        }
+        return instance;
+    }
+
+    private volatile AccountApi accountApi;
+
+    /**
+     * Locks on the single holder instance, so all modules share one lock; creating one module
+     * briefly blocks creating any other.
+     */
+    private AccountApi getAccountApi() {
+        if (accountApi == null) {
+            synchronized (this) {
+                if (accountApi == null) {
+                    accountApi = new AccountApi();
+                }
+            }
+        }
+        return accountApi;
+    }
+
+    /**
+     * Each static accessor builds the holder and the module on first call and returns the same
+     * object after that.
+     */
+    public static AccountApi accountApi() {
+        return getInstance().getAccountApi();
+    }
+
+    private volatile CompetitionApi competitionApi;
+
+    private CompetitionApi getCompetitionApi() {
+        if (competitionApi == null) {
+            synchronized (this) {
+                if (competitionApi == null) {
+                    competitionApi = new CompetitionApi();
+                }
+            }
+        }
+        return competitionApi;
+    }
+
+    public static CompetitionApi competitionApi() {
+        return getInstance().getCompetitionApi();
+    }
+
+    private volatile LiveApi liveApi;
+
+    private LiveApi getLiveApi() {
+        if (liveApi == null) {
+            synchronized (this) {
+                if (liveApi == null) {
+                    liveApi = new LiveApi();
+                }
+            }
+        }
+        return liveApi;
+    }
+
+    public static LiveApi liveApi() {
+        return getInstance().getLiveApi();
+    }
+
+    /**
+     * Field and accessor names here do not match the type they hold; go by the type when picking
+     * an accessor.
+     */
+    private volatile PayApi roomApi;
+
+    private PayApi getRoomApi() {
+        if (roomApi == null) {
+            synchronized (this) {
+                if (roomApi == null) {
+                    roomApi = new PayApi();
+                }
+            }
+        }
+        return roomApi;
+    }
+
+    public static PayApi roomApi() {
+        return getInstance().getRoomApi();
+    }
+
+    private volatile SongApi rewardApi;
+
+    private SongApi getRewardApi() {
+        if (rewardApi == null) {
+            synchronized (this) {
+                if (rewardApi == null) {
+                    rewardApi = new SongApi();
+                }
+            }
+        }
+        return rewardApi;
+    }
+
+    public static SongApi rewardApi() {
+        return getInstance().getRewardApi();
+    }
+
+
+    private volatile SysApi profileApi;
+
+    private SysApi getProfileApi() {
+        if (profileApi == null) {
+            synchronized (this) {
+                if (profileApi == null) {
+                    profileApi = new SysApi();
+                }
+            }
+        }
+        return profileApi;
+    }
+
+    public static SysApi profileApi() {
+        return getInstance().getProfileApi();
+    }
+
+
+    /**
+     * Holds a UserInfoApi even though the field and accessor are named for songs.
+     */
+    private volatile UserInfoApi songApi;
+
+    private UserInfoApi getSongApi() {
+        if (songApi == null) {
+            synchronized (this) {
+                if (songApi == null) {
+                    songApi = new UserInfoApi();
+                }
+            }
+        }
+        return songApi;
+    }
+
+    public static UserInfoApi songApi() {
+        return getInstance().getSongApi();
+    }
+
+    private volatile GiftApi giftApi;
+
+    private GiftApi getGiftApi() {
+        if (giftApi == null) {
+            synchronized (this) {
+                if (giftApi == null) {
+                    giftApi = new GiftApi();
+                }
+            }
+        }
+        return giftApi;
+    }
+
+    public static GiftApi giftApi() {
+        return getInstance().getGiftApi();
+    }
+
+    private volatile WorkApi linkMicRoomApi;
+
+    private WorkApi getLinkMicRoomApi() {
+        if (linkMicRoomApi == null) {
+            synchronized (this) {
+                if (linkMicRoomApi == null) {
+                    linkMicRoomApi = new WorkApi();
+                }
+            }
+        }
+        return linkMicRoomApi;
+    }
+
+    public static WorkApi linkMicRoomApi() {
+        return getInstance().getLinkMicRoomApi();
+    }
+
+    private volatile UserRelationApi feedApi;
+
+    private UserRelationApi getFeedApi() {
+        if (feedApi == null) {
+            synchronized (this) {
+                if (feedApi == null) {
+                    feedApi = new UserRelationApi();
+                }
+            }
+        }
+        return feedApi;
+    }
+
+    public static UserRelationApi feedApi() {
+        return getInstance().getFeedApi();
+    }
+
+    /**
+     * The field holding FeedApi is reached through getMessageApi and the public getCommentApi,
+     * while commentApi() below returns the CommentApi.
+     */
+    private volatile FeedApi commentApi;
+
+    private FeedApi getMessageApi() {
+        if (commentApi == null) {
+            synchronized (this) {
+                if (commentApi == null) {
+                    commentApi = new FeedApi();
+                }
+            }
+        }
+        return commentApi;
+    }
+
+    /**
+     * This returns FeedApi, not CommentApi; callers wanting comments must use commentApi().
+     */
+    public static FeedApi getCommentApi() {
+        return getInstance().getMessageApi();
+    }
+
+    /**
+     * Holds the CommentApi, built by getCommentApiInstance so it does not clash with the static
+     * getCommentApi above.
+     */
+    private volatile CommentApi messageApi;
+
+    private CommentApi getCommentApiInstance() {
+        if (messageApi == null) {
+            synchronized (this) {
+                if (messageApi == null) {
+                    messageApi = new CommentApi();
+                }
+            }
+        }
+        return messageApi;
+    }
+
+    public static CommentApi commentApi() {
+        return getInstance().getCommentApiInstance();
+    }
+
+    private volatile PhotoApi searchApi;
+
+    private PhotoApi getSearchApi() {
+        if (searchApi == null) {
+            synchronized (this) {
+                if (searchApi == null) {
+                    searchApi = new PhotoApi();
+                }
+            }
+        }
+        return searchApi;
+    }
+
+    public static PhotoApi searchApi() {
+        return getInstance().getSearchApi();
+    }
+
+    private volatile PartyRoomApi rankApi;
+
+    private PartyRoomApi getRankApi() {
+        if (rankApi == null) {
+            synchronized (this) {
+                if (rankApi == null) {
+                    rankApi = new PartyRoomApi();
+                }
+            }
+        }
+        return rankApi;
+    }
+
+    public static PartyRoomApi rankApi() {
+        return getInstance().getRankApi();
+    }
+
+    private volatile SaleApi storyApi;
+
+    private SaleApi getStoryApi() {
+        if (storyApi == null) {
+            synchronized (this) {
+                if (storyApi == null) {
+                    storyApi = new SaleApi();
+                }
+            }
+        }
+        return storyApi;
+    }
+
+    public static SaleApi storyApi() {
+        return getInstance().getStoryApi();
+    }
+
+    private volatile LinkMicApi linkMicApi;
+
+    private LinkMicApi getLinkMicApi() {
+        if (linkMicApi == null) {
+            synchronized (this) {
+                if (linkMicApi == null) {
+                    linkMicApi = new LinkMicApi();
+                }
+            }
+        }
+        return linkMicApi;
+    }
+
+    public static LinkMicApi linkMicApi() {
+        return getInstance().getLinkMicApi();
+    }
+}

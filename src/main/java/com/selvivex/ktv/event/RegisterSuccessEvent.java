@@ -1,0 +1,7 @@
+package com.selvivex.ktv.event;
+
+/**
+ * An empty class; receivers respond to its type alone.
+ */
+public class RegisterSuccessEvent {
+}

@@ -1,0 +1,7 @@
+package com.selvivex.ktv.event;
+
+/**
+ * No fields; the event type alone carries the meaning.
+ */
+public class SongPlayEvent {
+}

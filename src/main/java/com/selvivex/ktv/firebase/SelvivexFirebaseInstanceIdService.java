@@ -1,0 +1,32 @@
+package com.selvivex.ktv.firebase;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.FirebaseInstanceIdService;
+import com.selvivex.ktv.models.UserSessionManager;
+import com.selvivex.ktv.service.WorkService;
+import com.selvivex.ktv.utils.AppPrefs;
+
+import util.log.Analytics;
+
+public class SelvivexFirebaseInstanceIdService extends FirebaseInstanceIdService {
+
+    /**
+     * Stores every non-null refreshed token locally, and reports it to the server only when a user
+     * is logged in.
+     */
+    @Override
+    public void onTokenRefresh() {
+        // Get updated InstanceID token.
+        String refreshedToken = FirebaseInstanceId.getInstance().d();
+        if (refreshedToken == null) {
+            return;
+        }
+        Analytics.logInfo("onTokenRefresh: " + refreshedToken);
+        AppPrefs.setFireBaseToken(refreshedToken);
+        if (UserSessionManager.isAleadyLogin()) {
+            WorkService.WorkServiceLauncher.from(this).reportClientInfo(refreshedToken).enqueue();
+        }
+    }
+
+
+}

@@ -1,0 +1,41 @@
+package com.selvivex.ktv.image;
+
+import android.app.Activity;
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.bumptech.glide.Glide;
+
+/**
+ * Static entry points that hand out {@link ImageRequestManager} objects.
+ */
+public final class GlideRequests {
+
+    /**
+     * Returns the Glide singleton, not a request manager.
+     */
+    public static Glide with(Context context) {
+        return Glide.a(context);
+    }
+
+    /**
+     * The casts assume Glide is configured to create ImageRequestManager instances; otherwise they
+     * throw ClassCastException.
+     */
+    public static ImageRequestManager withImages(Context context) {
+        return (ImageRequestManager) Glide.b(context);
+    }
+
+    public static ImageRequestManager with(Activity activity) {
+        return (ImageRequestManager) Glide.a(activity);
+    }
+
+    public static ImageRequestManager with(Fragment fragment) {
+        return (ImageRequestManager) Glide.a(fragment);
+    }
+
+    public static ImageRequestManager with(View view) {
+        return (ImageRequestManager) Glide.a(view);
+    }
+}

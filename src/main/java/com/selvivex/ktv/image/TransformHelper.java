@@ -1,0 +1,17 @@
+package com.selvivex.ktv.image;
+
+import com.bumptech.glide.load.resource.bitmap.t;
+import com.bumptech.glide.request.RequestOptions;
+
+/**
+ * Adds corner rounding to any RequestOptions.
+ */
+public class TransformHelper {
+
+    /**
+     * m is passed straight to the rounding transformation.
+     */
+    public static RequestOptions roundedCorners(RequestOptions requestOptions, int m) {
+        return requestOptions.a(new t(m));
+    }
+}

@@ -1,0 +1,290 @@
+package com.selvivex.ktv.models;
+
+import android.text.TextUtils;
+
+import com.facebook.login.d_2;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.selvivex.ktv.api.ApiServices;
+import com.selvivex.ktv.config.ServiceLocator;
+import com.selvivex.ktv.event.UserChangedEvent;
+import com.selvivex.ktv.event.UserRemindNumEvent;
+import com.selvivex.ktv.ext.util.JsonParser;
+import com.selvivex.ktv.global.LiveApplication;
+import com.selvivex.ktv.service.WorkService;
+import com.selvivex.ktv.utils.AppPrefs;
+import com.selvivex.ktv.utils.AppUtils;
+import com.selvivex.ktv.utils.DesCipher;
+import com.selvivex.ktv.utils.KTVUtility;
+import com.selvivex.ktv.utils.StringUtils;
+import com.selvivex.ktv.utils.StringUtils2;
+
+import io.reactivex.i.a_2;
+import io.reactivex.l;
+
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileWriter;
+
+import org.greenrobot.eventbus.c_2;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Holds the current session user in static subjects. A placeholder user is always present, so
+ * getCurrentUser never returns null once the class is loaded.
+ */
+public class UserSessionManager {
+    private static final String DES_KEY = "DES_KEY_PLACEHOLDER";
+    private static a_2<SimpleUserInfo> userInfoSubject = a_2.a();
+    private static a_2<Boolean> authChanged = a_2.a();
+    private static a_2<UserRemindNumEvent> remindNum = a_2.a();
+    private static final String STORE_FILE = "login.key";
+    private static final String STORE_FILE_EN = "i.dat";
+
+    private UserSessionManager() {
+    }
+
+    static {
+        // Subjects are seeded before anyone subscribes, so a new subscriber always gets a value
+        // straight away.
+        remindNum.onNext(new UserRemindNumEvent());
+        SimpleUserInfo userInfo = loadFromDisk();
+        if (userInfo == null) {
+            // A missing or unreadable store falls back to the placeholder user (id -1 or 0), which
+            // counts as logged out.
+            userInfo = fakeUser();
+        }
+        // Auth must be published before the user, so listeners of the user stream already see the
+        // right auth state.
+        authChanged.onNext(userInfo.getUserId() > 0);
+        userInfoSubject.onNext(userInfo);
+    }
+
+    public static SimpleUserInfo getCurrentUser() {
+        return userInfoSubject.b();
+    }
+
+    public static boolean isMySelf(int userId) {
+        // Ids of 0 or below are placeholder users and never match, even when the current user is
+        // also a placeholder.
+        return userId > 0 && UserSessionManager.getCurrentUser().getUserId() == userId;
+    }
+
+    public static boolean isMySelf(SimpleUserInfo userInfo) {
+        return userInfo != null && isMySelf(userInfo.userId);
+    }
+
+    public static l<SimpleUserInfo> getUserObservable() {
+        // Subscribers receive changes on the thread supplied by a_2.a(), not on the caller's
+        // thread.
+        return userInfoSubject.f().a(io.reactivex.a.b.a_2.a());
+    }
+
+    public static void updateUserRemindNum(UserRemindNumEvent remindNumEvent) {
+        remindNum.onNext(remindNumEvent);
+    }
+
+    public static l<UserRemindNumEvent> getReminNumObservable() {
+        return remindNum.f().a(io.reactivex.a.b.a_2.a());
+    }
+
+
+    public static void onLoginSuccess(SimpleUserInfo userInfo) {
+        // The repository is cleared before the new user is published, so no cached data from the
+        // old account leaks into the new session.
+        ServiceLocator.INSTANCE.getUserRepository2().clear();
+        authChanged.onNext(true);
+        setCurrentUser(userInfo);
+        updateFirebaseToken();
+    }
+
+    public static l<Boolean> getAuthChangedObservable() {
+        // Unlike the other observables, this one is not moved to another scheduler and emits on
+        // the caller's thread.
+        return authChanged.f();
+    }
+
+
+    /**
+     * Synchronized and guarded by the reported flag, so the data is sent at most once, even if
+     * called from several threads.
+     */
+    public static synchronized void checkAppsflyerDataRecord() {
+        if (AppPrefs.isAppsflyerDataReported()) {
+            return;
+        }
+
+        String str = AppPrefs.getAppsflyerData();
+        String pid = AppPrefs.getAppsflyerPid();
+        JSONObject obj = null;
+        try {
+            if (!TextUtils.isEmpty(str)) {
+                obj = new JSONObject(str);
+                // The stored copy is cleared as soon as it parses. If the report call below fails,
+                // the data is not resent.
+                AppPrefs.setAppsflyerData("");
+            }
+            if (!TextUtils.isEmpty(pid)) {
+                if (obj == null) {
+                    obj = new JSONObject();
+                }
+                obj.put("pid", pid);
+                AppPrefs.setAppsflyerData("");
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        // Nothing is sent, and the flag stays unset, when there is neither data nor a pid.
+        if (obj == null) {
+            return;
+        }
+        ApiServices.profileApi().reportAppsflyerData(obj.toString());
+        AppPrefs.setAppsflyerDataReported();
+    }
+
+    private static void updateFirebaseToken() {
+        String token = FirebaseInstanceId.a().d();
+        if (token != null) {
+            WorkService.WorkServiceLauncher.from(LiveApplication.getInstance()).reportClientInfo(token).enqueue();
+        }
+    }
+
+
+    public static synchronized void setCurrentUser(SimpleUserInfo userInfo) {
+        if (userInfo == null) {
+          return;
+        }
+
+        userInfoSubject.onNext(userInfo);
+        // A logged-in user whose update has no token keeps the token of the previous user. By this
+        // point the subject already holds the new user, so this reads the token back from the same
+        // object.
+        if (userInfo.getUserId() > 0 && StringUtils.isBlank(userInfo.getToken())) {
+            userInfo.setToken(getCurrentUser().getToken());
+        }
+        // The new user is stored even when the token is blank, so the next start loads what was
+        // set here.
+        storeUserToDisk(userInfo);
+        c_2.a().d(new UserChangedEvent());
+    }
+
+    public static boolean isAleadyLogin() {
+        if (AppUtils.isEnabled()) {
+            // When AppUtils.isEnabled is true, a visitor with id -1 also counts as logged in.
+            return getCurrentUser() != null;
+        }
+        return getCurrentUser() != null && getCurrentUser().getUserId() > 0;
+    }
+
+    public static void logout() {
+        // Auth is set to false first, so listeners react before the placeholder user replaces the
+        // current one.
+        authChanged.onNext(false);
+        ApiServices.accountApi().logout();
+        d_2.c().d();
+        setCurrentUser(fakeUser());
+        removeUserDataFromDisk();
+    }
+
+    private static void removeUserDataFromDisk() {
+        File dataDir = KTVUtility.getDataDir();
+        File file = new File(dataDir, STORE_FILE);
+        if (StringUtils2.fileExists(file)) {
+            file.delete();
+        }
+        
+        File storeDir = KTVUtility.getConfigDir();
+        File encryptFile = new File(storeDir, STORE_FILE_EN);
+        if (StringUtils2.fileExists(encryptFile)) {
+            encryptFile.delete();
+        }
+    }
+
+    /**
+     * The newer encrypted file in the config dir wins. The older login.key in the data dir is read
+     * only when the newer file is absent.
+     */
+    private static SimpleUserInfo loadFromDisk() {
+        // We encrypt user preference.
+        File storeDir = KTVUtility.getConfigDir();
+        File encryptFile = new File(storeDir, STORE_FILE_EN);
+        String desKey = DES_KEY;
+        if (StringUtils2.fileExists(encryptFile)) {
+            try {
+                desKey = getDesKey();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            try {
+                String str = DesCipher.decrypt(desKey, KTVUtility.readFile(encryptFile));
+                return ServiceLocator.INSTANCE.getGson2().a(str, SimpleUserInfo.class);
+            } catch (Exception e) {
+                return fakeUser();
+            }
+        }
+
+        File dataDir = KTVUtility.getDataDir();
+        File file = new File(dataDir, STORE_FILE);
+        if (StringUtils2.fileExists(file)) {
+            try {
+                String str = DesCipher.decrypt(DES_KEY, KTVUtility.readFile(file));
+                SimpleUserInfo info = ServiceLocator.INSTANCE.getGson2().a(str, SimpleUserInfo.class);
+                // Migrates the old file: the user is rewritten in the new location, then the old
+                // file is removed.
+                storeUserToDisk(info);
+                StringUtils2.deleteFile(file);
+                return info;
+            } catch (Exception e) {
+                return fakeUser();
+            }
+        }
+
+        return fakeUser();
+    }
+
+    private static void storeUserToDisk(SimpleUserInfo userInfo) {
+        String str = ServiceLocator.INSTANCE.getGson2().b(userInfo);
+        File storeDir = KTVUtility.getConfigDir();
+        File file = new File(storeDir, STORE_FILE_EN);
+        // Falls back to the constant key if getDesKey throws.
+        String desKey = DES_KEY;
+        try {
+            desKey = getDesKey();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            // If encryption throws, the plain JSON is written to disk instead.
+            str = DesCipher.encrypt(desKey, str);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        BufferedWriter writer = null;
+        try {
+            writer = new BufferedWriter(new FileWriter(file));
+            writer.write(str);
+            writer.flush();
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            JsonParser.closeQuietly(writer);
+        }
+    }
+
+    private static SimpleUserInfo fakeUser() {
+        SimpleUserInfo result = new SimpleUserInfo();
+        // Id -1 marks a visitor, which isVisitor checks for; id 0 is a plain logged-out user.
+        result.setUserId(AppUtils.isEnabled() ? -1 : 0);
+        result.setHeadPhoto("");
+        return result;
+    }
+
+    public static boolean isVisitor() {
+        return getCurrentUser() != null && getCurrentUser().getUserId() == -1;
+    }
+
+    private static String getDesKey() {
+        return DES_KEY;
+    }
+}

@@ -1,0 +1,47 @@
+package com.selvivex.ktv.pages.personal.activities;
+
+import android.Manifest;
+import android.content.Context;
+import android.support.v4.app.ActivityCompat;
+
+/**
+ * Runtime permission flow for storage and camera on BrowserActivity, using request code 0.
+ */
+final class BrowserPermissions {
+
+    private static final String[] PERMISSIONS =
+            {Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    Manifest.permission.CAMERA};
+
+    static void requestPermissions(BrowserActivity target) {
+        // the Context cast selects the "already granted" overload
+        if (c.a.b_2.a((Context) target, PERMISSIONS)) {
+            target.dismissLevelUpDialog();
+        } else {
+            // The code 0 here must match the case in onPermissionResult, or the result is dropped.
+            ActivityCompat.requestPermissions(target, PERMISSIONS, 0);
+        }
+    }
+
+    static void onPermissionResult(BrowserActivity target, int requestCode,
+                                   int[] grantResults) {
+        switch (requestCode) {
+            case 0:
+                if (c.a.b_2.a(grantResults)) {
+                    target.dismissLevelUpDialog();
+                } else {
+                    // The outcome when denied depends on the same check, which here takes the
+                    // activity itself.
+                    if (!c.a.b_2.a(target, PERMISSIONS)) {
+                        target.onLoadMore();
+                    } else {
+                        target.installSkinFactory();
+                    }
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+}

@@ -1,0 +1,45 @@
+package com.selvivex.ktv.pages.personal.activities;
+
+import android.Manifest;
+import android.content.Context;
+import android.support.v4.app.ActivityCompat;
+
+/**
+ * Same permission pair as BrowserPermissions, but uses request code 6 for PersonalEditActivity.
+ */
+final class PersonalEditPermissions {
+
+    private static final String[] PERMISSIONS =
+            {Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    Manifest.permission.CAMERA};
+
+    static void requestPermissions(PersonalEditActivity target) {
+        // the Context cast selects the "already granted" overload
+        if (c.a.b_2.a((Context) target, PERMISSIONS)) {
+            target.onLoadMore();
+        } else {
+            // Must stay equal to the case label below so the result is routed back here.
+            ActivityCompat.requestPermissions(target, PERMISSIONS, 6);
+        }
+    }
+
+    static void onPermissionResult(PersonalEditActivity target, int requestCode,
+                                   int[] grantResults) {
+        switch (requestCode) {
+            case 6:
+                if (c.a.b_2.a(grantResults)) {
+                    target.onLoadMore();
+                } else {
+                    // When denied, the fallback runs only if this check fails; otherwise nothing
+                    // happens.
+                    if (!c.a.b_2.a(target, PERMISSIONS)) {
+                        target.dismissLevelUpDialog();
+                    }
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+}

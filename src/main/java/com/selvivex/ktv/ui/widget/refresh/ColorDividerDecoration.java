@@ -1,0 +1,116 @@
+package com.selvivex.ktv.ui.widget.refresh;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.support.v4.view.ViewCompat;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+public class ColorDividerDecoration extends FlexibleDividerDecoration {
+  private MarginProvider marginProvider;
+
+  protected ColorDividerDecoration(Builder builder) {
+    super(builder);
+    marginProvider = builder.marginProvider;
+  }
+
+  /**
+   * The divider spans the parent's width minus padding and the provider's margins, shifted with
+   * the child's horizontal offset.
+   */
+  @Override
+  protected Rect a(int position, RecyclerView parent, View child) {
+    final Rect bounds = new Rect(0, 0, 0, 0);
+    final int transitionX = (int) ViewCompat.j(child);
+    final int transitionY = (int) ViewCompat.k(child);
+
+    final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
+
+    bounds.left = parent.getPaddingLeft() + marginProvider.getLeftMargin(position, parent)
+        + transitionX;
+    bounds.right = parent.getWidth() - parent.getPaddingRight() - marginProvider.getRightMargin(
+        position, parent) + transitionX;
+
+    int size = getDividerSize(position, parent);
+    if (a == DividerType.DRAWABLE) {
+      // When i is set, the divider ends at the child's bottom edge. Otherwise it starts there.
+      if (i) {
+        bounds.bottom =
+            child.getBottom() + params.topMargin + transitionY;
+        bounds.top = bounds.bottom - size;
+      } else {
+        bounds.top = child.getBottom() + params.topMargin + transitionY;
+        bounds.bottom = bounds.top + size;
+      }
+    } else {
+      // This gives a zero-height line placed half the size from the child's bottom. For example, a
+      // size of 6 moves it 3 px.
+      int topOrBottom;
+      if (i) {
+        topOrBottom =
+            child.getBottom() + params.topMargin  - size / 2 + transitionY;
+      } else {
+        topOrBottom =
+            child.getBottom() + params.topMargin  + size / 2 + transitionY;
+      }
+      bounds.top = topOrBottom;
+      bounds.bottom = topOrBottom;
+    }
+
+    return bounds;
+  }
+
+  @Override
+  protected void b(Rect outRect, int position, RecyclerView parent) {
+    // No space is reserved when i is set. Otherwise the bottom offset equals the divider size.
+    if (i) {
+      outRect.set(0, 0, 0, 0);
+    } else {
+      outRect.set(0, 0, 0, getDividerSize(position, parent));
+    }
+  }
+
+  private int getDividerSize(int position, RecyclerView parent) {
+    // The size comes from the first of c, f or e that is non-null. If all are null, this throws.
+    if (c != null) {
+      return (int) c.a(position, parent).getStrokeWidth();
+    } else if (f != null) {
+      return f.a(position, parent);
+    } else if (e != null) {
+      return e.a(position, parent).getIntrinsicHeight();
+    }
+    throw new RuntimeException("failed to get size");
+  }
+
+  public static class Builder extends FlexibleDividerDecoration.a_2<Builder> {
+    /**
+     * The margins default to zero on both sides.
+     */
+    private MarginProvider marginProvider = new MarginProvider() {
+      @Override
+      public int getLeftMargin(int position, RecyclerView parent) {
+        return 0;
+      }
+
+      @Override
+      public int getRightMargin(int position, RecyclerView parent) {
+        return 0;
+      }
+    };
+
+    public Builder(Context context) {
+      super(context);
+    }
+
+    public ColorDividerDecoration build() {
+      b();
+      return new ColorDividerDecoration(this);
+    }
+  }
+
+  public interface MarginProvider {
+    int getLeftMargin(int position, RecyclerView parent);
+
+    int getRightMargin(int position, RecyclerView parent);
+  }
+}

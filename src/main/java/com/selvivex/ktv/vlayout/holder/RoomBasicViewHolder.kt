@@ -1,0 +1,26 @@
+package com.selvivex.ktv.vlayout.holder
+
+import android.content.Context
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.selvivex.app.common.locale.LocaleUtils
+import com.selvivex.ktv.ResourceIds
+import com.selvivex.ktv.ext.appendImageSizeSuffix
+import com.selvivex.ktv.image.ImageLoader
+import com.selvivex.ktv.liveRoom.models.LiveRoom
+import com.selvivex.ktv.vlayout.adapter2.BaseViewHolder
+import com.selvivex.sing.R
+
+class RoomBasicViewHolder(private val context: Context, rootView: View) : BaseViewHolder(context, rootView) {
+    fun bindRoom(data: LiveRoom) {
+        // Tagging the view with the room lets listeners recover the bound item.
+        itemView.tag = data
+        // A null cover skips loading, leaving whatever image the recycled view last showed.
+        data.cover?.let {
+            ImageLoader.with(context).displayCropped(itemView.findViewById<ImageView>(ResourceIds.id.iv_roomCover), R.drawable.icon_room_default_cover, it.appendImageSizeSuffix())
+        }
+        itemView.findViewById<TextView>(ResourceIds.id.tv_roomName).text = data.name
+        itemView.findViewById<TextView>(ResourceIds.id.tv_roomId).text = LocaleUtils.getFormattedString(R.string.Me_Id_Label, data.id)
+    }
+}

@@ -1,0 +1,45 @@
+package com.selvivex.ktv.vlayout.holder
+
+import android.content.Context
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.selvivex.app.common.locale.LocaleUtils
+import com.selvivex.ktv.ResourceIds
+import com.selvivex.ktv.ext.appendImageSizeSuffix
+import com.selvivex.ktv.ext.view.setVisibilityIfChanged
+import com.selvivex.ktv.image.ImageLoader
+import com.selvivex.ktv.liveRoom.models.LiveRoom
+import com.selvivex.ktv.liveRoom.view.RoomLevelView
+import com.selvivex.ktv.vlayout.adapter2.BaseViewHolder
+import com.selvivex.sing.R
+
+class RoomItemViewHolder(private val context: Context, rootView: View) : BaseViewHolder(context, rootView) {
+    fun bindRoom(data: LiveRoom) {
+        // The room is stored on the item view so click handlers can read it back from the tag.
+        itemView.tag = data
+        // Both branches set visibility because holders are reused and a previous room's badge
+        // would otherwise remain.
+        if (data.isVip)
+            itemView.findViewById<ImageView>(ResourceIds.id.iv_vipRoom).setVisibilityIfChanged(View.VISIBLE)
+        else
+            itemView.findViewById<ImageView>(ResourceIds.id.iv_vipRoom).setVisibilityIfChanged(View.GONE)
+
+        if (data.isRecommmend)
+            itemView.findViewById<ImageView>(ResourceIds.id.iv_Mark).setVisibilityIfChanged(View.VISIBLE)
+        else
+            itemView.findViewById<ImageView>(ResourceIds.id.iv_Mark).setVisibilityIfChanged(View.GONE)
+
+        // Always made visible, but the level is set only when level info exists, so a reused view
+        // may show an older level.
+        itemView.findViewById<RoomLevelView>(ResourceIds.id.roomLevelView).setVisibilityIfChanged(View.VISIBLE)
+        data.levelInfo?.let { itemView.findViewById<RoomLevelView>(ResourceIds.id.roomLevelView).setLevel(it.level) }
+
+        // With no cover the image is not reset and may show a recycled room's cover.
+        data.cover?.let {
+            ImageLoader.with(context).displayCropped(itemView.findViewById<ImageView>(ResourceIds.id.iv_roomCover), R.drawable.icon_room_default_cover, it.appendImageSizeSuffix())
+        }
+        itemView.findViewById<TextView>(ResourceIds.id.tv_roomName).text = data.name
+        itemView.findViewById<TextView>(ResourceIds.id.tv_roomId).text = LocaleUtils.getFormattedString(R.string.Me_Id_Label, data.id)
+    }
+}
