@@ -78,9 +78,15 @@ if [ -d "$AAR_DIR" ]; then
       p=$(grep -o '[[:space:]]package="[^"]*"' "$d/AndroidManifest.xml" | head -n 1 | sed 's/.*package="\([^"]*\)"/\1/')
       if [ -n "$p" ] && [ "$p" != "$APP_PACKAGE" ]; then packages+=("$p"); fi
     fi
+    # AndroidX (only for PermissionsDispatcher's classes) repeats the support library's
+    # resources under the same names: the support library's are taken.
+    case $(basename "$d") in androidx.*) continue ;; esac
     if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then res_args+=(-S "$d/res"); fi
   done
 fi
+# The code also reads the app's ids through com.selvivex.ktv.R and com.selvivex.convenientbanner.R
+# (library modules of the app under Android's build): aapt writes the same R there.
+packages+=(com.selvivex.ktv com.selvivex.convenientbanner)
 extra_packages=$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd: -)
 asset_args=()
 if [ -d "$ASSETS" ]; then asset_args=(-A "$ASSETS"); fi

@@ -17,6 +17,7 @@ KOTLINC_CP=$K/kotlin-compiler-embeddable/$KV/kotlin-compiler-embeddable-$KV.jar:
 KOTLINC_CP=$KOTLINC_CP:$K/kotlin-script-runtime/$KV/kotlin-script-runtime-$KV.jar:$K/kotlin-daemon-embeddable/$KV/kotlin-daemon-embeddable-$KV.jar
 KOTLINC_CP=$KOTLINC_CP:$(ls "$K"/kotlin-reflect/*/kotlin-reflect-*.jar | head -n 1)
 KOTLINC_CP=$KOTLINC_CP:$(ls "$M2"/org/jetbrains/kotlinx/kotlinx-coroutines-core-jvm/*/kotlinx-coroutines-core-jvm-*.jar | head -n 1)
+KOTLINC_CP=$KOTLINC_CP:$M2/org/jetbrains/annotations/13.0/annotations-13.0.jar
 CP=target/classes:$(cat "$G/classpath.txt")
 # The committed android.support.v7.recyclerview R is made by aapt: the build takes aapt's.
 SKIP=src/main/java/android/support/v7/recyclerview/R.java

@@ -146,7 +146,7 @@ public class LogFileUploader extends Analytics.Reporter {
             File file = markUploading(fileNeedUpload);
             try{
                 String content = readFileContent(file);
-                Object o = NetworkRequests.executeRequest(ApiServices.profileApi().reportLogs(content));
+                Object o = NetworkRequests.executeRequest(ApiServices.profileApi().recordEvent(content));
                 Log.i("test" , "o=" + o);
                 // Delete file after uploading
                 file.delete();

@@ -82,7 +82,7 @@ public class AccountApi extends BaseApi {
      *
      * @param sso_type 第三方登录类型
      */
-    public void recordChannel(String sso_type) {
+    public void reportLoginType(String sso_type) {
         // Fire-and-forget: the result is subscribed here with a default observer, so callers get
         // no success or failure signal.
         String url = buildApiUrlForRoute("record_channel");
@@ -95,7 +95,7 @@ public class AccountApi extends BaseApi {
     }
 
     /**
-     * Fire-and-forget like recordChannel; failures are left to ApiCompletableObserver.
+     * Fire-and-forget like reportLoginType; failures are left to ApiCompletableObserver.
      */
     public void logout() {
         String url = buildApiUrlForRoute("logout");

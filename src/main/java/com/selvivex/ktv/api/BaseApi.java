@@ -13,7 +13,7 @@ import com.selvivex.ktv.config.ServiceLocator;
 import com.selvivex.ktv.models.ApiCommonError;
 import com.selvivex.ktv.models.UserSessionManager;
 import com.selvivex.ktv.network.NetworkRequests;
-import com.selvivex.ktv.pages.register.helper.AuthHelper;
+import com.selvivex.ktv.pages.register.auth.AuthHelper;
 import com.selvivex.ktv.utils.AppPrefs;
 import com.selvivex.ktv.utils.AppUtils;
 import com.selvivex.ktv.utils.DeviceIdProvider;
@@ -41,8 +41,8 @@ public abstract class BaseApi {
      * Read once when the class loads; later changes to the locator's base URL are not seen by any
      * module.
      */
-    public static final String baseUrl = ServiceLocator.getUiState().getBaseUrl();
-    public static final String cdnUrl = ServiceLocator.getUiState().getCdnUrl();
+    public static final String baseUrl = ServiceLocator.getUiState().getApiUrl();
+    public static final String cdnUrl = ServiceLocator.getUiState().getWebUrl();
     protected final ApiErrorHandler errorHandler = new ApiErrorHandler();
 
     protected String getBaseUrl() {

@@ -42,7 +42,7 @@ public class LiveApi extends BaseApi {
      * @param start     起始索引
      * @param num       个数
      */
-    public Observable<OnlineUsers> getLiveUsers(int sessionId, String start, int num) {
+    public Observable<OnlineUsers> getOnlineUsers(int sessionId, String start, int num) {
         // Paging as in LinkMicApi: string start cursor and page size num, one page per
         // subscription.
         final String requestApi = buildApiUrlForRoute("getLiveUsers");

@@ -3,9 +3,9 @@ package com.selvivex.ktv.api;
 import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
-import com.selvivex.app.common.network.ApiRequest;
+import com.selvivex.app.common.request.ApiRequest;
 import com.selvivex.ktv.api.request.RequestFactory;
-import com.selvivex.ktv.liveRoom.models.CreatePartyRoomResult;
+import com.selvivex.ktv.liveRoom.models.CreateRoomResult;
 import com.selvivex.ktv.liveRoom.models.LiveRoom;
 import com.selvivex.ktv.liveRoom.models.LiveRoomAggregateBean;
 import com.selvivex.ktv.liveRoom.models.LiveRoomListBean;
@@ -58,10 +58,10 @@ public class PartyRoomApi extends BaseApi {
         return toSingle(request);
     }
 
-    public Single<CreatePartyRoomResult> createPartyRoom(String partyName) {
+    public Single<CreateRoomResult> createPartyRoom(String partyName) {
         String url = buildApiUrlForRoute("createPartyRoom");
         ApiRequest request = RequestFactory.getInstance()
-                .newTypedRequest(url, CreatePartyRoomResult.class, null)
+                .newTypedRequest(url, CreateRoomResult.class, null)
                 .setErrorHandler(errorHandler)
                 .addParam("partyname", partyName)
                 .build();
@@ -118,7 +118,7 @@ public class PartyRoomApi extends BaseApi {
         return toSingle(request);
     }
 
-    public Observable<OnlineUsers> getRoomUsers(int roomId, final String start, final int num) {
+    public Observable<OnlineUsers> getOnlineUsers(int roomId, final String start, final int num) {
         String url = buildApiUrlForRoute("getRoomUsers");
         ApiRequest request = RequestFactory.getInstance()
                 .newTypedRequest(url, OnlineUsers.class, null)

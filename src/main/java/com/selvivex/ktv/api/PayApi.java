@@ -2,7 +2,7 @@ package com.selvivex.ktv.api;
 
 import com.android.volley.error.ActionError;
 import com.android.volley.error.VolleyError;
-import com.selvivex.app.common.network.ApiRequest;
+import com.selvivex.app.common.request.ApiRequest;
 import com.selvivex.ktv.api.request.RequestFactory;
 import com.selvivex.ktv.config.ServiceLocator;
 import com.selvivex.ktv.models.ApiCommonError;
@@ -29,12 +29,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Payment endpoints. getBaseUrl is overridden, so these URLs are built on the HostConfig base URL.
+ * Payment endpoints. getBaseUrl is overridden, so these URLs are built on the payment URL.
  */
 public class PayApi extends BaseApi {
     @Override
     protected String getBaseUrl() {
-        return ServiceLocator.HostConfig.getInstance().getBaseUrl();
+        return ServiceLocator.getUiState().getPaymentUrl();
     }
 
     /**

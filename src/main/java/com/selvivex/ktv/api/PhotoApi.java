@@ -1,6 +1,6 @@
 package com.selvivex.ktv.api;
 
-import com.selvivex.app.common.network.ApiRequest;
+import com.selvivex.app.common.request.ApiRequest;
 import com.selvivex.ktv.api.request.RequestFactory;
 import com.selvivex.ktv.models.UploadParams;
 

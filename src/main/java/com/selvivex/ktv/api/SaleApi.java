@@ -1,7 +1,7 @@
 package com.selvivex.ktv.api;
 
 import com.google.gson.reflect.TypeToken;
-import com.selvivex.app.common.net.ApiRequest;
+import com.selvivex.app.common.request.ApiRequest;
 import com.selvivex.ktv.api.request.RequestFactory;
 import com.selvivex.ktv.models.Address;
 import com.selvivex.ktv.models.GoodsCoupon;
@@ -17,7 +17,7 @@ import com.selvivex.ktv.models.ShoppingCartListBean;
 import com.selvivex.ktv.pages.buy.sku.Sku;
 import com.selvivex.ktv.utils.CheckUtils;
 
-import io.reactivex.s;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ public class SaleApi extends BaseApi {
     /**
      * 添加地址
      */
-    public s<List<Address>> addAddress(String consignee, String phone, String gnee_country,
+    public Single<List<Address>> addAddress(String consignee, String phone, String gnee_country,
                                        int province, String city, String address, String zipcode, int isdefault) {
         // The response is parsed as a list of addresses through a TypeToken, because a plain class
         // literal cannot carry the generic element type.
@@ -119,7 +119,7 @@ public class SaleApi extends BaseApi {
     /**
      * 获取我的收货地址列表
      */
-    public s<List<Address>> getMyAddresses() {
+    public Single<List<Address>> getMyAddresses() {
         // No parameters are sent, so the list is tied to whoever the request layer identifies as
         // the current user.
         return toSingle(RequestFactory.getInstance().newTypedRequest(buildApiUrl("getMyAddress"), new TypeToken<List<Address>>() {
@@ -129,7 +129,7 @@ public class SaleApi extends BaseApi {
     /**
      * 获取直播间的商品列表
      */
-    public s<GoodsListBean> getGoodsList(int sessionId, String start, int num) {
+    public Single<GoodsListBean> getGoodsList(int sessionId, String start, int num) {
         // start is a string cursor rather than a numeric offset, and it is passed through as
         // given.
         return toSingle(RequestFactory.getInstance().newTypedRequest(buildApiUrl("getGoodsList"), GoodsListBean.class, null)
@@ -143,7 +143,7 @@ public class SaleApi extends BaseApi {
     /**
      * 从测试服务器获取商品列表
      */
-    public s<GoodsListBean> getTestGoodsList(int sessionId, String start, int num) {
+    public Single<GoodsListBean> getTestGoodsList(int sessionId, String start, int num) {
         // This uses a fixed absolute URL instead of buildApiUrl, so it always hits that host
         // whatever base the other calls use, and it adds an extra "debug" param.
         return toSingle(RequestFactory.getInstance().newTypedRequest("http://test.api.karaoke-sample.example/saleapi/getGoodsList", GoodsListBean.class, null)
@@ -169,7 +169,7 @@ public class SaleApi extends BaseApi {
     /**
      * 添加商品到直播间
      */
-    public s<GoodsListBean> addGoodsToSession(int sessionId, String goodsIds) {
+    public Single<GoodsListBean> addGoodsToSession(int sessionId, String goodsIds) {
         // goodsIds is passed through as a single string, so joining multiple ids is the caller's
         // job.
         return toSingle(RequestFactory.getInstance().newTypedRequest(buildApiUrl("addGoodsInSession"), GoodsListBean.class, null)
@@ -181,7 +181,7 @@ public class SaleApi extends BaseApi {
     /**
      * 获取直播间在售的商品列表
      */
-    public s<GoodsListBean> getSessionSaleGoods(int sessionId, String start, int num) {
+    public Single<GoodsListBean> getSessionSaleGoods(int sessionId, String start, int num) {
         // Uses the same start/num paging as getGoodsList but reads only goods already on sale in
         // the session.
         return toSingle(RequestFactory.getInstance().newTypedRequest(buildApiUrl("getSessionSaleGoodses"), GoodsListBean.class, null)
@@ -195,7 +195,7 @@ public class SaleApi extends BaseApi {
     /**
      * 创建订单
      */
-    public s<Order> createOrder(int sessionId, int anchorId, int addressId,
+    public Single<Order> createOrder(int sessionId, int anchorId, int addressId,
                                      int goodsId, int nums, long session_saleid, Sku sku, int discountId) {
         // build() returns the request, and params are still added to it afterwards, so optional
         // fields can be appended before toSingle.
@@ -226,7 +226,7 @@ public class SaleApi extends BaseApi {
      *
      * @param attributeid 小于0时不传
      */
-    public s<Order> adjustPurchase(int sessionId, int anchorId, int addressId,
+    public Single<Order> adjustPurchase(int sessionId, int anchorId, int addressId,
                                         int goodsId, int nums, int attributeid,int discountId) {
 
         // Same fields as createOrder except session_saleid, plus an int attributeid instead of a
@@ -271,7 +271,7 @@ public class SaleApi extends BaseApi {
     /**
      * 获取我的订单列表。
      */
-    public s<OrderListBean> getMyOrderList(int type, String start, int num) {
+    public Single<OrderListBean> getMyOrderList(int type, String start, int num) {
         // type selects which order list the server returns; start/num page the result.
         return toSingle(RequestFactory.getInstance().newTypedRequest(buildApiUrl("getMyOrderList"), OrderListBean.class, null)
                 .addParam("start", start)
@@ -283,7 +283,7 @@ public class SaleApi extends BaseApi {
     /**
      * 获取用户订单流水
      */
-    public s<SaleItemListBean> getSalesAccounts(String start, int num) {
+    public Single<SaleItemListBean> getSalesAccounts(String start, int num) {
         // Pages with a string start cursor like the other list calls.
         return toSingle(RequestFactory.getInstance().newTypedRequest(buildApiUrl("getSalesAccounts"), SaleItemListBean.class, null)
                 .addParam("start", start)
@@ -294,7 +294,7 @@ public class SaleApi extends BaseApi {
     /**
      * 获取用户月份订单统计
      */
-    public s<List<SaleMonthItem>> getMonthlySalesAccount(){
+    public Single<List<SaleMonthItem>> getMonthlySalesAccount(){
         // Takes no paging params, so the whole monthly summary comes back in one list.
         return toSingle(RequestFactory.getInstance().newTypedRequest(buildApiUrl("getMonthlySalesAccount"), new TypeToken<List<SaleMonthItem>>() {
         }.getType(), null)
@@ -305,7 +305,7 @@ public class SaleApi extends BaseApi {
     /**
      * 获取优惠券列表。
      */
-    public s<List<GoodsCoupon>> getMyCoupons() {
+    public Single<List<GoodsCoupon>> getMyCoupons() {
         // Like getMyAddresses, this sends no user param and relies on the request layer for
         // identity.
         return toSingle(RequestFactory.getInstance().newTypedRequest(buildApiUrl("getMyCoupons"), new TypeToken<List<GoodsCoupon>>() {
@@ -317,7 +317,7 @@ public class SaleApi extends BaseApi {
     /**
      * 获取商品的优惠券列表。
      */
-    public s<GoodsCouponListBean> pickCoupons(int goodsId, int num, int attributeid) {
+    public Single<GoodsCouponListBean> pickCoupons(int goodsId, int num, int attributeid) {
         // attributeid is always sent here, even when negative, unlike adjustPurchase.
         return toSingle(RequestFactory.getInstance().newTypedRequest(buildApiUrl("PickCoupons"), GoodsCouponListBean.class, null)
                 .addParam("goodsid", goodsId)
@@ -330,7 +330,7 @@ public class SaleApi extends BaseApi {
     /**
      * 加入购物车
      */
-    public s<Integer> addShoppingCart(int goodsId, int nums, int attributeId) {
+    public Single<Integer> addShoppingCart(int goodsId, int nums, int attributeId) {
         // The result is a single Integer from the server; no errorHandler is set.
         return toSingle(RequestFactory.getInstance().newTypedRequest(buildApiUrl("addShopingCart"), Integer.class, null)
                 .addParam("nums", nums)
@@ -342,7 +342,7 @@ public class SaleApi extends BaseApi {
     /**
      * 获取我的购物车。
      */
-    public s<ShoppingCartListBean> getMyShoppingCart(int type, String start, int num) {
+    public Single<ShoppingCartListBean> getShoppingCartList(int type, String start, int num) {
         // Same paging shape as getMyOrderList: start cursor, page size and a type filter.
         return toSingle(RequestFactory.getInstance().newTypedRequest(buildApiUrl("getMyShopingCart"), ShoppingCartListBean.class, null)
                 .addParam("start", start)
@@ -364,7 +364,7 @@ public class SaleApi extends BaseApi {
     /**
      * 更新购物车的商品属性
      */
-    public s<ShoppingCartInfo> updateCartGoodsAttribute(long cartid, int goodsId, int attributeid) {
+    public Single<ShoppingCartInfo> updateCartGoodsAttribute(long cartid, int goodsId, int attributeid) {
         // cartid is a long while goodsId and attributeid are ints; the updated cart entry is
         // returned.
         return toSingle(RequestFactory.getInstance().newTypedRequest(buildApiUrl("updCartGoodsAttribute"), ShoppingCartInfo.class, null)
@@ -378,7 +378,7 @@ public class SaleApi extends BaseApi {
     /**
      * 更新购物车商品数量
      */
-    public s<ShoppingCartInfo> updateCartGoodsNum(long cartid, int nums) {
+    public Single<ShoppingCartInfo> updateCartGoodsNum(long cartid, int nums) {
         // Returns the updated cart entry so the caller can refresh totals from the server's
         // numbers.
         return toSingle(RequestFactory.getInstance().newTypedRequest(buildApiUrl("updCartGoodsNum"), ShoppingCartInfo.class, null)
@@ -403,7 +403,7 @@ public class SaleApi extends BaseApi {
     /**
      * 确认购物车订单。
      */
-    public s<Order> confirmCartOrder(int addressId, String cartIds, int discountId) {
+    public Single<Order> confirmCartOrder(int addressId, String cartIds, int discountId) {
         // Sends the same fields as createCartOrder to a different endpoint, so keep the two in
         // step.
         return toSingle(RequestFactory.getInstance().newTypedRequest(buildApiUrl("ConfirmCartOrder"), Order.class, null)
@@ -417,7 +417,7 @@ public class SaleApi extends BaseApi {
     /**
      * 创建购物车订单。
      */
-    public s<Order> createCartOrder(int addressId, String cartIds, int couponId) {
+    public Single<Order> createCartOrder(int addressId, String cartIds, int couponId) {
         // couponId is sent under the "discountid" key, the same key that confirmCartOrder uses.
         return toSingle(RequestFactory.getInstance().newTypedRequest(buildApiUrl("createCartOrder"), Order.class, null)
                 .addParam("addressid", addressId)
@@ -430,7 +430,7 @@ public class SaleApi extends BaseApi {
     /**
      * APP查询购物车可用优惠券。
      */
-    public s<GoodsCouponListBean> pickCartCoupons(String cartids) {
+    public Single<GoodsCouponListBean> pickCartCoupons(String cartids) {
         // cartids uses the same string format as the other cart calls.
         return toSingle(RequestFactory.getInstance().newTypedRequest(buildApiUrl("PickCartCoupons"), GoodsCouponListBean.class, null)
                 .addParam("cartids", cartids)
@@ -442,8 +442,8 @@ public class SaleApi extends BaseApi {
     /**
      * 获取paytm参数
      */
-    public s<PaytmParamEntity> getPaytmParams(String orderId) {
-        // Fetches the parameters the Paytm payment flow needs for this order before payWithPaytm
+    public Single<PaytmParamEntity> getPaytmParams(String orderId) {
+        // Fetches the parameters the Paytm payment flow needs for this order before payOrder
         // is called.
         return toSingle(RequestFactory.getInstance().newTypedRequest(buildApiUrl("getPaytmParams"), PaytmParamEntity.class, null)
                 .addParam("orderid", orderId)
@@ -456,7 +456,7 @@ public class SaleApi extends BaseApi {
      *
      * @param sessionId 大于0时才传
      */
-    public io.reactivex.Completable payWithPaytm(String orderId, float payamount, long decrdiamonds, String purchase_data, int sessionId) {
+    public io.reactivex.Completable payOrder(String orderId, float payamount, long decrdiamonds, String purchase_data, int sessionId) {
         // Same payment fields as payWithGooglePay; the only difference is the optional session id
         // below.
         ApiRequest request = RequestFactory.getInstance().newTypedRequest(buildApiUrl("paywithpaytm"), Integer.class, null)

@@ -8,7 +8,7 @@ import com.selvivex.ktv.models.SongListInfo;
 import com.selvivex.ktv.utils.rx.ApiCompletableObserver;
 import com.selvivex.ktv.utils.rx.RxUtils;
 
-import io.reactivex.s;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public class SongApi extends BaseApi {
      * @param num     获取数量
      * @return 查询到的歌曲列表。
      */
-    public s<SongListInfo> searchSongsByKeyword(String keyword, String start, int num) {
+    public Single<SongListInfo> searchSongs(String keyword, String start, int num) {
         // start is an opaque string cursor passed back from the previous page.
         return toSingle(RequestFactory.getInstance().newTypedRequest(buildApiUrl("searchsongsbykeyword"), SongListInfo.class, null)
                 .addParam("keyword", keyword)
@@ -49,7 +49,7 @@ public class SongApi extends BaseApi {
      * @param tag       分类ID
      * @param start     起始ID
      */
-    public io.reactivex.l<SingPageInfo> getSongPage(int curuserid, int type, String tag, String start) {
+    public io.reactivex.Observable<SingPageInfo> getSongPage(int curuserid, int type, String tag, String start) {
         // This returns an Observable via toObservableList with setFlag(true), not a Single like
         // the other reads here.
         return toObservableList(RequestFactory.getInstance().newTypedRequest(buildApiUrl("getsongpage"), SingPageInfo.class, null)
@@ -71,14 +71,14 @@ public class SongApi extends BaseApi {
         final String url = super.buildApiUrl("recordBannerLog");
         // Uses newRequest with no response type, since only completion matters for logging.
         toCompletable(RequestFactory.getInstance().newRequest(url).addParam("bannerid", bannerId).setErrorHandler(errorHandler).build())
-                .a(RxUtils.completableSchedulers())
-                .a(ApiCompletableObserver.create());
+                .compose(RxUtils.completableSchedulers())
+                .subscribe(ApiCompletableObserver.create());
     }
 
     /**
      * 获取推荐banner列表
      */
-    public s<List<BannerBean>> getRcmdBanners(int type) {
+    public Single<List<BannerBean>> getRcmdBanners(int type) {
         // type chooses which banner set is returned.
         return toSingle(RequestFactory.getInstance().newTypedRequest(buildApiUrl("getRcmdBanners"), new TypeToken<List<BannerBean>>() {
         }.getType(), null)

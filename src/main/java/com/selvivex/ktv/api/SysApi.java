@@ -1,6 +1,6 @@
 package com.selvivex.ktv.api;
 
-import com.selvivex.app.common.net.ApiRequest;
+import com.selvivex.app.common.request.ApiRequest;
 import com.selvivex.ktv.api.request.RequestFactory;
 import com.selvivex.ktv.models.ServerConfig;
 import com.selvivex.ktv.utils.rx.ApiCompletableObserver;
@@ -63,8 +63,8 @@ public class SysApi extends BaseApi {
         // result is discarded.
         final String url = buildApiUrl("recordAppsflyerData");
          toCompletable(RequestFactory.getInstance().newUploadRequest(url, data.getBytes(), Object.class, null))
-                .a(RxUtils.completableSchedulers())
-                .a(ApiCompletableObserver.create());
+                .compose(RxUtils.completableSchedulers())
+                .subscribe(ApiCompletableObserver.create());
     }
 
 }

@@ -1,7 +1,7 @@
 package com.selvivex.ktv.api;
 
 import com.google.gson.reflect.TypeToken;
-import com.selvivex.app.common.net.ApiRequest;
+import com.selvivex.app.common.request.ApiRequest;
 import com.selvivex.ktv.api.request.RequestFactory;
 import com.selvivex.ktv.event.UserRemindNumEvent;
 import com.selvivex.ktv.models.ApiCommonError;
@@ -13,10 +13,11 @@ import com.selvivex.ktv.models.SysAdvNotice;
 import com.selvivex.ktv.models.SystemNotice;
 import com.selvivex.ktv.models.UserListInfo;
 import com.selvivex.ktv.models.UserSessionManager;
+import com.selvivex.ktv.network.NetworkRequests;
 import com.selvivex.ktv.utils.rx.ApiErrorHandlingObserver;
 import com.selvivex.ktv.utils.rx.RxUtils;
 
-import io.reactivex.s;
+import io.reactivex.Single;
 
 /**
  * User profile, notice and share-link requests under the "userinfoapi" module.
@@ -31,7 +32,7 @@ public class UserInfoApi extends BaseApi {
     /**
      * 根据关键词查询用户信息列表
      */
-    public s<UserListInfo> searchUsersByKeyword(String keyword, String start, int num) {
+    public Single<UserListInfo> searchUsersByKeyword(String keyword, String start, int num) {
         return toSingle(RequestFactory.getInstance().newTypedRequest(buildApiUrl("searchusersbykeyword"), UserListInfo.class, null)
                 .addParam("keyword", keyword)
                 .addParam("start", start)
@@ -43,7 +44,7 @@ public class UserInfoApi extends BaseApi {
     /**
      * isLive is sent as the string "1" or "0", not as a boolean.
      */
-    public s<SimpleUserInfo> getUserInfo(int userId, boolean isLive) {
+    public Single<SimpleUserInfo> getUserInfo(int userId, boolean isLive) {
         return toSingle(RequestFactory.getInstance().newTypedRequest(buildApiUrl("getuserinfo"), SimpleUserInfo.class, null)
                 .addParam("userid", userId)
                 .addParam("islive", isLive ? "1" : "0")
@@ -54,7 +55,7 @@ public class UserInfoApi extends BaseApi {
     /**
      * Same endpoint as getUserInfo with islive fixed to "0", but it returns an Observable.
      */
-    public io.reactivex.l<SimpleUserInfo> getUserInfoAsync(int userId) {
+    public io.reactivex.Observable<SimpleUserInfo> getUserInfoAsync(int userId) {
         return toObservableList(RequestFactory.getInstance().newTypedRequest(buildApiUrl("getuserinfo"), SimpleUserInfo.class, null)
                 .addParam("userid", userId)
                 .addParam("islive", "0")
@@ -65,14 +66,14 @@ public class UserInfoApi extends BaseApi {
     /**
      * Shorthand for the non-live lookup.
      */
-    public s<SimpleUserInfo> getUserInfoDefault(int userId) {
+    public Single<SimpleUserInfo> getUserInfo(int userId) {
         return getUserInfo(userId, false);
     }
 
     /**
      * 获取用户的提醒数量
      */
-    private s<UserRemindNumEvent> getNoticeCount() {
+    private Single<UserRemindNumEvent> getNoticeCount() {
         // No errorHandler is set; errors are handled by the observer in refreshUserRemindNum.
         final String url = buildApiUrl("getNoticeCnt");
         return toSingle(RequestFactory.getInstance()
@@ -85,8 +86,8 @@ public class UserInfoApi extends BaseApi {
     public void refreshUserRemindNum() {
         // Subscribes at once, so each call fires one network request.
         getNoticeCount()
-                .a(RxUtils.singleSchedulers())
-                .a(new ApiErrorHandlingObserver<UserRemindNumEvent>() {
+                .compose(RxUtils.singleSchedulers())
+                .subscribe(new ApiErrorHandlingObserver<UserRemindNumEvent>() {
                     @Override
                     public void onSuccess(UserRemindNumEvent event) {
                         updateRemindNum(event);
@@ -109,7 +110,7 @@ public class UserInfoApi extends BaseApi {
     /**
      * 保存用户设置
      */
-    public s<SimpleUserInfo> setUserInfo(String type, String value) {
+    public Single<SimpleUserInfo> updateUserInfo(String type, String value) {
         // type names which setting to change and value is its new content; both are sent as
         // strings.
         final String url = buildApiUrl("setUserInfo");
@@ -123,7 +124,7 @@ public class UserInfoApi extends BaseApi {
     /**
      * 获取礼物通知列表
      */
-    public s<NoticeListResult<Notice>> getGiftNotices() {
+    public Single<NoticeListResult<Notice>> getGiftNotices() {
         // Gift and comment notices share the Notice element type; the TypeToken keeps the generic
         // type for parsing.
         final String url = buildApiUrl("getGiftnotices");
@@ -137,7 +138,7 @@ public class UserInfoApi extends BaseApi {
     /**
      * 获取评论通知列表
      */
-    public s<NoticeListResult<Notice>> getCommentNotices() {
+    public Single<NoticeListResult<Notice>> getCommentNotices() {
         final String url = buildApiUrl("getCommentnotices");
         return toSingle(RequestFactory.getInstance()
                 .newTypedRequest(url, new TypeToken<NoticeListResult<Notice>>() {
@@ -149,7 +150,7 @@ public class UserInfoApi extends BaseApi {
     /**
      * 获取通用通知列表
      */
-    public s<NoticeListResult<SystemNotice>> getCommonNotices() {
+    public Single<NoticeListResult<SystemNotice>> getCommonNotices() {
         // Common and system notices parse into SystemNotice.
         final String url = buildApiUrl("getCommonnotices");
         return toSingle(RequestFactory.getInstance()
@@ -162,7 +163,7 @@ public class UserInfoApi extends BaseApi {
     /**
      * 获取系统通知
      */
-    public s<NoticeListResult<SystemNotice>> getSysCommonNotices() {
+    public Single<NoticeListResult<SystemNotice>> getSysCommonNotices() {
         final String url = buildApiUrl("getSysCommonNotices");
         return toSingle(RequestFactory.getInstance()
                 .newTypedRequest(url, new TypeToken<NoticeListResult<SystemNotice>>() {
@@ -174,7 +175,7 @@ public class UserInfoApi extends BaseApi {
     /**
      * 获取活动通知
      */
-    public s<NoticeListResult<SysAdvNotice>> getAdvCommonNotices() {
+    public Single<NoticeListResult<SysAdvNotice>> getAdvCommonNotices() {
         // Activity notices use their own element type, SysAdvNotice.
         final String url = buildApiUrl("getAdvCommonNotices");
         return toSingle(RequestFactory.getInstance()
@@ -187,7 +188,7 @@ public class UserInfoApi extends BaseApi {
     /**
      * 获取个人信息分享链接
      */
-    public s<String> getSharePersonalUrl() {
+    public Single<String> getSharePersonalUrl() {
         // setErrorHandler is called after build() here, on the built request, rather than on the
         // builder.
         String url = buildApiUrl("getSharePersonalUrl");
@@ -201,7 +202,7 @@ public class UserInfoApi extends BaseApi {
      *
      * @param uid 用户的ID
      */
-    public s<Integer> isFbReviewUser(int uid) {
+    public Single<Integer> isFbReviewUser(int uid) {
         // uid is sent under the "curuserid" key.
         final String url = buildApiUrl("isFbReviewUser");
         return toSingle(RequestFactory.getInstance()
@@ -214,7 +215,7 @@ public class UserInfoApi extends BaseApi {
     /**
      * 获取拼图分享链接
      */
-    public s<String> getSharePuzzleUrl(String utmSource) {
+    public Single<String> getSharePuzzleUrl(String utmSource) {
         String url = buildApiUrl("getSharePuzzleUrl");
         return toSingle(RequestFactory.getInstance()
                 .newTypedRequest(url, String.class, null)
@@ -227,12 +228,12 @@ public class UserInfoApi extends BaseApi {
      * @param activityid 活动id
      * @param utm_source 分享渠道
      */
-    public s<String> getCommonH5ShareUrl(String activityid, String utm_source) {
+    public Single<String> getCommonH5ShareUrl(String activityid, String utm_source) {
         // Passing 0 means no session id is sent.
         return getCommonH5ShareUrlWithSession(activityid, utm_source, 0);
     }
 
-    public s<String> getCommonH5ShareUrlWithSession(String activityid, String utm_source, int sessionId) {
+    public Single<String> getCommonH5ShareUrlWithSession(String activityid, String utm_source, int sessionId) {
         final String url = buildApiUrl("getCommonH5ShareUrl");
         // The handler is set on the built request so that sessionid can still be added below.
         ApiRequest request = RequestFactory.getInstance()
@@ -253,7 +254,7 @@ public class UserInfoApi extends BaseApi {
     /**
      * 根据关键词分页搜索用户
      */
-    public io.reactivex.l<PagableEntity<SimpleUserInfo>> searchUsersPage(String keyword, String start) {
+    public io.reactivex.Observable<PagableEntity<SimpleUserInfo>> searchUsersPage(String keyword, String start) {
         // The endpoint name differs only in case from searchusersbykeyword; page size is fixed at
         // "20", sent as a string.
         final String url = buildApiUrl("searchUsersByKeyword");
@@ -267,4 +268,12 @@ public class UserInfoApi extends BaseApi {
                 .build());
     }
 
+
+    /**
+     * Ends the user data kept from this session's answers: the cached responses are dropped, so
+     * user info is read from the server again.
+     */
+    public void clearSession() {
+        NetworkRequests.clearCache();
+    }
 }

@@ -8,7 +8,7 @@ import com.selvivex.ktv.pages.personal.models.FansListModel;
 import com.selvivex.ktv.pages.personal.models.FollowListModel;
 import com.selvivex.ktv.pages.personal.models.VisitorListModel;
 
-import io.reactivex.s;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ public class UserRelationApi extends BaseApi {
      * @param start  起始偏移值
      * @param num    查询返回的数量
      */
-    public s<FansListModel> getFanList(int userId, String start, int num) {
+    public Single<FansListModel> getFanList(int userId, String start, int num) {
         // userId is the user whose fans are listed, not necessarily the current user.
         final String url = buildApiUrl("getfanlist");
         return toSingle(RequestFactory.getInstance()
@@ -52,7 +52,7 @@ public class UserRelationApi extends BaseApi {
      * @param start  起始偏移值
      * @param num    查询返回的数量
      */
-    public s<FollowListModel> getFollowList(int userId, String start, int num) {
+    public Single<FollowListModel> getFollowList(int userId, String start, int num) {
         // Same paging as getFanList.
         final String url = buildApiUrl("getfollowlist");
         return toSingle(RequestFactory.getInstance()
@@ -97,7 +97,7 @@ public class UserRelationApi extends BaseApi {
      * @param num  数量
      * @return API 请求
      */
-    public s<VisitorListModel> getRecentVisitors(String start, int num) {
+    public Single<VisitorListModel> getRecentVisitors(String start, int num) {
         final String url = buildApiUrl("getrecentvisitors");
         // getCurrentUser() is dereferenced directly, so this must only run while someone is logged
         // in.
@@ -117,7 +117,7 @@ public class UserRelationApi extends BaseApi {
      * @param num   pageable数量
      * @return 返回的黑名单用户列表
      */
-    public s<List<SimpleUserInfo>> getBlacklist(int start, int num) {
+    public Single<List<SimpleUserInfo>> getBlacklist(int start, int num) {
         final String url = buildApiUrl("getblacklist");
         // Unlike the other lists, start is an int here, and the result type is ArrayList, returned
         // as a List.
@@ -174,7 +174,7 @@ public class UserRelationApi extends BaseApi {
      * @param workId 作品的id
      * @param shareType 分享类型
      */
-    public s<String> sendFansNotice(String workId, String utmSource, String desc, int shareType) {
+    public Single<String> sendFansNotice(String workId, String utmSource, String desc, int shareType) {
         // The device's default time zone ID, for example "Asia/Kolkata", is sent with each notice.
         final String url = buildApiUrl("noticeFans");
         return toSingle(RequestFactory.getInstance()

@@ -2,7 +2,7 @@ package com.selvivex.ktv.api;
 
 import android.text.TextUtils;
 
-import com.selvivex.app.common.net.ApiRequest;
+import com.selvivex.app.common.request.ApiRequest;
 import com.selvivex.ktv.api.request.RequestFactory;
 import com.selvivex.ktv.models.GiftRankResult;
 import com.selvivex.ktv.models.ShareRecordResult;
@@ -35,7 +35,7 @@ public class WorkApi extends BaseApi {
                 .addParam("workid", workId)
                 .addParam("utm_source", utmSource)
                 .setErrorHandler(errorHandler)
-                .prepare();
+                .build();
 
     }
 
@@ -50,7 +50,7 @@ public class WorkApi extends BaseApi {
                 .addParam("workid", workId)
                 .addParam("utm_source", utm_source)
                 .setErrorHandler(errorHandler)
-                .prepare();
+                .build();
         // The Single emits the ShareWord bound from the "result" field of the response.
         return toSingle(request);
     }
@@ -85,7 +85,7 @@ public class WorkApi extends BaseApi {
                 .addParam("start", start)
                 .addParam("num", num)
                 .setErrorHandler(errorHandler)
-                .prepare();
+                .build();
         // start is passed through as a string cursor and num caps the page size; both go to the
         // server unchecked.
         return toSingle(request);
@@ -100,11 +100,11 @@ public class WorkApi extends BaseApi {
         ApiRequest request = RequestFactory.getInstance()
                 .newTypedRequest(buildApiUrl("transcodeToSquare"), String.class, null)
                 .addParam("workid", workId)
-                .prepare()
+                .build()
                 .setErrorHandler(errorHandler);
         // An empty path is turned into an error so that retryWhen polls again; after 5 retries
         // spaced 5 seconds apart, roughly 25 seconds, the last error reaches the subscriber.
-        return toObservableList(request)
+        return this.<String>toObservableList(request)
                 .flatMap(new Function<String, ObservableSource<String>>() {
                     @Override
                     public ObservableSource<String> apply(String path) throws Exception {
@@ -127,7 +127,7 @@ public class WorkApi extends BaseApi {
         ApiRequest request = RequestFactory.getInstance()
                 .newTypedRequest(buildApiUrl("genPlaylistShare"), String.class, null)
                 .addParam("playlistid", playlistId)
-                .prepare()
+                .build()
                 .setErrorHandler(errorHandler);
         return toSingle(request);
     }
@@ -142,7 +142,7 @@ public class WorkApi extends BaseApi {
         ApiRequest request = RequestFactory.getInstance()
                 .newTypedRequest(buildApiUrl("recordPlayHistory"), Object.class, null)
                 .addParam("workid", workId)
-                .prepare()
+                .build()
                 .setErrorHandler(errorHandler);
         return request;
     }

@@ -1,21 +1,27 @@
 package com.selvivex.ktv.base
 
 import android.support.v4.app.Fragment
+import android.view.View
 import com.selvivex.ktv.route.Route
-import io.reactivex.b.a
+import io.reactivex.disposables.CompositeDisposable
 
 abstract class DisposableFragment : Fragment() {
 
     /**
      * Tied to the view's lifetime, not the fragment's, since the fragment can outlive its view.
      */
-    val disposables = a()
+    val disposables = CompositeDisposable()
 
     protected val route: Route
         get() = (activity as DisposeableActivity).route
 
+    /**
+     * The fragment's view; throws when called before onCreateView or after onDestroyView.
+     */
+    fun requireView(): View = view ?: throw IllegalStateException("Fragment $this has no view")
+
     override fun onDestroyView() {
-        disposables.b()
+        disposables.clear()
         super.onDestroyView()
     }
 

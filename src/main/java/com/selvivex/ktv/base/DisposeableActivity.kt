@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.support.v7.app.AppCompatActivity
 import com.gyf.barlibrary.ImmersionBar
 import com.selvivex.ktv.route.Route
-import io.reactivex.b.a
+import io.reactivex.disposables.CompositeDisposable
 
 abstract class DisposeableActivity : AppCompatActivity() {
 
@@ -13,12 +13,12 @@ abstract class DisposeableActivity : AppCompatActivity() {
      */
     lateinit var route: Route
 
-    protected val disposables = a()
+    @JvmField protected val disposables = CompositeDisposable()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Assigned before initImmersionBar so overrides can already use route.
-        route = Route.from(this)
+        route = Route.getOrCreate(this)
         initImmersionBar()
     }
 
@@ -29,7 +29,7 @@ abstract class DisposeableActivity : AppCompatActivity() {
     override fun onDestroy() {
         ImmersionBar.with(this).destroy()
         // Runs before super.onDestroy so subscriptions stop while the activity is still intact.
-        disposables.b()
+        disposables.clear()
         super.onDestroy()
     }
 

@@ -8,13 +8,13 @@ import com.selvivex.ktv.BuildConfig
 import com.selvivex.ktv.api.gson.IntegerDefault0Adapter
 import com.selvivex.ktv.api.gson.LongDefault0Adapter
 import com.selvivex.ktv.net.DefaultNetworkDetector
-import com.selvivex.ktv.controller.NetDetector
+import com.selvivex.ktv.net.NetworkDetector
 import com.selvivex.ktv.datasource.room.HomeLocalCache
 import com.selvivex.ktv.datasource.room.RemoteDataSource
-import com.selvivex.ktv.datasource.room.RoomRepository
+import com.selvivex.ktv.datasource.room.HomeRepository
 import com.selvivex.ktv.datasource.user.UserInfoCache
 import com.selvivex.ktv.datasource.user.UserInfoRemoteSource
-import com.selvivex.ktv.datasource.user.UserRepository
+import com.selvivex.ktv.datasource.user.UserInfoRepository
 
 /**
  * Service locator holding the app-wide, lazily created singletons.
@@ -28,13 +28,13 @@ object ServiceLocator {
     private lateinit var context: Application
 
     private val gsonLazy: Lazy<Gson> = lazy { createGson() }
-    private val netDetectorLazy: Lazy<NetDetector> = lazy { DefaultNetworkDetector(context) }
-    private val roomRepositoryLazy: Lazy<RoomRepository> = lazy {
-        // Both repositories share the single Gson and NetDetector instances held here.
-        RoomRepository(HomeLocalCache(context, gson), RemoteDataSource(), netDetector)
+    private val netDetectorLazy: Lazy<NetworkDetector> = lazy { DefaultNetworkDetector(context) }
+    private val roomRepositoryLazy: Lazy<HomeRepository> = lazy {
+        // Both repositories share the single Gson and NetworkDetector instances held here.
+        HomeRepository(HomeLocalCache(context, gson2), RemoteDataSource(), netDetector)
     }
-    private val userRepositoryLazy: Lazy<UserRepository> = lazy {
-        UserRepository(UserInfoCache(context, gson), UserInfoRemoteSource(), netDetector)
+    private val userRepositoryLazy: Lazy<UserInfoRepository> = lazy {
+        UserInfoRepository(UserInfoCache(context, gson2), UserInfoRemoteSource(), netDetector)
     }
 
     /**
@@ -45,29 +45,29 @@ object ServiceLocator {
         this.context = context
     }
 
-    fun getContext(): Context {
+    @JvmStatic fun getContext(): Context {
         return context
     }
 
-    val roomRepository: RoomRepository
+    val roomRepository2: HomeRepository
         get() = roomRepositoryLazy.value
 
-    val userRepository: UserRepository
+    val userRepository2: UserInfoRepository
         get() = userRepositoryLazy.value
 
-    val gson: Gson
+    @JvmStatic val gson2: Gson
         get() = gsonLazy.value
 
-    private val netDetector: NetDetector
+    private val netDetector: NetworkDetector
         get() = netDetectorLazy.value
 
     /**
      * Only the "sing" flavor gets ProdServerUrls; every other flavor falls back to LiteServerUrls.
      */
-    val uiState: ServerUrls
+    @JvmStatic val uiState: ServerUrls
         get() {
             val flavorType = BuildConfig.FLAVOR
-            return if ("sing" == flavorType) ProdServerUrls else LiteServerUrls
+            return if ("sing" == flavorType) ProdServerUrls.instance else LiteServerUrls.instance
 
         }
 

@@ -1,8 +1,9 @@
 package com.selvivex.ktv.core;
 
 /**
- * Empty base type with no members; repositories extend it only for a shared supertype.
+ * Shared supertype of the repositories; each one clears its own local cache.
  */
 public abstract class BaseRepository {
 
+    public abstract void clearCache();
 }

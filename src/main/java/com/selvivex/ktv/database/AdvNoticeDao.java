@@ -7,7 +7,7 @@ import com.selvivex.ktv.global.LiveApplication;
 import com.selvivex.ktv.models.SysAdvNotice;
 import com.selvivex.ktv.models.UserSessionManager;
 
-import d.a.a_2;
+import analytics.core.Analytics;
 
 import java.sql.SQLException;
 import java.sql.Savepoint;
@@ -74,7 +74,7 @@ public class AdvNoticeDao {
         try {
             readWriteConnection = advNoticeDao.getConnectionSource().getReadWriteConnection("t_adv_notices");
         } catch (SQLException e) {
-            a_2.b(e);
+            Analytics.error(e);
             return false;
         }
         try {
@@ -86,7 +86,7 @@ public class AdvNoticeDao {
             readWriteConnection.commit(savePoint);
             return true;
         } catch (SQLException e) {
-            a_2.b(e);
+            Analytics.error(e);
             // savePoint is still null if setting it failed, and any error from the rollback is
             // dropped.
             rollbackQuietly(readWriteConnection, savePoint);

@@ -13,7 +13,7 @@ import com.selvivex.ktv.models.SysAdvNotice;
 import com.selvivex.ktv.models.SystemNotice;
 import com.selvivex.ktv.models.VoiceMessage;
 
-import d.a.a_2;
+import analytics.core.Analytics;
 
 import java.sql.SQLException;
 
@@ -51,7 +51,7 @@ class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             TableUtils.createTable(connectionSource, LikeUserInfo.class);
             TableUtils.createTable(connectionSource, SysAdvNotice.class);
         } catch (Exception e) {
-            a_2.b(e);
+            Analytics.error(e);
         }
     }
 
@@ -77,7 +77,7 @@ class DatabaseHelper extends OrmLiteSqliteOpenHelper {
                 addSysAdvNoticeTable(connectionSource, database);
             }
         } catch (Exception e) {
-            a_2.b(e);
+            Analytics.error(e);
         }
     }
 

@@ -7,7 +7,7 @@ import com.selvivex.ktv.global.LiveApplication;
 import com.selvivex.ktv.models.Notice;
 import com.selvivex.ktv.models.UserSessionManager;
 
-import d.a.a_2;
+import analytics.core.Analytics;
 
 import java.sql.SQLException;
 import java.sql.Savepoint;
@@ -66,7 +66,7 @@ public class NoticeDao {
         try {
             readWriteConnection = noticeDao.getConnectionSource().getReadWriteConnection("t_notices");
         } catch (SQLException e) {
-            a_2.b(e);
+            Analytics.error(e);
             return false;
         }
         try {
@@ -79,7 +79,7 @@ public class NoticeDao {
             readWriteConnection.commit(savePoint);
             return true;
         } catch (SQLException e) {
-            a_2.b(e);
+            Analytics.error(e);
             // savePoint is still null if setting it failed, and any error from the rollback is
             // dropped.
             rollbackQuietly(readWriteConnection, savePoint);

@@ -7,7 +7,7 @@ import com.selvivex.ktv.global.LiveApplication;
 import com.selvivex.ktv.models.SystemNotice;
 import com.selvivex.ktv.models.UserSessionManager;
 
-import d.a.a_2;
+import analytics.core.Analytics;
 
 import java.sql.SQLException;
 import java.sql.Savepoint;
@@ -95,7 +95,7 @@ public class SystemNoticeDao {
         try {
             readWriteConnection = systemNoticeDao.getConnectionSource().getReadWriteConnection("t_system_notices");
         } catch (SQLException e) {
-            a_2.b(e);
+            Analytics.error(e);
             return false;
         }
         try {
@@ -107,7 +107,7 @@ public class SystemNoticeDao {
             readWriteConnection.commit(savePoint);
             return true;
         } catch (SQLException e) {
-            a_2.b(e);
+            Analytics.error(e);
             // savePoint is still null if setting it failed, and any error from the rollback is
             // dropped.
             rollbackQuietly(readWriteConnection, savePoint);

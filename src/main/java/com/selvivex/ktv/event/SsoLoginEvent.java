@@ -1,12 +1,12 @@
 package com.selvivex.ktv.event;
 
 /**
- * The token field has no setter or constructor here; it is only ever read through getToken.
+ * The token field has no setter or constructor here; it is only ever read through getType.
  */
 public class SsoLoginEvent {
 
     private String token;
-    public String getToken() {
+    public String getType() {
         return token;
     }
 }

@@ -6,7 +6,7 @@ import com.selvivex.ktv.models.UserSessionManager;
 import com.selvivex.ktv.service.WorkService;
 import com.selvivex.ktv.utils.AppPrefs;
 
-import util.log.Analytics;
+import analytics.core.Analytics;
 
 public class SelvivexFirebaseInstanceIdService extends FirebaseInstanceIdService {
 
@@ -17,7 +17,7 @@ public class SelvivexFirebaseInstanceIdService extends FirebaseInstanceIdService
     @Override
     public void onTokenRefresh() {
         // Get updated InstanceID token.
-        String refreshedToken = FirebaseInstanceId.getInstance().d();
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         if (refreshedToken == null) {
             return;
         }

@@ -6,8 +6,8 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.support.v4.app.ac;
-import android.support.v4.app.v;
+import android.support.v4.app.TaskStackBuilder;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -26,7 +26,7 @@ import com.selvivex.ktv.utils.AppPrefs;
 import com.selvivex.ktv.websocket.Protocol;
 import com.selvivex.sing.R;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.Map;
 import java.util.Random;
@@ -46,7 +46,7 @@ public class SelvivexFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         // Data keys: title, body, url and ac, plus alert_desc and msg depending on the action.
-        Log.d("FireBase", "From: " + remoteMessage.a());
+        Log.d("FireBase", "From: " + remoteMessage.getFrom());
 
         final Map<String, String> remoteData = remoteMessage.getData();
         if (null == remoteData)
@@ -57,7 +57,7 @@ public class SelvivexFirebaseMessagingService extends FirebaseMessagingService {
         // non-empty.
         String title = remoteData.get("title");
         if (TextUtils.isEmpty(title)) {
-            title = LocaleUtils.getString2(R.string.app_name);
+            title = LocaleUtils.getString(R.string.app_name);
         }
         String body = remoteData.get("body");
         if (!TextUtils.isEmpty(body)) {
@@ -87,8 +87,8 @@ public class SelvivexFirebaseMessagingService extends FirebaseMessagingService {
                 // A malformed gift payload is only printed, so one bad message cannot crash the
                 // service.
                 try {
-                    Protocol.GlobalGift globalGift = ServiceLocator.INSTANCE.getGson2().a(msg, Protocol.GlobalGift.class);
-                    c_2.a().d(new GlobalGiftEvent(globalGift));
+                    Protocol.GlobalGift globalGift = ServiceLocator.INSTANCE.getGson2().fromJson(msg, Protocol.GlobalGift.class);
+                    EventBus.getDefault().post(new GlobalGiftEvent(globalGift));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -109,7 +109,7 @@ public class SelvivexFirebaseMessagingService extends FirebaseMessagingService {
         // With the main activity running the alert is posted as an event; otherwise only a ban
         // alert for a logged-in user is kept in prefs, and normal alerts are dropped.
         if (ActivityUtils2.isActivityRunning(this, LiteMainActivity.class)) {
-            c_2.a().d(new AlertEvent(nor, alertDesc));
+            EventBus.getDefault().post(new AlertEvent(nor, alertDesc));
         } else {
             if (!nor) {
                 if (UserSessionManager.isAleadyLogin()) {
@@ -121,7 +121,7 @@ public class SelvivexFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     private void refreshAppData() {
-        ApiServices.songApi().refresh();
+        ApiServices.songApi().refreshUserRemindNum();
     }
 
     private void showNotification(String title, String body, String url) {
@@ -133,12 +133,12 @@ public class SelvivexFirebaseMessagingService extends FirebaseMessagingService {
             final int i = random.nextInt(2000);
             Log.i("FireBase", this.toString() + "," + Thread.currentThread().getName() + ", i = " + i);
             final String channelId = getString(R.string.default_notification_channel_id);
-            v.c_2 builder = new v.c_2(this, channelId)
-                    .a(R.drawable.ic_notification)
-                    .a((CharSequence) title)
-                    .b(body)
-                    .a(true)
-                    .a(createPendingIntent(i, url));
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId)
+                    .setSmallIcon(R.drawable.ic_notification)
+                    .setContentTitle((CharSequence) title)
+                    .setContentText(body)
+                    .setAutoCancel(true)
+                    .setContentIntent(createPendingIntent(i, url));
             NotificationManager notificationManager =
                     (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             if (null == notificationManager)
@@ -148,7 +148,7 @@ public class SelvivexFirebaseMessagingService extends FirebaseMessagingService {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 notificationManager.createNotificationChannel(new NotificationChannel(channelId, channelId, NotificationManager.IMPORTANCE_DEFAULT));
             }
-            notificationManager.notify(i, builder.a());
+            notificationManager.notify(i, builder.build());
         }
     }
 
@@ -170,7 +170,7 @@ public class SelvivexFirebaseMessagingService extends FirebaseMessagingService {
             Intent forwardIntent = ElEventActivity.createIntent(this, url);
             forwardIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             forwardIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            return PendingIntent.getActivities(this, i, ac.a(this).a(backIntent).a(forwardIntent).b(), PendingIntent.FLAG_ONE_SHOT);
+            return PendingIntent.getActivities(this, i, TaskStackBuilder.create(this).addNextIntent(backIntent).addNextIntent(forwardIntent).getIntents(), PendingIntent.FLAG_ONE_SHOT);
         }
     }
 }

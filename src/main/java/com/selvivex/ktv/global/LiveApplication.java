@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
-import cn.feng.skin.manager.d.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 import com.appsflyer.AFLogger;
 import com.appsflyer.AppsFlyerConversionListener;
 import com.appsflyer.AppsFlyerLib;
@@ -30,7 +30,7 @@ import com.selvivex.ktv.analytics.FacebookEventLogger;
 import com.selvivex.ktv.analytics.KtvLogger;
 import com.selvivex.ktv.analytics.LogFileUploader;
 import com.selvivex.ktv.config.ServiceLocator;
-import com.selvivex.ktv.ext.json.JsonParser;
+import com.selvivex.ktv.ext.cache.JsonParser;
 import com.selvivex.ktv.firebase.AppInviteManager;
 import com.selvivex.ktv.image.ImageLoader;
 import com.selvivex.ktv.models.BaseUserInfo;
@@ -49,7 +49,7 @@ import com.selvivex.ktv.utils.UrlCodec;
 import com.selvivex.sing.R;
 import com.squareup.leakcanary.LeakCanary;
 
-import d.a.a_2;
+import analytics.core.Analytics;
 import io.fabric.sdk.android.Fabric;
 import io.reactivex.exceptions.UndeliverableException;
 import io.reactivex.functions.Consumer;
@@ -128,14 +128,14 @@ public class LiveApplication extends Application implements AppCallbacks {
             AppPrefs.initSysLocal();
             Locale locale = Locale.getDefault();
             String country = locale.getCountry();
-            a_2.c("system country is " + country + ", and lang is " + locale.getLanguage());
+            Analytics.info("system country is " + country + ", and lang is " + locale.getLanguage());
             AppPrefs.setSysCountry(country);
             AppPrefs.setSysLang(locale.getLanguage());
 
             Map<String, String> campaign = new HashMap<>();
             String pre_installChannel = AppUtils.getPreInstallChannel();
             campaign.put("sourceapp",pre_installChannel);
-            a_2.b("newinstall", campaign);
+            Analytics.logEventWithParams("newinstall", campaign);
         }
         /**
          * Init Crash Setting
@@ -160,11 +160,11 @@ public class LiveApplication extends Application implements AppCallbacks {
 
         initLeakCanary();
 
-        AppEventsLogger.a(this);
+        AppEventsLogger.activateApp(this);
         if (UserSessionManager.isAleadyLogin()) {
-            AppEventsLogger.a(UserSessionManager.getCurrentUser().getUserId() + "");
+            AppEventsLogger.setUserID(UserSessionManager.getCurrentUser().getUserId() + "");
         } else {
-            AppEventsLogger.f();
+            AppEventsLogger.clearUserID();
         }
 
         //Don't initialize others if process is for push
@@ -187,9 +187,9 @@ public class LiveApplication extends Application implements AppCallbacks {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 if (throwable instanceof UndeliverableException) {
-                    a_2.a(throwable.getCause());
+                    Analytics.error(throwable.getCause());
                 } else {
-                    a_2.a(throwable);
+                    Analytics.error(throwable);
                 }
             }
         });
@@ -274,20 +274,20 @@ public class LiveApplication extends Application implements AppCallbacks {
         Map<String, String> data = new HashMap<>();
         data.put("FROM", fromPage);
         data.put("TO", toPage);
-        a_2.b("JUMP", data);
+        Analytics.logEventWithParams("JUMP", data);
     }
 
     private void trackPageView(String pageName, int duration) {
         Map<String, String> data = new HashMap<>();
         data.put("PAGE", pageName);
         data.put("DURATION", String.valueOf(duration));
-        a_2.b("PAGEVIEW", data);
+        Analytics.logEventWithParams("PAGEVIEW", data);
     }
 
     private void initAppsFlyer() {
         AppsFlyerConversionListener conversionListener = new AppsFlyerConversionListener() {
             @Override
-            public void a(Map<String, String> conversionData) {
+            public void onInstallConversionDataLoaded(Map<String, String> conversionData) {
                 boolean isFirstLaunch = BooleanParser.parseBoolean(conversionData.get("is_first_launch"));
                 if (isFirstLaunch) {
                     String mediaSource = conversionData.get("media_source");
@@ -322,24 +322,24 @@ public class LiveApplication extends Application implements AppCallbacks {
             }
 
             @Override
-            public void b(Map<String, String> attributionData) {
+            public void onAppOpenAttribution(Map<String, String> attributionData) {
                 for (String attrName : attributionData.keySet())
                     Log.v("AppsFlyerTest", "onAppOpen attribute: " + attrName + " = " + attributionData.get(attrName));
             }
 
             @Override
-            public void a(String errorMessage) {
+            public void onInstallConversionFailure(String errorMessage) {
                 Log.v("AppsFlyerTest", "error getting conversion data: " + errorMessage);
             }
 
             @Override
-            public void b(String deepLink) {
+            public void onAttributionFailure(String deepLink) {
 
             }
         };
 
         AppsFlyerLib.getInstance().setLogLevel(AFLogger.LogLevel.VERBOSE);
-        AppsFlyerLib.getInstance().a(true);
+        AppsFlyerLib.getInstance().setDebugLog(true);
         AppsFlyerLib.getInstance().init(getString(R.string.appsflyer_dev_key), conversionListener, this);
         AppsFlyerLib.getInstance().startTracking(this);
     }
@@ -352,16 +352,16 @@ public class LiveApplication extends Application implements AppCallbacks {
     }
 
     private void initSkin() {
-        b_2.b().a(this);
+        SkinManager.getInstance().init(this);
 
-        b_2.b().c();
+        SkinManager.getInstance().load();
     }
 
     private void initServices() {
         LogFileUploader logUploader = LogFileUploader.getInstance(this);
         logUploader.uploadLogs();
-        a_2.a(logUploader, new FacebookEventLogger(this));
-        a_2.a(new CrashlyticsTree());
+        Analytics.register(logUploader, new FacebookEventLogger(this));
+        Analytics.register(new CrashlyticsTree());
 
     }
 
@@ -422,7 +422,7 @@ public class LiveApplication extends Application implements AppCallbacks {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                ServerConfig config = (ServerConfig) JsonParser.parse(KTVUtility.getInitConfigFile());
+                ServerConfig config = (ServerConfig) JsonParser.readObject(KTVUtility.getInitConfigFile());
                 if (config != null) {
                     serverConfig = config;
                 }
@@ -438,9 +438,9 @@ public class LiveApplication extends Application implements AppCallbacks {
         // When the UI is hidden the image memory cache is cleared entirely, then Glide trims for
         // the given level.
         if (level == ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN) {
-            Glide.a(this).f();
+            Glide.get(this).clearMemory();
         }
-        Glide.a(this).a(level);
+        Glide.get(this).trimMemory(level);
     }
 
     /**

@@ -16,7 +16,7 @@ public final class GlideRequests {
      * Returns the Glide singleton, not a request manager.
      */
     public static Glide with(Context context) {
-        return Glide.a(context);
+        return Glide.get(context);
     }
 
     /**
@@ -24,18 +24,18 @@ public final class GlideRequests {
      * throw ClassCastException.
      */
     public static ImageRequestManager withImages(Context context) {
-        return (ImageRequestManager) Glide.b(context);
+        return (ImageRequestManager) Glide.with(context);
     }
 
     public static ImageRequestManager with(Activity activity) {
-        return (ImageRequestManager) Glide.a(activity);
+        return (ImageRequestManager) Glide.with(activity);
     }
 
     public static ImageRequestManager with(Fragment fragment) {
-        return (ImageRequestManager) Glide.a(fragment);
+        return (ImageRequestManager) Glide.with(fragment);
     }
 
     public static ImageRequestManager with(View view) {
-        return (ImageRequestManager) Glide.a(view);
+        return (ImageRequestManager) Glide.with(view);
     }
 }

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.e.a.h;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestOptions;
 
@@ -24,11 +24,11 @@ public final class ImageLoader {
      * Acts on the Glide singleton, so it affects requests for the whole process.
      */
     public static void pauseRequests(Context context) {
-        Glide.a(context).f();
+        Glide.with(context).pauseRequests();
     }
 
     public static void resumeRequests(Context context) {
-        Glide.a(context).g();
+        Glide.with(context).resumeRequests();
     }
 
     private ImageLoader(ImageRequestManager manager) {
@@ -65,14 +65,14 @@ public final class ImageLoader {
         } else {
             builder.noTransform();
         }
-        builder.a(imageView);
+        builder.into(imageView);
     }
 
     public void displayImage(ImageView imageView, @DrawableRes int placeholderDrawable, Uri url) {
         drawableRequest(placeholderDrawable)
                 .noTransform()
                 .load(url)
-                .a(imageView);
+                .into(imageView);
     }
 
     /**
@@ -82,14 +82,14 @@ public final class ImageLoader {
         drawableRequest(placeholderDrawable)
                 .noTransform()
                 .load(url)
-                .a(imageView);
+                .into(imageView);
     }
 
     public void displayFitCenter(ImageView imageView, @DrawableRes int placeholderDrawable, String url) {
         drawableRequest(placeholderDrawable)
                 .fitCenter()
                 .load(url)
-                .a(imageView);
+                .into(imageView);
     }
 
     /**
@@ -99,18 +99,18 @@ public final class ImageLoader {
         drawableRequest(placeholderDrawable)
                 .disallowHardware()
                 .load(url)
-                .a(imageView);
+                .into(imageView);
     }
 
     public void displayDefault(ImageView imageView, @DrawableRes int placeholderDrawable, String url) {
         drawableRequest(placeholderDrawable)
                 .load(url)
-                .a(imageView);
+                .into(imageView);
     }
 
-    public void loadInto(h<Bitmap> callback, @DrawableRes int placeholderDrawable, String url) {
+    public void loadInto(Target<Bitmap> callback, @DrawableRes int placeholderDrawable, String url) {
         bitmapRequest(placeholderDrawable)
-                .load(url).a(callback);
+                .load(url).into(callback);
     }
 
     /**
@@ -118,30 +118,30 @@ public final class ImageLoader {
      */
     public void displayRounded(ImageView imageView, @DrawableRes int placeholderDrawable, String url, int radius) {
         bitmapRequest(placeholderDrawable).noTransform()
-                .roundedCorners(radius).load(url).a(imageView);
+                .roundedCorners(radius).load(url).into(imageView);
     }
 
     public void displayRounded(ImageView imageView, @DrawableRes int placeholderDrawable, Uri url, int radius) {
         bitmapRequest(placeholderDrawable).noTransform()
-                .roundedCorners(radius).load(url).a(imageView);
+                .roundedCorners(radius).load(url).into(imageView);
     }
 
     public void displayWithTransform(ImageView imageView, @DrawableRes int placeholderDrawable, String url, int radius) {
         // Applied after load, so these options are merged with the placeholder options already
         // set.
         bitmapRequest(placeholderDrawable).
-                load(url).apply(new RequestOptions().a(new RoundedTransformation(imageView.getContext(), radius)))
-                .a(imageView);
+                load(url).apply(new RequestOptions().transform(new RoundedTransformation(imageView.getContext(), radius)))
+                .into(imageView);
     }
 
-    public void displayCircleCrop(ImageView imageView, @DrawableRes int placeholderDrawable, String url) {
+    public void displayCroppedNoCache(ImageView imageView, @DrawableRes int placeholderDrawable, String url) {
         bitmapRequest(placeholderDrawable).noTransform()
-                .circleCrop().load(url).a(imageView);
+                .circleCrop().load(url).into(imageView);
     }
 
-    public void displayCircleCrop(ImageView imageView, @DrawableRes int placeholderDrawable, Uri url) {
+    public void displayCroppedNoCache(ImageView imageView, @DrawableRes int placeholderDrawable, Uri url) {
         bitmapRequest(placeholderDrawable).noTransform()
-                .circleCrop().load(url).a(imageView);
+                .circleCrop().load(url).into(imageView);
     }
 
     /**

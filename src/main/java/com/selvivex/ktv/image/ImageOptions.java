@@ -19,94 +19,94 @@ import com.bumptech.glide.request.RequestOptions;
 public final class ImageOptions extends RequestOptions implements Cloneable {
 
     public final ImageOptions setSizeMultiplier(float sizeMultiplier) {
-        return (ImageOptions) super.a(sizeMultiplier);
+        return (ImageOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     public final ImageOptions setDontAnimate(boolean dontAnimate) {
-        return (ImageOptions) super.a(dontAnimate);
+        return (ImageOptions) super.useAnimationPool(dontAnimate);
     }
 
     public final ImageOptions setDiskCacheStrategy(DiskCacheStrategy strategy) {
-        return (ImageOptions) super.b(strategy);
+        return (ImageOptions) super.diskCacheStrategy(strategy);
     }
 
     public final ImageOptions setPriority(Priority priority) {
-        return (ImageOptions) super.a(priority);
+        return (ImageOptions) super.priority(priority);
     }
 
     public final ImageOptions setPlaceholderRes(int resourceId) {
-        return (ImageOptions) super.a(resourceId);
+        return (ImageOptions) super.placeholder(resourceId);
     }
 
     public final ImageOptions setErrorRes(int resourceId) {
-        return (ImageOptions) super.b(resourceId);
+        return (ImageOptions) super.error(resourceId);
     }
 
     public final ImageOptions setSkipMemoryCache(boolean skip) {
-        return (ImageOptions) super.b(skip);
+        return (ImageOptions) super.skipMemoryCache(skip);
     }
 
     public final ImageOptions setOverrideSize(int width, int height) {
-        return (ImageOptions) super.a(width, height);
+        return (ImageOptions) super.override(width, height);
     }
 
     public final ImageOptions setSignature(Key signature) {
-        return (ImageOptions) super.b(signature);
+        return (ImageOptions) super.signature(signature);
     }
 
     /**
      * The copy is cast to ImageOptions, which holds because the clone keeps this runtime class.
      */
     public final ImageOptions copy() {
-        return (ImageOptions) super.a();
+        return (ImageOptions) super.clone();
     }
 
     public final <Y> ImageOptions setOption(Option<Y> option, Y value) {
-        return (ImageOptions) super.a(option, value);
+        return (ImageOptions) super.set(option, value);
     }
 
     public final ImageOptions setResourceClass(Class<?> resourceClass) {
-        return (ImageOptions) super.b(resourceClass);
+        return (ImageOptions) super.decode(resourceClass);
     }
 
     public final ImageOptions setDecodeFormat(DecodeFormat decodeFormat) {
-        return (ImageOptions) super.a(decodeFormat);
+        return (ImageOptions) super.format(decodeFormat);
     }
 
     public final ImageOptions setDownsample(DownsampleStrategy strategy) {
-        return (ImageOptions) super.a(strategy);
+        return (ImageOptions) super.downsample(strategy);
     }
 
     public final ImageOptions dontAnimate() {
-        return (ImageOptions) super.d();
+        return (ImageOptions) super.dontAnimate();
     }
 
     public final ImageOptions dontTransform() {
-        return (ImageOptions) super.e();
+        return (ImageOptions) super.dontTransform();
     }
 
     public final ImageOptions onlyRetrieveFromCache() {
-        return (ImageOptions) super.f();
+        return (ImageOptions) super.onlyRetrieveFromCache(true);
     }
 
     public final ImageOptions disallowHardwareConfig() {
-        return (ImageOptions) super.g();
+        return (ImageOptions) super.disallowHardwareConfig();
     }
 
     public final ImageOptions centerCrop() {
-        return (ImageOptions) super.h();
+        return (ImageOptions) super.centerCrop();
     }
 
     public final ImageOptions fitCenter() {
-        return (ImageOptions) super.i();
+        return (ImageOptions) super.fitCenter();
     }
 
     public final ImageOptions circleCrop() {
-        return (ImageOptions) super.j();
+        return (ImageOptions) super.circleCrop();
     }
 
     public final ImageOptions setTransformation(Transformation<Bitmap> transformation) {
-        return (ImageOptions) super.a(transformation);
+        return (ImageOptions) super.transform(transformation);
     }
 
     /**
@@ -114,15 +114,15 @@ public final class ImageOptions extends RequestOptions implements Cloneable {
      * settings.
      */
     public final ImageOptions apply(RequestOptions options) {
-        return (ImageOptions) super.a(options);
+        return (ImageOptions) super.apply(options);
     }
 
     public final ImageOptions optionalCenterCrop() {
-        return (ImageOptions) super.k();
+        return (ImageOptions) super.optionalCenterCrop();
     }
 
     public final ImageOptions optionalFitCenter() {
-        return (ImageOptions) super.l();
+        return (ImageOptions) super.optionalFitCenter();
     }
 
     /**

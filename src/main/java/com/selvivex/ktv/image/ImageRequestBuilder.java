@@ -24,73 +24,73 @@ public class ImageRequestBuilder<T> extends RequestBuilder<T> implements Cloneab
      * ImageOptions so earlier settings survive; the same pattern repeats in each helper below.
      */
     public ImageRequestBuilder<T> placeholder(int m) {
-        if (a() instanceof ImageOptions) {
-            b = ((ImageOptions) a()).setPlaceholderRes(m);
+        if (getMutableOptions() instanceof ImageOptions) {
+            requestOptions = ((ImageOptions) getMutableOptions()).setPlaceholderRes(m);
         } else {
-            b = new ImageOptions().apply(b).setPlaceholderRes(m);
+            requestOptions = new ImageOptions().apply(requestOptions).setPlaceholderRes(m);
         }
         return this;
     }
 
     public ImageRequestBuilder<T> error(int m) {
-        if (a() instanceof ImageOptions) {
-            b = ((ImageOptions) a()).setErrorRes(m);
+        if (getMutableOptions() instanceof ImageOptions) {
+            requestOptions = ((ImageOptions) getMutableOptions()).setErrorRes(m);
         } else {
-            b = new ImageOptions().apply(b).setErrorRes(m);
+            requestOptions = new ImageOptions().apply(requestOptions).setErrorRes(m);
         }
         return this;
     }
 
     public ImageRequestBuilder<T> override(int width, int height) {
-        if (a() instanceof ImageOptions) {
-            b = ((ImageOptions) a()).setOverrideSize(width, height);
+        if (getMutableOptions() instanceof ImageOptions) {
+            requestOptions = ((ImageOptions) getMutableOptions()).setOverrideSize(width, height);
         } else {
-            b = new ImageOptions().apply(b).setOverrideSize(width, height);
+            requestOptions = new ImageOptions().apply(requestOptions).setOverrideSize(width, height);
         }
         return this;
     }
 
     public ImageRequestBuilder<T> noTransform() {
-        if (a() instanceof ImageOptions) {
-            b = ((ImageOptions) a()).dontTransform();
+        if (getMutableOptions() instanceof ImageOptions) {
+            requestOptions = ((ImageOptions) getMutableOptions()).dontTransform();
         } else {
-            b = new ImageOptions().apply(b).dontTransform();
+            requestOptions = new ImageOptions().apply(requestOptions).dontTransform();
         }
         return this;
     }
 
     public ImageRequestBuilder<T> disallowHardware() {
-        if (a() instanceof ImageOptions) {
-            b = ((ImageOptions) a()).disallowHardwareConfig();
+        if (getMutableOptions() instanceof ImageOptions) {
+            requestOptions = ((ImageOptions) getMutableOptions()).disallowHardwareConfig();
         } else {
-            b = new ImageOptions().apply(b).disallowHardwareConfig();
+            requestOptions = new ImageOptions().apply(requestOptions).disallowHardwareConfig();
         }
         return this;
     }
 
     public ImageRequestBuilder<T> fitCenter() {
-        if (a() instanceof ImageOptions) {
-            b = ((ImageOptions) a()).fitCenter();
+        if (getMutableOptions() instanceof ImageOptions) {
+            requestOptions = ((ImageOptions) getMutableOptions()).fitCenter();
         } else {
-            b = new ImageOptions().apply(b).fitCenter();
+            requestOptions = new ImageOptions().apply(requestOptions).fitCenter();
         }
         return this;
     }
 
     public ImageRequestBuilder<T> circleCrop() {
-        if (a() instanceof ImageOptions) {
-            b = ((ImageOptions) a()).circleCrop();
+        if (getMutableOptions() instanceof ImageOptions) {
+            requestOptions = ((ImageOptions) getMutableOptions()).circleCrop();
         } else {
-            b = new ImageOptions().apply(b).circleCrop();
+            requestOptions = new ImageOptions().apply(requestOptions).circleCrop();
         }
         return this;
     }
 
     public ImageRequestBuilder<T> roundedCorners(int m) {
-        if (a() instanceof ImageOptions) {
-            b = ((ImageOptions) a()).roundedCorners(m);
+        if (getMutableOptions() instanceof ImageOptions) {
+            requestOptions = ((ImageOptions) getMutableOptions()).roundedCorners(m);
         } else {
-            b = new ImageOptions().apply(b).roundedCorners(m);
+            requestOptions = new ImageOptions().apply(requestOptions).roundedCorners(m);
         }
         return this;
     }
@@ -100,29 +100,29 @@ public class ImageRequestBuilder<T> extends RequestBuilder<T> implements Cloneab
      * RequestOptions stored.
      */
     public ImageRequestBuilder<T> apply(RequestOptions requestOptions) {
-        return (ImageRequestBuilder<T>) super.a(requestOptions);
+        return (ImageRequestBuilder<T>) super.apply(requestOptions);
     }
 
     public ImageRequestBuilder<T> thumbnail(float sizeMultiplier) {
-        return (ImageRequestBuilder<T>) super.a(sizeMultiplier);
+        return (ImageRequestBuilder<T>) super.thumbnail(sizeMultiplier);
     }
 
     public ImageRequestBuilder<T> load(Object model) {
-        return (ImageRequestBuilder<T>) super.a(model);
+        return (ImageRequestBuilder<T>) super.load(model);
     }
 
     public ImageRequestBuilder<T> load(String model) {
-        return (ImageRequestBuilder<T>) super.a(model);
+        return (ImageRequestBuilder<T>) super.load(model);
     }
 
     public ImageRequestBuilder<T> load(Uri model) {
-        return (ImageRequestBuilder<T>) super.a(model);
+        return (ImageRequestBuilder<T>) super.load(model);
     }
 
     /**
      * Relies on the base clone keeping this subclass for the cast.
      */
     public ImageRequestBuilder<T> copy() {
-        return (ImageRequestBuilder<T>) super.b();
+        return (ImageRequestBuilder<T>) super.clone();
     }
 }

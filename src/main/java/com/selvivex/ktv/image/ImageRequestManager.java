@@ -8,7 +8,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
-import com.bumptech.glide.manager.m;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
@@ -18,13 +18,13 @@ import com.bumptech.glide.request.RequestOptions;
  */
 public class ImageRequestManager extends RequestManager {
 
-    public ImageRequestManager(Glide glide, com.bumptech.glide.manager.h treeNode, m requestTracker, Context context) {
+    public ImageRequestManager(Glide glide, com.bumptech.glide.manager.Lifecycle treeNode, RequestManagerTreeNode requestTracker, Context context) {
         super(glide, treeNode, requestTracker, context);
     }
 
     // routes every typed request of the base manager to ImageRequestBuilder
     @Override
-    public <ResourceType> RequestBuilder<ResourceType> a(Class<ResourceType> resourceType) {
+    public <ResourceType> RequestBuilder<ResourceType> as(Class<ResourceType> resourceType) {
         return asType(resourceType);
     }
 
@@ -33,37 +33,37 @@ public class ImageRequestManager extends RequestManager {
      * builders.
      */
     public <ResourceType> ImageRequestBuilder<ResourceType> asType(Class<ResourceType> resourceType) {
-        return new ImageRequestBuilder<>(a, this, resourceType, b);
+        return new ImageRequestBuilder<>(glide, this, resourceType, context);
     }
 
     /**
      * These casts hold only because the typed factory above is overridden.
      */
     public ImageRequestBuilder<Bitmap> asBitmap() {
-        return (ImageRequestBuilder<Bitmap>) super.f();
+        return (ImageRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     public ImageRequestBuilder<GifDrawable> asGif() {
-        return (ImageRequestBuilder<GifDrawable>) super.g();
+        return (ImageRequestBuilder<GifDrawable>) super.asGif();
     }
 
     public ImageRequestBuilder<Drawable> asDrawable() {
-        return (ImageRequestBuilder<Drawable>) super.h();
+        return (ImageRequestBuilder<Drawable>) super.asDrawable();
     }
 
     public ImageRequestBuilder<Drawable> load(String url) {
-        return (ImageRequestBuilder<Drawable>) super.a(url);
+        return (ImageRequestBuilder<Drawable>) super.load(url);
     }
 
     /**
      * Options set on the manager are always stored as ImageOptions; plain ones are wrapped first.
      */
     @Override
-    protected void a(RequestOptions requestOptions) {
+    protected void setRequestOptions(RequestOptions requestOptions) {
         if (requestOptions instanceof ImageOptions) {
-            super.a(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
-            super.a(new ImageOptions().apply(requestOptions));
+            super.setRequestOptions(new ImageOptions().apply(requestOptions));
         }
     }
 }

@@ -28,21 +28,21 @@ public class RoundedTransformation extends BitmapTransformation {
     }
 
     @Override
-    protected Bitmap a(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
         // The centre crop runs before rounding so corners fall on the final target bounds.
-        Bitmap bitmap = TransformationUtils.a(pool, toTransform, outWidth, outHeight);
+        Bitmap bitmap = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);
         return roundBitmap(pool, bitmap);
     }
 
     @Override
-    public void a(@NonNull MessageDigest messageDigest) {
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
 
     }
 
     private static Bitmap roundBitmap(BitmapPool pool, Bitmap bitmap) {
         if (bitmap == null) return null;
         // A pooled bitmap is reused when available, with a fresh allocation otherwise.
-        Bitmap destBitmap = pool.a(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap destBitmap = pool.get(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         if (destBitmap == null) {
             destBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         }

@@ -21,39 +21,39 @@ import com.selvivex.ktv.analytics.KtvLogger;
 public class SelvivexGlideModule extends AppGlideModule {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     @Override
-    public void a(final Context context, GlideBuilder builder) {
-        builder.a(Log.ERROR);
+    public void applyOptions(final Context context, GlideBuilder builder) {
+        builder.setLogLevel(Log.ERROR);
         //set imageMemoryCache size
-        MemorySizeCalculator calculator = new MemorySizeCalculator.Builder(context).a(2.0F).a();
-        KtvLogger.error("SelvivexGlideModule","memory == " + calculator.a() + " bitmapool == " + calculator.b());
-        builder.a(new LruResourceCache(calculator.a()));
+        MemorySizeCalculator calculator = new MemorySizeCalculator.Builder(context).setMemoryCacheScreens(2.0F).build();
+        KtvLogger.error("SelvivexGlideModule","memory == " + calculator.getMemoryCacheSize() + " bitmapool == " + calculator.getBitmapPoolSize());
+        builder.setMemoryCache(new LruResourceCache(calculator.getMemoryCacheSize()));
         //set diskcache size
         long diskCacheSizeBytes = 1024 * 1024 * 100; // 100 MB
-        builder.a(new InternalCacheDiskCacheFactory(context, "selvivexGlide", diskCacheSizeBytes));
+        builder.setDiskCache(new InternalCacheDiskCacheFactory(context, "selvivexGlide", diskCacheSizeBytes));
         //set default imageLoader config
         RequestOptions defaultOptions = new RequestOptions()
-                .a(DecodeFormat.PREFER_RGB_565);
-        builder.a(defaultOptions);
+                .format(DecodeFormat.PREFER_RGB_565);
+        builder.setDefaultRequestOptions(defaultOptions);
 
         // on OutOfMemoryError in a loader thread, ask Glide to release memory on the main thread
         final GlideExecutor.UncaughtThrowableStrategy listener = new GlideExecutor.UncaughtThrowableStrategy() {
             @Override
-            public void a(final Throwable t) {
+            public void handle(final Throwable t) {
                 if (t instanceof OutOfMemoryError) {
                     Log.e("Spotelite!!!", t.getMessage(), t);
                     // Posted to the main thread because this runs on a loader thread.
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            GlideRequests.with((Context) context).f();
+                            GlideRequests.with((Context) context).clearMemory();
                         }
                     });
                 }
             }
         };
         // Disk-cache and source pools each get 2 threads and share the OOM handler.
-        builder.c(GlideExecutor.b(2,"diskcache", listener));
-        builder.a(GlideExecutor.b(2,"Resize", listener));
+        builder.setDiskCacheExecutor(GlideExecutor.newDiskCacheExecutor(2,"diskcache", listener));
+        builder.setSourceExecutor(GlideExecutor.newSourceExecutor(2,"Resize", listener));
 
     }
 
@@ -61,7 +61,7 @@ public class SelvivexGlideModule extends AppGlideModule {
      * Returning false stops Glide from parsing modules from the manifest.
      */
     @Override
-    public boolean c() {
+    public boolean isManifestParsingEnabled() {
         return false;
     }
 }

@@ -1,6 +1,6 @@
 package com.selvivex.ktv.image;
 
-import com.bumptech.glide.load.resource.bitmap.t;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
@@ -12,6 +12,6 @@ public class TransformHelper {
      * m is passed straight to the rounding transformation.
      */
     public static RequestOptions roundedCorners(RequestOptions requestOptions, int m) {
-        return requestOptions.a(new t(m));
+        return requestOptions.transform(new RoundedCorners(m));
     }
 }

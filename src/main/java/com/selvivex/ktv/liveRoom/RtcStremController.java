@@ -51,6 +51,12 @@ public class RtcStremController implements LifecycleObserver {
         }
     }
 
+    public void switchCamera() {
+        if (rtcEngine != null) {
+            rtcEngine.switchCamera();
+        }
+    }
+
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     public void onCreate() {
     }
@@ -72,7 +78,7 @@ public class RtcStremController implements LifecycleObserver {
             EventBus.getDefault().unregister(this);
         }
         if (rtcEngine != null) {
-            rtcEngine.release();
+            rtcEngine.leaveRoom();
         }
     }
 

@@ -127,7 +127,7 @@ public class StreamController implements LifecycleObserver {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHeadsetPlugChanged(HeadsetPlugEvent event) {
-        applyHeadsetState(event.isPlugged());
+        applyHeadsetState(event.getFlag());
     }
 
     private void applyHeadsetState(boolean plugged) {

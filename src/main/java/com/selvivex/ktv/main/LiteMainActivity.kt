@@ -3,7 +3,7 @@ package com.selvivex.ktv.main
 import android.os.Bundle
 import android.support.v4.widget.DrawerLayout
 import android.view.Gravity
-import com.selvivex.ktv.R.id.drawerLayout
+import com.selvivex.sing.R.id.drawerLayout
 import com.selvivex.ktv.base.DisposeableActivity
 import com.selvivex.ktv.main.view.LiteHomeFragment
 import com.selvivex.ktv.main.view.LiteNavFragment
@@ -58,7 +58,7 @@ class LiteMainActivity : DisposeableActivity(), OnToggleListener {
 
     override fun onDestroy() {
         // immersionBar is released before the superclass teardown runs.
-        immersionBar.destroy()
+        com.gyf.barlibrary.ImmersionBar.with(this).destroy()
         super.onDestroy()
 
     }

@@ -3,7 +3,7 @@ package com.selvivex.ktv.media;
 import android.content.Context;
 import android.media.MediaPlayer;
 
-import com.common.file.FileProviderHelper;
+import com.fileshare.provider.FileProviderHelper;
 
 import java.io.File;
 

@@ -6,9 +6,9 @@ import android.hardware.Camera;
 import com.selvivex.ktv.models.CameraSupportInfo;
 import com.selvivex.ktv.utils.rx.RxUtils;
 
-import io.reactivex.s;
-import io.reactivex.t;
-import io.reactivex.v;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,12 +27,12 @@ public class CameraSupportChecker {
         CameraSupportChecker.info = info;
     }
 
-    public synchronized static s<CameraSupportInfo> queryCameraSupportInfo() {
+    public synchronized static Single<CameraSupportInfo> queryCameraSupportInfo() {
         // The probe runs on the schedulers from RxUtils.singleSchedulers and emits once.
-        return s.a((v<Object>) CameraSupportChecker::probeCameraSupport).a(RxUtils.singleSchedulers());
+        return Single.create((SingleOnSubscribe<CameraSupportInfo>) CameraSupportChecker::probeCameraSupport).compose(RxUtils.singleSchedulers());
     }
 
-    private static void probeCameraSupport(t emitter) throws Exception {
+    private static void probeCameraSupport(SingleEmitter emitter) throws Exception {
         try {
             CameraSupportInfo info = new CameraSupportInfo();
             Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
@@ -65,12 +65,12 @@ public class CameraSupportChecker {
                 }
             }
             // Skips emitting when the subscriber has already disposed.
-            if (!emitter.a()) {
-                emitter.a(info);
+            if (!emitter.isDisposed()) {
+                emitter.onSuccess(info);
             }
         } catch (Exception e) {
-            if (!emitter.a()) {
-                emitter.a(e);
+            if (!emitter.isDisposed()) {
+                emitter.onError(e);
             }
         }
     }

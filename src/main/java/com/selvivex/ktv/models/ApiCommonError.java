@@ -22,12 +22,12 @@ public class ApiCommonError extends VolleyError {
     public static final String ERROR_EXMONEY_9013 = "ERR_9013";
 
     public ApiCommonError(VolleyError error) {
-        String STANDARD_ERROR_MESSAGE = LocaleUtils.getString2(R.string.Empty_Description);
+        String STANDARD_ERROR_MESSAGE = LocaleUtils.getString(R.string.Empty_Description);
 
         // Network loss is checked on the error and its cause; the code is empty and isNetError is
         // set.
         if (error instanceof NoConnectionError || error.getCause() instanceof NoConnectionError) {
-            this.errormsg = LocaleUtils.getString2(R.string.Common_Tip_PoolNetwork);
+            this.errormsg = LocaleUtils.getString(R.string.Common_Tip_PoolNetwork);
             this.errorcode = "";
             this.isNetError = true;
             return;
@@ -55,7 +55,7 @@ public class ApiCommonError extends VolleyError {
                 this.errormsg = errorObject.optString("errormsg", STANDARD_ERROR_MESSAGE);
                 return;
             } catch (Exception e) {
-                d.a.a_2.b("ApiCommonResponse error :" + e.getMessage());
+                analytics.core.Analytics.logError("ApiCommonResponse error :" + e.getMessage());
             }
         }
 

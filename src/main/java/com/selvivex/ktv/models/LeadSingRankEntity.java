@@ -75,14 +75,14 @@ public class LeadSingRankEntity implements Serializable{
      * between parts; a null correct prints as "null".
      */
     public String getRankAnswerCorrectLabel() {
-        return rank + " " + LocaleUtils.getString2(R.string.LeadSing_Ranking_Label) + "  "
-                + user_rob_cnt + " " + LocaleUtils.getString2(R.string.LeadSing_Answer_Label) + "  "
-                + correct + " " + LocaleUtils.getString2(R.string.LeadSing_Correct_Label);
+        return rank + " " + LocaleUtils.getString(R.string.LeadSing_Ranking_Label) + "  "
+                + user_rob_cnt + " " + LocaleUtils.getString(R.string.LeadSing_Answer_Label) + "  "
+                + correct + " " + LocaleUtils.getString(R.string.LeadSing_Correct_Label);
     }
 
     public String getAnswerCorrectLabel() {
-        return user_rob_cnt + " " + LocaleUtils.getString2(R.string.LeadSing_Answer_Label) + "  "
-                + correct + " " + LocaleUtils.getString2(R.string.LeadSing_Correct_Label);
+        return user_rob_cnt + " " + LocaleUtils.getString(R.string.LeadSing_Answer_Label) + "  "
+                + correct + " " + LocaleUtils.getString(R.string.LeadSing_Correct_Label);
     }
 
     /**

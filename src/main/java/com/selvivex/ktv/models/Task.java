@@ -2,7 +2,7 @@ package com.selvivex.ktv.models;
 
 import com.selvivex.ktv.upload.model.UploadArgs;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 /**
  * The cancel flag is just a marker. Subclasses and callers have to check isCanceled themselves,
@@ -19,7 +19,7 @@ public abstract class Task<T extends UploadArgs> {
         cancel = true;
     }
 
-    public abstract l<? extends TaskResponse> create();
+    public abstract Observable<? extends TaskResponse> create();
 
     /**
      * getKey identifies this task.

@@ -2,13 +2,13 @@ package com.selvivex.ktv.models;
 
 import android.text.TextUtils;
 
-import com.facebook.login.d_2;
+import com.facebook.login.LoginManager;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.selvivex.ktv.api.ApiServices;
 import com.selvivex.ktv.config.ServiceLocator;
 import com.selvivex.ktv.event.UserChangedEvent;
 import com.selvivex.ktv.event.UserRemindNumEvent;
-import com.selvivex.ktv.ext.util.JsonParser;
+import com.selvivex.ktv.ext.cache.JsonParser;
 import com.selvivex.ktv.global.LiveApplication;
 import com.selvivex.ktv.service.WorkService;
 import com.selvivex.ktv.utils.AppPrefs;
@@ -18,14 +18,14 @@ import com.selvivex.ktv.utils.KTVUtility;
 import com.selvivex.ktv.utils.StringUtils;
 import com.selvivex.ktv.utils.StringUtils2;
 
-import io.reactivex.i.a_2;
-import io.reactivex.l;
+import io.reactivex.Observable;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -35,9 +35,9 @@ import org.json.JSONObject;
  */
 public class UserSessionManager {
     private static final String DES_KEY = "DES_KEY_PLACEHOLDER";
-    private static a_2<SimpleUserInfo> userInfoSubject = a_2.a();
-    private static a_2<Boolean> authChanged = a_2.a();
-    private static a_2<UserRemindNumEvent> remindNum = a_2.a();
+    private static BehaviorSubject<SimpleUserInfo> userInfoSubject = BehaviorSubject.create();
+    private static BehaviorSubject<Boolean> authChanged = BehaviorSubject.create();
+    private static BehaviorSubject<UserRemindNumEvent> remindNum = BehaviorSubject.create();
     private static final String STORE_FILE = "login.key";
     private static final String STORE_FILE_EN = "i.dat";
 
@@ -61,7 +61,7 @@ public class UserSessionManager {
     }
 
     public static SimpleUserInfo getCurrentUser() {
-        return userInfoSubject.b();
+        return userInfoSubject.getValue();
     }
 
     public static boolean isMySelf(int userId) {
@@ -74,34 +74,34 @@ public class UserSessionManager {
         return userInfo != null && isMySelf(userInfo.userId);
     }
 
-    public static l<SimpleUserInfo> getUserObservable() {
-        // Subscribers receive changes on the thread supplied by a_2.a(), not on the caller's
+    public static Observable<SimpleUserInfo> getUserObservable() {
+        // Subscribers receive changes on the main thread, not on the caller's
         // thread.
-        return userInfoSubject.f().a(io.reactivex.a.b.a_2.a());
+        return userInfoSubject.hide().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public static void updateUserRemindNum(UserRemindNumEvent remindNumEvent) {
         remindNum.onNext(remindNumEvent);
     }
 
-    public static l<UserRemindNumEvent> getReminNumObservable() {
-        return remindNum.f().a(io.reactivex.a.b.a_2.a());
+    public static Observable<UserRemindNumEvent> getReminNumObservable() {
+        return remindNum.hide().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
 
     public static void onLoginSuccess(SimpleUserInfo userInfo) {
         // The repository is cleared before the new user is published, so no cached data from the
         // old account leaks into the new session.
-        ServiceLocator.INSTANCE.getUserRepository2().clear();
+        ServiceLocator.INSTANCE.getUserRepository2().clearCache();
         authChanged.onNext(true);
         setCurrentUser(userInfo);
         updateFirebaseToken();
     }
 
-    public static l<Boolean> getAuthChangedObservable() {
+    public static Observable<Boolean> getAuthChangedObservable() {
         // Unlike the other observables, this one is not moved to another scheduler and emits on
         // the caller's thread.
-        return authChanged.f();
+        return authChanged.hide();
     }
 
 
@@ -110,7 +110,7 @@ public class UserSessionManager {
      * called from several threads.
      */
     public static synchronized void checkAppsflyerDataRecord() {
-        if (AppPrefs.isAppsflyerDataReported()) {
+        if (AppPrefs.isAlreadyRecordAppsflyer()) {
             return;
         }
 
@@ -138,12 +138,12 @@ public class UserSessionManager {
         if (obj == null) {
             return;
         }
-        ApiServices.profileApi().reportAppsflyerData(obj.toString());
-        AppPrefs.setAppsflyerDataReported();
+        ApiServices.profileApi().recordAppsflyerData(obj.toString());
+        AppPrefs.markAlreadyRecordAppsflyer();
     }
 
     private static void updateFirebaseToken() {
-        String token = FirebaseInstanceId.a().d();
+        String token = FirebaseInstanceId.getInstance().getToken();
         if (token != null) {
             WorkService.WorkServiceLauncher.from(LiveApplication.getInstance()).reportClientInfo(token).enqueue();
         }
@@ -165,7 +165,7 @@ public class UserSessionManager {
         // The new user is stored even when the token is blank, so the next start loads what was
         // set here.
         storeUserToDisk(userInfo);
-        c_2.a().d(new UserChangedEvent());
+        EventBus.getDefault().post(new UserChangedEvent());
     }
 
     public static boolean isAleadyLogin() {
@@ -181,7 +181,7 @@ public class UserSessionManager {
         // current one.
         authChanged.onNext(false);
         ApiServices.accountApi().logout();
-        d_2.c().d();
+        LoginManager.getInstance().logOut();
         setCurrentUser(fakeUser());
         removeUserDataFromDisk();
     }
@@ -218,7 +218,7 @@ public class UserSessionManager {
 
             try {
                 String str = DesCipher.decrypt(desKey, KTVUtility.readFile(encryptFile));
-                return ServiceLocator.INSTANCE.getGson2().a(str, SimpleUserInfo.class);
+                return ServiceLocator.INSTANCE.getGson2().fromJson(str, SimpleUserInfo.class);
             } catch (Exception e) {
                 return fakeUser();
             }
@@ -229,7 +229,7 @@ public class UserSessionManager {
         if (StringUtils2.fileExists(file)) {
             try {
                 String str = DesCipher.decrypt(DES_KEY, KTVUtility.readFile(file));
-                SimpleUserInfo info = ServiceLocator.INSTANCE.getGson2().a(str, SimpleUserInfo.class);
+                SimpleUserInfo info = ServiceLocator.INSTANCE.getGson2().fromJson(str, SimpleUserInfo.class);
                 // Migrates the old file: the user is rewritten in the new location, then the old
                 // file is removed.
                 storeUserToDisk(info);
@@ -244,7 +244,7 @@ public class UserSessionManager {
     }
 
     private static void storeUserToDisk(SimpleUserInfo userInfo) {
-        String str = ServiceLocator.INSTANCE.getGson2().b(userInfo);
+        String str = ServiceLocator.INSTANCE.getGson2().toJson(userInfo);
         File storeDir = KTVUtility.getConfigDir();
         File file = new File(storeDir, STORE_FILE_EN);
         // Falls back to the constant key if getDesKey throws.

@@ -2,7 +2,7 @@ package com.selvivex.ktv.models;
 
 import android.text.TextUtils;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.selvivex.ktv.image.ImageResize;
 import com.selvivex.ktv.pages.personal.models.CompInfo;
 import com.selvivex.ktv.social.share.ShareContent;
@@ -20,98 +20,98 @@ public class UserWork implements Serializable {
 
     private static final long serialVersionUID = -571191088473820511L;
 
-    @c_2(a = "workid")
+    @SerializedName("workid")
     private String workid;
 
-    @c_2(a = "userid")
+    @SerializedName("userid")
     private String userid;
 
-    @c_2(a = "songid")
+    @SerializedName("songid")
     private String songid;
 
-    @c_2(a = "songname")
+    @SerializedName("songname")
     private String songname;
 
-    @c_2(a = "competitionid")
+    @SerializedName("competitionid")
     private String competitionid;
 
-    @c_2(a = "compinfo")
+    @SerializedName("compinfo")
     private CompInfo compinfo;
 
-    @c_2(a = "duetid")
+    @SerializedName("duetid")
     private String duetid;
 
     //入账金币
     private String coin_sum;
 
-    @c_2(a = "moneynum")
+    @SerializedName("moneynum")
     private String moneynum;
 
     //听过的人数
-    @c_2(a = "listennum")
+    @SerializedName("listennum")
     private int listennum;
 
     //分享的人数
-    @c_2(a = "sharenum")
+    @SerializedName("sharenum")
     private int sharenum;
 
-    @c_2(a = "giftnum")
+    @SerializedName("giftnum")
     private int giftnum;
 
     //评论数
-    @c_2(a = "commentnum")
+    @SerializedName("commentnum")
     private int commentnum;
 
     //用户信息
-    @c_2(a = "user")
+    @SerializedName("user")
     private SimpleUserInfo user;
 
-    @c_2(a = "actionuser")
+    @SerializedName("actionuser")
     private SimpleUserInfo actionuser;
 
-    @c_2(a = "shareinfo")
+    @SerializedName("shareinfo")
     private ShareInfo shareInfo;
 
     //作品歌曲图片
-    @c_2(a = "workphotos")
+    @SerializedName("workphotos")
     private List<String> workphotos;
 
     //歌曲详情信息
-    @c_2(a = "song")
+    @SerializedName("song")
     private Song song;
 
     //添加到作品身上的话题信息
     private UserWorkTitle userworktitle;
 
     //作品私密情况，如果值为1时为私密字段
-    @c_2(a = "isprivate")
+    @SerializedName("isprivate")
     private int isprivate;
 
-    @c_2(a = "playlistComment")
+    @SerializedName("playlistComment")
     private String reason;
 
     //作品发布时间
-    @c_2(a = "addtime")
+    @SerializedName("addtime")
     private String addtime;
 
     //作品封面
-    @c_2(a = "cover")
+    @SerializedName("cover")
     private String cover;
 
     //作品路径
-    @c_2(a = "workpath")
+    @SerializedName("workpath")
     private String workkpath;
 
     private String segments;
 
     //文件类型：0-音频，1-视频，3-合唱
-    @c_2(a = "remark")
+    @SerializedName("remark")
     private String remark;
 
-    @c_2(a = "invalid")
+    @SerializedName("invalid")
     private String invalid;   //表示作品是否有效的字段
 
-    @c_2(a = "video")
+    @SerializedName("video")
     private Video video;          //视频历史的作品字段
 
     private int duration;        //视频时长
@@ -151,15 +151,15 @@ public class UserWork implements Serializable {
     private int likecnt;
     private int icon_mark; // 1 show, 0 hide
 
-    @c_2(a = "shortvideo")
+    @SerializedName("shortvideo")
     private ShortVideo shortVideo;
 
     public static class ShortVideo implements Serializable {
-        @c_2(a = "shortvideopath")
+        @SerializedName("shortvideopath")
         private String videoUrl;
-        @c_2(a = "duration")
+        @SerializedName("duration")
         private int durationSec;
-        @c_2(a = "start")
+        @SerializedName("start")
         private int startOffsetSec;
 
         public String getVideoUrl() {

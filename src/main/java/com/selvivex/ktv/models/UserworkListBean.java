@@ -1,6 +1,6 @@
 package com.selvivex.ktv.models;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Collections;
 import java.util.List;
@@ -9,7 +9,7 @@ public class UserworkListBean {
     /**
      * Accepts either the "list" or the "worklist" key from the server.
      */
-    @c_2(a = "list", b = "worklist")
+    @SerializedName(value = "list", alternate = "worklist")
     private List<UserWork> list;
     private Paging paging;
 

@@ -3,7 +3,7 @@ package com.selvivex.ktv.net
 import android.Manifest
 import android.content.Context
 import android.net.ConnectivityManager
-import util.permission.PermissionChecker
+import permission.check.PermissionChecker
 
 internal class DefaultNetworkDetector(private val context: Context): NetworkDetector {
 

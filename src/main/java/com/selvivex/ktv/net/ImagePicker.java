@@ -81,16 +81,17 @@ public class ImagePicker {
       }
       startCrop(photos.get(0));
     } else if (requestCode == requestCrop || requestCode == UCrop.REQUEST_CROP) {
+      onCropEnd();
       final Uri resultUri = UCrop.getOutput(data);
 
       if (resultUri == null) {
-        ToastUtils.showShort(LocaleUtils.getString2(R.string.Record_Upload_Cover_Crop_Error));
+        ToastUtils.showShort(LocaleUtils.getString(R.string.Record_Upload_Cover_Crop_Error));
         return;
       }
 
       File file = new File(resultUri.getPath());
       if (!file.exists()) {
-        ToastUtils.showShort(LocaleUtils.getString2(R.string.Record_Upload_Cover_Crop_Error));
+        ToastUtils.showShort(LocaleUtils.getString(R.string.Record_Upload_Cover_Crop_Error));
         return;
       }
       if (cropCallback != null) {
@@ -103,6 +104,7 @@ public class ImagePicker {
     if (path == null) {
       return;
     }
+    onCropStart();
     Uri source = Uri.fromFile(new File(path));
     // Source and destination are the same Uri, so the crop overwrites the picked file.
     UCrop cropLauncher = UCrop.of(source, source);
@@ -117,6 +119,18 @@ public class ImagePicker {
     } else {
       cropLauncher.start(activity, requestCrop);
     }
+  }
+
+  /**
+   * Runs just before the crop screen opens; a subclass may set the aspect ratio here.
+   */
+  public void onCropStart() {
+  }
+
+  /**
+   * Runs when a crop result arrives, before it is checked and handed to cropCallback.
+   */
+  public void onCropEnd() {
   }
 
   public void showPickDialog() {
@@ -152,7 +166,7 @@ public class ImagePicker {
   public void launchAlbum() {
     PhotoPickerIntent intent = new PhotoPickerIntent(getActivity());
     intent.setPhotoCount(maxSelect);
-    intent.setButtonText(LocaleUtils.getString2(R.string.Album_Button));
+    intent.setButtonText(LocaleUtils.getString(R.string.Album_Button));
     intent.setShowCamera(false);
     if (activity != null) {
       activity.startActivityForResult(intent, requestAlbum);

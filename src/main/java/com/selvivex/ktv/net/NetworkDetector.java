@@ -1,8 +1,8 @@
 package com.selvivex.ktv.net;
 
 /**
- * Boolean probe; what check() tests is up to the implementation.
+ * Boolean probe; what isNetworkAvailable() tests is up to the implementation.
  */
 public interface NetworkDetector {
-    public boolean check();
+    public boolean isNetworkAvailable();
 }

@@ -24,7 +24,7 @@ import com.selvivex.ktv.global.LiveApplication;
 import com.selvivex.ktv.models.ApiCommonError;
 import com.selvivex.sing.R;
 
-import util.log.Analytics;
+import analytics.core.Analytics;
 
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -68,6 +68,14 @@ public class NetworkRequests {
         return queue;
     }
 
+    /**
+     * Drops every cached response, so the next requests are answered by the server.
+     */
+    public static void clearCache() {
+        getRequestQueue();
+        cache.clear();
+    }
+
     public static void cancelAllRequests(final String tag) {
         // Must be called on the main thread; any other thread gets a RuntimeException before
         // anything is cancelled.
@@ -92,7 +100,7 @@ public class NetworkRequests {
         if (network == null)
             getRequestQueue();
         try {
-            request.a(BaseApi.userParams());
+            request.addParams(BaseApi.userParams());
             String cacheKey = request.getCacheKey();
             NetworkResponse networkResponse;
 
@@ -105,8 +113,8 @@ public class NetworkRequests {
                 entry = HttpHeaderParser.parseCacheHeaders(networkResponse);
                 // Cache lifetimes come from the request, overriding whatever the response headers
                 // set.
-                entry.ttl = request.b();
-                entry.softTtl = request.c();
+                entry.ttl = request.getCacheTtl();
+                entry.softTtl = request.getCacheSoftTtl();
             } else {
                 // cache hit
                 networkResponse = new NetworkResponse(entry.data, entry.responseHeaders);
@@ -119,7 +127,7 @@ public class NetworkRequests {
             // The body is decoded with the charset from the response headers before the request
             // parses it.
             String parsedResponse = new String(networkResponse.data, HttpHeaderParser.parseCharset(networkResponse.headers));
-            return request.a(parsedResponse);
+            return request.parseResponse(parsedResponse);
 
         } catch (Exception e) {
             Analytics.logError("RawNetwork");
@@ -131,7 +139,7 @@ public class NetworkRequests {
                 volleyError = new VolleyError(e);
             } catch (Exception e1) {
                 // Fallback error carries a localized poor-network message and the request URL.
-                volleyError = new ActionError("error", LocaleUtils.getString2(R.string.Common_Tip_PoolNetwork), request.getUrl());
+                volleyError = new ActionError("error", LocaleUtils.getString(R.string.Common_Tip_PoolNetwork), request.getUrl());
             }
             throw new ApiCommonError(volleyError);
         }

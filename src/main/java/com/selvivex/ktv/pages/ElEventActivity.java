@@ -78,7 +78,7 @@ public class ElEventActivity extends SelvivexBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         Bundle extras = getIntent().getExtras();
         if (extras != null && !TextUtils.isEmpty(extras.getString("action"))) {
             Uri uri = Uri.parse(extras.getString("action"));
@@ -99,10 +99,10 @@ public class ElEventActivity extends SelvivexBaseActivity {
 
         } else if ("userinfo".equals(action)) { // 个人Profile页面
             String userid = uri.getQueryParameter("userid");
-            PersonalPageActivity.launcher.launch(this, NumberParser.parseInt(userid));
+            PersonalPageActivity.launcher.start(this, NumberParser.parseInt(userid));
             finish();
         } else if ("payment".equals(action)) {
-            PersonalWalletActivity.start(this, PersonalWalletActivity.TYPE_PAYMENT);
+            PersonalWalletActivity.start(this, PersonalWalletActivity.goldTab);
             finish();
         } else if ("home".equals(action)) {
             String index = uri.getQueryParameter("index");
@@ -139,7 +139,7 @@ public class ElEventActivity extends SelvivexBaseActivity {
             if (!TextUtils.isEmpty(workId)) {
                 String sessionToken = AnalyticsEvents.getSessionToken();
                 AnalyticsEvents.setOsVersion(sessionToken);
-                EventBus.a().e(new UserWorkEvent());
+                EventBus.getDefault().postSticky(new UserWorkEvent());
             }
             finish();
         } else if ("excash".equals(action)) {
@@ -153,7 +153,7 @@ public class ElEventActivity extends SelvivexBaseActivity {
             finish();
         } else if ("searchsong".equals(action)) {
             String songname = uri.getQueryParameter("songname");
-            EventBus.a().e(new SearchSongEvent(songname));
+            EventBus.getDefault().postSticky(new SearchSongEvent(songname));
             finish();
 
         } else if ("giftnotice".equals(action)) {
@@ -164,12 +164,12 @@ public class ElEventActivity extends SelvivexBaseActivity {
             finish();
         } else if ("genre".equals(action)) {
             String tag = uri.getQueryParameter("tag");
-            EventBus.a().e(new GenreEvent(tag));
+            EventBus.getDefault().postSticky(new GenreEvent(tag));
             finish();
         } else if ("chorus".equals(action)) {
             // 不处理，也不关闭页面
         } else if ("earnmoney".equals(action)) {
-            PersonalWalletActivity.start(this, PersonalWalletActivity.TYPE_EARN_MONEY);
+            PersonalWalletActivity.start(this, PersonalWalletActivity.incomeTab);
             finish();
         } else if ("sing".equals(action)) {
             // 不处理，也不关闭页面
@@ -212,10 +212,10 @@ public class ElEventActivity extends SelvivexBaseActivity {
 
 
         } else if ("h5uploadpic".equals(action)) {
-            EventBus.a().d(new H5UploadPicEvent());
+            EventBus.getDefault().post(new H5UploadPicEvent());
             finish();
         } else if ("goback".equals(action)) {
-            EventBus.a().d(new AboveFinishEvent(BrowserActivity.class.getSimpleName()));
+            EventBus.getDefault().post(new AboveFinishEvent(BrowserActivity.class.getSimpleName()));
             finish();
         } else if ("playFeature".equals(action)) {
             String fid = uri.getQueryParameter("id");
@@ -254,7 +254,7 @@ public class ElEventActivity extends SelvivexBaseActivity {
             startActivity(new Intent(Intent.ACTION_VIEW, linkPage));
             finish();
         } else if ("mall".equals(action)) {
-            CommonFragmentActivity.start(this, GoodsMallFragment.class.getName(), LocaleUtils.getString2(R.string.Me_Goods_Mall));
+            CommonFragmentActivity.start(this, GoodsMallFragment.class.getName(), LocaleUtils.getString(R.string.Me_Goods_Mall));
             finish();
         } else if ("leadsinglist".equals(action)) {
             finish();
@@ -302,19 +302,19 @@ public class ElEventActivity extends SelvivexBaseActivity {
     SocialProvider.ResultCallback<ShareResult> shareCallback = new SocialProvider.ResultCallback<ShareResult>() {
         @Override
         public void onSuccess2(ShareResult shareResult) {
-            EventBus.a().d(new ShareResultEvent(1));
+            EventBus.getDefault().post(new ShareResultEvent(1));
             finish();
         }
 
         @Override
         public void onCancel() {
-            EventBus.a().d(new ShareResultEvent(0));
+            EventBus.getDefault().post(new ShareResultEvent(0));
             finish();
         }
 
         @Override
         public void onError(Exception e) {
-            EventBus.a().d(new ShareResultEvent(0));
+            EventBus.getDefault().post(new ShareResultEvent(0));
             if (e instanceof ApiCommonError) {
                 ((ApiCommonError) e).defaultTreatError();
             } else {
@@ -337,7 +337,7 @@ public class ElEventActivity extends SelvivexBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         onLoadMore();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         if (shareHelper != null) shareHelper.release();
         shareCallback = null;
     }

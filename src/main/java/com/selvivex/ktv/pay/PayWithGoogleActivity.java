@@ -130,9 +130,9 @@ public class PayWithGoogleActivity extends SelvivexBaseActivity {
                 e.printStackTrace();
             }
 
-            FragmentTransaction transaction = getSupportFragmentManager().a();
-            transaction.b(R.id.fragment_content, BrowserFragment.newInstance(url));
-            transaction.c();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.fragment_content, BrowserFragment.newInstance(url));
+            transaction.commit();
         }
 
         // installSkinFactory runs last because it uses progressBar and buyButton, which are looked
@@ -259,10 +259,10 @@ public class PayWithGoogleActivity extends SelvivexBaseActivity {
         // The loading dialog is dismissed in both outcomes below, on completion and on API error.
         showCancelableLoadingDialog();
         String responseOrderId = "201811210320593394706924";
-        ApiServices.storyApi().submitPayment(TextUtils.isEmpty(orderId)?responseOrderId:orderId,payAmount,diamonds,rawToken)
-                .a(RxUtils.completableSchedulers())
-                .a(bindLifecycle())
-                .a(new ApiCompletableObserver(){
+        ApiServices.storyApi().payWithGooglePay(TextUtils.isEmpty(orderId)?responseOrderId:orderId,payAmount,diamonds,rawToken)
+                .compose(RxUtils.completableSchedulers())
+                .compose(bindToLifecycle())
+                .subscribe(new ApiCompletableObserver(){
                     @Override
                     public void onComplete() {
                         // On success the dialog closes and onLoadMore finishes the activity with

@@ -1,7 +1,8 @@
 /*
  * Starts a Paytm payment from a PaytmParamEntity and reports the outcome through a PaytmListener.
  * startPayment copies the entity's fields into a map under fixed uppercase keys, wraps the map in
- * a d_2 for the service returned by e.c(), and passes the context and an f callback to that
+ * a PaytmOrder for the service returned by PaytmPGService.getProductionService(), and passes the
+ * context and a PaytmPaymentTransactionCallback to that
  * service. Only one callback forwards the response bundle to onResponse; all the others log and
  * send an error string through notifyFailure to onError. bundleToJson turns a response bundle into
  * a JSON string.
@@ -11,9 +12,9 @@ package com.selvivex.ktv.pay;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.paytm.pgsdk.d_2;
-import com.paytm.pgsdk.e;
-import com.paytm.pgsdk.f;
+import com.paytm.pgsdk.PaytmOrder;
+import com.paytm.pgsdk.PaytmPGService;
+import com.paytm.pgsdk.PaytmPaymentTransactionCallback;
 import com.selvivex.ktv.analytics.KtvLogger;
 import com.selvivex.ktv.models.PaytmParamEntity;
 
@@ -45,7 +46,7 @@ public class PaytmController {
         if(entity == null){
             return;
         }
-        e service = e.c();
+        PaytmPGService service = PaytmPGService.getProductionService();
         // Each value is copied from the entity unchanged, including CHECKSUMHASH, so any
         // formatting must be done when the entity is built.
         HashMap<String, String> map = new HashMap<>();
@@ -59,17 +60,17 @@ public class PaytmController {
         map.put("WEBSITE", entity.getWebsite());
         map.put("CHECKSUMHASH",entity.getChecksumHash());
 
-        service.a(new d_2(map),null);
-        service.a(context, true, true, new f() {
+        service.initialize(new PaytmOrder(map),null);
+        service.startPaymentTransaction(context, true, true, new PaytmPaymentTransactionCallback() {
             @Override
-            public void a(Bundle inResponse) {
+            public void onTransactionResponse(Bundle inResponse) {
                 KtvLogger.error("PaytmController",inResponse.toString());
                 if (listener != null)
                     listener.onResponse(inResponse);
             }
 
             @Override
-            public void a() {
+            public void networkNotAvailable() {
                 KtvLogger.error("PaytmController","networkNotAvailable= ");
                 // A fixed literal is passed where no message is available, so onError can receive
                 // either such a literal or a message from the callback.
@@ -77,20 +78,20 @@ public class PaytmController {
             }
 
             @Override
-            public void a(String inErrorMessage) {
+            public void clientAuthenticationFailed(String inErrorMessage) {
                 KtvLogger.error("PaytmController","clientAuthenticationFailed= "+inErrorMessage);
                 notifyFailure(inErrorMessage);
             }
 
 
             @Override
-            public void b(String inErrorMessage) {
+            public void someUIErrorOccurred(String inErrorMessage) {
                 KtvLogger.error("PaytmController","someUIErrorOccurred= "+inErrorMessage);
                 notifyFailure(inErrorMessage);
             }
 
             @Override
-            public void a(int inErrorCode, String inErrorMessage, String inFailingUrl) {
+            public void onErrorLoadingWebPage(int inErrorCode, String inErrorMessage, String inFailingUrl) {
                 KtvLogger.error("PaytmController","onErrorLoadingWebPage= "+inErrorMessage+"---inFailingUrl = "+inFailingUrl
                 +" --- iniErrorCode = "+inErrorCode);
                 notifyFailure(inErrorMessage);
@@ -98,13 +99,13 @@ public class PaytmController {
 
 
             @Override
-            public void b() {
+            public void onBackPressedCancelTransaction() {
                 KtvLogger.error("PaytmController","onBackPressedCancelTransaction");
                 notifyFailure("onBackPressedCancelTransaction");
             }
 
             @Override
-            public void a(String inErrorMessage, Bundle inResponse) {
+            public void onTransactionCancel(String inErrorMessage, Bundle inResponse) {
                 KtvLogger.error("PaytmController","onTransactionCancel");
                 notifyFailure(inErrorMessage);
             }

@@ -37,7 +37,7 @@ class Route : DisposableFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Keyed by handler.key; a later handler with the same key replaces the earlier one.
+        // Keyed by handler.getName(); a later handler with the same name replaces the earlier one.
         registerHandler(LoginRouteHandler(this))
         registerHandler(RoomRouteHandler(this, ServiceLocator.roomRepository2))
         registerHandler(SearchRouteHandler(this))
@@ -46,7 +46,7 @@ class Route : DisposableFragment() {
     }
 
     private fun registerHandler(handler: RouteHandler) {
-        handlers[handler.key] = handler
+        handlers[handler.getName()] = handler
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -74,7 +74,7 @@ class Route : DisposableFragment() {
         loadingDialog.dismiss()
     }
 
-    fun dispatchUri(uri: Uri) {
+    fun open(uri: Uri) {
         if (uri.scheme != "selvivex") return
         // Lookup is an exact string match on host, case included; unknown hosts are ignored.
         val handler = if (uri.host != null) handlers[uri.host] else null

@@ -3,7 +3,7 @@ package com.selvivex.ktv.route
 import android.net.Uri
 
 /**
- * Host picks the handler in Route.dispatchUri and path picks the action. "User" and "Other" are
+ * Host picks the handler in Route.open and path picks the action. "User" and "Other" are
  * capitalised, so handler keys must match that spelling exactly.
  */
 object RouteConstants {

@@ -16,7 +16,7 @@ abstract class RouteHandler(private val route: Route) {
      */
     private val rxPermissionsLazy = lazy { RxPermissions(activity) }
     protected val disposables = CompositeDisposable()
-    abstract val key: String
+    abstract fun getName(): String
     protected val rxPermissions: RxPermissions
         get() = rxPermissionsLazy.value
 
@@ -39,13 +39,13 @@ abstract class RouteHandler(private val route: Route) {
     }
 
     /**
-     * Identity is the key alone, so two handlers with the same key are equal.
+     * Identity is the name alone, so two handlers with the same name are equal.
      */
     override fun hashCode(): Int {
-        return key.hashCode()
+        return getName().hashCode()
     }
 
     override fun equals(other: Any?): Boolean {
-        return other is RouteHandler && key == other.key
+        return other is RouteHandler && getName() == other.getName()
     }
 }

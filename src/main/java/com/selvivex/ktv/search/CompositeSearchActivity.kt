@@ -36,15 +36,15 @@ class CompositeSearchActivity : DisposeableActivity() {
         val fragment = supportFragmentManager.findFragmentByTag(tag)
         if (fragment == null) {
             val compositeFragment = BaseSearchFragment.create<SearchCompositeFragment>(Bundle())
-            supportFragmentManager.a()
-                    .a(R.id.fragment_content, compositeFragment, tag)
-                    .c()
+            supportFragmentManager.beginTransaction()
+                    .add(R.id.fragment_content, compositeFragment, tag)
+                    .commit()
         } else {
-            // An existing fragment is passed to c() rather than re-added, so the same instance
+            // An existing fragment is passed to show() rather than re-added, so the same instance
             // stays under its tag.
-            supportFragmentManager.a()
-                    .c(fragment)
-                    .c()
+            supportFragmentManager.beginTransaction()
+                    .show(fragment)
+                    .commit()
         }
     }
 
@@ -66,12 +66,12 @@ class CompositeSearchActivity : DisposeableActivity() {
         val current = supportFragmentManager.findFragmentByTag(SearchCompositeFragment::class.java.simpleName)!!
         // The custom animations slide the new page in from the right and slide it out again on
         // pop; the page below stays still.
-        supportFragmentManager.a()
+        supportFragmentManager.beginTransaction()
                 .setCustomAnimations(R.anim.push_right_in, R.anim.do_nothing_animate, R.anim.do_nothing_animate, R.anim.push_right_out)
-                .a(R.id.fragment_content, fragment)
-                .b(current)
+                .add(R.id.fragment_content, fragment)
+                .hide(current)
                 .addToBackStack(null)
-                .c()
+                .commit()
     }
 
     override fun onDestroy() {

@@ -16,12 +16,12 @@ public class LoginCodeTimerService extends Service {
         @Override
         public void onTick(long millisUntilFinished) {
             KtvLogger.info("count timer == " + millisUntilFinished);
-            EventBus.getDefault().d(new CountdownTickEvent(millisUntilFinished / 1000));
+            EventBus.getDefault().post(new CountdownTickEvent(millisUntilFinished / 1000));
         }
 
         @Override
         public void onFinish() {
-            EventBus.getDefault().d(new CountdownTickEvent(0));
+            EventBus.getDefault().post(new CountdownTickEvent(0));
             stopSelf();
         }
     };

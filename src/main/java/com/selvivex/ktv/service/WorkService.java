@@ -13,7 +13,7 @@ import com.selvivex.ktv.api.ApiServices;
 import com.selvivex.ktv.config.ServiceLocator;
 import com.selvivex.ktv.event.ConfigLoadedEvent;
 import com.selvivex.ktv.event.ShareCountEvent;
-import com.selvivex.ktv.ext.json.JsonParser;
+import com.selvivex.ktv.ext.cache.JsonParser;
 import com.selvivex.ktv.global.LiveApplication;
 import com.selvivex.ktv.models.ApiCommonError;
 import com.selvivex.ktv.models.IPLocation;
@@ -77,7 +77,7 @@ public class WorkService extends JobIntentService {
 
     private void recordPush(String pushtype, String pushdate) {
         Log.w(tag, "recordPush");
-        ApiRequest<Void> request = ApiServices.profileApi().recordPush(pushtype, pushdate);
+        ApiRequest<Void> request = ApiServices.profileApi().recordClickPush(pushtype, pushdate);
         try {
             NetworkRequests.executeRequest(request);
             Analytics.info("pushtype = " + pushtype + ", pushdate = " + pushdate);
@@ -167,12 +167,12 @@ public class WorkService extends JobIntentService {
 
     private void addShareCount(String roomId, String ext) {
         Log.w(tag, "addShareCount");
-        final ApiRequest<ShareRecordResult> request = ApiServices.linkMicRoomApi().addShareCount(roomId, ext);
+        final ApiRequest<ShareRecordResult> request = ApiServices.linkMicRoomApi().recordShare(roomId, ext);
         try {
             ShareRecordResult result = NetworkRequests.executeRequest(request);
-            EventBus.getDefault().d(new ShareCountEvent(roomId));
+            EventBus.getDefault().post(new ShareCountEvent(roomId));
             if (result.isShowPrizeAlert()){
-                EventBus.getDefault().d(result);
+                EventBus.getDefault().post(result);
             }
         } catch (Exception ignored) {
         }
@@ -184,21 +184,21 @@ public class WorkService extends JobIntentService {
      */
     private void loadSysConfig() {
         Log.w(tag, "loadSysConfig");
-        ApiRequest<ServerConfig> request = ApiServices.profileApi().getServerConfig();
+        ApiRequest<ServerConfig> request = ApiServices.profileApi().getServerConfigs();
         try {
             ServerConfig serverConfig = NetworkRequests.executeRequest(request);
-            JsonParser.writeToFile(serverConfig, KTVUtility.getInitConfigFile());
+            JsonParser.writeObject(serverConfig, KTVUtility.getInitConfigFile());
             LiveApplication.serverConfig = serverConfig;
             int cacheVersion = AppPrefs.getClearVersion();
             if (cacheVersion < LiveApplication.serverConfig.getClear_song_version()) {
-                LocalSongCache.getInstance().clearCache();
-                LocalSongCache.getInstance().clearRecords();
+                LocalSongCache.getInstance().renameForDeletion();
+                LocalSongCache.getInstance().deleteMarked();
                 Analytics.info("server config require clear version");
             }
             AppPrefs.setClearVersion(LiveApplication.serverConfig.getClear_song_version());
             preDownloadSplashPic();
             //tell watcher state changed
-            EventBus.getDefault().d(new ConfigLoadedEvent());
+            EventBus.getDefault().post(new ConfigLoadedEvent());
         } catch (ApiCommonError apiCommonError) {
             Analytics.error(apiCommonError);
         }
@@ -256,7 +256,7 @@ public class WorkService extends JobIntentService {
         if (token != null) {
             try {
                 Analytics.debug("Refreshed token: " + token);
-                ApiRequest<Void> request = ApiServices.accountApi().updatePushToken(token);
+                ApiRequest<Void> request = ApiServices.accountApi().reportClientInfo(token);
                 NetworkRequests.executeRequest(request);
                 Analytics.debug("Refreshed token notify server success");
             } catch (Exception exception) {

@@ -50,7 +50,7 @@ public class AccountKitSocialProvider extends SocialProvider {
                 // An error is checked before cancellation, so an errored result is never reported
                 // as a cancel.
                 if (loginResult.getError() != null) {
-                    callback.onError(new Exception(loginResult.getError().b().getMessage()));
+                    callback.onError(new Exception(loginResult.getError().getErrorType().getMessage()));
                 } else if (loginResult.wasCancelled()) {
                     callback.onCancel();
                 } else {

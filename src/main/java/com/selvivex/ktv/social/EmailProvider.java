@@ -46,12 +46,12 @@ public class EmailProvider extends SocialProvider {
     private void startSetPassword(final SelvivexBaseActivity activity, final ResultCallback<TempUser> callback, final int pwdType) {
         tempUserCallback = callback;
         this.setPwdType = pwdType;
-        activity.showLoading();
+        activity.showCancelableLoadingDialog();
         login(activity, new ResultCallback<AuthResult>() {
             @Override
             public void onSuccess2(AuthResult result) {
                 lastResult = result;
-                activity.hideLoading();
+                activity.dismissLoadingDialog();
                 Intent intent = new Intent(activity, EmailSetPwdActivity.class);
                 intent.putExtra("sso_code", result.getToken());
                 intent.putExtra("set_pwd_type", pwdType);
@@ -60,13 +60,13 @@ public class EmailProvider extends SocialProvider {
 
             @Override
             public void onCancel() {
-                activity.hideLoading();
+                activity.dismissLoadingDialog();
                 callback.onCancel();
             }
 
             @Override
             public void onError(Exception e) {
-                activity.hideLoading();
+                activity.dismissLoadingDialog();
                 callback.onError(e);
             }
         });
@@ -98,7 +98,7 @@ public class EmailProvider extends SocialProvider {
                         LoginType.EMAIL,
                         AccountKitActivity.ResponseType.CODE);
         intent.putExtra(
-                AccountKitActivity.a,
+                AccountKitActivity.ACCOUNT_KIT_ACTIVITY_CONFIGURATION,
                 configurationBuilder.build());
         activity.startActivityForResult(intent, REQUEST_LOGIN);
     }
@@ -114,13 +114,13 @@ public class EmailProvider extends SocialProvider {
 
             // Errors are checked before cancellation, so a result with an error is never reported
             // as a cancel.
-            if (loginResult.b() != null) {
+            if (loginResult.getError() != null) {
                 //异常
-                loginCallback.onError(new Exception(loginResult.b().b().getMessage()));
-            } else if (loginResult.c()) {
+                loginCallback.onError(new Exception(loginResult.getError().getErrorType().getMessage()));
+            } else if (loginResult.wasCancelled()) {
                 loginCallback.onCancel();
             } else {                //获取到用户code
-                String code = loginResult.a();
+                String code = loginResult.getAuthorizationCode();
                 AuthResult authResult = new AuthResult();
                 authResult.setType("email");
                 authResult.setToken(code);

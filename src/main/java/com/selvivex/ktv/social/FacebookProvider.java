@@ -25,7 +25,7 @@ import com.selvivex.ktv.utils.rx.ApiErrorHandlingObserver;
 import com.selvivex.ktv.utils.rx.RxUtils;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
-import tracking.core.Analytics;
+import analytics.core.Analytics;
 
 import java.util.Arrays;
 import java.util.List;
@@ -56,7 +56,7 @@ public class FacebookProvider extends SocialProvider {
                 AccessToken accessToken = loginResult.getAccessToken();
                 AuthResult authResult = new AuthResult();
                 authResult.setType("fb");
-                authResult.setToken(accessToken.d());
+                authResult.setToken(accessToken.getToken());
                 callback.onSuccess2(authResult);
             }
 
@@ -71,13 +71,13 @@ public class FacebookProvider extends SocialProvider {
                 // next try starts clean.
                 if (error instanceof FacebookAuthorizationException) {
                     if (AccessToken.getCurrentAccessToken() != null) {
-                        LoginManager.getInstance().d();
+                        LoginManager.getInstance().logOut();
                     }
                 }
                 callback.onError(error);
             }
         });
-        loginManager.a(activity, readPermissions);
+        loginManager.logInWithReadPermissions(activity, readPermissions);
     }
 
     @Override
@@ -90,11 +90,11 @@ public class FacebookProvider extends SocialProvider {
         this.shareCallback = callback;
         // Type 2 asks the server for a share mode; 1 opens FaceBookShareActivity, and any other
         // value or an API error uses the share dialog.
-        if (content.getType() == 2) {
-            ApiServices.songApi().getFacebookShareMode(UserSessionManager.getCurrentUser().getUserId())
-                    .a(RxUtils.<Integer>singleSchedulers())
-                    .a(((RxAppCompatActivity) activity).w())
-                    .a(new ApiErrorHandlingObserver<Integer>() {
+        if (content.getPlatform() == 2) {
+            ApiServices.songApi().isFbReviewUser(UserSessionManager.getCurrentUser().getUserId())
+                    .compose(RxUtils.<Integer>singleSchedulers())
+                    .compose(((RxAppCompatActivity) activity).bindToLifecycle())
+                    .subscribe(new ApiErrorHandlingObserver<Integer>() {
                         @Override
                         public void onSuccess(Integer integer) {
                             handleIntegerResult(integer);
@@ -151,7 +151,7 @@ public class FacebookProvider extends SocialProvider {
         // Shares only the link from content.getText(1); no other content goes into the post.
         ShareLinkContent linkContent =
                 new ShareLinkContent.Builder()
-                        .a(Uri.parse(content.getText(1)))
+                        .setContentUrl(Uri.parse(content.getText(1)))
                         .build();
         if (shareDialog.canShow(linkContent))
             ShareDialog.show(activity, linkContent);

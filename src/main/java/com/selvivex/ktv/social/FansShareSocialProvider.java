@@ -52,8 +52,8 @@ public class FansShareSocialProvider extends SocialProvider {
         EditText input = (EditText) holder.findView(R.id.et_input);
         // A non-empty work id means a user work; otherwise the share is for a room.
         input.setHint(!TextUtils.isEmpty(shareContent.getWorkId()) ?
-                LocaleUtils.getString2(R.string.Share_Fans_Userwork_Hint) :
-                LocaleUtils.getString2(R.string.Share_Fans_Room_Hint));
+                LocaleUtils.getString(R.string.Share_Fans_Userwork_Hint) :
+                LocaleUtils.getString(R.string.Share_Fans_Room_Hint));
         // The keyboard is shown after a delay so the dialog window exists and the field can take
         // focus.
         input.postDelayed(() -> {
@@ -80,14 +80,14 @@ public class FansShareSocialProvider extends SocialProvider {
 
     private void postFansShare(Activity activity, ShareContent shareContent, String value, ResultCallback<ShareResult> callback) {
         final SelvivexBaseActivity baseActivity = (SelvivexBaseActivity) activity;
-        baseActivity.showLoadingDialog();
+        baseActivity.showCancelableLoadingDialog();
         // The id and the final type argument must agree: 1 goes with a work id, 2 with the numeric
         // source id.
         String id = !TextUtils.isEmpty(shareContent.getWorkId()) ? shareContent.getWorkId() : String.valueOf(shareContent.getSourceId());
-        ApiServices.feedApi().shareToFans(id, "fans_share", value, !TextUtils.isEmpty(shareContent.getWorkId()) ? 1 : 2)
-                .a(RxUtils.singleSchedulers())
-                .a(baseActivity.bindToLifecycle())
-                .c(new ApiErrorHandlingObserver(){
+        ApiServices.feedApi().sendFansNotice(id, "fans_share", value, !TextUtils.isEmpty(shareContent.getWorkId()) ? 1 : 2)
+                .compose(RxUtils.singleSchedulers())
+                .compose(baseActivity.bindToLifecycle())
+                .subscribeWith(new ApiErrorHandlingObserver(){
                     @Override
                     public void onSuccess(Object value) {
                         onShareSuccess((String) value);

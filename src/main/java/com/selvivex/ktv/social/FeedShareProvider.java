@@ -67,14 +67,14 @@ public class FeedShareProvider extends SocialProvider {
 
     private void postFeedShare(Activity activity, ShareContent content, String input, ResultCallback<ShareResult> callback) {
         SelvivexBaseActivity baseActivity = (SelvivexBaseActivity) activity;
-        baseActivity.showLoading();
+        baseActivity.showCancelableLoadingDialog();
         // A work id takes priority; otherwise the room id is used. The last argument is 1 for work
         // and 2 for room.
         String targetId = !TextUtils.isEmpty(content.getWorkId()) ? content.getWorkId() : String.valueOf(content.getRoomId());
-        ApiServices.getCommentApi().shareToFans(targetId, "fans_share", input, !TextUtils.isEmpty(content.getWorkId()) ? 1 : 2)
-                .a(RxUtils.<String>singleSchedulers())
-                .a(baseActivity.w())
-                .c(new ApiErrorHandlingObserver<String>() {
+        ApiServices.getCommentApi().shareToFeed(targetId, "fans_share", input, !TextUtils.isEmpty(content.getWorkId()) ? 1 : 2)
+                .compose(RxUtils.<String>singleSchedulers())
+                .compose(baseActivity.bindToLifecycle())
+                .subscribeWith(new ApiErrorHandlingObserver<String>() {
 
                     @Override
                     public void onSuccess(String s) {
@@ -100,7 +100,7 @@ public class FeedShareProvider extends SocialProvider {
 
     private void hideLoading(Activity activity) {
         if (activity instanceof SelvivexBaseActivity) {
-            ((SelvivexBaseActivity) activity).hideLoading();
+            ((SelvivexBaseActivity) activity).dismissLoadingDialog();
         }
     }
 

@@ -16,7 +16,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.selvivex.sing.R;
-import tracking.core.Analytics;
+import analytics.core.Analytics;
 
 /**
  * Gets an Instagram authorization code through a WebView and returns it as the "code" extra.

@@ -37,9 +37,9 @@ public abstract class SocialProvider {
      * 登陆获得临时用户信息
      */
     public void loginForTempUser(SelvivexBaseActivity activity, ResultCallback<TempUser> callback) {
-        // Every path below must call hideLoading exactly once: on cancel, on error, or after the
+        // Every path below must call dismissLoadingDialog exactly once: on cancel, on error, or after the
         // server call finishes.
-        activity.showLoading();
+        activity.showCancelableLoadingDialog();
         //如果成功,等待后台返回临时用户信息
         login(activity, new ResultCallback<AuthResult>() {
             @Override
@@ -49,13 +49,13 @@ public abstract class SocialProvider {
 
             @Override
             public void onCancel() {
-                activity.hideLoading();
+                activity.dismissLoadingDialog();
                 callback.onCancel();
             }
 
             @Override
             public void onError(Exception e) {
-                activity.hideLoading();
+                activity.dismissLoadingDialog();
                 callback.onError(e);
             }
         });
@@ -67,23 +67,23 @@ public abstract class SocialProvider {
     private void fetchTempUser(SelvivexBaseActivity activity, AuthResult result, ResultCallback<TempUser> callback) {
         // Uses type, token and token secret from the login; providers that set no secret send
         // null.
-        ApiServices.accountApi().loginWithSocial(result.getType(), result.getToken(), result.getTokenSecret())
-                .a(RxUtils.<TempUser>singleSchedulers())
-                .a(activity.w())
-                .a(new ApiErrorHandlingObserver<TempUser>() {
+        ApiServices.accountApi().ssoEntry(result.getType(), result.getToken(), result.getTokenSecret())
+                .compose(RxUtils.<TempUser>singleSchedulers())
+                .compose(activity.bindToLifecycle())
+                .subscribe(new ApiErrorHandlingObserver<TempUser>() {
                     @Override
                     public void onSuccess(TempUser tempUser) {
                         handleTempUser(tempUser);
                     }
 
                     public void handleTempUser(TempUser tempUser) {
-                        activity.hideLoading();
+                        activity.dismissLoadingDialog();
                         callback.onSuccess2(tempUser);
                     }
 
                     @Override
                     public void onApiError(ApiCommonError error) {
-                        activity.hideLoading();
+                        activity.dismissLoadingDialog();
                         callback.onError(error);
                     }
                 });
@@ -93,7 +93,7 @@ public abstract class SocialProvider {
      * 绑定第三方账号
      */
     public void bindAccount(SelvivexBaseActivity activity, ResultCallback<SimpleUserInfo> callback) {
-        activity.showLoading();
+        activity.showCancelableLoadingDialog();
         login(activity, new ResultCallback<AuthResult>() {
             @Override
             public void onSuccess2(AuthResult result) {
@@ -102,13 +102,13 @@ public abstract class SocialProvider {
 
             @Override
             public void onCancel() {
-                activity.hideLoading();
+                activity.dismissLoadingDialog();
                 callback.onCancel();
             }
 
             @Override
             public void onError(Exception e) {
-                activity.hideLoading();
+                activity.dismissLoadingDialog();
                 callback.onError(e);
             }
         });
@@ -120,25 +120,25 @@ public abstract class SocialProvider {
     protected void bindAccountWithToken(SelvivexBaseActivity activity, AuthResult result, ResultCallback<SimpleUserInfo> callback) {
         ApiServices
                 .accountApi()
-                .bindSocialAccount(UserSessionManager.getCurrentUser().getUserId(),
+                .bindAccount(UserSessionManager.getCurrentUser().getUserId(),
                         result.getType(), result.getToken(), result.getTokenSecret()
                 )
-                .a(RxUtils.<SimpleUserInfo>singleSchedulers())
-                .a(activity.w())
-                .a(new ApiErrorHandlingObserver<SimpleUserInfo>() {
+                .compose(RxUtils.<SimpleUserInfo>singleSchedulers())
+                .compose(activity.bindToLifecycle())
+                .subscribe(new ApiErrorHandlingObserver<SimpleUserInfo>() {
                     @Override
                     public void onSuccess(SimpleUserInfo tempUser) {
                         handleUserInfo(tempUser);
                     }
 
                     public void handleUserInfo(SimpleUserInfo tempUser) {
-                        activity.hideLoading();
+                        activity.dismissLoadingDialog();
                         callback.onSuccess2(tempUser);
                     }
 
                     @Override
                     public void onApiError(ApiCommonError error) {
-                        activity.hideLoading();
+                        activity.dismissLoadingDialog();
                         callback.onError(error);
                     }
                 });

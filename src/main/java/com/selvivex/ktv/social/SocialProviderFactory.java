@@ -27,10 +27,10 @@ public class SocialProviderFactory {
         // The application context is used so the SDKs do not hold on to an activity.
         Context context = appContext.getApplicationContext();
         if (!FacebookSdk.isInitialized()) {
-            FacebookSdk.a(context);
+            FacebookSdk.sdkInitialize(context);
         }
-        if (!AccountKit.b()) {
-            AccountKit.a(context);
+        if (!AccountKit.isInitialized()) {
+            AccountKit.initialize(context);
         }
         TwitterAuthConfig authConfig = new TwitterAuthConfig(
                 context.getString(R.string.tw_key),

@@ -109,7 +109,7 @@ public class TwitterSocialProvider extends SocialProvider {
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 shareCallback.onCancel();
             } else {
-                shareCallback.onError(new RuntimeException(LocaleUtils.getString2(R.string.Home_Follow_Recommend_CombineFail)));
+                shareCallback.onError(new RuntimeException(LocaleUtils.getString(R.string.Home_Follow_Recommend_CombineFail)));
             }
             return true;
         } else {

@@ -71,7 +71,7 @@ public class DateTimeUtils {
         // so anything 24h or older falls through to it.
         if (elapsedMillis < 60 * 1000) {
             // 秒之前
-            return LocaleUtils.getString2(R.string.Common_Time_Min);
+            return LocaleUtils.getString(R.string.Common_Time_Min);
         } else if (elapsedMillis < 60 * 60 * 1000) {
             // 分钟之前
             long minutes = elapsedMillis / (1000 * 60);

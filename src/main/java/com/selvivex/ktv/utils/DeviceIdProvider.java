@@ -13,7 +13,7 @@ public final class DeviceIdProvider {
     // Prefers the Firebase instance id, falling back to a stored random UUID
     public static String getDeviceId() {
         if (AppInviteManager.isGooglePlayAvailable()) {
-            String result = FirebaseInstanceId.getInstance().c();
+            String result = FirebaseInstanceId.getInstance().getId();
             if (!TextUtils.isEmpty(result)) {
                 return result;
             }

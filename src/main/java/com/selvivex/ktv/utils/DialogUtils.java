@@ -37,7 +37,7 @@ public final class DialogUtils {
         });
     }
     public static CustomDialog showAlert(Context context, CharSequence content, String title, DialogInterface.OnClickListener buttonListener) {
-        return showAlert(context, content, title, LocaleUtils.getString2(R.string.OK_Button),true, buttonListener);
+        return showAlert(context, content, title, LocaleUtils.getString(R.string.OK_Button),true, buttonListener);
     }
     public static CustomDialog showAlert(Context context, CharSequence content, String title, String text, DialogInterface.OnClickListener buttonListener) {
         return showAlert(context, content, title, text,true, buttonListener);
@@ -65,7 +65,7 @@ public final class DialogUtils {
     }
 
     public static CustomDialog showConfirm(Context context, CharSequence content, String title, DialogInterface.OnClickListener positiveListener, DialogInterface.OnClickListener negativeListener) {
-        return showConfirm(context, content, title, LocaleUtils.getString2(R.string.OK_Button), LocaleUtils.getString2(R.string.Cancel_Button), positiveListener, negativeListener);
+        return showConfirm(context, content, title, LocaleUtils.getString(R.string.OK_Button), LocaleUtils.getString(R.string.Cancel_Button), positiveListener, negativeListener);
     }
 
 
@@ -162,8 +162,8 @@ public final class DialogUtils {
         CustomDialog.Builder builder = new CustomDialog.Builder(context);
         builder.setTitle(null);
         builder.setMessage(message);
-        builder.setPositiveButton(LocaleUtils.getString2(R.string.OK_Button),(d, which) -> { onConfirmClick(callback, d, which); });
-        builder.setNegativeButton(LocaleUtils.getString2(R.string.Cancel_Button), (d, which) -> { onCancelClick(d, which); });
+        builder.setPositiveButton(LocaleUtils.getString(R.string.OK_Button),(d, which) -> { onConfirmClick(callback, d, which); });
+        builder.setNegativeButton(LocaleUtils.getString(R.string.Cancel_Button), (d, which) -> { onCancelClick(d, which); });
         builder.setCancelable(false);
         dialog = builder.create();
         if(dialog != null) {

@@ -75,4 +75,11 @@ public class FileUtils {
     public static boolean fileExists(File file) {
         return file != null && file.exists();
     }
+
+    /**
+     * Only wraps the path; the file is neither checked nor created.
+     */
+    public static File getFile(String path) {
+        return new File(path);
+    }
 }

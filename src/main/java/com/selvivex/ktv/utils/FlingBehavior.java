@@ -36,7 +36,7 @@ public class FlingBehavior extends AppBarLayout.Behavior {
         if (target instanceof RecyclerView && velocityY < 0) {
             final RecyclerView recyclerView = (RecyclerView) target;
             final View firstChild = recyclerView.getChildAt(0);
-            final int childAdapterPosition = recyclerView.f(firstChild);
+            final int childAdapterPosition = recyclerView.getChildAdapterPosition(firstChild);
             KtvLogger.info("childAdapterPosition = " + childAdapterPosition);
             consumed = childAdapterPosition > 3;
         }

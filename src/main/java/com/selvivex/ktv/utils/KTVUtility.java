@@ -86,7 +86,7 @@ public class KTVUtility {
     public static File getStorageDir() {
         File storageDir = null;
         boolean sdCardExists = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
-        if (c.a.b_2.a(LiveApplication.getInstance(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}) && sdCardExists) {
+        if (permissions.dispatcher.PermissionUtils.hasSelfPermissions(LiveApplication.getInstance(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}) && sdCardExists) {
             storageDir = Environment.getExternalStorageDirectory();
         } else {
             storageDir = LiveApplication.getInstance().getCacheDir();

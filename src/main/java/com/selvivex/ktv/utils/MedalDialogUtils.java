@@ -49,7 +49,7 @@ public class MedalDialogUtils {
                         if(id == R.id.iv_medal) {
                             // Tapping the medal opens the medal page for the current user, with
                             // the user id as the "userid" query parameter, then closes the dialog.
-                            String url = Uri.parse(BaseApi.CDN_URL + LocaleUtils.getString2(R.string.medal_url)).buildUpon().
+                            String url = Uri.parse(BaseApi.cdnUrl + LocaleUtils.getString(R.string.medal_url)).buildUpon().
                                     appendQueryParameter("userid", String.valueOf(UserSessionManager.getCurrentUser().getUserId())).toString();
                             BrowserActivity.openBrowser(activity, url);
                             dialog.dismiss();
@@ -61,7 +61,7 @@ public class MedalDialogUtils {
                 }).setViewBinder(viewHolder->  bindMedalView(medalInfo,viewHolder)
                 )
                 .build();
-        dialog.show();
+        dialog.show2();
     }
 
 

@@ -11,7 +11,7 @@ import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.widget.Toast;
 
-import com.provider.file.FileProviderHelper;
+import com.fileshare.provider.FileProviderHelper;
 import com.selvivex.app.common.locale.LocaleUtils;
 import com.selvivex.ktv.global.LiveApplication;
 import com.selvivex.sing.R;
@@ -60,10 +60,10 @@ public class PhotoFileUtils {
             // A new file for each capture, so the result must be read before starting another one.
             photoFile = new File(captureDir, createPhotoFileName());
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProviderHelper.getUri(activity, photoFile));
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProviderHelper.getUriForFile(activity, photoFile));
             activity.startActivityForResult(intent, cameraRequestCode);
         } catch (ActivityNotFoundException e){
-            Toast.makeText(activity.getApplicationContext(), LocaleUtils.getString2(R.string.Record_Upload_Cover_Crop_No_Sdcard), Toast.LENGTH_LONG).show();
+            Toast.makeText(activity.getApplicationContext(), LocaleUtils.getString(R.string.Record_Upload_Cover_Crop_No_Sdcard), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -73,10 +73,10 @@ public class PhotoFileUtils {
             ensureCaptureDir();
             photoFile = new File(captureDir, createPhotoFileName());
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProviderHelper.getUri(fragment.getActivity(), photoFile));
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProviderHelper.getUriForFile(fragment.getActivity(), photoFile));
             fragment.startActivityForResult(intent, cameraRequestCode);
         } catch (ActivityNotFoundException e){
-            Toast.makeText(fragment.getActivity().getApplicationContext(), LocaleUtils.getString2(R.string.Record_Upload_Cover_Crop_No_Sdcard), Toast.LENGTH_LONG).show();
+            Toast.makeText(fragment.getActivity().getApplicationContext(), LocaleUtils.getString(R.string.Record_Upload_Cover_Crop_No_Sdcard), Toast.LENGTH_LONG).show();
         }
     }
 

@@ -19,7 +19,7 @@ public class SnappingLinearLayoutManager extends LinearLayoutManager {
     public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
         RecyclerView.SmoothScroller snapScroller = new SnapScroller(recyclerView.getContext());
         // Sets the scroll target position before the scroll starts.
-        snapScroller.d(position);
+        snapScroller.setTargetPosition(position);
         startSmoothScroll(snapScroller);
     }
 
@@ -33,7 +33,7 @@ public class SnappingLinearLayoutManager extends LinearLayoutManager {
          * -1 selects snap-to-start alignment for the target view.
          */
         @Override
-        protected int d() {
+        protected int getVerticalSnapPreference() {
             // snap the target to the start
             return -1;
         }

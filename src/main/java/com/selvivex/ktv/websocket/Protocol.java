@@ -242,6 +242,7 @@ public interface Protocol {
      * Same payload and checks as Gift2 but not flagged for display.
      */
     class SmallGift extends Gift2 {
+        public String count;
         public SmallGift() {
             renderOnScreen = false;
         }

@@ -6,14 +6,14 @@ import android.os.Message;
 import android.util.Log;
 
 import de.tavendo.autobahn.WebSocketException;
-import de.tavendo.autobahn.d_2;
-import de.tavendo.autobahn.e;
+import de.tavendo.autobahn.WebSocket;
+import de.tavendo.autobahn.WebSocketConnection;
 
 import java.lang.ref.WeakReference;
 
 public class WebSocketManager {
 
-    private e client;
+    private WebSocketConnection client;
     private String url;
     private boolean connected = false;//标记心跳是否在运行
     private WebSocketListener listener;
@@ -62,7 +62,7 @@ public class WebSocketManager {
 
     public WebSocketManager(String url) {
         this.url = url;
-        client = new e();
+        client = new WebSocketConnection();
         // The handler holds this manager weakly, so pending delayed messages do nothing once the
         // manager has been collected.
         handler = new MainHandler(this);
@@ -73,7 +73,7 @@ public class WebSocketManager {
     }
 
     public boolean isConnected() {
-        return client.b();
+        return client.isConnected();
     }
 
     public void disconnect() {
@@ -100,7 +100,7 @@ public class WebSocketManager {
     private void openConnection() {
         // A repeated connect on a live link only restarts the heartbeat and reports connected
         // again, without opening a second connection.
-        if (client.b()) {
+        if (client.isConnected()) {
             startHeartbeat();
             log("已经连接, 不进行重复连接");
             if (listener != null)
@@ -120,9 +120,9 @@ public class WebSocketManager {
         if (listener != null)
             listener.onConnecting();
         try {
-            client.a(url, new d_2.a_2() {
+            client.connect(url, new WebSocket.ConnectionHandler() {
                 @Override
-                public void a() {
+                public void onOpen() {
                     if (listener != null)
                         listener.onConnected();
                     log("已连接");
@@ -130,7 +130,7 @@ public class WebSocketManager {
                 }
 
                 @Override
-                public void a(int code, String reason) {
+                public void onClose(int code, String reason) {
                     // Code 1 is treated as a close the user asked for and is reported as a failure
                     // with no reason, without retrying.
                     if (code == 1) {
@@ -149,21 +149,21 @@ public class WebSocketManager {
                 }
 
                 @Override
-                public void a(String payload) {
+                public void onTextMessage(String payload) {
                     log("onTextMessage: " + payload);
                     if (listener != null)
                         listener.onTextMessage(payload);
                 }
 
                 @Override
-                public void a(byte[] payload) {
+                public void onBinaryMessage(byte[] payload) {
                     log("onBinaryMessage");
                     if (listener != null)
                         listener.onBinaryMessage(payload);
                 }
 
                 @Override
-                public void b(byte[] payload) {
+                public void onRawTextMessage(byte[] payload) {
                     log("onRawTextMessage");
                     if (listener != null)
                         listener.onRawTextMessage(payload);
@@ -180,7 +180,7 @@ public class WebSocketManager {
      */
     private void closeConnection() {
         // Even with no link, the heartbeat is stopped so a later connect can start it again.
-        if (!client.b()) {
+        if (!client.isConnected()) {
             stopHeartbeat();
             log("当前没有ws连结，不用进行断开连接操作");
             return;
@@ -188,19 +188,19 @@ public class WebSocketManager {
         stopHeartbeat();
 
         log("断开连接...");
-        client.a(0);
+        client.disconnect();
     }
 
     /**
      * 发送文本消息
      */
     private void sendTextMessage(String text) {
-        if (!client.b()) {
+        if (!client.isConnected()) {
             log("ws未连接，不能发送消息");
             return;
         }
         log("ws sendTextMessage: " + text);
-        client.a(text);
+        client.sendTextMessage(text);
     }
 
     /**
@@ -248,10 +248,10 @@ public class WebSocketManager {
      * flag is cleared.
      */
     private void sendHeartbeat() {
-        if (client.b()) {
+        if (client.isConnected()) {
             if (connected) {
                 log("--发送心跳--");
-                client.a();
+                client.sendPing();
                 handler.sendEmptyMessageDelayed(2, heartbeatIntervalMs);
             }
         }

@@ -13,10 +13,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import cn.feng.skin.manager.c.c_2;
+import cn.feng.skin.manager.listener.ISkinUpdate;
 
-import com.selvivex.app.common.lifecycle.AppCallbacks;
-import com.selvivex.app.common.lifecycle.AppCallbacksImpl;
+import com.selvivex.app.common.callback.AppCallbacks;
+import com.selvivex.app.common.callback.AppCallbacksImpl;
 import com.selvivex.app.common.locale.LocaleUtils;
 import com.selvivex.ktv.base.listeners.CallbackRegistry;
 import com.selvivex.ktv.global.LiveApplication;
@@ -39,7 +39,7 @@ import java.lang.reflect.Field;
  * The Base Activity to extends in project
  */
 public abstract class SelvivexBaseActivity extends RxAppCompatActivity
-        implements cn.feng.skin.manager.c.a_2, c_2, AppCallbacks {
+        implements cn.feng.skin.manager.listener.IDynamicNewView, ISkinUpdate, AppCallbacks {
 
     /**
      * Counts activities between onStart and onStop across every subclass; when it falls back to
@@ -63,7 +63,7 @@ public abstract class SelvivexBaseActivity extends RxAppCompatActivity
     protected boolean transparentBackground = false;
     private boolean skinRefreshEnabled = true;
     private MyTitleBar titleBar = null;
-    private cn.feng.skin.manager.d.a_2 skinFactory;
+    private cn.feng.skin.manager.loader.SkinInflaterFactory skinFactory;
 
     @Override
     public final void releaseLifecycle() {
@@ -186,7 +186,7 @@ public abstract class SelvivexBaseActivity extends RxAppCompatActivity
     protected void onResume() {
         super.onResume();
         // Registers for skin change callbacks on every resume; onDestroy removes it.
-        cn.feng.skin.manager.d.b_2.b().a((c_2) this);
+        cn.feng.skin.manager.loader.SkinManager.getInstance().attach((ISkinUpdate) this);
         onLoadMore();
     }
 
@@ -223,7 +223,7 @@ public abstract class SelvivexBaseActivity extends RxAppCompatActivity
             tvReward.setText(rewards[0].getDetail());
         }
 
-        levelUpDialog = DialogUtils.createViewDialog(this, root);
+        levelUpDialog = DialogUtils.showCenterDialog(this, root);
         levelUpDialog.setCancelable(true);
         levelUpDialog.setCanceledOnTouchOutside(true);
         levelUpDialog.show();
@@ -250,7 +250,7 @@ public abstract class SelvivexBaseActivity extends RxAppCompatActivity
             mFactorySet.setAccessible(true);
             mFactorySet.setBoolean(getLayoutInflater(), false);
 
-            skinFactory = new cn.feng.skin.manager.d.a_2();
+            skinFactory = new cn.feng.skin.manager.loader.SkinInflaterFactory();
             getLayoutInflater().setFactory(skinFactory);
         } catch (Exception e) {
             Log.e("SkinLoader", e.getMessage(), e);
@@ -259,10 +259,10 @@ public abstract class SelvivexBaseActivity extends RxAppCompatActivity
 
     @Override
     protected void onDestroy() {
-        cn.feng.skin.manager.d.b_2.b().b(this);
+        cn.feng.skin.manager.loader.SkinManager.getInstance().detach(this);
         // Throws a NullPointerException if installSkinFactory failed in onCreate, since
         // skinFactory is then null.
-        skinFactory.b();
+        skinFactory.clean();
         lifecycleCallback.releaseLifecycle();
         if (shareManager != null) {
             shareManager.release();
@@ -362,10 +362,10 @@ public abstract class SelvivexBaseActivity extends RxAppCompatActivity
     }
 
     @Override
-    public void a() {
+    public void onThemeUpdate() {
         // Skin refresh requests are dropped when skinRefreshEnabled is false.
         if (!skinRefreshEnabled) return;
-        skinFactory.a();
+        skinFactory.applySkin();
     }
 
     /**

@@ -3,7 +3,7 @@ package com.selvivex.app.common.activity;
 import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
-import c.a.b_2;
+import permissions.dispatcher.PermissionUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -16,10 +16,10 @@ final class StoragePermissionHelper {
     /**
      * Holds a single pending action, so a second request before the result replaces the first one.
      */
-    private static c.a.a_2 pendingStorageAction;
+    private static permissions.dispatcher.GrantableRequest pendingStorageAction;
 
     static void runWithStoragePermission(final SelvivexBaseActivity activity, final String text) {
-        if (b_2.a((Context) activity, storagePermissions)) {
+        if (PermissionUtils.hasSelfPermissions((Context) activity, storagePermissions)) {
             activity.showToast(text);
         } else {
             // The action holds the activity only weakly, so a pending request does not keep a
@@ -33,14 +33,14 @@ final class StoragePermissionHelper {
         // Request code 8 ties this result to the call in runWithStoragePermission; other codes are
         // ignored.
         if (requestCode != 8) return;
-        if (b_2.a(grantResults) && pendingStorageAction != null) {
-            pendingStorageAction.a();
+        if (PermissionUtils.verifyPermissions(grantResults) && pendingStorageAction != null) {
+            pendingStorageAction.grant();
         }
         // Cleared whether or not the permission was granted, so a denied request never runs later.
         pendingStorageAction = null;
     }
 
-    private static final class PendingStorageAction implements c.a.a_2 {
+    private static final class PendingStorageAction implements permissions.dispatcher.GrantableRequest {
 
         private final String message;
         private final WeakReference<SelvivexBaseActivity> activityRef;
@@ -51,10 +51,22 @@ final class StoragePermissionHelper {
         }
 
         @Override
-        public void a() {
+        public void grant() {
             final SelvivexBaseActivity act = activityRef.get();
             if (act == null) return;
             act.showToast(message);
+        }
+
+        @Override
+        public void proceed() {
+            final SelvivexBaseActivity act = activityRef.get();
+            if (act == null) return;
+            ActivityCompat.requestPermissions(act, storagePermissions, 8);
+        }
+
+        @Override
+        public void cancel() {
+            // SelvivexBaseActivity has no denied callback, so nothing is called.
         }
     }
 }

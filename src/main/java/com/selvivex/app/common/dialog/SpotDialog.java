@@ -1,7 +1,7 @@
 package com.selvivex.app.common.dialog;
 
-import android.support.v4.app.k;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.selvivex.app.common.dialog.base.DialogParams;
@@ -83,12 +83,12 @@ public class SpotDialog extends SelvivexBaseDialogFragment {
         }
     }
 
-    public SpotDialog show() {
+    public SpotDialog show2() {
         // Adds this dialog under its tag in a new transaction on the builder's fragment manager
         // and commits it.
-        o manager = params.getFragmentManager().a();
-        manager.a(this, params.getDialogTag());
-        manager.d();
+        FragmentTransaction manager = params.getFragmentManager().beginTransaction();
+        manager.add(this, params.getDialogTag());
+        manager.commitAllowingStateLoss();
         return this;
     }
 
@@ -98,7 +98,7 @@ public class SpotDialog extends SelvivexBaseDialogFragment {
         /**
          * The fragment manager is required here because show() uses it to add the dialog.
          */
-        public Builder(k manager) {
+        public Builder(FragmentManager manager) {
             params.fragmentManager = manager;
         }
 
@@ -127,6 +127,11 @@ public class SpotDialog extends SelvivexBaseDialogFragment {
             // 0.8 gives 864 px.
             int dialogWidth = (int) (LiveApplication.getInstance().getScreenWidth() * widthPercent);
             params.dialogWidth = dialogWidth;
+            return this;
+        }
+
+        public Builder setHeight(int height) {
+            params.dialogHeight = height;
             return this;
         }
 

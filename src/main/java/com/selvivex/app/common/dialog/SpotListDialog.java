@@ -1,6 +1,6 @@
 package com.selvivex.app.common.dialog;
 
-import android.support.v4.app.k;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -36,10 +36,10 @@ public class SpotListDialog extends SpotDialog {
             }
             //if has item decoration add it
             if (params.getItemDecoration() != null) {
-                recyclerView.a(params.getItemDecoration());
+                recyclerView.addItemDecoration(params.getItemDecoration());
             }
             recyclerView.setAdapter(params.getAdapter());
-            params.getAdapter().f();
+            params.getAdapter().notifyDataSetChanged();
             // The item click listener is set only after the adapter is attached.
             if (params.getItemClickListener() != null) {
                 params.getAdapter().setItemClickListener(params.getItemClickListener());
@@ -78,27 +78,39 @@ public class SpotListDialog extends SpotDialog {
             return setListStyleResId(resId);
         }
 
-        public ListBuilder(k manager) {
+        public ListBuilder(FragmentManager manager) {
             super(manager);
         }
 
         /**
-         * This sets recyclerLayoutManager, which is separate from the layoutManager field that
-         * initViews reads.
+         * The dialog's layout and the layout manager that initViews gives its RecyclerView.
          */
-        public ListBuilder setRecyclerView(int recyclerViewId, RecyclerView.LayoutManager manager) {
-            params.recyclerViewId = recyclerViewId;
-            params.recyclerLayoutManager = manager;
+        public ListBuilder setRecyclerView(int layoutId, RecyclerView.LayoutManager manager) {
+            params.layoutId = layoutId;
+            params.layoutManager = manager;
             return this;
         }
 
-        public ListBuilder setLayoutManager(RecyclerView.h manager) {
+        /**
+         * Id of the RecyclerView in the layout; 0 means R.id.recycler_view.
+         */
+        public ListBuilder setRecyclerViewId(int recyclerViewId) {
+            params.recyclerViewId = recyclerViewId;
+            return this;
+        }
+
+        public ListBuilder setLayoutManager(RecyclerView.LayoutManager manager) {
             params.layoutManager = manager;
             return this;
         }
 
         public ListBuilder setItemDecorationId(int itemDecorationId) {
             params.itemDecoration = itemDecorationId;
+            return this;
+        }
+
+        public ListBuilder setItemDecoration(RecyclerView.ItemDecoration itemDecoration) {
+            params.listDecoration = itemDecoration;
             return this;
         }
 

@@ -59,7 +59,7 @@ public class FileDownloadTask extends DownloadTask {
                             emitResult(o);
                         }
                     }
-                }).a(new Action() {
+                }).doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
                         // After completion, a copy of the downloaded file is put into the cache
@@ -73,7 +73,7 @@ public class FileDownloadTask extends DownloadTask {
                                 FileUtils.copyFile(targetFile, cacheFile);
                             }
                         } catch (IOException e) {
-                            d.a.a_2.e(e.getMessage());
+                            analytics.core.Analytics.warn(e.getMessage());
                         }
                     }
                 });
@@ -101,7 +101,7 @@ public class FileDownloadTask extends DownloadTask {
             try {
                 FileUtils.copyFile(cacheFile, target);
             } catch (IOException e) {
-                d.a.a_2.b(e.getMessage());
+                analytics.core.Analytics.logError(e.getMessage());
                 return false;
             }
             return true;
@@ -146,7 +146,7 @@ public class FileDownloadTask extends DownloadTask {
             // error.
             emitResult(o);
         } catch (Exception e) {
-            d.a.a_2.b(e);
+            analytics.core.Analytics.error(e);
             reportDownloadError(url, e.getMessage());
             // No error is sent to a disposed emitter, since the subscriber is gone.
             if (!o.isDisposed()) o.onError(e);
@@ -174,7 +174,7 @@ public class FileDownloadTask extends DownloadTask {
         info.put("error_msg", error);
         info.put("network_status", NetworkStatus.getNetworkStatus(LiveApplication.getInstance()));
         info.put("other_info", data);
-        d.a.a_2.b(info);
+        analytics.core.Analytics.logError(info);
     }
 
     public File getTargetFile() {

@@ -20,12 +20,12 @@ import java.lang.reflect.Field;
  * 需要使用懒加载的Fragment的基类
  * 添加了皮肤改变监听接口的绑定
  */
-public abstract class SelvivexBaseFragment extends RxFragment implements cn.feng.skin.manager.c.a_2, AppCallbacks {
+public abstract class SelvivexBaseFragment extends RxFragment implements cn.feng.skin.manager.listener.IDynamicNewView, AppCallbacks {
 
     protected boolean userVisible;
     protected boolean activityCreated;
     protected View rootView;
-    private cn.feng.skin.manager.c.a_2 skinObserver;
+    private cn.feng.skin.manager.listener.IDynamicNewView skinObserver;
     private boolean viewCreated;
     private boolean stateRestored;
     private LoadingDialog loadingDialog;
@@ -141,7 +141,7 @@ public abstract class SelvivexBaseFragment extends RxFragment implements cn.feng
         try {
             // The skin observer is the host activity only when it implements the interface;
             // otherwise it stays null.
-            skinObserver = (cn.feng.skin.manager.c.a_2) context;
+            skinObserver = (cn.feng.skin.manager.listener.IDynamicNewView) context;
         } catch (ClassCastException e) {
             skinObserver = null;
         }

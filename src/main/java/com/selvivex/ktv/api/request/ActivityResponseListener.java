@@ -4,7 +4,7 @@ import com.android.volley.Response;
 import com.android.volley.error.NoConnectionError;
 import com.android.volley.error.VolleyError;
 import com.android.volley.error.VolleyErrorHelper;
-import com.selvivex.app.common.base.AppCallbacks;
+import com.selvivex.app.common.callback.AppCallbacks;
 import com.selvivex.ktv.utils.ToastUtils;
 import com.selvivex.sing.R;
 

@@ -1,7 +1,7 @@
 package com.selvivex.ktv.api.request;
 
 import com.android.volley.error.VolleyError;
-import com.selvivex.app.common.net.ApiRequest;
+import com.selvivex.app.common.request.ApiRequest;
 
 /**
  * Hook for request failures; isRetryable decides if a given error may be sent again.

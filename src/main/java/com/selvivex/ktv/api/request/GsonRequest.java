@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.stream.JsonReader;
-import com.selvivex.app.common.net.ApiRequest;
+import com.selvivex.app.common.request.ApiRequest;
 import com.selvivex.ktv.config.ServiceLocator;
 import com.selvivex.ktv.utils.CheckUtils;
 
@@ -38,12 +38,12 @@ public class GsonRequest extends ApiRequest {
     @Override
     public Object parseResponse(String result) throws Exception {
         // Logs the url, params and raw body of every response under the "RawNetwork" tag.
-        d.a.a_2.a("RawNetwork");
-        d.a.a_2.a("Request Url = " + getUrl(), new Object[0]);
-        d.a.a_2.a("RawNetwork");
-        d.a.a_2.a("Request Params = " + getParams().toString(), new Object[0]);
-        d.a.a_2.a("RawNetwork");
-        d.a.a_2.d("Response = " + result);
+        analytics.core.Analytics.tag("RawNetwork");
+        analytics.core.Analytics.log("Request Url = " + getUrl());
+        analytics.core.Analytics.tag("RawNetwork");
+        analytics.core.Analytics.log("Request Params = " + getParams().toString());
+        analytics.core.Analytics.tag("RawNetwork");
+        analytics.core.Analytics.debug("Response = " + result);
         JsonObject root = parseJson(result);
         checkError(root);
         Object data = bindResult(root, responseType);

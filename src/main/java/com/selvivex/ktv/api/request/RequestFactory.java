@@ -1,7 +1,7 @@
 package com.selvivex.ktv.api.request;
 
 import com.android.volley.Request;
-import com.selvivex.app.common.net.ApiRequest;
+import com.selvivex.app.common.request.ApiRequest;
 import com.selvivex.ktv.upload.UploadBase;
 
 import java.lang.reflect.Type;

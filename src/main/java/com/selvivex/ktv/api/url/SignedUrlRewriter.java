@@ -50,7 +50,7 @@ public class SignedUrlRewriter extends IdentityUrlRewriter {
         final String query = params.toString();
         // The signature covers exactly the encoded query that is sent, so the key order and the
         // encoding must match the server's.
-        String encrypted = HmacUtils.hmacSha1(query, "SIGN_KEY_PLACEHOLDER");
+        byte[] encrypted = HmacUtils.hmacSha1(query, "SIGN_KEY_PLACEHOLDER");
         String secret = Base64Utils.encode(encrypted);
         String startUrl = uri.buildUpon().clearQuery().build().toString();
         StringBuilder export = new StringBuilder();

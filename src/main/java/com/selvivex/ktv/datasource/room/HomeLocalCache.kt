@@ -92,7 +92,7 @@ class HomeLocalCache internal constructor(private val context: Context,
         return loadCached("HomeRooms", homeBeanType)
     }
 
-    private fun <T> loadCached(key: String, type: Type): Observable<T> {
+    private fun <T : Any> loadCached(key: String, type: Type): Observable<T> {
         // Deferred so the disk read runs per subscription, on whatever scheduler the caller
         // applies.
         return Observable.defer {

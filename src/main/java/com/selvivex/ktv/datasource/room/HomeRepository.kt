@@ -29,9 +29,9 @@ class HomeRepository(private val local: HomeLocalCache,
         return if (netDetector.isNetworkAvailable()) {
             remote.getBanners()
                 .doOnNext { local.saveBanners(it) }
-                .compose(RxUtils.commonThreadScheduler())
+                .compose(RxUtils.schedulersTransformer())
         } else {
-            local.getBanners().compose(RxUtils.commonThreadScheduler())
+            local.getBanners().compose(RxUtils.schedulersTransformer())
         }
     }
 
@@ -41,28 +41,28 @@ class HomeRepository(private val local: HomeLocalCache,
             if (netDetector.isNetworkAvailable()) {
                 remote.getRoomList(start)
                         .doOnNext { local.saveHomeRoom(it) }
-                        .compose(RxUtils.commonThreadScheduler())
+                        .compose(RxUtils.schedulersTransformer())
             } else {
                 local.getHomeRooms()
                     // cached rooms cannot be paged further while offline
                     .doOnNext { it.recmdRoomBean.paging.hasnext = 0 }
-                    .compose(RxUtils.commonThreadScheduler())
+                    .compose(RxUtils.schedulersTransformer())
             }
         } else {
-            remote.getRoomList(start).compose(RxUtils.commonThreadScheduler())
+            remote.getRoomList(start).compose(RxUtils.schedulersTransformer())
         }
     }
 
     fun searchAll(keyword: String): Observable<CompositeSearchResult> {
-        return remote.searchAll(keyword).compose(RxUtils.commonThreadScheduler())
+        return remote.searchAll(keyword).compose(RxUtils.schedulersTransformer())
     }
 
     fun searchRoom(keyword: String, start: String) : Observable<PagableEntity<LiveRoom>> {
-        return remote.searchRoom(keyword, start).compose(RxUtils.commonThreadScheduler())
+        return remote.searchRoom(keyword, start).compose(RxUtils.schedulersTransformer())
     }
 
     fun getUserCreatedRoom(userId: Int): Observable<LiveRoom> {
-        return remote.getUserCreatedRoom(userId).compose(RxUtils.commonThreadScheduler())
+        return remote.getUserCreatedRoom(userId).compose(RxUtils.schedulersTransformer())
     }
 
     /**
@@ -79,7 +79,7 @@ class HomeRepository(private val local: HomeLocalCache,
         // Offline, or if the request fails, both flags keep their previous values.
         if (netDetector.isNetworkAvailable()) {
             remote.checkCreateRoomState2()
-                .compose(RxUtils.commonThreadScheduler())
+                .compose(RxUtils.schedulersTransformer())
                 .subscribe (Consumer {
                     enableCreateRoom.onNext(it.isAllowed == 1)
                     // initialized follows isbuyroom, not isAllowed, and is overwritten on every
@@ -92,7 +92,7 @@ class HomeRepository(private val local: HomeLocalCache,
     }
 
     fun getQuickJoinRoom(): Observable<LiveRoom> {
-        return remote.getQuickJoinRoom().compose(RxUtils.commonThreadScheduler())
+        return remote.getQuickJoinRoom().compose(RxUtils.schedulersTransformer())
     }
 
     fun isCreateRoomEnabled(): Boolean {

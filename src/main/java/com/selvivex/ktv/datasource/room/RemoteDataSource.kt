@@ -1,6 +1,6 @@
 package com.selvivex.ktv.datasource.room
 
-import com.selvivex.ktv.api.API
+import com.selvivex.ktv.api.ApiServices
 import com.selvivex.ktv.liveRoom.models.LiveRoom
 import com.selvivex.ktv.models.BannerBean
 import com.selvivex.ktv.models.CompositeSearchResult
@@ -13,30 +13,30 @@ import io.reactivex.Observable
 class RemoteDataSource {
 
     fun getBanners(): Observable<ArrayList<BannerBean>> {
-        return API.Party().partyBanners
+        return ApiServices.rankApi().partyBanners
     }
 
     /**
      * start is the paging cursor; "0" asks for the first page.
      */
     fun getRoomList(start: String): Observable<HomeRoomBean> {
-        return API.Party().getPartyPage(start)
+        return ApiServices.rankApi().getPartyPage(start)
     }
 
     fun checkCreateRoomState2(): Observable<CreateRoomState> {
-        return API.Party().checkCreateRoomState()
+        return ApiServices.rankApi().checkMyPartyRoom()
     }
 
     fun getQuickJoinRoom(): Observable<LiveRoom> {
-        return API.Party().randJoinRoom()
+        return ApiServices.rankApi().randJoinRoom()
     }
 
     fun searchAll(keyword: String): Observable<CompositeSearchResult> {
-        return API.Party().searchAll(keyword)
+        return ApiServices.rankApi().searchAll(keyword)
     }
 
     fun searchRoom(keyword: String, start: String):  Observable<PagableEntity<LiveRoom>> {
-        return API.Party().searchRoom(keyword, start)
+        return ApiServices.rankApi().searchPartyPaged(keyword, start)
     }
 
     /**
@@ -44,7 +44,7 @@ class RemoteDataSource {
      * receive real rooms.
      */
     fun getUserCreatedRoom(userId: Int): Observable<LiveRoom> {
-        return API.Party().getPartyRoomByUserId(userId)
+        return ApiServices.rankApi().getPartyRoomByUserId(userId)
             .doOnNext {
                 if (it.id == 0) {
                     // Thrown inside doOnNext, so it reaches subscribers through onError.

@@ -43,7 +43,7 @@ class UserInfoCache(private val context: Context, private val gson: Gson) {
 
     fun updateUserFollowState(userId: Int, state: Int) {
         cache[userId]?.let {
-            it.isFollowed = state
+            it.setIsFollowed(state)
         }
     }
 

@@ -1,33 +1,33 @@
 package com.selvivex.ktv.datasource.user
 
-import com.selvivex.ktv.api.API
+import com.selvivex.ktv.api.ApiServices
 import com.selvivex.ktv.models.PagableEntity
 import com.selvivex.ktv.models.SimpleUserInfo
 import com.selvivex.ktv.models.TaskResponse
-import com.selvivex.ktv.upload.amazon.AmazonUploadUtils
-import com.selvivex.ktv.upload.amazon.AmzUploadTask
+import com.selvivex.ktv.upload.amazon.UploadArgsFactory
+import com.selvivex.ktv.upload.amazon.AmazonS3Task
 import com.selvivex.ktv.upload.model.AmzUploadArgs
 import io.reactivex.Observable
-import io.reactivex.a
+import io.reactivex.Completable
 import io.reactivex.functions.Function
 import java.io.File
 
 class UserInfoRemoteSource {
 
     fun getUserInfo(userId: Int): Observable<SimpleUserInfo> {
-        return API.UserInfo().getUserInfo2(userId)
+        return ApiServices.songApi().getUserInfoAsync(userId)
     }
 
     fun searchUser(keyword: String, start: String): Observable<PagableEntity<SimpleUserInfo>> {
-        return API.UserInfo().searchUsersByKeyword(keyword, start)
+        return ApiServices.songApi().searchUsersPage(keyword, start)
     }
 
-    fun blockUser(userId: Int): a {
-        return API.UserRelationAPI().addToBlacklist(userId, "0")
+    fun blockUser(userId: Int): Completable {
+        return ApiServices.feedApi().addToBlacklist(userId, "0")
     }
 
-    fun unBlockUser(userId: Int): a {
-        return API.UserRelationAPI().removeBlacklist(userId, "0")
+    fun unBlockUser(userId: Int): Completable {
+        return ApiServices.feedApi().removeFromBlacklist(userId, "0")
     }
 
     /**
@@ -35,20 +35,20 @@ class UserInfoRemoteSource {
      * UploadTaskMapper.
      */
     fun uploadAvatar(avatar: File): Observable<TaskResponse> {
-        return AmazonUploadUtils.userProfileUploadArgs(avatar, 0)
-                .a(UploadTaskMapper)
+        return UploadArgsFactory.createByType(avatar, 0)
+                .flatMap(UploadTaskMapper)
     }
 
-    fun followHim(userId: Int): a {
-        return API.UserRelationAPI().requestFollowUser(userId)
+    fun followHim(userId: Int): Completable {
+        return ApiServices.feedApi().followUser(userId)
     }
 
-    fun unFollowHim(userId: Int): a {
-        return API.UserRelationAPI().cancelFollowUser(userId)
+    fun unFollowHim(userId: Int): Completable {
+        return ApiServices.feedApi().cancelFollow(userId)
     }
 
     fun clearSession() {
-        API.UserInfo().clearSession()
+        ApiServices.songApi().clearSession()
     }
 
     /**
@@ -60,10 +60,10 @@ class UserInfoRemoteSource {
         }
 
         /**
-         * Each call builds a new AmzUploadTask, so every args value gets its own task observable.
+         * Each call builds a new AmazonS3Task, so every args value gets its own task observable.
          */
         private fun createUploadTask(t: AmzUploadArgs): Observable<out TaskResponse> {
-            return AmzUploadTask(t).create()
+            return AmazonS3Task(t).create()
         }
     }
 

@@ -7,7 +7,7 @@ import com.selvivex.ktv.models.TaskResponse
 import com.selvivex.ktv.net.NetworkDetector
 import com.selvivex.ktv.utils.rx.RxUtils
 import io.reactivex.Observable
-import io.reactivex.a
+import io.reactivex.Completable
 import io.reactivex.functions.Action
 import java.io.File
 
@@ -16,7 +16,7 @@ class UserInfoRepository(private val local: UserInfoCache,
                          private val netDetector: NetworkDetector)
     : BaseRepository() {
 
-    override fun clearLocalCache() {
+    override fun clearCache() {
         local.clear()
     }
 
@@ -36,7 +36,7 @@ class UserInfoRepository(private val local: UserInfoCache,
         } else if (forceRefresh) {
             // Skips the cache but still stores the fresh result, so later non-forced reads hit it.
             return remote.getUserInfo(userId)
-                    .a(RxUtils.commonThreadScheduler())
+                    .compose(RxUtils.schedulersTransformer())
                     .doOnNext { local.cache(it) }
         } else if (local.hasCache(userId)) {
             // A cache hit avoids the network even when online.
@@ -44,20 +44,20 @@ class UserInfoRepository(private val local: UserInfoCache,
         }
         // Online cache miss: fetch and keep the result for the next call.
         return remote.getUserInfo(userId)
-                .a(RxUtils.commonThreadScheduler())
+                .compose(RxUtils.schedulersTransformer())
                 .doOnNext { local.cache(it) }
     }
 
-    fun blockUser(userId: Int): a {
+    fun blockUser(userId: Int): Completable {
         return remote.blockUser(userId)
-                .a(RxUtils.completableSchedulers())
-                .a(Action { local.updateUserBlackState(userId, 1) })
+                .compose(RxUtils.completableSchedulers())
+                .doOnComplete(Action { local.updateUserBlackState(userId, 1) })
     }
 
-    fun unblockUser(userId: Int): a {
+    fun unblockUser(userId: Int): Completable {
         return remote.unBlockUser(userId)
-                .a(RxUtils.completableSchedulers())
-                .a(Action {
+                .compose(RxUtils.completableSchedulers())
+                .doOnComplete(Action {
                     // Resets the cached black state to 0 for a cached user.
                     local.updateUserBlackState(userId, 0)
                 })
@@ -65,27 +65,27 @@ class UserInfoRepository(private val local: UserInfoCache,
 
     fun searchUsers(keyword: String, start: String): Observable<PagableEntity<SimpleUserInfo>> {
         return remote.searchUser(keyword, start)
-                .a(RxUtils.commonThreadScheduler())
+                .compose(RxUtils.schedulersTransformer())
     }
 
     fun uploadAvatar(avatar: File): Observable<TaskResponse> {
         return remote.uploadAvatar(avatar)
-                .a(RxUtils.commonThreadScheduler())
+                .compose(RxUtils.schedulersTransformer())
     }
 
-    fun followUser(userId: Int): a {
+    fun followUser(userId: Int): Completable {
         return remote.followHim(userId)
-                .a(RxUtils.completableSchedulers())
-                .a(Action {
+                .compose(RxUtils.completableSchedulers())
+                .doOnComplete(Action {
                     // Follow state 1 is written only to a cached entry.
                     local.updateUserFollowState(userId, 1)
                 })
     }
 
-    fun unfollowUser(userId: Int): a {
+    fun unfollowUser(userId: Int): Completable {
         return remote.unFollowHim(userId)
-                .a(RxUtils.completableSchedulers())
-                .a(Action {
+                .compose(RxUtils.completableSchedulers())
+                .doOnComplete(Action {
                     // Follow state 0 is written only to a cached entry.
                     local.updateUserFollowState(userId, 0)
                 })

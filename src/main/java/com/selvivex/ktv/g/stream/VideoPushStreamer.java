@@ -9,8 +9,8 @@ import android.os.Handler;
 import android.widget.FrameLayout;
 
 import effect.gl.core.config.EffectParams;
-import effect.gl.core.filter.Filter;
-import effect.gl.core.filter.PassThroughFilter;
+import app.filter.filters.Filter;
+import app.filter.filters.PassThroughFilter;
 import effect.gl.core.renderer.EffectRenderer;
 
 import com.qiniu.pili.droid.streaming.AVCodecType;

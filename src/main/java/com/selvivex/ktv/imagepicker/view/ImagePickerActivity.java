@@ -46,12 +46,12 @@ public class ImagePickerActivity extends AppCompatActivity {
     if (pickerFragment == null) {
       pickerFragment = new ImagePickerFragment();
       getSupportFragmentManager().beginTransaction()
-          .a(R.id.container, pickerFragment)
-          .c();
+          .add(R.id.container, pickerFragment)
+          .commit();
     } else {
       getSupportFragmentManager().beginTransaction()
-          .c(pickerFragment)
-          .d();
+          .show(pickerFragment)
+          .commitAllowingStateLoss();
     }
   }
 
@@ -62,10 +62,10 @@ public class ImagePickerActivity extends AppCompatActivity {
   public void showPreview(int position, boolean selectOnly) {
     ImagePreviewFragment f = ImagePreviewFragment.newInstance(position, selectOnly);
     getSupportFragmentManager().beginTransaction()
-        .a(R.id.container, f)
-        .b(pickerFragment)
-        .a((String) null)
-        .d();
+        .add(R.id.container, f)
+        .hide(pickerFragment)
+        .addToBackStack((String) null)
+        .commitAllowingStateLoss();
   }
 
   public void onSelectionCleared() {

@@ -60,34 +60,34 @@ public class ImagePickerFragment extends Fragment {
    * or submit twice.
    */
   private void bindClicks() {
-    disposables.a(
-        RxView.a(tvTitle).b(500, TimeUnit.MILLISECONDS)
-            .a(AndroidSchedulers.a())
-            .c((Consumer<Object>) view -> {
+    disposables.add(
+        RxView.clicks(tvTitle).debounce(500, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe((Consumer<Object>) view -> {
               onBackClicked(view);
             })
     );
 
-    disposables.a(
-        RxView.a(tvPreview).b(500, TimeUnit.MILLISECONDS)
-            .a(AndroidSchedulers.a())
-            .c((Consumer<Object>) view -> {
+    disposables.add(
+        RxView.clicks(tvPreview).debounce(500, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe((Consumer<Object>) view -> {
               onPreviewClicked(view);
             })
     );
 
-    disposables.a(
-        RxView.a(tvSubmit).b(500, TimeUnit.MILLISECONDS)
-            .a(AndroidSchedulers.a())
-            .c((Consumer<Object>) view -> {
+    disposables.add(
+        RxView.clicks(tvSubmit).debounce(500, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe((Consumer<Object>) view -> {
               onSubmitClicked(view);
             })
     );
 
-    disposables.a(
-        RxView.a(tvGallery).b(500, TimeUnit.MILLISECONDS)
-            .a(AndroidSchedulers.a())
-            .c((Consumer<Object>) view -> {
+    disposables.add(
+        RxView.clicks(tvGallery).debounce(500, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe((Consumer<Object>) view -> {
               onGalleryClicked(view);
             })
     );
@@ -136,7 +136,7 @@ public class ImagePickerFragment extends Fragment {
   public void onDestroyView() {
     // Click and adapter subscriptions are cleared before the views are unbound, so no callback
     // touches a field that unbind has set to null.
-    disposables.b();
+    disposables.clear();
     super.onDestroyView();
     unbinder.unbind();
   }
@@ -152,15 +152,15 @@ public class ImagePickerFragment extends Fragment {
     updateSubmitButton();
     updatePreviewButton();
     // Observed with this fragment as owner, so updates stop when it is destroyed.
-    viewModel.getSelectionChanges().a(this, (path) -> {
+    viewModel.getSelectionChanges().observe(this, (path) -> {
       onImageSelectionChanged(path);
     });
 
     recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), args.getSpanCount()));
 
     ImagePickerAdapter adapter = new ImagePickerAdapter(this, viewModel);
-    disposables.a(
-        adapter.observeSelection().c((Consumer<Integer>) (position) -> {
+    disposables.add(
+        adapter.observeSelection().subscribe((Consumer<Integer>) (position) -> {
           onItemClicked(position);
         })
     );

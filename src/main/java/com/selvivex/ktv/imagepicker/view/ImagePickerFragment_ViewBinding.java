@@ -18,12 +18,12 @@ public class ImagePickerFragment_ViewBinding implements Unbinder {
   public ImagePickerFragment_ViewBinding(ImagePickerFragment target, View source) {
     this.target = target;
 
-    target.tvTitle = Utils.a(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvSubmit = Utils.a(source, R.id.tv_submit, "field 'tvSubmit'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvSubmit = Utils.findRequiredViewAsType(source, R.id.tv_submit, "field 'tvSubmit'", TextView.class);
     target.recyclerView = Utils
-        .a(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.tvGallery = Utils.a(source, R.id.tv_gallery, "field 'tvGallery'", TextView.class);
-    target.tvPreview = Utils.a(source, R.id.tv_preview, "field 'tvPreview'", TextView.class);
+        .findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.tvGallery = Utils.findRequiredViewAsType(source, R.id.tv_gallery, "field 'tvGallery'", TextView.class);
+    target.tvPreview = Utils.findRequiredViewAsType(source, R.id.tv_preview, "field 'tvPreview'", TextView.class);
   }
 
   @Override

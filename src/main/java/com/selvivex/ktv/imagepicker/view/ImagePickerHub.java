@@ -5,8 +5,8 @@ import android.app.Activity;
 import com.selvivex.ktv.imagepicker.model.ImagePickerArgs;
 import com.selvivex.ktv.imagepicker.model.ImageSelectEvent;
 
-import io.reactivex.i.b_2;
-import io.reactivex.l;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.Observable;
 
 /**
  * Process-wide singleton that carries picker results back to the caller.
@@ -15,10 +15,10 @@ public class ImagePickerHub {
 
   private static ImagePickerHub instance;
 
-  private b_2<ImageSelectEvent> results;
+  private PublishSubject<ImageSelectEvent> results;
 
   private ImagePickerHub() {
-    this.results = b_2.a();
+    this.results = PublishSubject.create();
   }
 
   /**
@@ -31,7 +31,7 @@ public class ImagePickerHub {
     return instance;
   }
 
-  public l<ImageSelectEvent> start(Activity activity, ImagePickerArgs args) {
+  public Observable<ImageSelectEvent> start(Activity activity, ImagePickerArgs args) {
     // Reset before launching, so earlier subscribers see completion and the returned stream only
     // carries this session's results.
     reset();
@@ -39,16 +39,16 @@ public class ImagePickerHub {
     return getResults();
   }
 
-  public l<ImageSelectEvent> getResults() {
+  public Observable<ImageSelectEvent> getResults() {
     // Returns a view of the current subject; after reset, previously returned streams are already
     // complete.
-    return results.f();
+    return results.hide();
   }
 
   // Completes the current stream and starts a fresh one for the next picker session.
   void reset() {
     results.onComplete();
-    this.results = b_2.a();
+    this.results = PublishSubject.create();
   }
 
   void publish(ImageSelectEvent event) {

@@ -7,7 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ai;
+import android.support.v7.widget.PagerSnapHelper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,24 +65,24 @@ public class ImagePreviewFragment extends Fragment {
   }
 
   private void bindClicks() {
-    disposables.a(
-        RxView.a(tvTitle).b(500, TimeUnit.MILLISECONDS)
-            .a(AndroidSchedulers.a())
-            .c((Consumer<Object>) view -> {
+    disposables.add(
+        RxView.clicks(tvTitle).debounce(500, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe((Consumer<Object>) view -> {
               onBackClicked(view);
             })
     );
-    disposables.a(
-        RxView.a(tvSubmit).b(500, TimeUnit.MILLISECONDS)
-            .a(AndroidSchedulers.a())
-            .c((Consumer<Object>) view -> {
+    disposables.add(
+        RxView.clicks(tvSubmit).debounce(500, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe((Consumer<Object>) view -> {
               onSubmitClicked(view);
             })
     );
-    disposables.a(
-        RxView.a(tvCheckState).b(500, TimeUnit.MILLISECONDS)
-            .a(AndroidSchedulers.a())
-            .c((Consumer<Object>) view -> {
+    disposables.add(
+        RxView.clicks(tvCheckState).debounce(500, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe((Consumer<Object>) view -> {
               onCheckStateClicked(view);
             })
     );
@@ -134,7 +134,7 @@ public class ImagePreviewFragment extends Fragment {
     readArgs(savedInstanceState);
 
     viewModel = ViewModelProviders.of(getActivity()).get(ImagePickerViewModel.class);
-    viewModel.getSelectionChanges().a(this, (path) -> {
+    viewModel.getSelectionChanges().observe(this, (path) -> {
       refreshSelection(path);
     });
 
@@ -149,12 +149,12 @@ public class ImagePreviewFragment extends Fragment {
     recyclerView.setLayoutManager(layoutManager);
 
     // Snaps the horizontal list so each settle lands on a single page.
-    new ai().a(recyclerView);
+    new PagerSnapHelper().attachToRecyclerView(recyclerView);
     recyclerView.addOnScrollListener(scrollListener);
 
     ImagePreviewAdapter adapter = new ImagePreviewAdapter(this, images);
     recyclerView.setAdapter(adapter);
-    recyclerView.a(position);
+    recyclerView.scrollToPosition(position);
     updateTitle(position);
     updateSubmitButton();
 
@@ -239,7 +239,7 @@ public class ImagePreviewFragment extends Fragment {
   public void onDestroyView() {
     // The listener is removed before teardown so a late idle event cannot touch unbound views.
     recyclerView.removeOnScrollListener(scrollListener);
-    disposables.b();
+    disposables.clear();
     super.onDestroyView();
     unbinder.unbind();
   }

@@ -19,12 +19,12 @@ public class ImagePreviewFragment_ViewBinding implements Unbinder {
   public ImagePreviewFragment_ViewBinding(ImagePreviewFragment target, View source) {
     this.target = target;
 
-    target.recyclerView = Utils.a(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.tvTitle = Utils.a(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvSubmit = Utils.a(source, R.id.tv_submit, "field 'tvSubmit'", TextView.class);
-    target.vTitle = Utils.a(source, R.id.vTitle, "field 'vTitle'", FrameLayout.class);
-    target.tvCheckState = Utils.a(source, R.id.tv_checkState, "field 'tvCheckState'", TextView.class);
-    target.vBottom = Utils.a(source, R.id.v_bottom, "field 'vBottom'", FrameLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvSubmit = Utils.findRequiredViewAsType(source, R.id.tv_submit, "field 'tvSubmit'", TextView.class);
+    target.vTitle = Utils.findRequiredViewAsType(source, R.id.vTitle, "field 'vTitle'", FrameLayout.class);
+    target.tvCheckState = Utils.findRequiredViewAsType(source, R.id.tv_checkState, "field 'tvCheckState'", TextView.class);
+    target.vBottom = Utils.findRequiredViewAsType(source, R.id.v_bottom, "field 'vBottom'", FrameLayout.class);
   }
 
   @Override

@@ -1,7 +1,7 @@
 package com.selvivex.ktv.imagepicker.viewmodel;
 
-import android.arch.lifecycle.j;
-import android.arch.lifecycle.p;
+import android.arch.lifecycle.MutableLiveData;
+import android.arch.lifecycle.ViewModel;
 
 import com.selvivex.ktv.imagepicker.model.ImagePickerArgs;
 
@@ -14,16 +14,16 @@ import java.util.Map;
  * Keeps the picked paths in pick order and gives each a 1-based index; every add, remove or
  * renumber posts the affected path to selectionChanges.
  */
-public class ImagePickerViewModel extends p {
+public class ImagePickerViewModel extends ViewModel {
   private int selectedCount;
 
   private ImagePickerArgs args;
   private HashMap<String, Integer> selectionIndexes;
   private ArrayList<String> selectedPaths;
 
-  private j<String> selectionChanges = new j<>();
+  private MutableLiveData<String> selectionChanges = new MutableLiveData<>();
 
-  public j<String> getSelectionChanges() {
+  public MutableLiveData<String> getSelectionChanges() {
     return this.selectionChanges;
   }
 
@@ -141,7 +141,7 @@ public class ImagePickerViewModel extends p {
         if (v > sequence) {
           // Closes the gap left by the removed index, e.g. 1,2,3,4 with 2 removed gives 1,2,3.
           entry.setValue(v - 1);
-          this.selectionChanges.b((String) entry.getKey());
+          this.selectionChanges.setValue((String) entry.getKey());
           ++counter;
         }
       } while (counter != greaterCount);
@@ -156,7 +156,7 @@ public class ImagePickerViewModel extends p {
     this.selectionIndexes.put(path, this.selectedCount);
     this.selectedPaths.add(path);
 
-    this.selectionChanges.b(path);
+    this.selectionChanges.setValue(path);
   }
 
   private Integer removeSelected(String path) {
@@ -166,7 +166,7 @@ public class ImagePickerViewModel extends p {
     Integer removedSelectionIndex = this.selectionIndexes.remove(path);
     this.selectedPaths.remove(path);
 
-    this.selectionChanges.b(path);
+    this.selectionChanges.setValue(path);
     return removedSelectionIndex;
   }
 }

@@ -34,16 +34,16 @@ import com.selvivex.ktv.imagepicker.model.ImagePickerArgs;
 import com.selvivex.ktv.imagepicker.model.ImageSelectEvent;
 import com.selvivex.ktv.imagepicker.view.ImagePickerHub;
 import com.selvivex.ktv.liveRoom.RoomUserHelper;
-import com.selvivex.ktv.liveRoom.event.ChooseVideoFilterEvent;
-import com.selvivex.ktv.liveRoom.event.InviteMicEvent;
-import com.selvivex.ktv.liveRoom.event.ManagerActionEvent;
-import com.selvivex.ktv.liveRoom.event.MicReleaseEvent;
-import com.selvivex.ktv.liveRoom.event.MicUserEvent;
-import com.selvivex.ktv.liveRoom.event.PlaybackEvent;
-import com.selvivex.ktv.liveRoom.event.PushVideoEvent;
-import com.selvivex.ktv.liveRoom.event.ReplyEvent;
+import com.selvivex.ktv.liveRoom.holders.ChooseVideoFilterEvent;
+import com.selvivex.ktv.liveRoom.holders.InviteMicEvent;
+import com.selvivex.ktv.liveRoom.holders.ManagerActionEvent;
+import com.selvivex.ktv.liveRoom.holders.MicReleaseEvent;
+import com.selvivex.ktv.liveRoom.holders.MicUserEvent;
+import com.selvivex.ktv.liveRoom.holders.EnabledFlag;
+import com.selvivex.ktv.liveRoom.holders.PushVideoEvent;
+import com.selvivex.ktv.liveRoom.holders.ReplyEvent;
 import com.selvivex.ktv.liveRoom.event.SwitchCameraEvent;
-import com.selvivex.ktv.liveRoom.event.WhisperEvent;
+import com.selvivex.ktv.liveRoom.holders.WhisperEvent;
 import com.selvivex.ktv.liveRoom.models.LiveRoom;
 import com.selvivex.ktv.liveRoom.models.UserOnMic;
 import com.selvivex.ktv.liveRoom.pages.adminroom.LiveRoomManagerSettingActivity;
@@ -80,7 +80,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import tracking.core.Analytics;
+import analytics.core.Analytics;
 
 /**
  * Owns every dialog of a live room screen and the holders that bind their views. Dialogs are built
@@ -118,6 +118,10 @@ public class RoomDialogHelper implements LifecycleObserver {
     private MicUserActionViewHolder micUserActionHolder;
     private ReceiveInviteMicViewHolder receiveInviteMicHolder;
     private boolean rtcMode;
+    /**
+     * Whether the current user is the host on the mic of an rtc room.
+     */
+    private boolean hostOnMic;
 
 
     /**
@@ -180,7 +184,7 @@ public class RoomDialogHelper implements LifecycleObserver {
                 dialog.dismiss();
             }
         }
-        if (inviteMicFragment != null && inviteMicFragment.isInviting()) {
+        if (inviteMicFragment != null && inviteMicFragment.isDialogShowing()) {
             inviteMicFragment.dismiss();
         }
     }
@@ -195,6 +199,10 @@ public class RoomDialogHelper implements LifecycleObserver {
 
     public void setRtcMode(boolean enable){
         rtcMode=enable;
+    }
+
+    public void setHostOnMic(boolean hostOnMic) {
+        this.hostOnMic = hostOnMic;
     }
 
     @SuppressLint("SetTextI18n")
@@ -306,9 +314,9 @@ public class RoomDialogHelper implements LifecycleObserver {
 
     public void showInviteMicFragment() {
         // Every condition must hold before show is called, so a fragment that is already added,
-        // visible, being removed or inviting is not shown twice.
-        if (!inviteMicFragment.isAdded() && !inviteMicFragment.isVisible() && !inviteMicFragment.isRemoving() && !inviteMicFragment.isInviting()) {
-            inviteMicFragment.show(activity.getSupportFragmentManager());
+        // visible, being removed or showing is not shown twice.
+        if (!inviteMicFragment.isAdded() && !inviteMicFragment.isVisible() && !inviteMicFragment.isRemoving() && !inviteMicFragment.isDialogShowing()) {
+            inviteMicFragment.showIn(activity.getSupportFragmentManager());
         }
     }
 
@@ -408,7 +416,7 @@ public class RoomDialogHelper implements LifecycleObserver {
                 dialog.dismiss();
             }
         }
-        if (inviteMicFragment != null && inviteMicFragment.isInviting()) {
+        if (inviteMicFragment != null && inviteMicFragment.isDialogShowing()) {
             inviteMicFragment.dismiss();
         }
         startMicHolder.setCountdown(countdown);
@@ -551,7 +559,7 @@ public class RoomDialogHelper implements LifecycleObserver {
         compositeDisposable.add(
                 ApiServices
                         .feedApi()
-                        .follow(userInfo.getUserId())
+                        .followUser(userInfo.getUserId())
                         .compose(RxUtils.completableSchedulers())
                         .subscribeWith(new ApiCompletableObserver() {
 
@@ -899,10 +907,10 @@ public class RoomDialogHelper implements LifecycleObserver {
             dialog.dismiss();
             if (ivPlayback.isActivated()) {
                 ivPlayback.setActivated(false);
-                EventBus.getDefault().post(new PlaybackEvent(false));
+                EventBus.getDefault().post(new EnabledFlag(false));
             } else {
                 ivPlayback.setActivated(true);
-                EventBus.getDefault().post(new PlaybackEvent(true));
+                EventBus.getDefault().post(new EnabledFlag(true));
             }
         }
 
@@ -1075,7 +1083,7 @@ public class RoomDialogHelper implements LifecycleObserver {
             // by setMicChecked and updateRoomInfo.
             switchMic.setOnCheckedChangeListener((buttonView, isChecked) -> {
                 ManagerActionEvent managerActionEvent = new ManagerActionEvent(4, 0);
-                managerActionEvent.setChecked(isChecked);
+                managerActionEvent.setMuted(isChecked);
                 EventBus.getDefault().post(managerActionEvent);
             });
         }
@@ -1097,7 +1105,7 @@ public class RoomDialogHelper implements LifecycleObserver {
             }
 
             dialog.dismiss();
-            controller.changeBackground(this::showImagePicker);
+            controller.loadAdmins(this::showImagePicker);
         }
 
         private void showImagePicker(String[] paths) throws Exception {

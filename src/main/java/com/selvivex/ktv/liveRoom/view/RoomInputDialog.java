@@ -45,7 +45,7 @@ public class RoomInputDialog extends BottomInputDialog {
     public void setWhisperMode(boolean isWhisperMode) {
         this.isWhisperMode = isWhisperMode;
         if (!isWhisperMode) {
-            inputView.setHint(LocaleUtils.getString2(R.string.Keyboard_Placeholder_Tip));
+            inputView.setHint(LocaleUtils.getString(R.string.Keyboard_Placeholder_Tip));
         }
     }
 
@@ -115,7 +115,7 @@ public class RoomInputDialog extends BottomInputDialog {
             return;
         }
         inputView.setText("");
-        inputView.setReply(content,replyId);
+        inputView.insertMention(content,replyId);
     }
 
     public void showWhisper(String userId, String name) {

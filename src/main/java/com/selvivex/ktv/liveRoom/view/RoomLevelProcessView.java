@@ -32,11 +32,11 @@ public class RoomLevelProcessView extends FrameLayout {
         super(context, attrs, defStyleAttr);
     }
 
-    @BindView
+    @BindView(R.id.rlv_room)
     RoomLevelView roomLevelView;
-    @BindView
+    @BindView(R.id.pb_room_level)
     ProgressBar progressBar;
-    @BindView
+    @BindView(R.id.tv_process)
     TextView tvProcess;
 
     @Override

@@ -19,9 +19,9 @@ public class RoomLevelProcessView_ViewBinding implements Unbinder {
     public RoomLevelProcessView_ViewBinding(RoomLevelProcessView target, View source) {
         this.target = target;
 
-        target.roomLevelView = Utils.a(source, R.id.rlv_room, "field 'roomLevelView'", RoomLevelView.class);
-        target.progressBar = Utils.a(source, R.id.pb_room_level, "field 'progressBar'", ProgressBar.class);
-        target.tvProcess = Utils.a(source, R.id.tv_process, "field 'tvProcess'", TextView.class);
+        target.roomLevelView = Utils.findRequiredViewAsType(source, R.id.rlv_room, "field 'roomLevelView'", RoomLevelView.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.pb_room_level, "field 'progressBar'", ProgressBar.class);
+        target.tvProcess = Utils.findRequiredViewAsType(source, R.id.tv_process, "field 'tvProcess'", TextView.class);
     }
 
     @Override

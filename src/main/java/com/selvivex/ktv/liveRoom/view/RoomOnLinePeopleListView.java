@@ -53,13 +53,13 @@ public class RoomOnLinePeopleListView extends RecyclerView {
                 // Both replace and append refresh the whole adapter, so an adapter must already be
                 // set.
                 Adapter adapter = getAdapter();
-                adapter.f();
+                adapter.notifyDataSetChanged();
             }
 
             @Override
             public void onUsersAppended() {
                 Adapter adapter = getAdapter();
-                adapter.f();
+                adapter.notifyDataSetChanged();
             }
         });
     }
@@ -78,7 +78,7 @@ public class RoomOnLinePeopleListView extends RecyclerView {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        a(new RecyclerView.OnScrollListener() {
+        addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);

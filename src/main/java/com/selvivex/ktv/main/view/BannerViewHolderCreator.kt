@@ -7,5 +7,5 @@ import com.selvivex.ktv.main.view.banner.BannerViewHolder
  * Builds a new BannerViewHolder for each banner page.
  */
 object BannerViewHolderCreator : HolderCreator<Any> {
-    override fun createHolder(): BannerViewHolder = BannerViewHolder()
+    override fun create(): BannerViewHolder = BannerViewHolder()
 }

@@ -1,6 +1,6 @@
 package com.selvivex.ktv.main.view
 
-import analytics.event.Analytics
+import analytics.core.Analytics
 import android.arch.lifecycle.Observer
 import android.arch.lifecycle.ViewModelProviders
 import android.os.Bundle
@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import com.alibaba.android.vlayout.DelegateAdapter
 import com.alibaba.android.vlayout.VirtualLayoutManager
 import com.jakewharton.rxbinding2.view.RxView
-import com.selvivex.app.common.locale.Language
+import com.selvivex.app.common.locale.LocaleUtils
 import com.selvivex.convenientbanner.ConvenientBanner
 import com.selvivex.convenientbanner.listener.OnItemClickListener
 import com.selvivex.ktv.base.DisposableFragment
@@ -33,9 +33,9 @@ import com.selvivex.ktv.pages.personal.activities.NotificationsActivity
 import com.selvivex.ktv.pages.personal.activities.PersonalCarActivity
 import com.selvivex.ktv.pages.register.auth.AuthHelper
 import com.selvivex.ktv.route.RouteConstants
-import com.selvivex.ktv.vlayout.adapter.ListDelegateAdapter
+import com.selvivex.ktv.vlayout.adapter.DataListAdapter
 import com.selvivex.ktv.vlayout.adapter.NestedAdapter
-import com.selvivex.ktv.vlayout.adapter.SingletonDelegateAdapter
+import com.selvivex.ktv.vlayout.adapter.SingleItemAdapter
 import com.selvivex.ktv.vlayout.holder.RoomBasicViewHolder
 import com.selvivex.ktv.vlayout.holder.RoomItemViewHolder
 import com.selvivex.sing.R
@@ -73,21 +73,21 @@ class LiteHomeFragment : DisposableFragment() {
         DelegateAdapter(layoutManager, true)
     }
 
-    private val popularTitleAdapter: SingletonDelegateAdapter by lazy {
-        SingletonDelegateAdapter(
-            viewTypeItem = 0,
-            layoutCreator = PopularTitleItemCreator(activity!!, R.layout.item_single_text)
+    private val popularTitleAdapter: SingleItemAdapter by lazy {
+        SingleItemAdapter(
+            viewType = 0,
+            viewHolderCreator = PopularTitleItemCreator(activity!!, R.layout.item_single_text)
         )
     }
 
-    private val popularContentAdapter: SingletonDelegateAdapter by lazy {
+    private val popularContentAdapter: SingleItemAdapter by lazy {
         createPopularContentAdapter()
     }
 
-    private val recommentTitleAdapter: SingletonDelegateAdapter by lazy {
-        SingletonDelegateAdapter(
-            viewTypeItem = 0,
-            layoutCreator = RecommendTitleItemCreator(activity!!, R.layout.item_single_text)
+    private val recommentTitleAdapter: SingleItemAdapter by lazy {
+        SingleItemAdapter(
+            viewType = 0,
+            viewHolderCreator = RecommendTitleItemCreator(activity!!, R.layout.item_single_text)
         )
     }
 
@@ -95,7 +95,7 @@ class LiteHomeFragment : DisposableFragment() {
      * Holds homeViewModel.recmdRooms as its data, so later pages only need notifyDataSetChanged
      * rather than new data.
      */
-    private val recommendContentAdapter: ListDelegateAdapter<LiveRoom> by lazy {
+    private val recommendContentAdapter: DataListAdapter<LiveRoom> by lazy {
         createRecommendContentAdapter()
     }
 
@@ -112,7 +112,7 @@ class LiteHomeFragment : DisposableFragment() {
      */
     private val roomClickListener = View.OnClickListener {
         val room = it.tag as LiveRoom
-        val uri = RouteConstants.liveRoomUri().buildUpon()
+        val uri = RouteConstants.joinRoomUri.buildUpon()
                 .appendQueryParameter("roomid", room.id.toString())
                 .appendQueryParameter("roomtype", room.roomtype.toString())
                 .build()
@@ -142,26 +142,26 @@ class LiteHomeFragment : DisposableFragment() {
     }
 
     private fun observeViewModel() {
-        disposables.a(
+        disposables.add(
             UserSessionManager.getAuthChangedObservable()
-                .c(Consumer { homeViewModel.clearRoomCache() })
+                .subscribe(Consumer { homeViewModel.clearRoomCache() })
         )
 
-        disposables.a(
+        disposables.add(
             UserSessionManager.getReminNumObservable()
-                .c(Consumer { event ->
+                .subscribe(Consumer { event ->
                     updateNoticeBadge(event)
                 })
         )
 
-        homeViewModel.bannerList.observe(this, Observer {
+        homeViewModel.getBannerList().observe(this, Observer {
             onBannerListLoaded(it!!)
         })
-        homeViewModel.pagingLiveData.observe(this, Observer { paging ->
+        homeViewModel.getPagingLiveData().observe(this, Observer { paging ->
             onPagingLoaded(paging!!)
         })
 
-        homeViewModel.refreshingState.observe(this, Observer {
+        homeViewModel.getRefreshingState().observe(this, Observer {
             updateCreateRoomVisibility()
         })
 
@@ -188,7 +188,7 @@ class LiteHomeFragment : DisposableFragment() {
             recyclerView.setRecycledViewPool(this)
         }
 
-        recyclerView.a(object : RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 if (homeViewModel.hasMorePages() && !loadingMore) {
                     val layoutManager = recyclerView.layoutManager as VirtualLayoutManager
@@ -219,14 +219,14 @@ class LiteHomeFragment : DisposableFragment() {
         // rooms is left out entirely.
         if (paging.cursor == "0") {
             // First page.
-            delegateAdapter.b()
-            if (homeViewModel.popularRooms.isNotEmpty()) {
-                delegateAdapter.a(popularTitleAdapter)
-                delegateAdapter.a(popularContentAdapter)
+            delegateAdapter.clear()
+            if (homeViewModel.getPopularRooms().isNotEmpty()) {
+                delegateAdapter.addAdapter(popularTitleAdapter)
+                delegateAdapter.addAdapter(popularContentAdapter)
             }
-            if (homeViewModel.recmdRooms.isNotEmpty()) {
-                delegateAdapter.a(recommentTitleAdapter)
-                delegateAdapter.a(recommendContentAdapter)
+            if (homeViewModel.getRecmdRooms().isNotEmpty()) {
+                delegateAdapter.addAdapter(recommentTitleAdapter)
+                delegateAdapter.addAdapter(recommendContentAdapter)
             }
         } else {
             // Subsequent page.
@@ -234,23 +234,23 @@ class LiteHomeFragment : DisposableFragment() {
         }
     }
 
-    private fun createRecommendContentAdapter(): ListDelegateAdapter<LiveRoom> {
+    private fun createRecommendContentAdapter(): DataListAdapter<LiveRoom> {
         val activity = activity!!
-        return ListDelegateAdapter(
-            initialData = homeViewModel.recmdRooms,
-            holderCreator = { parent, _ ->
+        return DataListAdapter(
+            data = homeViewModel.getRecmdRooms(),
+            viewHolderCreator = { parent, _ ->
                 val view = LayoutInflater.from(activity).inflate(R.layout.home_room_grid_item, parent, false)
                 view.setOnClickListener(roomClickListener)
                 RoomItemViewHolder(activity, view)
             },
-            holderBinder = RoomCardBinder,
-            viewTypeItem = 2,
-            layoutHelper = com.alibaba.android.vlayout.a.g(2).apply {
-                e(activity.dpToPx(10))
-                f(activity.dpToPx(12))
-                h(activity.dpToPx(12))
-                i(activity.dpToPx(12))
-                a(false)
+            viewHolderUpdate = RoomCardBinder,
+            viewType = 2,
+            layoutHelper = com.alibaba.android.vlayout.layout.GridLayoutHelper(2).apply {
+                setVGap(activity.dpToPx(10))
+                setHGap(activity.dpToPx(12))
+                setMarginLeft(activity.dpToPx(12))
+                setMarginRight(activity.dpToPx(12))
+                setAutoExpand(false)
             }
         )
     }
@@ -258,10 +258,10 @@ class LiteHomeFragment : DisposableFragment() {
     private fun createPopularContentAdapter(): NestedAdapter {
         val activity = activity!!
         val nestedAdapter = NestedAdapter(
-            viewTypeItem = 1,
-            createViewHolder = PopularContentAdapterCreator(
+            viewType = 1,
+            viewHolderCreator = PopularContentAdapterCreator(
                 context = activity,
-                data = homeViewModel.popularRooms,
+                data = homeViewModel.getPopularRooms(),
                 itemViewHolderCreator = { parent, _ ->
                     val view = LayoutInflater.from(activity).inflate(R.layout.home_room_popular_item, parent, false)
                     view.setOnClickListener(roomClickListener)
@@ -275,8 +275,8 @@ class LiteHomeFragment : DisposableFragment() {
         val margin = activity.dpToPx(12)
         // Only the left and right margins are set; item spacing comes from the decoration in
         // PopularContentAdapterCreator.
-        layoutHelper.h(margin)
-        layoutHelper.i(margin)
+        layoutHelper.setMarginLeft(margin)
+        layoutHelper.setMarginRight(margin)
         return nestedAdapter
     }
 
@@ -316,95 +316,95 @@ class LiteHomeFragment : DisposableFragment() {
         }
 
         // Each button takes the first tap in a 300 ms window, so a double tap opens only one page.
-        disposables.a(
-            RxView.a(iv_drawer)
-                .e(300, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .c {
+        disposables.add(
+            RxView.clicks(iv_drawer)
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
                     listener?.onToggle(true)
                 }
         )
 
-        disposables.a(
-            RxView.a(tv_search)
-                .e(300, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread()).c {
+        disposables.add(
+            RxView.clicks(tv_search)
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe {
                     openSearchPage()
                 }
         )
 
-        disposables.a(
-            RxView.a(fl_notice)
-                .e(300, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .c {
+        disposables.add(
+            RxView.clicks(fl_notice)
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
                     openNoticePage()
                 }
         )
 
-        disposables.a(
-            RxView.a(tv_homeRoom)
-                .e(300, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread()).c {
+        disposables.add(
+            RxView.clicks(tv_homeRoom)
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe {
                     openHomeRoomPage()
                 }
         )
 
-        disposables.a(
-            RxView.a(tv_homeRanking)
-                .e(300, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread()).c {
+        disposables.add(
+            RxView.clicks(tv_homeRanking)
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe {
                     openRankPage()
                 }
         )
 
-        disposables.a(
-            RxView.a(tv_homeCar)
-                .e(300, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread()).c {
+        disposables.add(
+            RxView.clicks(tv_homeCar)
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe {
                     openCarPage()
                 }
         )
 
-        disposables.a(
-            RxView.a(tv_homeMall)
-                .e(300, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread()).c {
+        disposables.add(
+            RxView.clicks(tv_homeMall)
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe {
                     openMallPage()
                 }
         )
 
-        disposables.a(
-            RxView.a(actionExpandBtn)
-                .e(300, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread()).c {
+        disposables.add(
+            RxView.clicks(actionExpandBtn)
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe {
                     animateExpandActions()
                 }
         )
 
-        disposables.a(
-            RxView.a(actionFoldBtn)
-                .e(300, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .c {
+        disposables.add(
+            RxView.clicks(actionFoldBtn)
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
                     animateCollapseActions()
                 }
         )
 
-        disposables.a(
-            RxView.a(tv_quickJoin)
-                .e(300, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .c {
+        disposables.add(
+            RxView.clicks(tv_quickJoin)
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
                     openQuickJoin()
                 }
         )
 
-        disposables.a(
-            RxView.a(tv_createRoom)
-                .e(300, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .c {
+        disposables.add(
+            RxView.clicks(tv_createRoom)
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
                     openCreateRoom()
                 }
         )
@@ -470,7 +470,7 @@ class LiteHomeFragment : DisposableFragment() {
     }
 
     private fun setupAppBarListener() {
-        appBarLayout.a(object : AppBarLayout.OnOffsetChangedListener {
+        appBarLayout.addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {
             override fun onOffsetChanged(appBarLayout: AppBarLayout?, verticalOffset: Int) {
                 // Pull to refresh is allowed only while the app bar is fully expanded; otherwise a
                 // pull to scroll the app bar would also start a refresh, so any refresh in
@@ -488,11 +488,11 @@ class LiteHomeFragment : DisposableFragment() {
     }
 
     private fun openCreateRoom() {
-        route.open(RouteConstants.createRoomUri())
+        route.open(RouteConstants.createRoomUri)
     }
 
     private fun openQuickJoin() {
-        route.open(RouteConstants.quickJoinUri())
+        route.open(RouteConstants.quickJoinUri)
     }
 
     private fun openMallPage() {
@@ -502,7 +502,7 @@ class LiteHomeFragment : DisposableFragment() {
         CommonFragmentActivity.start(
             activity,
             GoodsMallFragment::class.java.name,
-            Language.getString(R.string.Me_Goods_Mall)
+            LocaleUtils.getString(R.string.Me_Goods_Mall)
         )
         fa.overridePendingTransition(R.anim.activity_slide_right_in, R.anim.activity_hold)
     }
@@ -523,7 +523,7 @@ class LiteHomeFragment : DisposableFragment() {
     }
 
     private fun openHomeRoomPage() {
-        route.open(RouteConstants.homeRoomUri())
+        route.open(RouteConstants.myRoomListUri)
     }
 
     private fun openNoticePage() {
@@ -537,7 +537,7 @@ class LiteHomeFragment : DisposableFragment() {
     }
 
     private fun openSearchPage() {
-        route.open(RouteConstants.searchUri())
+        route.open(RouteConstants.compositeSearchUri)
     }
 
     private fun findListener(): OnToggleListener? {
@@ -566,9 +566,9 @@ class LiteHomeFragment : DisposableFragment() {
     private fun updateNoticeBadge(event: UserRemindNumEvent) {
         // The badge shows when the system and common counts add up to more than zero.
         if (event.sysNum + event.commonNum > 0) {
-            setVisibilityIfChanged(noticeBadgeView, View.VISIBLE)
+            noticeBadgeView.setVisibilityIfChanged(View.VISIBLE)
         } else {
-            setVisibilityIfChanged(noticeBadgeView, View.GONE)
+            noticeBadgeView.setVisibilityIfChanged(View.GONE)
         }
     }
 

@@ -1,6 +1,6 @@
 package com.selvivex.ktv.main.view
 
-import analytics.event.Analytics
+import analytics.core.Analytics
 import android.arch.lifecycle.Observer
 import android.arch.lifecycle.ViewModelProviders
 import android.os.Bundle
@@ -33,7 +33,7 @@ class LiteNavFragment : DisposableFragment() {
   // asking for ProfileViewModel gets the same instance and the same userInfo stream.
   private val viewModel: ProfileViewModel by lazy {
     ViewModelProviders.of(activity!!, ViewModelFactory{
-      ProfileViewModel(ServiceLocator.getUserRepository2())
+      ProfileViewModel(ServiceLocator.userRepository2)
     }).get(ProfileViewModel::class.java)
   }
 
@@ -90,7 +90,7 @@ class LiteNavFragment : DisposableFragment() {
     // Two sources feed the header: the view model's refreshed profile and session changes pushed
     // by UserSessionManager. Whichever arrives last wins. The !! assumes the LiveData never posts
     // null.
-    viewModel.userInfo.observe(this, Observer<SimpleUserInfo> { applyUserInfo(it!!) })
+    viewModel.userInfo.observe(this, Observer<SimpleUserInfo?> { applyUserInfo(it!!) })
     disposables.add(UserSessionManager.getUserObservable().subscribe {
       applyUserInfo(it)
     })
@@ -99,7 +99,7 @@ class LiteNavFragment : DisposableFragment() {
   override fun onResume() {
     super.onResume()
     // Refreshes on every resume, so counts and bio reflect edits made in screens opened from here.
-    viewModel.refresh(UserSessionManager.getCurrentUser().userId)
+    viewModel.loadUser(UserSessionManager.getCurrentUser().userId)
   }
 
   override fun onDestroyView() {
@@ -127,7 +127,7 @@ class LiteNavFragment : DisposableFragment() {
     tv_userId.setVisibilityIfChanged(View.VISIBLE)
     tv_userId.text = info.userId.toString()
     userLevelView.setVisibilityIfChanged(View.VISIBLE)
-    userLevelView.level = info.userLevel
+    userLevelView.setLevel(info.userLevel)
     tv_bio.setVisibilityIfChanged(View.VISIBLE)
     tv_bio.text = info.userdesc
     meFloatCard.setCounts(info.fansnum, info.followsnum)
@@ -144,7 +144,7 @@ class LiteNavFragment : DisposableFragment() {
   }
 
   private fun openProfile() {
-    val profileUri = RouteConstants.RouteFallback.profileUri.buildUpon()
+    val profileUri = RouteConstants.userProfileUri.buildUpon()
         .appendQueryParameter("userid", currentUserId().toString())
         .build()
     route.open(profileUri)
@@ -152,7 +152,7 @@ class LiteNavFragment : DisposableFragment() {
 
   private fun openFollow() {
     Analytics.logEvent("Me_follow", 1.0)
-    val followUri = RouteConstants.RouteFallback.followUri.buildUpon()
+    val followUri = RouteConstants.userFollowUri.buildUpon()
         .appendQueryParameter("userid", currentUserId().toString())
         .build()
     route.open(followUri)
@@ -160,7 +160,7 @@ class LiteNavFragment : DisposableFragment() {
 
   private fun openFans() {
     Analytics.logEvent("Me_fans", 1.0)
-    val fansUri = RouteConstants.RouteFallback.fansUri.buildUpon()
+    val fansUri = RouteConstants.userFansUri.buildUpon()
         .appendQueryParameter("userid", currentUserId().toString())
         .build()
     route.open(fansUri)
@@ -174,14 +174,14 @@ class LiteNavFragment : DisposableFragment() {
       postDismiss()
       // Shown only after the login check passes. Otherwise the login prompt from isLoggedIn is all
       // the user sees.
-      PersonalWalletActivity.start(activity, PersonalWalletActivity.walletType)
+      PersonalWalletActivity.start(activity, PersonalWalletActivity.goldTab)
       parentActivity.overridePendingTransition(R.anim.activity_slide_right_in, R.anim.activity_hold)
     }
   }
 
   private fun openFeedback() {
     Analytics.logEvent("Me_setting_Feedback", 1.0)
-    val uri = RouteConstants.RouteFallback.webUri.buildUpon()
+    val uri = RouteConstants.h5Uri.buildUpon()
         .appendQueryParameter("path", getString(R.string.personal_set_feedback_url))
         .build()
     route.open(uri)
@@ -201,14 +201,14 @@ class LiteNavFragment : DisposableFragment() {
   private fun openUpgrade() {
     Analytics.logEvent("Me_upgrade", 1.0)
     val url = getString(R.string.level_url)
-    val uri = RouteConstants.RouteFallback.webUri.buildUpon()
+    val uri = RouteConstants.h5Uri.buildUpon()
         .appendQueryParameter("path", url)
         .build()
     route.open(uri)
   }
 
   private fun openSettings() {
-    route.open(RouteConstants.RouteFallback.settingsUri)
+    route.open(RouteConstants.settingUri)
   }
 
   private fun currentUserId(): Int {
@@ -233,7 +233,7 @@ class LiteNavFragment : DisposableFragment() {
     // The drawer closes one second after navigation starts, not before, so the slide-in transition
     // plays over it. The task is held in disposables, so a pending close is dropped once they are
     // cleared.
-    disposables.add(runDelayed(dismissRunnable, 1000))
+    disposables.add(dismissRunnable.runDelayed(1000))
   }
 
   private fun findActivityCallback(): OnToggleListener? {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.selvivex.app.common.locale.Language
+import com.selvivex.app.common.locale.LocaleUtils
 import com.selvivex.ktv.vlayout.adapter2.TextViewHolder
 import com.selvivex.sing.R
 
@@ -17,7 +17,7 @@ class RecommendTitleItemCreator(private val context: Context, private val layout
     override operator fun invoke(parent: ViewGroup, viewType: Int): TextViewHolder {
         val itemView: View = LayoutInflater.from(context).inflate(layoutRes, parent, false)
         return TextViewHolder(context, itemView).apply {
-            bindText(Language.getString(R.string.Home_Grid_Recommend))
+            bindText(LocaleUtils.getString(R.string.Home_Grid_Recommend))
         }
     }
 

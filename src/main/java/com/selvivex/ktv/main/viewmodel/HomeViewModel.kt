@@ -12,7 +12,7 @@ import com.selvivex.ktv.liveRoom.models.LiveRoom
 import com.selvivex.ktv.models.BannerBean
 import com.selvivex.ktv.models.Paging
 import com.selvivex.ktv.utils.EventActivityLauncher
-import stats.report.Analytics
+import analytics.core.Analytics
 import io.reactivex.functions.Function
 
 /**
@@ -31,7 +31,7 @@ class HomeViewModel constructor(
     private val paging = Paging.createDefault(false)
 
     init {
-        disposables.add(roomRepository.enableCreateRoom.subscribe { refreshingState.value = it })
+        disposables.add(roomRepository.getEnableCreateRoom().subscribe { refreshingState.value = it })
     }
 
     internal fun getBannerList(): LiveData<ArrayList<BannerBean>> {
@@ -55,7 +55,7 @@ class HomeViewModel constructor(
     }
 
     internal fun loadBanners() {
-        disposables.add(roomRepository.banners
+        disposables.add(roomRepository.getBanners()
             .onErrorReturn(EmptyBannerListMapper)
             .subscribe {
                 bannerList.value = it
@@ -63,7 +63,7 @@ class HomeViewModel constructor(
     }
 
     internal fun isRoomCacheValid(): Boolean {
-        return roomRepository.isCreateRoomEnabled
+        return roomRepository.isCreateRoomEnabled()
     }
 
     fun refresh() {
@@ -127,7 +127,7 @@ class HomeViewModel constructor(
             // redirect target cannot open.
             Analytics.logEvent("sing_banner_click", 1.0)
             AnalyticsEvents.setToken("SongListPage")
-            ApiServices.rewardApi.reportBannerClick(bannerBean.id)
+            ApiServices.rewardApi().recordBannerLog(bannerBean.id)
             EventActivityLauncher.launch(context, bannerBean.redirecturl)
         }
     }

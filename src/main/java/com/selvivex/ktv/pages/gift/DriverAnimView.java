@@ -37,23 +37,23 @@ import java.util.LinkedList;
  * and the next starts only after the card has slid out and a 2 second pause.
  */
 public class DriverAnimView extends FrameLayout implements SVGACallback {
-    @BindView
+    @BindView(R.id.driverSvga)
     SVGAImageView driverSvga;
-    @BindView
+    @BindView(R.id.iv_rank)
     ImageView ivRank;
-    @BindView
+    @BindView(R.id.iv_avatar)
     ImageView ivAvatar;
-    @BindView
+    @BindView(R.id.tv_nickName)
     TextView tvNickName;
-    @BindView
+    @BindView(R.id.userLevelView)
     UserLevelView userLevelView;
-    @BindView
+    @BindView(R.id.v_user_medal)
     UserMedalView vUserMedal;
-    @BindView
+    @BindView(R.id.tv_rank)
     TextView tvRank;
-    @BindView
+    @BindView(R.id.tv_desc)
     TextView tvDesc;
-    @BindView
+    @BindView(R.id.v_bottomCard)
     ConstraintLayout vBottomCard;
 
     /**
@@ -120,8 +120,8 @@ public class DriverAnimView extends FrameLayout implements SVGACallback {
     }
 
     private void bindDriverInfo() {
-        ImageLoader.withContext(LiveApplication.getInstance())
-                .loadAvatar(ivAvatar, R.drawable.img_head_small,
+        ImageLoader.with(LiveApplication.getInstance())
+                .displayCroppedNoCache(ivAvatar, R.drawable.img_head_small,
                         ImageResize.SMALL.resize(current.headphoto));
 
         // Only ranks 1 to 3 get an icon. INVISIBLE rather than GONE keeps the icon's space, so the
@@ -145,8 +145,8 @@ public class DriverAnimView extends FrameLayout implements SVGACallback {
     private void loadSvga() {
         // Kept so reset can dispose a load still in flight.
         svgaSubscription =  SvgaCacheLoader.loadSvga(current.svgaUrl)
-                .a(RxUtils.schedulersTransformer())
-                .c(new ApiObserver<SVGAVideoEntity>() {
+                .compose(RxUtils.schedulersTransformer())
+                .subscribeWith(new ApiObserver<SVGAVideoEntity>() {
                     @Override
                     public void onNext(SVGAVideoEntity videoItem) {
                         showSvga(videoItem);
@@ -192,7 +192,7 @@ public class DriverAnimView extends FrameLayout implements SVGACallback {
         playing = false;
         clearAnimation();
         vBottomCard.clearAnimation();
-        driverSvga.c();
+        driverSvga.stopAnimation();
 
         if (svgaSubscription != null) {
             svgaSubscription.dispose();
@@ -203,7 +203,7 @@ public class DriverAnimView extends FrameLayout implements SVGACallback {
     private AnimatorAdapter svgaEndListener = new AnimatorAdapter() {
         @Override
         public void onAnimationEnd(Animator animation) {
-            driverSvga.b();
+            driverSvga.startAnimation();
         }
     };
 
@@ -212,7 +212,7 @@ public class DriverAnimView extends FrameLayout implements SVGACallback {
      * hideEndListener then hides the view.
      */
     @Override
-    public void a() {
+    public void onFinished() {
         vBottomCard.animate()
                 .translationY(getMeasuredHeight())
                 .setDuration(400)
@@ -227,7 +227,7 @@ public class DriverAnimView extends FrameLayout implements SVGACallback {
     }
 
     @Override
-    public void g_() {
+    public void onPause() {
 
     }
 

@@ -23,15 +23,15 @@ public class DriverAnimView_ViewBinding implements Unbinder {
   public DriverAnimView_ViewBinding(DriverAnimView target, View source) {
     this.target = target;
 
-    target.driverSvga = Utils.a(source, R.id.driverSvga, "field 'driverSvga'", SVGAImageView.class);
-    target.ivRank = Utils.a(source, R.id.iv_rank, "field 'ivRank'", ImageView.class);
-    target.ivAvatar = Utils.a(source, R.id.iv_avatar, "field 'ivAvatar'", ImageView.class);
-    target.tvNickName = Utils.a(source, R.id.tv_nickName, "field 'tvNickName'", TextView.class);
-    target.userLevelView = Utils.a(source, R.id.userLevelView, "field 'userLevelView'", UserLevelView.class);
-    target.vUserMedal = Utils.a(source, R.id.v_user_medal, "field 'vUserMedal'", UserMedalView.class);
-    target.tvRank = Utils.a(source, R.id.tv_rank, "field 'tvRank'", TextView.class);
-    target.tvDesc = Utils.a(source, R.id.tv_desc, "field 'tvDesc'", TextView.class);
-    target.vBottomCard = Utils.a(source, R.id.v_bottomCard, "field 'vBottomCard'", ConstraintLayout.class);
+    target.driverSvga = Utils.findRequiredViewAsType(source, R.id.driverSvga, "field 'driverSvga'", SVGAImageView.class);
+    target.ivRank = Utils.findRequiredViewAsType(source, R.id.iv_rank, "field 'ivRank'", ImageView.class);
+    target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'ivAvatar'", ImageView.class);
+    target.tvNickName = Utils.findRequiredViewAsType(source, R.id.tv_nickName, "field 'tvNickName'", TextView.class);
+    target.userLevelView = Utils.findRequiredViewAsType(source, R.id.userLevelView, "field 'userLevelView'", UserLevelView.class);
+    target.vUserMedal = Utils.findRequiredViewAsType(source, R.id.v_user_medal, "field 'vUserMedal'", UserMedalView.class);
+    target.tvRank = Utils.findRequiredViewAsType(source, R.id.tv_rank, "field 'tvRank'", TextView.class);
+    target.tvDesc = Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'tvDesc'", TextView.class);
+    target.vBottomCard = Utils.findRequiredViewAsType(source, R.id.v_bottomCard, "field 'vBottomCard'", ConstraintLayout.class);
   }
 
   @Override

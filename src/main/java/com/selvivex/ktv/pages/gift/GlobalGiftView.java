@@ -156,16 +156,16 @@ public class GlobalGiftView extends FrameLayout implements Animator.AnimatorList
         userMedalView.setMedalInfo(gift.medalinfo, false, false);
         ivFlag.setImageResource(RoomUserHelper.getUserBadgeIcon(gift.getRole(), gift.userlevel));
 
-        giftInfo.bindInfo(gift.nickname, gift.giftName, gift.msg);
+        giftInfo.setGiftInfo(gift.nickname, gift.giftName, gift.msg);
         // A room id of zero or below shows a single space, which keeps the text line from
         // collapsing.
         if (gift.roomid > 0) {
-            tvRoomId.setText(LocaleUtils.getString2(R.string.Room_Id_Label) + ":" + gift.roomid);
+            tvRoomId.setText(LocaleUtils.getString(R.string.Room_Id_Label) + ":" + gift.roomid);
         } else {
             tvRoomId.setText(" ");
         }
         ImageLoader.with(LiveApplication.getInstance())
-                .displayCropped(ivPic, R.drawable.transparent, gift.giftImg);
+                .displayCropped(ivPic, R.drawable.transparent, gift.imgUrl);
 
         rootView.requestLayout();
     }

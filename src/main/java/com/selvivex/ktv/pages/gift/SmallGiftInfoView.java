@@ -74,7 +74,7 @@ public class SmallGiftInfoView extends View {
             // are drawn.
             roomText = "";
         } else {
-            roomText = "    " + LocaleUtils.getString2(R.string.Room_Id_Label) + ":" + roomId;
+            roomText = "    " + LocaleUtils.getString(R.string.Room_Id_Label) + ":" + roomId;
         }
         // Width is measured on the joined string, and onDraw draws the same runs in this same
         // order, so both must change together.

@@ -33,8 +33,8 @@ class LoginRouteHandler(private val route: Route) : RouteHandler(route) {
     private fun showVisitorLogin() {
         VisitorLoginActivity.start(
             route.activity,
-            LocaleUtils.getString2(R.string.Visitor_Login_Label),
-            LocaleUtils.getString2(R.string.Visitor_Login_Desc)
+            LocaleUtils.getString(R.string.Visitor_Login_Label),
+            LocaleUtils.getString(R.string.Visitor_Login_Desc)
         )
     }
 }

@@ -20,7 +20,7 @@ class OtherRouteHandler(route: Route) : RouteHandler(route) {
          * Read once when the companion is first used, so later changes to uiState.baseUrl are not
          * seen here.
          */
-        private val baseUrl = ServiceLocator.uiState.baseUrl
+        private val baseUrl = ServiceLocator.uiState.webUrl
     }
 
     override fun getName(): String = NAME

@@ -58,8 +58,8 @@ class RoomRouteHandler(private val route: Route, private val roomRepository: Hom
      * true.
      */
     private fun redirectIfNotLoggedIn(): Boolean {
-        if (!isLoggedIn()) {
-            route.redirect(RouteConstants.RouteFallback.build())
+        if (!isLoggedIn) {
+            route.open(RouteConstants.loginDialogUri)
             return true
         }
         return false
@@ -79,14 +79,14 @@ class RoomRouteHandler(private val route: Route, private val roomRepository: Hom
         val user = UserSessionManager.getCurrentUser()
         // The buy dialog shows only for users below the server's level limit who have not yet been
         // marked initialized; everyone else goes straight to the rules.
-        if (user.userLevel < LiveApplication.mServerConfig.partyLevelLimit
+        if (user.userLevel < LiveApplication.serverConfig.partyLevelLimit
             && !roomRepository.isInitialized()
         ) {
             val subject = PublishSubject.create<Boolean>()
             LiveRoomBuyDialogFragment()
-                .apply { resultSubject = subject }
+                .apply { setResultSubject(subject) }
                 .also {
-                    disposables().add(
+                    disposables.add(
                         subject.subscribe {
                             // Only a true result marks the repository initialized and moves on; a
                             // false result leaves the user where they were, so the dialog shows
@@ -146,18 +146,17 @@ class RoomRouteHandler(private val route: Route, private val roomRepository: Hom
         if (redirectIfNotLoggedIn()) {
             return
         }
-        // The stack is cleared before the room is fetched, so the loading dismissal and room entry
-        // run with that stack already gone.
-        route.clearStack()
-        disposables().add(
-            roomRepository.quickJoinRoom
+        // The loading dialog is shown before the room is fetched; success and error both hide it.
+        route.showLoading()
+        disposables.add(
+            roomRepository.getQuickJoinRoom()
                 .subscribe(
                     {
-                        route.dismissLoading()
+                        route.hideLoading()
                         enterRoom(it.id, it.roomtype, false)
                     },
                     {
-                        route.dismissLoading()
+                        route.hideLoading()
                     }
                 )
         )
@@ -181,9 +180,9 @@ class RoomRouteHandler(private val route: Route, private val roomRepository: Hom
 
     private fun enterRoom(roomId: Int, roomType: Int, autoJoin: Boolean) {
         // Permission checking. Redirect to settings if needed.
-        disposables().add(
-            rxPermissions()
-                .b(*roomPermissions)
+        disposables.add(
+            rxPermissions
+                .requestEach(*permissions)
                 .subscribe {
                     if (it.granted) {
                         LiveRoomMainActivity.enterRoomFetching(activity, roomId, roomType, autoJoin)

@@ -43,7 +43,7 @@ class UserRouteHandler(private val route: Route) : RouteHandler(route) {
         val userId = uri.getQueryParameter("userid")!!.parseIntOrZero()
         // Only negative ids redirect, so 0 still opens the follow list; the same holds for fans.
         if (userId < 0) {
-            route.redirect(RouteConstants.RouteFallback.build())
+            route.open(RouteConstants.loginDialogUri)
             return
         }
         // The second argument picks the list: 1 for follows, 0 for fans.
@@ -53,7 +53,7 @@ class UserRouteHandler(private val route: Route) : RouteHandler(route) {
     private fun openFans(uri: Uri) {
         val userId = uri.getQueryParameter("userid")!!.parseIntOrZero()
         if (userId < 0) {
-            route.redirect(RouteConstants.RouteFallback.build())
+            route.open(RouteConstants.loginDialogUri)
             return
         }
         PersonalRelationActivity.start(activity, 0, userId)
@@ -64,7 +64,7 @@ class UserRouteHandler(private val route: Route) : RouteHandler(route) {
         // Profiles also reject 0, unlike the follow and fans lists, so an id that cannot be parsed
         // goes to the fallback.
         if (userId <= 0) {
-            route.redirect(RouteConstants.RouteFallback.build())
+            route.open(RouteConstants.loginDialogUri)
             return
         }
         PersonalPageActivity.launcher.start(activity, userId)

@@ -16,8 +16,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.alibaba.android.vlayout.DelegateAdapter
 import com.alibaba.android.vlayout.VirtualLayoutManager
-import com.jakewharton.rxbinding2.b.b_2
-import com.jakewharton.rxbinding2.b.c_2
+import com.jakewharton.rxbinding2.widget.RxTextView
+import com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent
 import com.selvivex.app.common.locale.LocaleUtils
 import com.selvivex.ktv.ResourceIds
 import com.selvivex.ktv.base.DisposableFragment
@@ -35,8 +35,8 @@ import com.selvivex.ktv.vlayout.adapter2.TextViewHolder
 import com.selvivex.ktv.vlayout.holder.RoomCoverViewHolder
 import com.selvivex.ktv.vlayout.holder.UserInfoViewHolder
 import com.selvivex.sing.R
-import io.reactivex.d.h
-import io.reactivex.l
+import io.reactivex.functions.Function
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 
 abstract class BaseSearchFragment : DisposableFragment() {
@@ -50,13 +50,13 @@ abstract class BaseSearchFragment : DisposableFragment() {
     protected val userTitleAdapter by lazy {
         val context = activity!!
         SingleItemAdapter(
-                layoutId = 0,
-                onCreateViewHolder = { parent, _ ->
+                viewType = 0,
+                viewHolderCreator = { parent, _ ->
                     val view = LayoutInflater.from(context).inflate(R.layout.search_title_item, parent, false)
                     TextViewHolder(context, view).also {
                         val divider = it.itemView.findViewById<View>(ResourceIds.ViewIds.v_divider)
                         divider.setVisibilityIfChanged(View.GONE)
-                        it.bindText(LocaleUtils.getString2(R.string.Search_User_Label))
+                        it.bindText(LocaleUtils.getString(R.string.Search_User_Label))
                     }
                 }
         )
@@ -68,14 +68,14 @@ abstract class BaseSearchFragment : DisposableFragment() {
         DataListAdapter(
                 1,
                 viewModel.users,
-                com.alibaba.android.vlayout.a.i(),
-                onCreateViewHolder = { parent, _ ->
+                com.alibaba.android.vlayout.layout.LinearLayoutHelper(),
+                viewHolderCreator = { parent, _ ->
                     val context = activity!!
                     val view = LayoutInflater.from(context).inflate(R.layout.search_user_item, parent, false)
                     view.setOnClickListener(userClickListener)
                     UserInfoViewHolder(context, view)
                 },
-                onBindViewHolder = { holder, data, _ ->
+                viewHolderUpdate = { holder, data, _ ->
                     holder as UserInfoViewHolder
                     holder.itemView.tag = data.userId
                     holder.bindUserInfo(data)
@@ -86,11 +86,11 @@ abstract class BaseSearchFragment : DisposableFragment() {
     protected val roomTitleAdapter by lazy {
         val context = activity!!
         SingleItemAdapter(
-                layoutId = 0,
-                onCreateViewHolder = { parent, _ ->
+                viewType = 0,
+                viewHolderCreator = { parent, _ ->
                     val view = LayoutInflater.from(context).inflate(R.layout.search_title_item, parent, false)
                     TextViewHolder(context, view).also {
-                        it.bindText(LocaleUtils.getString2(R.string.Search_Room_Label))
+                        it.bindText(LocaleUtils.getString(R.string.Search_Room_Label))
                     }
                 }
         )
@@ -100,14 +100,14 @@ abstract class BaseSearchFragment : DisposableFragment() {
         DataListAdapter(
                 2,
                 viewModel.rooms,
-                com.alibaba.android.vlayout.a.i(),
-                onCreateViewHolder = { parent, _ ->
+                com.alibaba.android.vlayout.layout.LinearLayoutHelper(),
+                viewHolderCreator = { parent, _ ->
                     val context = activity!!
                     val view = LayoutInflater.from(context).inflate(R.layout.search_room_item, parent, false)
                     view.setOnClickListener(roomClickListener)
                     RoomCoverViewHolder(context, view)
                 },
-                onBindViewHolder = { holder, data, _ ->
+                viewHolderUpdate = { holder, data, _ ->
                     holder as RoomCoverViewHolder
                     holder.itemView.tag = data
                     holder.bindRoom(data)
@@ -190,7 +190,7 @@ abstract class BaseSearchFragment : DisposableFragment() {
                     }
                     val layoutManager = recyclerView.layoutManager as VirtualLayoutManager
                     val lastVisiblePosition = layoutManager.findLastVisibleItemPosition()
-                    val itemCount = recyclerView.adapter.itemCount
+                    val itemCount = recyclerView.adapter!!.itemCount
                     // Load the next page once the list is scrolled near its end
                     if (lastVisiblePosition > 0 && lastVisiblePosition >= itemCount - 2) {
                         // Set before calling onLoadMore so further scroll events during the same
@@ -211,11 +211,11 @@ abstract class BaseSearchFragment : DisposableFragment() {
     protected open fun setupSearchInput() {
         // Text changes are debounced by 500 ms and delivered on the main thread, so onSearch runs
         // once per typing pause.
-        disposables.a(b_2.a(requireView().findViewById<ClearableEditText>(ResourceIds.ViewIds.et_input))
-                .b(500L, TimeUnit.MILLISECONDS)
-                .a(io.reactivex.a.b.a_2.a())
-                .g(SearchTextMapper)
-                .c { onSearch(it) })
+        disposables.add(RxTextView.afterTextChangeEvents(requireView().findViewById<ClearableEditText>(ResourceIds.ViewIds.et_input))
+                .debounce(500L, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .switchMap(SearchTextMapper)
+                .subscribe { onSearch(it) })
 
         // The search key on the keyboard searches at once without the debounce; the debounced
         // stream may still deliver the same text afterwards.
@@ -255,36 +255,40 @@ abstract class BaseSearchFragment : DisposableFragment() {
     protected abstract fun canLoadMore(): Boolean
 
     // Maps a text change to the search query; empty input becomes a single space
-    private object SearchTextMapper : h<c_2, l<String>> {
-        override fun apply(event: c_2): l<String> {
+    private object SearchTextMapper : Function<TextViewAfterTextChangeEvent, Observable<String>> {
+        override fun apply(event: TextViewAfterTextChangeEvent): Observable<String> {
             return mapToQuery(event)
         }
 
-        private fun mapToQuery(event: c_2): l<String> {
+        private fun mapToQuery(event: TextViewAfterTextChangeEvent): Observable<String> {
             // Empty input is mapped to a single space rather than dropped, so clearing the field
             // still reaches onSearch and subclasses can tell it from a real keyword.
-            val query = event.b().toString()
+            val query = event.editable().toString()
             return if (TextUtils.isEmpty(query)) {
-                l.b(" ")
-            } else l.b(query)
+                Observable.just(" ")
+            } else Observable.just(query)
         }
     }
 
     private val userClickListener = View.OnClickListener { v ->
         val userId = v.tag as Int
-        route.navigate(RouteConstants.RouteFallback.userProfileRoute().buildUpon()
+        route.open(RouteConstants.userProfileUri.buildUpon()
                 .appendQueryParameter("userid", userId.toString())
                 .build())
     }
 
     private val roomClickListener = View.OnClickListener { v ->
         val room = v.tag as LiveRoom
-        route.navigate(RouteConstants.RouteFallback.roomRoute().buildUpon()
+        route.open(RouteConstants.joinRoomUri.buildUpon()
                 .appendQueryParameter("roomid", room.id.toString())
                 .appendQueryParameter("roomtype", room.roomtype.toString())
                 .build())
     }
 
     companion object {
+        /** Makes a fragment of the given search type with args as its arguments. */
+        inline fun <reified T : BaseSearchFragment> create(args: Bundle): T {
+            return T::class.java.newInstance().apply { arguments = args }
+        }
     }
 }

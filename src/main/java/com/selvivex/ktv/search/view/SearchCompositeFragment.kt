@@ -8,7 +8,7 @@ import com.selvivex.ktv.ResourceIds
 import com.selvivex.ktv.ext.view.dpToPx
 import com.selvivex.ktv.search.CompositeSearchActivity
 import com.selvivex.ktv.ui.widget.ClearableEditText
-import com.selvivex.ktv.vlayout.adapter.BaseDelegateAdapter
+import com.selvivex.ktv.vlayout.adapter.CreatorDelegateAdapter
 import com.selvivex.ktv.vlayout.adapter.SingleItemAdapter
 import com.selvivex.ktv.vlayout.adapter2.TextViewHolder
 import com.selvivex.sing.R
@@ -17,7 +17,7 @@ import com.selvivex.sing.R
  * Shows users and rooms together; each section's "more" row opens the full list in the activity.
  */
 class SearchCompositeFragment : BaseSearchFragment() {
-    private val userMoreAdapter: BaseDelegateAdapter by lazy {
+    private val userMoreAdapter: CreatorDelegateAdapter by lazy {
         // Created lazily, so the first use must come while the fragment is attached to an
         // activity.
         val context = activity!!
@@ -37,7 +37,7 @@ class SearchCompositeFragment : BaseSearchFragment() {
         })
     }
 
-    private val roomMoreAdapter: BaseDelegateAdapter by lazy {
+    private val roomMoreAdapter: CreatorDelegateAdapter by lazy {
         val context = activity!!
         SingleItemAdapter(3, { parent, _ ->
             val itemView = LayoutInflater.from(context)
@@ -69,35 +69,35 @@ class SearchCompositeFragment : BaseSearchFragment() {
         super.showRecyclerView()
         // Sections are cleared and rebuilt on every result, so an empty users or rooms list leaves
         // no title.
-        delegateAdapter.b()
+        delegateAdapter.clear()
 
         //Add user list
-        if(viewModel.getUsers().isNotEmpty()) {
-            delegateAdapter.a(userTitleAdapter)
-            delegateAdapter.a(userListAdapter)
+        if(viewModel.users.isNotEmpty()) {
+            delegateAdapter.addAdapter(userTitleAdapter)
+            delegateAdapter.addAdapter(userListAdapter)
             // With a "more" row below, the list gets no bottom margin; otherwise 10dp keeps it
             // apart from the rooms section.
             if(viewModel.hasMoreUsers()) {
-                (userListAdapter.g() as LinearLayoutHelper)
-                        .g(0)
-                delegateAdapter.a(userMoreAdapter)
+                (userListAdapter.onCreateLayoutHelper() as LinearLayoutHelper)
+                        .setMarginBottom(0)
+                delegateAdapter.addAdapter(userMoreAdapter)
             } else {
-                (userListAdapter.g() as LinearLayoutHelper)
-                        .g(activity!!.dpToPx(10))
+                (userListAdapter.onCreateLayoutHelper() as LinearLayoutHelper)
+                        .setMarginBottom(activity!!.dpToPx(10))
             }
         }
 
         //Add room list
-        if(viewModel.getRooms().isNotEmpty()) {
-            delegateAdapter.a(roomTitleAdapter)
-            delegateAdapter.a(roomListAdapter)
+        if(viewModel.rooms.isNotEmpty()) {
+            delegateAdapter.addAdapter(roomTitleAdapter)
+            delegateAdapter.addAdapter(roomListAdapter)
             if(viewModel.hasMoreRooms()) {
-                delegateAdapter.a(roomMoreAdapter)
+                delegateAdapter.addAdapter(roomMoreAdapter)
             }
         }
 
         // Applied once after all sections are added, so the list refreshes a single time.
-        delegateAdapter.f()
+        delegateAdapter.notifyDataSetChanged()
     }
 
     override fun onLoadMore() {

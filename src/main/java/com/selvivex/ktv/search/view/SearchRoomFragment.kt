@@ -16,12 +16,12 @@ class SearchRoomFragment : BaseSearchFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<ClearableEditText>(ResourceIds.ViewIds.et_input)
-                .setHint(LocaleUtils.getString2(R.string.Search_Room_Hint))
+                .setHint(LocaleUtils.getString(R.string.Search_Room_Hint))
         view.findViewById<TextView>(ResourceIds.ViewIds.tv_empty)
-                .setText(LocaleUtils.getString2(R.string.Search_Room_EmptyDesc))
+                .setText(LocaleUtils.getString(R.string.Search_Room_EmptyDesc))
         // Title and list sections are added once here; refreshes only touch the list adapter.
-        delegateAdapter.a(roomTitleAdapter)
-        delegateAdapter.a(roomListAdapter)
+        delegateAdapter.addAdapter(roomTitleAdapter)
+        delegateAdapter.addAdapter(roomListAdapter)
     }
 
     override fun setupRecyclerView() {
@@ -38,7 +38,7 @@ class SearchRoomFragment : BaseSearchFragment() {
 
     override fun showRecyclerView() {
         super.showRecyclerView()
-        roomListAdapter.f()
+        roomListAdapter.notifyDataSetChanged()
     }
 
     override fun onLoadMore() {

@@ -16,12 +16,12 @@ class SearchUserFragment : BaseSearchFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<ClearableEditText>(ResourceIds.ViewIds.et_input)
-                .setHint(LocaleUtils.getString2(R.string.Search_User_Hint))
+                .setHint(LocaleUtils.getString(R.string.Search_User_Hint))
         view.findViewById<TextView>(ResourceIds.ViewIds.tv_empty)
-                .setText(LocaleUtils.getString2(R.string.Search_User_EmptyDesc))
+                .setText(LocaleUtils.getString(R.string.Search_User_EmptyDesc))
         // Title and list sections are added once here; refreshes only touch the list adapter.
-        delegateAdapter.a(userTitleAdapter)
-        delegateAdapter.a(userListAdapter)
+        delegateAdapter.addAdapter(userTitleAdapter)
+        delegateAdapter.addAdapter(userListAdapter)
     }
 
     override fun setupRecyclerView() {
@@ -38,7 +38,7 @@ class SearchUserFragment : BaseSearchFragment() {
 
     override fun showRecyclerView() {
         super.showRecyclerView()
-        userListAdapter.f()
+        userListAdapter.notifyDataSetChanged()
     }
 
     override fun onLoadMore() {

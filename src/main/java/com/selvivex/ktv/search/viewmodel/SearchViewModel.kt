@@ -1,7 +1,7 @@
 package com.selvivex.ktv.search.viewmodel
 
 import android.arch.lifecycle.LiveData
-import android.arch.lifecycle.j
+import android.arch.lifecycle.MutableLiveData
 import com.selvivex.ktv.base.BaseViewModel
 import com.selvivex.ktv.base.uistate.PageState
 import com.selvivex.ktv.datasource.room.HomeRepository
@@ -25,11 +25,11 @@ class SearchViewModel(private val roomRepository: HomeRepository, private val us
     /**
      * Starts Idle so observers see a state before any search finishes.
      */
-    private val pageStateData = j<PageState>()
+    private val pageStateData = MutableLiveData<PageState>()
     val pageState: LiveData<PageState> get() = pageStateData
 
     init {
-        pageStateData.b(PageState.Idle)
+        pageStateData.setValue(PageState.Idle)
     }
 
     fun hasMoreUsers() = userPaging.hasNext()
@@ -41,7 +41,7 @@ class SearchViewModel(private val roomRepository: HomeRepository, private val us
      * its paging reset.
      */
     fun search(keyword: String) {
-        disposables.a(roomRepository.searchAll(keyword).a(Consumer {
+        disposables.add(roomRepository.searchAll(keyword).subscribe(Consumer {
             users.clear()
             userPaging.reset()
             val userEntity = it.users
@@ -60,12 +60,12 @@ class SearchViewModel(private val roomRepository: HomeRepository, private val us
 
             // Empty is reported only when neither users nor rooms came back.
             if (users.isEmpty() && rooms.isEmpty()) {
-                pageStateData.b(PageState.Empty)
+                pageStateData.setValue(PageState.Empty)
             } else {
-                pageStateData.b(PageState.Loaded)
+                pageStateData.setValue(PageState.Loaded)
             }
         }, Consumer {
-            pageStateData.b(PageState.Error)
+            pageStateData.setValue(PageState.Error)
         }))
     }
 
@@ -77,7 +77,7 @@ class SearchViewModel(private val roomRepository: HomeRepository, private val us
     fun loadMoreUsers(keyword: String) {
         // The cursor is read before the request so the page asked for matches the one appended.
         val offset = userPaging.cursor
-        disposables.a(userRepository.searchUsers(keyword, offset).a(Consumer {
+        disposables.add(userRepository.searchUsers(keyword, offset).subscribe(Consumer {
             // A cursor of "0" here means the reset from searchUsers ran, so this response replaces
             // the list instead of appending.
             if (userPaging.cursor == "0") {
@@ -86,12 +86,12 @@ class SearchViewModel(private val roomRepository: HomeRepository, private val us
             it.list?.let { data -> users.addAll(data) }
             userPaging.copyFrom(it.paging)
             if (users.isEmpty()) {
-                pageStateData.b(PageState.Empty)
+                pageStateData.setValue(PageState.Empty)
             } else {
-                pageStateData.b(PageState.Loaded)
+                pageStateData.setValue(PageState.Loaded)
             }
         }, Consumer {
-            pageStateData.b(PageState.Error)
+            pageStateData.setValue(PageState.Error)
         }))
     }
 
@@ -102,7 +102,7 @@ class SearchViewModel(private val roomRepository: HomeRepository, private val us
 
     fun loadMoreRooms(keyword: String) {
         val offset = roomPaging.cursor
-        disposables.a(roomRepository.searchRoom(keyword, offset).a(Consumer {
+        disposables.add(roomRepository.searchRoom(keyword, offset).subscribe(Consumer {
             // Same first-page rule as users: cursor "0" clears the old rooms before adding this
             // page.
             if (roomPaging.cursor == "0") {
@@ -112,12 +112,12 @@ class SearchViewModel(private val roomRepository: HomeRepository, private val us
             it.list?.let { data -> rooms.addAll(data) }
             roomPaging.copyFrom(it.paging)
             if (rooms.isEmpty()) {
-                pageStateData.b(PageState.Empty)
+                pageStateData.setValue(PageState.Empty)
             } else {
-                pageStateData.b(PageState.Loaded)
+                pageStateData.setValue(PageState.Loaded)
             }
         }, Consumer {
-            pageStateData.b(PageState.Error)
+            pageStateData.setValue(PageState.Error)
         }))
     }
 }

@@ -13,7 +13,7 @@ import com.selvivex.ktv.utils.rx.RxUtils;
 import com.tgh.download.DownloadProgress;
 import com.tgh.download.DownloadTask;
 
-import analytics.events.Analytics;
+import analytics.core.Analytics;
 
 import io.reactivex.functions.Consumer;
 
@@ -57,7 +57,7 @@ public class DownloadDialog {
 
     public void show() {
         dialog.show();
-        progressView.setState(0);
+        progressView.startProgress(0);
     }
 
     /**
@@ -74,10 +74,10 @@ public class DownloadDialog {
 
         if (task instanceof FileDownloadTask) {
             taskSubscription = task.observe()
-                    .a(() -> createOkFile())
-                    .a((Consumer<Throwable>) error -> deleteDownloadedFile(error))
-                    .a(RxUtils.schedulersTransformer())
-                    .c(new ApiObserver<DownloadProgress>() {
+                    .doOnComplete(() -> createOkFile())
+                    .doOnError((Consumer<Throwable>) error -> deleteDownloadedFile(error))
+                    .compose(RxUtils.schedulersTransformer())
+                    .subscribeWith(new ApiObserver<DownloadProgress>() {
                         @Override
                         public void onNext(DownloadProgress progress) {
                             Analytics.logDebug(progress.toString());

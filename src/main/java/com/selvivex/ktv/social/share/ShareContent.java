@@ -8,7 +8,7 @@ import android.util.SparseArray;
 import com.selvivex.ktv.api.ApiServices;
 import com.selvivex.ktv.models.UserSessionManager;
 
-import io.reactivex.s;
+import io.reactivex.Single;
 
 import java.io.File;
 
@@ -38,6 +38,10 @@ public class ShareContent implements Parcelable {
     private String shareUrl;
     private String customUrl;
     private boolean loading;
+    private boolean video;
+    private boolean audio;
+    private String mediaUrl;
+    private boolean privateContent;
 
     public ShareContent(int platform, String title, String content) {
         this.platform = platform;
@@ -313,32 +317,32 @@ public class ShareContent implements Parcelable {
      * Picks the endpoint from platform and tags the request with the option's key; an unknown
      * platform throws rather than returning null.
      */
-    public s<String> buildRequest(int option) {
+    public Single<String> buildRequest(int option) {
         String key = getShareKey(option);
-        s<String> source;
+        Single<String> source;
         if (platform == 1) {
-            source = ApiServices.liveApi().getShareUrl(roomId, userId, key);
+            source = ApiServices.liveApi().getShareLiveUrl(roomId, userId, key);
         } else if (platform == 3) {
-            source = ApiServices.competitionApi().getShareUrl(shareUrl, key);
+            source = ApiServices.competitionApi().getShareCompUrl(shareUrl, key);
         } else if (platform == 2) {
             source = ApiServices.linkMicRoomApi().getShareUrl(workId, key);
         } else if (platform == 4) {
             // Platforms 4 and 5 ignore the option key entirely.
-            source = ApiServices.songApi().getAppShareUrl();
+            source = ApiServices.songApi().getSharePersonalUrl();
         } else if (platform == 5) {
-            source = ApiServices.linkMicRoomApi().getShareUrlForTime(sourceTime);
+            source = ApiServices.linkMicRoomApi().genPlaylistShare(sourceTime);
         } else if (platform == 6) {
             // An empty customUrl falls back to the generic song share URL.
             if (!TextUtils.isEmpty(customUrl)) {
-                source = ApiServices.songApi().getCustomShareUrl(customUrl, key);
+                source = ApiServices.songApi().getCommonH5ShareUrl(customUrl, key);
             } else {
-                source = ApiServices.songApi().getShareUrl(key);
+                source = ApiServices.songApi().getSharePuzzleUrl(key);
             }
         } else if (platform == 11) {
-            source = ApiServices.rankApi().getShareUrl(sourceId, key);
+            source = ApiServices.rankApi().genPartyShareUrl(sourceId, key);
         } else if (platform == 12) {
             // Unlike platform 6, customUrl is passed without an emptiness check.
-            source = ApiServices.songApi().getCustomShareUrlWithId(customUrl, key, roomId);
+            source = ApiServices.songApi().getCommonH5ShareUrlWithSession(customUrl, key, roomId);
         } else {
             throw new RuntimeException("prepareUrl error!");
         }
@@ -360,6 +364,34 @@ public class ShareContent implements Parcelable {
 
     public void setPublished(boolean published) {
         this.published = published;
+    }
+
+    public int getRoomId() {
+        return roomId;
+    }
+
+    public void setUserId(int userId) {
+        this.userId = userId;
+    }
+
+    /**
+     * This flag, audio, mediaUrl and privateContent are kept in memory only; they are not
+     * parcelled.
+     */
+    public void setVideo(boolean video) {
+        this.video = video;
+    }
+
+    public void setAudio(boolean audio) {
+        this.audio = audio;
+    }
+
+    public void setMediaUrl(String mediaUrl) {
+        this.mediaUrl = mediaUrl;
+    }
+
+    public void setPrivate(boolean privateContent) {
+        this.privateContent = privateContent;
     }
 
     @Override

@@ -40,8 +40,8 @@ public class ShareDialogs {
     private static SpotDialog buildShareDialog(SelvivexBaseActivity activity, SingleCallback<Integer> callback, List<ShareOption> options) {
         return new SpotListDialog.ListBuilder(activity.getSupportFragmentManager())
                 .setRecyclerView(R.layout.v_share_partyroom, new GridLayoutManager(activity, 4))
-                .setLayoutManager(new GridSpaceDecoration(4, ActivityUtils2.dpToPx(activity, 12.0F), 0))
-                .setItemDecorationId(R.id.rl_sharePlate)
+                .setItemDecoration(new GridSpaceDecoration(4, ActivityUtils2.dpToPx(activity, 12.0F), 0))
+                .setRecyclerViewId(R.id.rl_sharePlate)
                 .setAdapter(new DialogAdapter<ShareOption>(R.layout.v_share_item, options) {
                     @Override
                     protected void bindItem(DialogViewHolder holder, int position, ShareOption share) {
@@ -49,14 +49,14 @@ public class ShareDialogs {
                         holder.setText2(R.id.tv_title, share.getTitle());
                     }
                 })
-                .setViewBinder(new DialogAdapter.ItemClickListener<ShareOption>() {
+                .setItemClickListener(new DialogAdapter.ItemClickListener<ShareOption>() {
                     @Override
                     public void onItemClick(DialogViewHolder holder, int position, ShareOption share, SpotDialog dialog) {
                         callback.onCallback(share.getId());
                     }
                 })
-                .setAnimationStyle(R.style.ActionSheetAnimation)
-                .setStyleResId(Gravity.BOTTOM)
+                .setStyleResId(R.style.ActionSheetAnimation)
+                .setGravity(Gravity.BOTTOM)
                 .setWidthPercent(1f)
                 .build();
     }

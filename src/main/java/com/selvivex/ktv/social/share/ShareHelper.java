@@ -37,8 +37,8 @@ import com.selvivex.ktv.utils.rx.ApiObserver;
 import com.selvivex.ktv.utils.rx.RxUtils;
 import com.selvivex.sing.R;
 
-import io.reactivex.d.h;
-import io.reactivex.s;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -62,11 +62,11 @@ public class ShareHelper implements DialogInterface.OnDismissListener {
      * listener, so dismissing it reaches onDismiss.
      */
     private LoadingDialog progressDialog;
-    private io.reactivex.b.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
 
     public ShareHelper(SelvivexBaseActivity activity) {
         this.activity = activity;
-        disposables = new io.reactivex.b.a_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
     }
 
     public void setContent(ShareContent content) {
@@ -79,10 +79,10 @@ public class ShareHelper implements DialogInterface.OnDismissListener {
      */
     public void release() {
         if (shareRunner != null) {
-            shareRunner.release();
+            shareRunner.cancel();
         }
         hideProgress();
-        disposables.b();
+        disposables.clear();
         activity = null;
         this.callback = null;
     }
@@ -227,9 +227,9 @@ public class ShareHelper implements DialogInterface.OnDismissListener {
      * that type's text and the callback gets true; on an API error it gets false.
      */
     private void fetchLink(int type) {
-        s request = content.buildRequest(type);
-        disposables.a((io.reactivex.b.b_2)
-                request.a(RxUtils.singleSchedulers()).c(new ApiErrorHandlingObserver() {
+        Single request = content.buildRequest(type);
+        disposables.add((io.reactivex.disposables.Disposable)
+                request.compose(RxUtils.singleSchedulers()).subscribeWith(new ApiErrorHandlingObserver() {
                     @Override
                     public void onSuccess(Object o) {
                         handleText((String) o);
@@ -253,10 +253,10 @@ public class ShareHelper implements DialogInterface.OnDismissListener {
      * emitted item.
      */
     private void downloadImage(int type) {
-        disposables.a(downloadFile(type,
+        disposables.add(downloadFile(type,
                 content.getImageUrl())
-                .a(RxUtils.schedulersTransformer())
-                .c(new ApiObserver() {
+                .compose(RxUtils.schedulersTransformer())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onNext(Object file) {
                         handleFile((File) file);
@@ -291,10 +291,10 @@ public class ShareHelper implements DialogInterface.OnDismissListener {
         // Download and render form one chain: renderShareImage overwrites the downloaded cover
         // file with the composed card, so the file stored for the type is the rendered JPEG.
         if (content.getPlatform() == 2) {
-            disposables.a(downloadFile(type, content.getImageUrl())
-                    .c((h<File, File>) this::renderShareImage)
-                    .a(RxUtils.schedulersTransformer())
-                    .c(new ApiObserver() {
+            disposables.add(downloadFile(type, content.getImageUrl())
+                    .map((Function<File, File>) this::renderShareImage)
+                    .compose(RxUtils.schedulersTransformer())
+                    .subscribeWith(new ApiObserver() {
                         @Override
                         public void onNext(Object file) {
                             handleFile((File) file);
@@ -353,13 +353,13 @@ public class ShareHelper implements DialogInterface.OnDismissListener {
      * used whole, since lastIndexOf returns -1. The app cache dir is used when no image cache dir
      * exists.
      */
-    private io.reactivex.l<File> downloadFile(int type, String src) {
+    private io.reactivex.Observable<File> downloadFile(int type, String src) {
         File dir = KTVUtility.getImageCacheDir();
         if (dir == null) {
             dir = LiveApplication.getInstance().getCacheDir();
         }
         File file = new File(dir, type + "_" + src.substring(src.lastIndexOf("/") + 1));
-        d.a.a_2.c("download img " + src + " to " + file.getPath());
+        analytics.core.Analytics.info("download img " + src + " to " + file.getPath());
         return RxUtils.downloadFile(src, file);
     }
 
@@ -385,7 +385,7 @@ public class ShareHelper implements DialogInterface.OnDismissListener {
         if (file.exists()) {
             File finish = new File(file.getPath() + ".ok");
             if (finish.exists()) {
-                d.a.a_2.c("video already download to " + file.getPath());
+                analytics.core.Analytics.info("video already download to " + file.getPath());
                 content.setFile(file);
                 callback.onCallback(true);
                 return;
@@ -397,8 +397,8 @@ public class ShareHelper implements DialogInterface.OnDismissListener {
             shareRunner = new DownloadDialog(activity);
         }
         FileDownloadTask downloadTask = new FileDownloadTask("-1", src, file, null, 1);
-        shareRunner.showDialog();
-        d.a.a_2.c("download video " + src + " to " + file.getPath());
+        shareRunner.show();
+        analytics.core.Analytics.info("download video " + src + " to " + file.getPath());
         shareRunner.start(downloadTask, new SingleCallback() {
             @Override
             public void onCallback(Object o) {
@@ -436,18 +436,18 @@ public class ShareHelper implements DialogInterface.OnDismissListener {
      * downloadAndShareVideo finds a non-empty source.
      */
     private void generateVideoUrl(int shareType) {
-        d.a.a_2.c("generate video url");
-        disposables.a(ApiServices.linkMicRoomApi()
-                .getTranscodeVideoUrl(content.getWorkId())
-                .a(RxUtils.schedulersTransformer())
-                .c(new ApiObserver() {
+        analytics.core.Analytics.info("generate video url");
+        disposables.add(ApiServices.linkMicRoomApi()
+                .transcodeToSquare(content.getWorkId())
+                .compose(RxUtils.schedulersTransformer())
+                .subscribeWith(new ApiObserver() {
                     @Override
                     public void onNext(Object resp) {
                         handleUrl((String) resp);
                     }
 
                     private void handleUrl(String addr) {
-                        d.a.a_2.c("get transcode video url is " + addr);
+                        analytics.core.Analytics.info("get transcode video url is " + addr);
                         content.setTitleText(addr);
                         callback.onCallback(true);
                     }
@@ -463,6 +463,6 @@ public class ShareHelper implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        disposables.b();
+        disposables.clear();
     }
 }

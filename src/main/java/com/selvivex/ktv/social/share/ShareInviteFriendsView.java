@@ -56,11 +56,11 @@ public class ShareInviteFriendsView extends ShareViewParent {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         rlSharePlate.setLayoutManager(layoutManager);
         // Adds the item spacing decoration of width 15.
-        rlSharePlate.a(new ColorItemDecoration(15, R.color.transparent));
+        rlSharePlate.addItemDecoration(new ColorItemDecoration(15, R.color.transparent));
         rlSharePlate.setAdapter(new ShareItemAdapter(getContext()));
 
-        String advise = LocaleUtils.getString2(R.string.Share_Invite_Money_Illustrator);
-        String click = LocaleUtils.getString2(R.string.Share_Invite_Money_Click_Here);
+        String advise = LocaleUtils.getString(R.string.Share_Invite_Money_Illustrator);
+        String click = LocaleUtils.getString(R.string.Share_Invite_Money_Click_Here);
         // Only the trailing "click" part of the joined string is made clickable; both strings come
         // from the same locale lookup.
         RichTextBuilder.from(advise.concat(" ").concat(click))
@@ -115,7 +115,7 @@ public class ShareInviteFriendsView extends ShareViewParent {
     private class ShareItemViewHolder extends RecyclerView.ViewHolder implements OnClickListener {
         private TextView titleView;
         private ImageView iconView;
-        private ShareItem item;
+        private ShareOption item;
 
         private ShareItemViewHolder(View itemView) {
             super(itemView);
@@ -124,17 +124,17 @@ public class ShareInviteFriendsView extends ShareViewParent {
             itemView.setOnClickListener(this);
         }
 
-        public void bind(ShareItem item) {
+        public void bind(ShareOption item) {
             this.item = item;
-            iconView.setImageResource(item.getIconRes());
+            iconView.setImageResource(item.getIcon());
             titleView.setTextColor(getResources().getColor(R.color.selvivex_base_txt_black1));
-            titleView.setText(item.getTitleRes());
+            titleView.setText(item.getTitle());
         }
 
         @Override
         public void onClick(View v) {
             // listener is set in setUp; a click before setUp would fail on null.
-            listener.onCallback(item.getType());
+            listener.onCallback(item.getId());
         }
     }
 }

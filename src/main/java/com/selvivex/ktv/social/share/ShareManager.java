@@ -67,7 +67,7 @@ public class ShareManager implements DialogInterface.OnDismissListener {
     private ShareHelper shareHelper;
     private int platformType;
 
-    private io.reactivex.b.a_2 disposables = new io.reactivex.b.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public ShareManager(SelvivexBaseActivity activity) {
         this.activity = activity;
@@ -79,7 +79,7 @@ public class ShareManager implements DialogInterface.OnDismissListener {
      * the activity.
      */
     public void release() {
-        disposables.b();
+        disposables.clear();
         this.currentShare = null;
         this.activity = null;
         this.shareCallback = null;
@@ -119,8 +119,8 @@ public class ShareManager implements DialogInterface.OnDismissListener {
      * event.
      */
     private void showShareDialog() {
-        dialog.setDismissCallback(() -> postShareStartEvent());
-        dialog.showDialog();
+        dialog.setDismissListener(() -> postShareStartEvent());
+        dialog.show2();
     }
 
     /**
@@ -128,7 +128,7 @@ public class ShareManager implements DialogInterface.OnDismissListener {
      * dialog shown by this class.
      */
     private static void postShareStartEvent() {
-        org.greenrobot.eventbus.c_2.a().d(new ShareDialogDismissEvent(1));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ShareDialogDismissEvent(1));
     }
 
     /**
@@ -146,7 +146,7 @@ public class ShareManager implements DialogInterface.OnDismissListener {
      * Does nothing when no dialog was created or it is already hidden.
      */
     public void dismissDialog() {
-        if (dialog != null && dialog.isShowing()) {
+        if (dialog != null && dialog.isDialogShowing()) {
             dialog.dismiss();
         }
     }
@@ -318,7 +318,7 @@ public class ShareManager implements DialogInterface.OnDismissListener {
                 case 3:
                     copyToClipboard(content.getText(integer));
                     ToastUtils.showShort(LocaleUtils.getString(R.string.Share_Copylink_Success_Msg));
-                    org.greenrobot.eventbus.c_2.a().d(new CopyLinkShareEvent());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new CopyLinkShareEvent());
                     break;
                 case 5:
                 case 6:
@@ -435,7 +435,7 @@ public class ShareManager implements DialogInterface.OnDismissListener {
             attr.put("name", "more");
         }
 
-        d.a.a_2.a(page, 1d, attr);
+        analytics.core.Analytics.logEvent(page, 1d, attr);
     }
 
     /**
@@ -444,7 +444,7 @@ public class ShareManager implements DialogInterface.OnDismissListener {
      * logged text looks like "2 onPrepareFinished true".
      */
     private void onPrepareFinished(int type, boolean result) {
-        d.a.a_2.c(type + " onPrepareFinished " + result);
+        analytics.core.Analytics.info(type + " onPrepareFinished " + result);
         if (result) {
             resultCallback.onCallback(type);
         } else {
@@ -468,7 +468,7 @@ public class ShareManager implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        disposables.b();
+        disposables.clear();
     }
 
     //region about shareHelper

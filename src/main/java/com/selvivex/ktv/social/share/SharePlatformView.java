@@ -64,7 +64,7 @@ public class SharePlatformView extends FrameLayout {
         typedArray.recycle();
     }
 
-    @OnClick
+    @OnClick(R.id.share_dialog_fb)
     public void onShareDialogFbClicked() {
         if (listener != null) {
             // Each button reports its share option code: 1, 2, 3, or 15 for more.
@@ -72,7 +72,7 @@ public class SharePlatformView extends FrameLayout {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.share_dialog_tw)
     public void onShareDialogTwitterClicked() {
         if (listener != null) {
             listener.onCallback(2);
@@ -80,14 +80,14 @@ public class SharePlatformView extends FrameLayout {
     }
 
 
-    @OnClick
+    @OnClick(R.id.share_dialog_copy)
     public void onShareDialogCopyClicked() {
         if (listener != null) {
             listener.onCallback(3);
         }
     }
 
-    @OnClick
+    @OnClick(R.id.share_dialog_more)
     public void onShareDialogMoreClicked() {
         if (listener != null) {
             listener.onCallback(15);

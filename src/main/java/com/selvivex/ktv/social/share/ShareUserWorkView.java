@@ -44,9 +44,9 @@ import com.selvivex.ktv.utils.rx.ApiObserver;
 import com.selvivex.sing.R;
 import com.tgh.richtext.RichTextBuilder;
 
-import analytics.events.Analytics;
+import analytics.core.Analytics;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 
@@ -114,8 +114,8 @@ public class ShareUserWorkView extends ShareViewParent {
 
     @OnClick(R.id.tv_share_title)
     public void onClickShareTitle() {
-        String url = BaseApi.cdnUrl + LocaleUtils.getString2(R.string.share_lottery_draw_url);
-        BrowserActivity.launch(getContext(), url);
+        String url = BaseApi.cdnUrl + LocaleUtils.getString(R.string.share_lottery_draw_url);
+        BrowserActivity.openBrowser(getContext(), url);
     }
 
     /**
@@ -124,7 +124,7 @@ public class ShareUserWorkView extends ShareViewParent {
      * spacing.
      */
     public void setUp(boolean hidePlaylist, boolean canShareVideo,
-                      l<ArrayList<SongList>> songListSource,
+                      Observable<ArrayList<SongList>> songListSource,
                       SongListCallback songListCallback,
                       SingleCallback<Integer> callback, boolean canDownload) {
         shareCallback = callback;
@@ -152,7 +152,7 @@ public class ShareUserWorkView extends ShareViewParent {
         // either way and notifies only once the adapter exists, which then reads the already
         // filled list.
         songListSubscription = songListSource
-                .c(new ApiObserver<ArrayList<SongList>>() {
+                .subscribeWith(new ApiObserver<ArrayList<SongList>>() {
                     @Override
                     public void onNext(ArrayList<SongList> list) {
                         // Each emission replaces the whole list rather than appending, so repeated
@@ -236,7 +236,7 @@ public class ShareUserWorkView extends ShareViewParent {
                     // An all-whitespace name is trimmed to empty and rejected with a toast,
                     // leaving the dialog open for another try.
                     if (TextUtils.isEmpty(listName)) {
-                        ToastUtils.showShort(LocaleUtils.getString2(R.string.SongList_Dialog_EmptyTip));
+                        ToastUtils.showShort(LocaleUtils.getString(R.string.SongList_Dialog_EmptyTip));
                         return;
                     }
                     createSongListDialog.dismiss();
@@ -305,7 +305,7 @@ public class ShareUserWorkView extends ShareViewParent {
         if (!addSongListDialog.isShowing()) {
             // Only the song list title part is colored, matched by its text within the label.
             RichTextBuilder
-                    .fromText(LocaleUtils.getString2(R.string.SongList_Share_Label) + " " + songList.getTitle())
+                    .fromText(LocaleUtils.getString(R.string.SongList_Share_Label) + " " + songList.getTitle())
                     .setColor(Color.parseColor("#f5940e"), songList.getTitle())
                     .into(tvTitle);
             addSongListDialog.show();
@@ -467,7 +467,7 @@ public class ShareUserWorkView extends ShareViewParent {
                     maskView.setVisibility(VISIBLE);
                 }
                 ImageLoader.with(coverView)
-                        .loadRoundImage(coverView, R.drawable.song_list_default_cover, ImageResize.SMALL.resize(songList.getCover())
+                        .displayRounded(coverView, R.drawable.song_list_default_cover, ImageResize.SMALL.resize(songList.getCover())
                                 , DisplayUtils.dpToPxCeil(getContext(), 12.0F));
             }
 
@@ -480,7 +480,7 @@ public class ShareUserWorkView extends ShareViewParent {
                // Creation is blocked at exactly 10 lists. The check is equality, so a source
                // returning more than 10 would pass it.
                if (songLists.size() == 10) {
-                   ToastUtils.showShort(LocaleUtils.getString2(R.string.SongList_Share_MaxLimit));
+                   ToastUtils.showShort(LocaleUtils.getString(R.string.SongList_Share_MaxLimit));
                    return;
                }
                Analytics.trackEvent("Play_creatplaylist", 1d);

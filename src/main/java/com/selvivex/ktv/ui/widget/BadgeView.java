@@ -105,6 +105,19 @@ public class BadgeView extends View {
     return this.text;
   }
 
+  /**
+   * Shows the current number plus one; a text that is not a number counts as 0.
+   */
+  public void increaseCount() {
+    int count = 0;
+    try {
+      count = Integer.parseInt(text);
+    } catch (NumberFormatException e) {
+      count = 0;
+    }
+    setText(String.valueOf(count + 1));
+  }
+
   @Override
   protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
     // Minimum size is text size plus vertical padding, so short text still gives a circle of fixed

@@ -16,9 +16,9 @@ import com.selvivex.sing.R;
  * Price line with a label. The label text comes from a resource id in the styled attributes.
  */
 public class GoodsOrderPriceLabelView extends ConstraintLayout {
-  @BindView
+  @BindView(R.id.tv_price_label)
   TextView tvPriceLabel;
-  @BindView
+  @BindView(R.id.tv_price)
   TextView tvPrice;
 
   private int labelResId;

@@ -46,11 +46,11 @@ public class LIveRoomUserTypeView extends FrameLayout {
      */
     public void setType(int type) {
         if (type == 1) {//管理员
-            typeTextView.setText(LocaleUtils.getString2(R.string.Room_Manager_Label));
+            typeTextView.setText(LocaleUtils.getString(R.string.Room_Manager_Label));
             typeTextView.setBackgroundResource(R.drawable.bg_manger_type);
             setVisibility(View.VISIBLE);
         } else if (type == 2) {
-            typeTextView.setText(LocaleUtils.getString2(R.string.Room_Owner_Label));
+            typeTextView.setText(LocaleUtils.getString(R.string.Room_Owner_Label));
             typeTextView.setBackgroundResource(R.drawable.bg_owner_type);
             setVisibility(View.VISIBLE);
         } else {

@@ -16,7 +16,7 @@ import android.view.View;
 
 import com.selvivex.ktv.utils.DisplayUtils;
 
-public class RectPageIndicator extends View implements ViewPager.e {
+public class RectPageIndicator extends View implements ViewPager.OnPageChangeListener {
     private Paint paint;
     private int cellWidth;
     private int barHeight;
@@ -56,10 +56,10 @@ public class RectPageIndicator extends View implements ViewPager.e {
     public void setup(ViewPager viewPager) {
         this.viewPager = viewPager;
         currentPage = viewPager.getCurrentItem();
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
         // pageCount is assigned only here and in edit mode, so the number of bars stays as read at
         // setup.
-        pageCount = viewPager.getAdapter().b();
+        pageCount = viewPager.getAdapter().getCount();
         requestLayout();
     }
 
@@ -69,7 +69,7 @@ public class RectPageIndicator extends View implements ViewPager.e {
         if (viewPager != null) {
             // viewPager is non-null only after setup, so a view that was never set up skips this
             // call.
-            viewPager.b(this);
+            viewPager.removeOnPageChangeListener(this);
         }
     }
 
@@ -103,19 +103,19 @@ public class RectPageIndicator extends View implements ViewPager.e {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     // Called when the selected page changes
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         this.currentPage = position;
         invalidate();
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

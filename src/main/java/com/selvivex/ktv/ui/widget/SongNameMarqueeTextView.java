@@ -15,7 +15,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.widget.ax;
+import android.support.v7.widget.TintTypedArray;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -111,18 +111,18 @@ public class SongNameMarqueeTextView
 
     @SuppressLint("RestrictedApi")
     private void readAttributes(AttributeSet attrs) {
-        ax     typedArray = ax.a(getContext(), attrs, ResourceIds.StyleableAttrs.SongNameMarqueeTextView);
+        TintTypedArray     typedArray = TintTypedArray.obtainStyledAttributes(getContext(), attrs, ResourceIds.StyleableAttrs.SongNameMarqueeTextView);
         // textSize gets the dimension resource before the attribute is read, so if the attribute
         // is absent that size is kept rather than zero.
         textSize = getResources().getDimensionPixelSize(R.dimen.base_textsize_small_14sp);
-        textColor = typedArray.b(2, textColor);
-        resetLocation = typedArray.a(0, resetLocation);
-        speed = typedArray.a(5, speed);
-        textSize = typedArray.b(4, textSize);
-        blankCount = typedArray.c(3, blankCount);
-        startFraction = typedArray.a(6, startFraction);
-        bold = typedArray.a(1, false);
-        typedArray.a();
+        textColor = typedArray.getColor(2, textColor);
+        resetLocation = typedArray.getBoolean(0, resetLocation);
+        speed = typedArray.getFloat(5, speed);
+        textSize = typedArray.getDimension(4, textSize);
+        blankCount = typedArray.getInt(3, blankCount);
+        startFraction = typedArray.getFloat(6, startFraction);
+        bold = typedArray.getBoolean(1, false);
+        typedArray.recycle();
     }
 
 

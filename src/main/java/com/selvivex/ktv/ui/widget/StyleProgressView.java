@@ -1,6 +1,6 @@
 /*
  * Shows a transfer in three steps tracked by state: 0 plays an arrows animation, 1 shows numeric
- * progress, and 2 plays a completion animation and then runs finishCallback. loadAnimations picks
+ * progress, and 2 plays a completion animation and then runs finishCallback. startProgress picks
  * the download or upload files by type and requests both. The arrows start only once both
  * animations have been stored. a() moves state from 0 to 1 and, in state 2, runs finishCallback.
  * setProgress(100) schedules the completion step 200ms later.
@@ -12,20 +12,20 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import com.opensource.svgaplayer.SVGAImageView;
-import com.opensource.svgaplayer.c_2;
-import com.opensource.svgaplayer.e;
-import com.opensource.svgaplayer.g;
-import com.opensource.svgaplayer.n;
+import com.opensource.svgaplayer.SVGACallback;
+import com.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.selvivex.sing.R;
 
 /**
  * 状态的进度条
  */
-public class StyleProgressView extends FrameLayout implements c_2 {
+public class StyleProgressView extends FrameLayout implements SVGACallback {
 
     private SVGAImageView svgaImage;
     private ProgressTextView progressText;
-    private e arrowsAnim, okAnim;
+    private SVGADrawable arrowsAnim, okAnim;
     private int type;
     private Runnable finishCallback;
     /**
@@ -64,7 +64,7 @@ public class StyleProgressView extends FrameLayout implements c_2 {
         this.finishCallback = finishCallback;
     }
 
-    public void loadAnimations(int type) {
+    public void startProgress(int type) {
         this.type = type;
         String arrowsFile;
         String okFile;
@@ -78,25 +78,25 @@ public class StyleProgressView extends FrameLayout implements c_2 {
             okFile = "upload_ok.svga";
         }
 
-        g parser = new g(getContext());
-        parser.a(okFile, new g.b_2() {
+        SVGAParser parser = new SVGAParser(getContext());
+        parser.parse(okFile, new SVGAParser.ParseCompletion() {
             @Override
-            public void a(n videoItem) {
-                okAnim = new e(videoItem);
+            public void onComplete(SVGAVideoEntity videoItem) {
+                okAnim = new SVGADrawable(videoItem);
                 // Whichever of the two callbacks runs second sees the other field already set and
                 // calls showArrows. If one never runs, nothing is shown.
                 if (arrowsAnim != null) showArrows();
             }
 
             @Override
-            public void a() {
+            public void onError() {
 
             }
         });
-        parser.a(arrowsFile, new g.b_2() {
+        parser.parse(arrowsFile, new SVGAParser.ParseCompletion() {
             @Override
-            public void a(n videoItem) {
-                arrowsAnim = new e(videoItem);
+            public void onComplete(SVGAVideoEntity videoItem) {
+                arrowsAnim = new SVGADrawable(videoItem);
                 // This mirrors the check in the ok callback, so showArrows runs only when both
                 // animations are present.
                 if (okAnim != null) showArrows();
@@ -104,7 +104,7 @@ public class StyleProgressView extends FrameLayout implements c_2 {
             }
 
             @Override
-            public void a() {
+            public void onError() {
 
             }
         });
@@ -115,7 +115,7 @@ public class StyleProgressView extends FrameLayout implements c_2 {
         state = 0;
         progressText.setVisibility(INVISIBLE);
         svgaImage.setImageDrawable(arrowsAnim);
-        svgaImage.b();
+        svgaImage.startAnimation();
     }
 
     private void showOk() {
@@ -125,7 +125,7 @@ public class StyleProgressView extends FrameLayout implements c_2 {
         state = 2;
         progressText.setVisibility(INVISIBLE);
         svgaImage.setImageDrawable(okAnim);
-        svgaImage.b();
+        svgaImage.startAnimation();
     }
 
 
@@ -146,7 +146,7 @@ public class StyleProgressView extends FrameLayout implements c_2 {
 
     // Called when an animation has finished playing
     @Override
-    public void a() {
+    public void onFinished() {
         if (state == 0) {
             state = 1;
             // setProgress(0) makes the progress text visible, starting at zero.
@@ -157,12 +157,12 @@ public class StyleProgressView extends FrameLayout implements c_2 {
     }
 
     @Override
-    public void a(int i, double v) {
+    public void onStep(int i, double v) {
 
     }
 
     @Override
-    public void g_() {
+    public void onPause() {
 
     }
 }

@@ -17,8 +17,8 @@ public class TabSwitchItemView_ViewBinding implements Unbinder {
     // Fills target's fields from views found in source by id, each lookup tagged with the field it
     // fills.
     target.vBg = Utils.findRequiredView(source, R.id.v_bg, "field 'vBg'");
-    target.tvTabItem = Utils.a(source, R.id.tv_tab_item, "field 'tvTabItem'", TextView.class);
-    target.badgeView = Utils.a(source, R.id.v_badge, "field 'badgeView'", BadgeView.class);
+    target.tvTabItem = Utils.findRequiredViewAsType(source, R.id.tv_tab_item, "field 'tvTabItem'", TextView.class);
+    target.badgeView = Utils.findRequiredViewAsType(source, R.id.v_badge, "field 'badgeView'", BadgeView.class);
   }
 
   @Override

@@ -66,19 +66,19 @@ public class TabSwitchLayout extends LinearLayout {
             addView(itemView);
         }
 
-        vp.a(new ViewPager.e() {
+        vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void a(int pos, float posOffset, int posOffsetPixels) {
+            public void onPageScrolled(int pos, float posOffset, int posOffsetPixels) {
 
             }
 
             @Override
-            public void b(int pos) {
+            public void onPageSelected(int pos) {
                 updateSelection(pos);
             }
         });

@@ -61,9 +61,9 @@ public class TextSwitchView extends FrameLayout {
      */
     public void setup(ViewPager vp) {
         viewPager = vp;
-        vp.a(new ViewPager.e() {
+        vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // Only page positions 0 and 1 are accepted; any other throws
                 // IllegalArgumentException.
                 if (position == 0) {
@@ -76,11 +76,11 @@ public class TextSwitchView extends FrameLayout {
             }
 
             @Override
-            public void a(int position, float positionOffset, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int arg2) {
             }
 
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
             }
         });
     }

@@ -33,8 +33,8 @@ public class TextSwitchView_ViewBinding implements Unbinder {
         target.clickLeft();
       }
     });
-    target.tvTabLeft = Utils.a(source, R.id.tv_tab_left, "field 'tvTabLeft'", TextView.class);
-    target.leftBadge = Utils.a(source, R.id.leftBadge, "field 'leftBadge'", BadgeView.class);
+    target.tvTabLeft = Utils.findRequiredViewAsType(source, R.id.tv_tab_left, "field 'tvTabLeft'", TextView.class);
+    target.leftBadge = Utils.findRequiredViewAsType(source, R.id.leftBadge, "field 'leftBadge'", BadgeView.class);
     view = Utils.findRequiredView(source, R.id.v_rightBg, "field 'vRightBg' and method 'clickRight'");
     target.vRightBg = view;
     rightBgView = view;
@@ -44,8 +44,8 @@ public class TextSwitchView_ViewBinding implements Unbinder {
         target.clickRight();
       }
     });
-    target.tvTabRight = Utils.a(source, R.id.tv_tab_right, "field 'tvTabRight'", TextView.class);
-    target.rightBadge = Utils.a(source, R.id.rightBadge, "field 'rightBadge'", BadgeView.class);
+    target.tvTabRight = Utils.findRequiredViewAsType(source, R.id.tv_tab_right, "field 'tvTabRight'", TextView.class);
+    target.rightBadge = Utils.findRequiredViewAsType(source, R.id.rightBadge, "field 'rightBadge'", BadgeView.class);
   }
 
   @Override

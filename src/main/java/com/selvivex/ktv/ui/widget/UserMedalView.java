@@ -93,7 +93,7 @@ public class UserMedalView extends LinearLayout implements View.OnClickListener 
             if (!TextUtils.isEmpty(trackingKey)) {
                 AnalyticsEvents.trackPageView(trackingKey);
             }
-            Uri uri = Uri.parse(BaseApi.cdnUrl + LocaleUtils.getString2(R.string.medal_url))
+            Uri uri = Uri.parse(BaseApi.cdnUrl + LocaleUtils.getString(R.string.medal_url))
                     .buildUpon()
                     .appendQueryParameter("userid", String.valueOf(medalUid))
                     .build();

@@ -24,7 +24,7 @@ import com.selvivex.ktv.upload.error.UserCanceledException;
 import com.selvivex.ktv.upload.model.AmzUploadArgs;
 import com.selvivex.ktv.upload.model.UploadArgs;
 
-import debug.logging.Analytics;
+import analytics.core.Analytics;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -87,7 +87,7 @@ public class AmazonS3Task extends Task {
         // Before upload starts the id is 0 and the utility null, so canceling then only marks the
         // base task.
         if (transferId > 0 && transferUtility != null) {
-            transferUtility.a(transferId);
+            transferUtility.cancel(transferId);
         }
     }
 
@@ -97,7 +97,7 @@ public class AmazonS3Task extends Task {
 
         // Deferred so the client and transfer are built per subscription, not when create is
         // called.
-        return Observable.a(new Callable() {
+        return Observable.defer(new Callable() {
 
             @Override
             public Object call() throws Exception {
@@ -109,23 +109,23 @@ public class AmazonS3Task extends Task {
 
                     @Override
                     public void subscribe(final ObservableEmitter<TaskResponse> emitter) {
-                        Analytics.d("current upload file bucket = " + args.getBucket() + ", bucketKey=" + args.getObject() + ", file=" + args.getFile().getAbsolutePath());
+                        Analytics.debug("current upload file bucket = " + args.getBucket() + ", bucketKey=" + args.getObject() + ", file=" + args.getFile().getAbsolutePath());
 
                         try {
                             // client timeouts (ms) and retry settings
                             ClientConfiguration clientConfig = new ClientConfiguration();
-                            clientConfig.c(30 * 1000);
+                            clientConfig.setConnectionTimeout(30 * 1000);
                             // Socket timeout is ten times the connection timeout: 300000 ms
                             // against 30000 ms.
-                            clientConfig.b(30 * 1000 * 10);
-                            clientConfig.a(3);
+                            clientConfig.setSocketTimeout(30 * 1000 * 10);
+                            clientConfig.setMaxErrorRetry(3);
 
                             String accessKeyId = args.getAccessKeyId();
                             String secretKeyId = args.getAccessKeySecret();
                             String securityToken = args.getSecurityToken();
                             AWSCredentials credentials = new BasicSessionCredentials(accessKeyId, secretKeyId, securityToken);
                             AmazonS3Client s3 = new AmazonS3Client(credentials, clientConfig);
-                            S3ClientOptions options = S3ClientOptions.a().a(true).b().a();
+                            S3ClientOptions options = S3ClientOptions.builder().setPathStyleAccess(true).disableChunkedEncoding().build();
                             s3.setS3ClientOptions(options);
 
                             ObjectMetadata objectMetadata = new ObjectMetadata();
@@ -133,7 +133,7 @@ public class AmazonS3Task extends Task {
                             // An empty expiration leaves the object metadata without an expiration
                             // time.
                             if (!TextUtils.isEmpty(expire)) {
-                                Date expirationDate = DateUtils.a(expire);
+                                Date expirationDate = DateUtils.parseISO8601Date(expire);
                                 objectMetadata.setExpirationTime(expirationDate);
                             }
 
@@ -144,7 +144,7 @@ public class AmazonS3Task extends Task {
                             transferUtility = new TransferUtility(s3, LiveApplication.getInstance());
                             TransferObserver observer = transferUtility.upload(args.getBucket(), args.getObject(), args.getFile(), objectMetadata);
                             // Stored so cancel can stop this transfer later.
-                            transferId = observer.a();
+                            transferId = observer.getId();
                             observer.setTransferListener(new TransferCallback(emitter));
 
 
@@ -170,16 +170,16 @@ public class AmazonS3Task extends Task {
      */
     private void finish(ObservableEmitter<TaskResponse> emitter) {
         if (finished) return;
-        if (emitter.b()) return;
+        if (emitter.isDisposed()) return;
         finished = true;
-        emitter.a();
+        emitter.onComplete();
     }
 
     private void fail(ObservableEmitter<TaskResponse> emitter, Exception e) {
         if (finished) return;
-        if (emitter.b()) return;
+        if (emitter.isDisposed()) return;
         finished = true;
-        emitter.a(e);
+        emitter.onError(e);
     }
 
     private class TransferCallback implements TransferListener {
@@ -192,7 +192,7 @@ public class AmazonS3Task extends Task {
 
         @Override
         public void onStateChanged(int id, TransferState newState) {
-            Analytics.d("onStateChanged id =" + id + " newState = " + newState.name());
+            Analytics.debug("onStateChanged id =" + id + " newState = " + newState.name());
             if (TransferState.COMPLETED.equals(newState)) {
                 finish(emitter);
             } else if (TransferState.FAILED.equals(newState)) {
@@ -209,9 +209,9 @@ public class AmazonS3Task extends Task {
 
         @Override
         public void onProgressChanged(int id, long bytesCurrent, long bytesTotal) {
-            if (emitter.b()) return;
+            if (emitter.isDisposed()) return;
 
-            Analytics.d("onStateChanged id =" + id + " bytesCurrent = " + bytesCurrent + " bytesTotal = " + bytesTotal);
+            Analytics.debug("onStateChanged id =" + id + " bytesCurrent = " + bytesCurrent + " bytesTotal = " + bytesTotal);
             TaskResponse response = new TaskResponse(getKey());
             response.setByteCurrent(bytesCurrent);
             response.setByteTotal(bytesTotal);
@@ -222,7 +222,7 @@ public class AmazonS3Task extends Task {
 
         @Override
         public void onError(int id, Exception ex) {
-            Analytics.d("onStateChanged id =" + id + " Exception = " + ex.getLocalizedMessage());
+            Analytics.debug("onStateChanged id =" + id + " Exception = " + ex.getLocalizedMessage());
             fail(emitter, ex);
         }
     }

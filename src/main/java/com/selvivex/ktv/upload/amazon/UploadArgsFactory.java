@@ -21,29 +21,29 @@ public class UploadArgsFactory {
         Observable<UploadParams> obs;
         switch (type) {
             case 0:
-                obs = ApiServices.searchApi().getTypeZeroUploadParams();
+                obs = ApiServices.searchApi().uploadUserHeadPhoto();
                 break;
             case 1:
-                obs = ApiServices.searchApi().getTypeOneUploadParams();
+                obs = ApiServices.searchApi().uploadUserBackgroundPhoto();
                 break;
             default:
                 throw new IllegalArgumentException("type is error");
         }
         // Each params response is turned into upload args bound to the given file.
-        return obs.a(argsMapper(file));
+        return obs.flatMap(argsMapper(file));
     }
 
     public static Observable<AmzUploadArgs> createDefault(File file) {
-        return ApiServices.searchApi().getUploadParams()
-                .a(argsMapper(file));
+        return ApiServices.searchApi().uploadReportPic()
+                .flatMap(argsMapper(file));
     }
 
     /**
      * The id selects which upload params the server returns; the file is attached unchanged.
      */
     public static Observable<AmzUploadArgs> createById(int id, File file) {
-        return ApiServices.searchApi().getUploadParams(id)
-                .a(argsMapper(file));
+        return ApiServices.searchApi().uploadPartyRoomCover(id)
+                .flatMap(argsMapper(file));
     }
 
 

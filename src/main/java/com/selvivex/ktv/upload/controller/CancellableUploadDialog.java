@@ -71,7 +71,7 @@ public class CancellableUploadDialog {
         }
         this.task = task;
         this.callback = callback;
-        task.create().a(RxUtils.<TaskResponse>schedulersTransformer()).a(new ApiObserver() {
+        task.create().compose(RxUtils.<TaskResponse>schedulersTransformer()).subscribe(new ApiObserver() {
 
             @Override
             public void onNext(Object o) {

@@ -32,7 +32,7 @@ class UploadDialogHelper(private val activity: Activity) : LifecycleObserver {
         }
 
         dialog.show()
-        styleProgressView.start(1)
+        styleProgressView.startProgress(1)
     }
 
     fun setProgress(progress: Int) {

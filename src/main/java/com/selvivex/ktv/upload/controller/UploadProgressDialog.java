@@ -50,7 +50,7 @@ public class UploadProgressDialog {
     public void start(Task<?> task, SingleCallback<Boolean> callback) {
         this.task = task;
         this.callback = callback;
-        task.create().a(RxUtils.<TaskResponse>schedulersTransformer()).a(new ApiObserver() {
+        task.create().compose(RxUtils.<TaskResponse>schedulersTransformer()).subscribe(new ApiObserver() {
 
             @Override
             public void onNext(Object o) {

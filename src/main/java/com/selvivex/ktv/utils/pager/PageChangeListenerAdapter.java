@@ -8,11 +8,11 @@ import android.support.v4.view.ViewPager;
  */
 public abstract class PageChangeListenerAdapter implements ViewPager.OnPageChangeListener {
   @Override
-  public void a(int position) {}
+  public void onPageScrollStateChanged(int position) {}
 
   @Override
   public void onPageScrolled(int position, float offset, int offsetPixels) {}
 
   @Override
-  public void b(int position) {}
+  public void onPageSelected(int position) {}
 }

@@ -3,14 +3,14 @@ package com.selvivex.ktv.utils.rx;
 import com.android.volley.error.VolleyError;
 import com.selvivex.ktv.models.ApiCommonError;
 
-import io.reactivex.observers.a_2;
+import io.reactivex.observers.DisposableCompletableObserver;
 
 import java.util.concurrent.CancellationException;
 
 /**
  * Converts every failure into an ApiCommonError before it reaches subclasses.
  */
-public abstract class ApiCompletableObserver extends a_2 {
+public abstract class ApiCompletableObserver extends DisposableCompletableObserver {
   public static ApiCompletableObserver create() {
     return new ApiCompletableObserver() {
       @Override

@@ -3,7 +3,7 @@ package com.selvivex.ktv.utils.rx;
 import com.android.volley.error.VolleyError;
 import com.selvivex.ktv.models.ApiCommonError;
 
-import io.reactivex.observers.c_2;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import java.util.concurrent.CancellationException;
 
@@ -11,7 +11,7 @@ import java.util.concurrent.CancellationException;
  * Same error mapping as ApiCompletableObserver, for value-emitting streams; onError is final so
  * the mapping can't be bypassed.
  */
-public abstract class ApiErrorHandlingObserver<T> extends c_2<T> {
+public abstract class ApiErrorHandlingObserver<T> extends DisposableSingleObserver<T> {
   @Override
   public final void onError(Throwable e) {
     if (e instanceof  CancellationException) {

@@ -3,9 +3,9 @@ package com.selvivex.ktv.utils.rx;
 import com.android.volley.error.VolleyError;
 import com.selvivex.ktv.models.ApiCommonError;
 
-import io.reactivex.observers.b_2;
+import io.reactivex.observers.DisposableObserver;
 
-public abstract class ApiObserver<T> extends b_2<T> {
+public abstract class ApiObserver<T> extends DisposableObserver<T> {
   @Override
   public void onError(Throwable e) {
     // Unlike the other API observers, cancellation is not filtered out here and is reported as an

@@ -24,7 +24,7 @@ public class RetryWithDelay implements Function<Observable<Throwable>, Observabl
     @Override
     public ObservableSource<?> apply(final Observable<Throwable> errors) throws Exception {
         return errors
-                .a(new Function<Throwable, ObservableSource<?>>() {
+                .flatMap(new Function<Throwable, ObservableSource<?>>() {
                     @Override
                     public ObservableSource<?> apply(final Throwable error) throws Exception {
                         // Re-emit after the delay until the retry limit is reached.
@@ -32,7 +32,7 @@ public class RetryWithDelay implements Function<Observable<Throwable>, Observabl
                             // The emitted value is ignored; any emission triggers a resubscribe
                             // after the delay.
                             return Observable.just(1)
-                                    .c(delayMillis, TimeUnit.MILLISECONDS);
+                                    .delay(delayMillis, TimeUnit.MILLISECONDS);
                         } else {
                             // Max retries hit. Just pass the error along.
                             return Observable.error(error);

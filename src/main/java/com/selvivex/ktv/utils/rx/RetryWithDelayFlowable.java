@@ -25,13 +25,13 @@ public class RetryWithDelayFlowable implements Function<Flowable<Throwable>, Pub
     @Override
     public Publisher<?> apply(final Flowable<Throwable> errors) throws Exception {
         return errors
-                .a(new Function<Throwable, Publisher<?>>() {
+                .flatMap(new Function<Throwable, Publisher<?>>() {
                     @Override
                     public Publisher<?> apply(final Throwable error) throws Exception {
                         // Re-emit after the delay until the retry limit is reached.
                         if (retryCount++ < maxRetries) {
                             return Flowable.just(1)
-                                    .a(delayMillis, TimeUnit.MILLISECONDS);
+                                    .delay(delayMillis, TimeUnit.MILLISECONDS);
                         } else {
                             // Max retries hit. Just pass the error along.
                             return Flowable.error(error);

@@ -17,7 +17,7 @@ import io.reactivex.SingleTransformer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Function;
-import io.reactivex.observers.b_2;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -33,11 +33,11 @@ public class RxUtils {
    * Runs the action on the main thread after the delay; errors from the timer or the action are
    * swallowed. Dispose the returned observer to cancel.
    */
-  public static b_2<Long> timerAndRun(long delay, Action action) {
-    return Observable.a(delay, TimeUnit.MILLISECONDS)
-        .b(Schedulers.b())
-        .a(AndroidSchedulers.mainThread())
-        .c(new b_2<Long>() {
+  public static DisposableObserver<Long> timerAndRun(long delay, Action action) {
+    return Observable.timer(delay, TimeUnit.MILLISECONDS)
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribeWith(new DisposableObserver<Long>() {
           @Override
           public void onNext(Long tick) {
 
@@ -64,8 +64,8 @@ public class RxUtils {
   public static <T> ObservableTransformer<T, T> schedulersTransformer() {
     return new ObservableTransformer<T, T>() {
       @Override public ObservableSource<T> apply(Observable<T> upstream) {
-        return upstream.b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread());
+        return upstream.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread());
       }
     };
   }
@@ -74,8 +74,8 @@ public class RxUtils {
     return new CompletableTransformer() {
       @Override public CompletableSource apply(Completable upstream) {
         return upstream
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread());
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread());
       }
     };
   }
@@ -85,8 +85,8 @@ public class RxUtils {
       @Override
       public SingleSource<T> apply(Single<T> upstream) {
         return upstream
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread());
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread());
       }
     };
   }
@@ -99,7 +99,7 @@ public class RxUtils {
     return new SingleTransformer<T, T>() {
       @Override
       public SingleSource<T> apply(final Single<T> upstream) {
-        return Single.just(1).a(delay, unit, scheduler).a(new Function<Integer, SingleSource<? extends T>>() {
+        return Single.just(1).delay(delay, unit, scheduler).flatMap(new Function<Integer, SingleSource<? extends T>>() {
           @Override
           public SingleSource<? extends T> apply(Integer integer) throws Exception {
             return upstream;
@@ -110,7 +110,7 @@ public class RxUtils {
   }
 
   public static <T> SingleTransformer<T, T> delaySingle(long delay, TimeUnit unit) {
-    return delaySingleOn(delay, unit, Schedulers.b());
+    return delaySingleOn(delay, unit, Schedulers.io());
   }
 
   /**
@@ -121,7 +121,7 @@ public class RxUtils {
     if (url == null || file == null) return Observable.error(new IllegalArgumentException("url or file must not be null"));
     if (file.exists()) return Observable.just(file);
     // Deferred so the connection opens per subscription, not when the Observable is built.
-    return Observable.a(new Callable<ObservableSource<? extends File>>() {
+    return Observable.defer(new Callable<ObservableSource<? extends File>>() {
       @Override
       public ObservableSource<? extends File> call() throws Exception {
         return Observable.create(new ObservableOnSubscribe<File>() {
@@ -141,19 +141,19 @@ public class RxUtils {
               byte[] buffer = new byte[1024 * 4];
               int n = 0;
               // Checks disposal before every 4 KB read so cancellation stops the copy early.
-              while (!file1.b() && -1 != (n = in.read(buffer))) {
+              while (!file1.isDisposed() && -1 != (n = in.read(buffer))) {
                 out.write(buffer, 0, n);
               }
               // Emits the file only if the subscriber is still there; a download cancelled
               // mid-loop stays on disk without being reported.
-              if (!file1.b()) {
+              if (!file1.isDisposed()) {
                 file1.onNext(file);
-                file1.a();
+                file1.onComplete();
               }
             } catch (Exception e) {
               // A failed download deletes the partial file so a later call does not take it as
               // complete.
-              if (!file1.b()) file1.a(e);
+              if (!file1.isDisposed()) file1.onError(e);
               try {
                 file.delete();
               } catch (Exception ignored) {

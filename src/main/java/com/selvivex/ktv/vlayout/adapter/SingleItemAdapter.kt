@@ -2,7 +2,7 @@ package com.selvivex.ktv.vlayout.adapter
 
 import android.view.ViewGroup
 import com.alibaba.android.vlayout.LayoutHelper
-import com.alibaba.android.vlayout.a.k
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper
 import com.selvivex.ktv.vlayout.adapter2.BaseViewHolder
 
 /**
@@ -15,9 +15,9 @@ open class SingleItemAdapter(open val viewType: Int,
    * Created once per adapter, so onCreateLayoutHelper always returns the same instance unless
    * layoutHelper is overridden.
    */
-  val layoutHelperInternal: k = k()
+  val layoutHelperInternal: SingleLayoutHelper = SingleLayoutHelper()
 
-  open val layoutHelper: k
+  open val layoutHelper: SingleLayoutHelper
     get() = layoutHelperInternal
 
   override fun onCreateLayoutHelper(): LayoutHelper = layoutHelper

@@ -45,7 +45,7 @@ class NestedRecyclerViewHolder<T>(private val context: Context,
    * list actually on screen.
    */
   override fun createAdapter(): RecyclerView.Adapter<out RecyclerView.ViewHolder> {
-    return recyclerView.adapter
+    return recyclerView.adapter!!
   }
 
   fun addItemDecoration(itemDecoration: RecyclerView.ItemDecoration) {

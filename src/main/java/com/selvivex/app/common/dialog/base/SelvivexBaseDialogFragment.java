@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.app.k;
+import android.support.v4.app.FragmentManager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -126,7 +126,7 @@ public abstract class SelvivexBaseDialogFragment extends RxDialogFragment {
     /**
      * 弹出对话框
      */
-    public void showIn(k manager) {
+    public void showIn(FragmentManager manager) {
         // The tag from getDialogTag is shared by every subclass that does not override it.
         show(manager, getDialogTag());
     }

@@ -13,7 +13,7 @@ import com.selvivex.ktv.imagepicker.model.ImagePickerArgs;
 import com.selvivex.ktv.imagepicker.viewmodel.ImagePickerViewModel;
 import com.selvivex.sing.R;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ public class ImagePickerAdapter extends RecyclerView.Adapter<ImagePickerAdapter.
    * Emits the adapter position of a tapped image thumbnail; exposed read-only through
    * observeSelection.
    */
-  private final io.reactivex.i.b<Integer> selectionSubject = io.reactivex.i.b.a();
+  private final io.reactivex.subjects.PublishSubject<Integer> selectionSubject = io.reactivex.subjects.PublishSubject.create();
   private final LayoutInflater inflater;
 
   private final ImagePickerArgs args;
@@ -67,8 +67,8 @@ public class ImagePickerAdapter extends RecyclerView.Adapter<ImagePickerAdapter.
   public void bindGridItem(GridViewHolder holder, int position) {
   }
 
-  public l<Integer> observeSelection() {
-    return this.selectionSubject.f();
+  public Observable<Integer> observeSelection() {
+    return this.selectionSubject.hide();
   }
 
   public void bindGridItemWithPayloads(GridViewHolder holder, int position, List<Object> payloads) {

@@ -115,16 +115,16 @@ public class VideoPickerFilterView extends View {
             int maxLength = 0;
             int index = 0;
             for (int i = 0; i < items.size(); i++) {
-                if (LocaleUtils.getString2(items.get(i).getNameResId()).length() > maxLength) {
-                    maxLength = LocaleUtils.getString2(items.get(i).getNameResId()).length();
+                if (LocaleUtils.getString(items.get(i).getNameResId()).length() > maxLength) {
+                    maxLength = LocaleUtils.getString(items.get(i).getNameResId()).length();
                     index = i;
                 }
             }
-            float spacing = paint.measureText(LocaleUtils.getString2(items.get(index).getNameResId()), 0, LocaleUtils.getString2(items.get(index).getNameResId()).length());
+            float spacing = paint.measureText(LocaleUtils.getString(items.get(index).getNameResId()), 0, LocaleUtils.getString(items.get(index).getNameResId()).length());
             itemSpacing = (int) spacing + itemPadding;
             // The first character's width also sets the text baseline offset and the height of the
             // tap zone.
-            firstCharWidth = Layout.getDesiredWidth(LocaleUtils.getString2(items.get(index).getNameResId()).substring(0, 1), paint);
+            firstCharWidth = Layout.getDesiredWidth(LocaleUtils.getString(items.get(index).getNameResId()).substring(0, 1), paint);
         }
 
         final int maxSize = items.size() * itemSpacing;
@@ -150,8 +150,8 @@ public class VideoPickerFilterView extends View {
 
             // Only draw neighbours that are on screen and within range.
             if (centerX - itemSpacing / 2 <= getWidth() && index <= maxIndex && index < items.size()) {
-                itemTextWidth = Layout.getDesiredWidth(LocaleUtils.getString2(items.get(index).getNameResId()), paint);
-                c.drawText(LocaleUtils.getString2(items.get(index).getNameResId()),
+                itemTextWidth = Layout.getDesiredWidth(LocaleUtils.getString(items.get(index).getNameResId()), paint);
+                c.drawText(LocaleUtils.getString(items.get(index).getNameResId()),
                         centerX - itemTextWidth / 2,
                         getHeight() - firstCharWidth / 2,
                         paint);
@@ -160,8 +160,8 @@ public class VideoPickerFilterView extends View {
             // Draw the item i places left of the selection.
             centerX = (getWidth() / 2 - scrollOffset) - itemSpacing * i;
             if (centerX + itemSpacing / 2 >= 0 && (this.index - i) >= 0 && (this.index - i) < items.size()) {
-                itemTextWidth = Layout.getDesiredWidth(LocaleUtils.getString2(items.get(this.index - i).getNameResId()), paint);
-                c.drawText(LocaleUtils.getString2(items.get(this.index - i).getNameResId()),
+                itemTextWidth = Layout.getDesiredWidth(LocaleUtils.getString(items.get(this.index - i).getNameResId()), paint);
+                c.drawText(LocaleUtils.getString(items.get(this.index - i).getNameResId()),
                         centerX - itemTextWidth / 2,
                         getHeight() - firstCharWidth / 2,
                         paint);

@@ -55,7 +55,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import stats.tracking.Analytics;
+import analytics.core.Analytics;
 
 /**
  * Lists live rooms with paging and keyword search.
@@ -68,19 +68,19 @@ public class LiveMoreRoomActivity extends SelvivexBaseActivity implements SwipeR
      * Shown by onAggregateLoaded only when the room list says creating is allowed, and hidden
      * otherwise.
      */
-    @BindView
+    @BindView(R.id.swipeRefreshLayout)
     AutoDismissSwipeRefreshLayout mSwipeRefreshLayout;
 
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
 
-    @BindView
+    @BindView(R.id.layout_tab)
     ConstraintLayout layoutTab;
 
-    @BindView
+    @BindView(R.id.et_search)
     ClearableEditText etSearch;
 
-    @BindView
+    @BindView(R.id.tv_create)
     TextView tvCreate;
 
     private HeaderFooterAdapter<LiveRoom> adapter;
@@ -169,28 +169,28 @@ public class LiveMoreRoomActivity extends SelvivexBaseActivity implements SwipeR
         openRoom(room);
     }
 
-    @OnClick
+    @OnClick(R.id.iv_back)
     public void onClickBack(){
         onBackPressed();
     }
 
-    @OnClick
+    @OnClick(R.id.tv_recently)
     public void onClickRecently(){
 
         Analytics.logEvent("allspaces_recently", 1.0);
         LiveRoomRecentlyActivity.start(this);
     }
 
-    @OnClick
+    @OnClick(R.id.tv_quick_join)
     public void onClickQuickJoin(){
 
         Analytics.logEvent("allspaces_quickjoin", 1.0);
 
         showCancelableLoadingDialog();
-        ApiServices.rankApi().quickJoin()
-                .a(RxUtils.schedulersTransformer())
-                .a(bindToLifecycle())
-                .a(new ApiObserver<LiveRoom>() {
+        ApiServices.rankApi().randJoinRoom()
+                .compose(RxUtils.schedulersTransformer())
+                .compose(bindToLifecycle())
+                .subscribe(new ApiObserver<LiveRoom>() {
                     @Override
                     public void onNext(LiveRoom room) {
                         onQuickJoinRoom(room);
@@ -221,13 +221,13 @@ public class LiveMoreRoomActivity extends SelvivexBaseActivity implements SwipeR
         }
     }
 
-    @OnClick
+    @OnClick(R.id.tv_rank)
     public void onClickRoomRank(){
         Analytics.logEvent("space_list_rank", 1.0);
         LiveRoomRankActivity.start(this);
     }
 
-    @OnClick
+    @OnClick(R.id.tv_create)
     public void onClickCreateRoom(){
         Analytics.logEvent("space_createroom", 1.0);
         tryCreateRoom();
@@ -253,10 +253,10 @@ public class LiveMoreRoomActivity extends SelvivexBaseActivity implements SwipeR
         // "0" requests the first page. Each request after that sends the cursor from the previous
         // response.
         String cursor = paging == null ? "0" : paging.getCursor();
-        ApiServices.rankApi().getRooms(cursor, 20)
-                .a(RxUtils.singleSchedulers())
-                .a(bindToLifecycle())
-                .a(new ApiErrorHandlingObserver<LiveRoomAggregateBean>() {
+        ApiServices.rankApi().getMixedPartyRooms(cursor, 20)
+                .compose(RxUtils.singleSchedulers())
+                .compose(bindToLifecycle())
+                .subscribe(new ApiErrorHandlingObserver<LiveRoomAggregateBean>() {
                     @Override
                     public void onSuccess(LiveRoomAggregateBean bean) {
                         onAggregateLoaded(bean);
@@ -326,7 +326,7 @@ public class LiveMoreRoomActivity extends SelvivexBaseActivity implements SwipeR
     private void tryCreateRoom(){
         // The purchase dialog appears only when the user is below the configured level and has not
         // bought a room. Otherwise the rules dialog opens directly.
-        if(UserSessionManager.getCurrentUser().getUserLevel() < LiveApplication.appConfig.getPartyLevelLimit() && !alreadyBought){
+        if(UserSessionManager.getCurrentUser().getUserLevel() < LiveApplication.serverConfig.getPartyLevelLimit() && !alreadyBought){
             new LiveRoomBuyDialogFragment()
                     .showIn(getSupportFragmentManager());
         } else{
@@ -396,10 +396,10 @@ public class LiveMoreRoomActivity extends SelvivexBaseActivity implements SwipeR
         mSwipeRefreshLayout.setRefreshing(true);
         // The cursor follows the same rule as the plain list: "0" after a refresh, otherwise the
         // last page cursor.
-        ApiServices.rankApi().searchRooms(keyword, paging == null ? "0" : paging.getCursor(), 20)
-                .a(RxUtils.singleSchedulers())
-                .a(bindToLifecycle())
-                .a(new ApiErrorHandlingObserver<LiveRoomListBean>() {
+        ApiServices.rankApi().searchParty(keyword, paging == null ? "0" : paging.getCursor(), 20)
+                .compose(RxUtils.singleSchedulers())
+                .compose(bindToLifecycle())
+                .subscribe(new ApiErrorHandlingObserver<LiveRoomListBean>() {
                     @Override
                     public void onSuccess(LiveRoomListBean bean) {
                         onListLoaded(bean);
@@ -459,8 +459,8 @@ public class LiveMoreRoomActivity extends SelvivexBaseActivity implements SwipeR
         alreadyBought = true;
         dismissLevelUpDialog();
 
-        if(event.result != null && event.result.getMedalinfo() != null){
-            MedalDialogUtils.showMedalDialog(this, event.result.getMedalinfo());
+        if(event.response != null && event.response.getMedalinfo() != null){
+            MedalDialogUtils.showMedalDialog(this, event.response.getMedalinfo());
         }
     }
 

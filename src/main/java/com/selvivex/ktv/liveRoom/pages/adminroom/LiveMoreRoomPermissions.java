@@ -21,15 +21,15 @@ final class LiveMoreRoomPermissions {
      * Static and single: a newer request replaces an older pending action, and it is cleared after
      * any result for code 1.
      */
-    private static c.a.a_2 pendingAction;
+    private static permissions.dispatcher.GrantableRequest pendingAction;
 
     static void runWithPermissions(LiveMoreRoomActivity activity, int category, int position) {
-        if (c.a.b_2.a((Context) activity, requiredPermissions)) {
+        if (permissions.dispatcher.PermissionUtils.hasSelfPermissions((Context) activity, requiredPermissions)) {
             activity.openMainRoom(category, position);
         } else {
             // Holds the activity weakly so a pending request does not keep it alive.
             pendingAction = new PendingLiveMoreAction(activity, category, position);
-            android.support.v4.app.a_2.a(activity, requiredPermissions, 1);
+            android.support.v4.app.ActivityCompat.requestPermissions(activity, requiredPermissions, 1);
         }
     }
 
@@ -37,9 +37,9 @@ final class LiveMoreRoomPermissions {
         switch (requestCode) {
             case 1:
                 // Anything short of all granted drops the action without running it.
-                if (c.a.b_2.a(grantResults)) {
+                if (permissions.dispatcher.PermissionUtils.verifyPermissions(grantResults)) {
                     if (pendingAction != null) {
-                        pendingAction.a();
+                        pendingAction.grant();
                     }
                 }
                 pendingAction = null;
@@ -47,7 +47,7 @@ final class LiveMoreRoomPermissions {
         }
     }
 
-    private static final class PendingLiveMoreAction implements c.a.a_2 {
+    private static final class PendingLiveMoreAction implements permissions.dispatcher.GrantableRequest {
         private final WeakReference<LiveMoreRoomActivity> activityRef;
         private final int category;
         private final int position;
@@ -59,12 +59,25 @@ final class LiveMoreRoomPermissions {
         }
 
         @Override
-        public void a() {
+        public void grant() {
             LiveMoreRoomActivity activity = activityRef.get();
             // The activity may be gone by the time the result arrives; then nothing runs.
             if (activity == null)
                 return;
             activity.openMainRoom(category, position);
+        }
+
+        @Override
+        public void proceed() {
+            LiveMoreRoomActivity activity = activityRef.get();
+            if (activity == null)
+                return;
+            android.support.v4.app.ActivityCompat.requestPermissions(activity, requiredPermissions, 1);
+        }
+
+        @Override
+        public void cancel() {
+            // LiveMoreRoomActivity has no denied callback, so nothing is called.
         }
     }
 

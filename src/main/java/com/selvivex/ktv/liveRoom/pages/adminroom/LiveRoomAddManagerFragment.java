@@ -114,7 +114,7 @@ public class LiveRoomAddManagerFragment extends SelvivexBaseFragment
         viewModel = ViewModelProviders.of(getActivity()).get(LiveRoomManagerViewModel.class);
 
         mSwipeRefreshLayout.setOnRefreshListener(this);
-        recyclerView.addItemDecoration(new SpaceItemDecoration.Builder().setSpacing(70).build());
+        recyclerView.addItemDecoration(new SpaceItemDecoration.Builder().setLeftInset(70).build());
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         LiveRoomManagersAdapter adapter = new LiveRoomManagersAdapter(new ArrayList<>(), 1);
@@ -136,7 +136,7 @@ public class LiveRoomAddManagerFragment extends SelvivexBaseFragment
         etSearch.setHint(R.string.Room_Search_Label_User);
     }
 
-    @OnClick
+    @OnClick(R.id.iv_back)
     public void onClickBack() {
         getActivity().onBackPressed();
     }
@@ -148,7 +148,7 @@ public class LiveRoomAddManagerFragment extends SelvivexBaseFragment
         if (user == null) {
             return;
         }
-        ApiServices.rankApi().addManager(roomId, user.getUserId())
+        ApiServices.rankApi().addManagerToRoom(roomId, user.getUserId())
                 .compose(RxUtils.completableSchedulers())
                 .subscribe(new ApiCompletableObserver() {
                     @Override
@@ -167,7 +167,7 @@ public class LiveRoomAddManagerFragment extends SelvivexBaseFragment
                         // The user is removed from the candidate list so it cannot be added twice
                         // from this screen.
                         userListAdapter.removeItem(user);
-                        ToastUtils.showShort(LocaleUtils.getString2(R.string.Room_Tip_Add_Manager_Success));
+                        ToastUtils.showShort(LocaleUtils.getString(R.string.Room_Tip_Add_Manager_Success));
                     }
                 });
     }
@@ -233,7 +233,7 @@ public class LiveRoomAddManagerFragment extends SelvivexBaseFragment
         AnalyticsEvents.trackSearch(keyword, "SpaceManagerPage");
         mSwipeRefreshLayout.setRefreshing(true);
         // Search pages hold 20 users, unlike the 18 of the online list.
-        ApiServices.songApi().searchUsers(keyword, paging == null ? "0" : paging.getCursor(),  20)
+        ApiServices.songApi().searchUsersByKeyword(keyword, paging == null ? "0" : paging.getCursor(),  20)
                 .compose(RxUtils.singleSchedulers()).compose(bindToLifecycle())
                 .subscribe(new ApiErrorHandlingObserver() {
                     @Override
@@ -309,7 +309,7 @@ public class LiveRoomAddManagerFragment extends SelvivexBaseFragment
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAboveFinish(AboveFinishEvent event) {
         // Closes the hosting activity when the room, or a screen above it, is finishing.
-        if ("room".equals(event.getType()) || "above_room".equals(event.getType())) {
+        if ("room".equals(event.getText()) || "above_room".equals(event.getText())) {
             getActivity().finish();
         }
     }

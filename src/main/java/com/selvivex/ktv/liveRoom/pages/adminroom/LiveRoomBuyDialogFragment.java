@@ -36,7 +36,7 @@ public class LiveRoomBuyDialogFragment extends SelvivexBaseDialogFragment implem
      * Receives true after a purchase or an already-owned reply, and false when the dialog is
      * dismissed without either.
      */
-    private io.reactivex.i.b_2<Boolean> resultSubject;
+    private io.reactivex.subjects.PublishSubject<Boolean> resultSubject;
 
     private boolean purchased;
 
@@ -46,7 +46,7 @@ public class LiveRoomBuyDialogFragment extends SelvivexBaseDialogFragment implem
      */
     private int goldCoins = -1;
 
-    public void setResultSubject(io.reactivex.i.b_2<Boolean> resultSubject) {
+    public void setResultSubject(io.reactivex.subjects.PublishSubject<Boolean> resultSubject) {
         this.resultSubject = resultSubject;
     }
 
@@ -105,13 +105,13 @@ public class LiveRoomBuyDialogFragment extends SelvivexBaseDialogFragment implem
                 }
                 break;
             case R.id.tv_upgrade_level:
-                BrowserActivity.openBrowser(getActivity(), BaseApi.cdnUrl + LocaleUtils.getString2(R.string.level_url)
+                BrowserActivity.openBrowser(getActivity(), BaseApi.cdnUrl + LocaleUtils.getString(R.string.level_url)
                         );
         }
     }
 
     private void purchaseCoins() {
-        ApiServices.rankApi().buyRoom().compose(RxUtils.singleSchedulers())
+        ApiServices.rankApi().buyPartyRoom().compose(RxUtils.singleSchedulers())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new ApiErrorHandlingObserver() {
                     @Override
@@ -120,7 +120,7 @@ public class LiveRoomBuyDialogFragment extends SelvivexBaseDialogFragment implem
                     }
 
                     public void onPurchaseSuccess(SendGiftResponse r) {
-                        ToastUtils.showShort(LocaleUtils.getString2(R.string.Room_Buy_Success));
+                        ToastUtils.showShort(LocaleUtils.getString(R.string.Room_Buy_Success));
                         EventBus.getDefault().post(new RoomBoughtEvent(r));
                         finishWithResult();
                     }
@@ -169,10 +169,10 @@ public class LiveRoomBuyDialogFragment extends SelvivexBaseDialogFragment implem
 
     private void showRechargeAlert() {
         DialogUtils.showConfirm(getActivity(),
-                LocaleUtils.getString2(R.string.Play_Gift_Alert_Title),
+                LocaleUtils.getString(R.string.Play_Gift_Alert_Title),
                 "", null,
-                LocaleUtils.getString2(R.string.Cancel_Button),
-                LocaleUtils.getString2(R.string.Play_Gift_Alert_Recharge),
+                LocaleUtils.getString(R.string.Cancel_Button),
+                LocaleUtils.getString(R.string.Play_Gift_Alert_Recharge),
                 false,
                 (dialog, i) -> dismissDialog(dialog, i),
                 (dialog, i) -> onRechargeClick(dialog, i)
@@ -185,7 +185,7 @@ public class LiveRoomBuyDialogFragment extends SelvivexBaseDialogFragment implem
 
     private void onRechargeClick(DialogInterface dialog, int i){
         dialog.dismiss();
-        PersonalWalletActivity.start(getActivity(), PersonalWalletActivity.SOURCE_RECHARGE);
+        PersonalWalletActivity.start(getActivity(), PersonalWalletActivity.goldTab);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

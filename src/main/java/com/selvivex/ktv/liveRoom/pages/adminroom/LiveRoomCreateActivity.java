@@ -35,7 +35,7 @@ import com.selvivex.sing.R;
 
 import org.greenrobot.eventbus.EventBus;
 
-import stats.events.Analytics;
+import analytics.core.Analytics;
 
 import java.io.File;
 
@@ -75,10 +75,10 @@ public class LiveRoomCreateActivity extends SelvivexBaseActivity {
     }
 
     private void initViews(){
-        getTitleBar().setSimpleMode(LocaleUtils.getString2(R.string.Room_Create_Title));
+        getTitleBar().setSimpleMode(LocaleUtils.getString(R.string.Room_Create_Title));
         imagePicker = new ImagePicker(this);
         // The picked file is stored and previewed; creation is refused until one has been picked.
-        imagePicker.setOnPickListener(file -> showCover(file));
+        imagePicker.setCropCallback(file -> showCover(file));
     }
 
     private void showCover(File coverFile) {
@@ -87,14 +87,14 @@ public class LiveRoomCreateActivity extends SelvivexBaseActivity {
 
     }
 
-    @OnClick
+    @OnClick(R.id.iv_room)
     public void onClickCover() {
         // Picking waits for permission; the permissions helper calls pickCover once access is
         // granted.
         LiveRoomCreatePermissions.requestStorageAndCamera(this);
     }
 
-    @OnClick
+    @OnClick(R.id.tv_submit)
     public void onClickCreate() {
         String name = etRoomName.getText().toString();
         // Both the name and the cover are required before the server is asked to create the room.
@@ -108,7 +108,7 @@ public class LiveRoomCreateActivity extends SelvivexBaseActivity {
             return;
         }
 
-        ApiServices.rankApi().createRoom(name).compose(RxUtils.singleSchedulers())
+        ApiServices.rankApi().createPartyRoom(name).compose(RxUtils.singleSchedulers())
                 .compose(bindToLifecycle())
                 .subscribe(new ApiErrorHandlingObserver() {
                     @Override
@@ -180,7 +180,7 @@ public class LiveRoomCreateActivity extends SelvivexBaseActivity {
     }
 
     void pickCover() {
-        imagePicker.pick();
+        imagePicker.showPickDialog();
     }
 
     void startMain(int roomId, int roomType) {

@@ -6,7 +6,7 @@ import android.content.Context;
 import java.lang.ref.WeakReference;
 
 /**
- * Code 3 guards onLoadMore with storage and camera only; code 2 guards startMain with the
+ * Code 3 guards pickCover with storage and camera only; code 2 guards startMain with the
  * microphone as well and defers its arguments.
  */
 final class LiveRoomCreatePermissions {
@@ -25,34 +25,34 @@ final class LiveRoomCreatePermissions {
     /**
      * Used only for code 2; a newer request overwrites it.
      */
-    private static c.a.a_2 pendingAction;
+    private static permissions.dispatcher.GrantableRequest pendingAction;
 
 
     static void requestStorageAndCamera(LiveRoomCreateActivity activity) {
-        if (c.a.b_2.a((Context) activity, cameraPermissions)) {
-            activity.onLoadMore();
+        if (permissions.dispatcher.PermissionUtils.hasSelfPermissions((Context) activity, cameraPermissions)) {
+            activity.pickCover();
         } else {
-            // There is no pending action for code 3; the result handler calls onLoadMore directly
+            // There is no pending action for code 3; the result handler calls pickCover directly
             // on the activity it receives.
-            android.support.v4.app.a_2.a(activity, cameraPermissions, 3);
+            android.support.v4.app.ActivityCompat.requestPermissions(activity, cameraPermissions, 3);
         }
     }
 
     static void runWithPermissions(LiveRoomCreateActivity activity, int category, int position) {
-        if (c.a.b_2.a((Context) activity, allPermissions)) {
+        if (permissions.dispatcher.PermissionUtils.hasSelfPermissions((Context) activity, allPermissions)) {
             activity.startMain(category, position);
         } else {
             pendingAction = new PendingLiveRoomCreateAction(activity, category, position);
-            android.support.v4.app.a_2.a(activity, allPermissions, 2);
+            android.support.v4.app.ActivityCompat.requestPermissions(activity, allPermissions, 2);
         }
     }
 
     static void onPermissionResult(LiveRoomCreateActivity activity, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case 2:
-                if (c.a.b_2.a(grantResults)) {
+                if (permissions.dispatcher.PermissionUtils.verifyPermissions(grantResults)) {
                     if (pendingAction != null) {
-                        pendingAction.a();
+                        pendingAction.grant();
                     }
                 }
                 // Cleared after any code 2 result, granted or not, so a denial never runs a stale
@@ -60,14 +60,14 @@ final class LiveRoomCreatePermissions {
                 pendingAction = null;
                 break;
             case 3:
-                if (c.a.b_2.a(grantResults)) {
-                    activity.onLoadMore();
+                if (permissions.dispatcher.PermissionUtils.verifyPermissions(grantResults)) {
+                    activity.pickCover();
                 }
                 break;
         }
     }
 
-    private static final class PendingLiveRoomCreateAction implements c.a.a_2 {
+    private static final class PendingLiveRoomCreateAction implements permissions.dispatcher.GrantableRequest {
         private final WeakReference<LiveRoomCreateActivity> activityRef;
         private final int category;
         private final int position;
@@ -79,12 +79,25 @@ final class LiveRoomCreatePermissions {
         }
 
         @Override
-        public void a() {
+        public void grant() {
             LiveRoomCreateActivity activity = activityRef.get();
             // Skips the action if the activity has already been collected.
             if (activity == null)
                 return;
             activity.startMain(category, position);
+        }
+
+        @Override
+        public void proceed() {
+            LiveRoomCreateActivity activity = activityRef.get();
+            if (activity == null)
+                return;
+            android.support.v4.app.ActivityCompat.requestPermissions(activity, allPermissions, 2);
+        }
+
+        @Override
+        public void cancel() {
+            // LiveRoomCreateActivity has no denied callback, so nothing is called.
         }
     }
 }

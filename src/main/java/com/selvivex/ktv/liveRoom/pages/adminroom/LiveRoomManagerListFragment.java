@@ -80,7 +80,7 @@ public class LiveRoomManagerListFragment extends SelvivexBaseFragment implements
 
     // Registers for events so onAboveFinish can close the host activity; onDestroyView
     // unregisters, keeping each register and unregister paired per view.
-    EventBus.a().a(this);
+    EventBus.getDefault().register(this);
 
     return view;
   }
@@ -97,12 +97,12 @@ public class LiveRoomManagerListFragment extends SelvivexBaseFragment implements
     this.viewModel.setRoomId(this.roomId);
     // Observes with this fragment as lifecycle owner; each emitted list replaces the adapter items
     // through showManagers.
-    viewModel.getManagers().a(this, managers -> showManagers(managers));
+    viewModel.getManagers().observe(this, managers -> showManagers(managers));
 
-    mTitleBar.setSimpleMode(LocaleUtils.getString2(R.string.Room_Manager_Label));
+    mTitleBar.setSimpleMode(LocaleUtils.getString(R.string.Room_Manager_Label));
     mSwipeRefreshLayout.setOnRefreshListener(this);
     // Spacing of 70 between manager rows.
-    recyclerView.addItemDecoration(new SpaceItemDecoration.Builder().setSpace(70).build());
+    recyclerView.addItemDecoration(new SpaceItemDecoration.Builder().setLeftInset(70).build());
     recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL,
         false));
     recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -110,14 +110,14 @@ public class LiveRoomManagerListFragment extends SelvivexBaseFragment implements
     // A long press on a manager row opens a confirm dialog, and only the positive button removes
     // the manager.
     LiveRoomManagersAdapter managersAdapter = new LiveRoomManagersAdapter(new ArrayList(), 0);
-    managersAdapter.setLongClickListener(new SingleCallback<SimpleUserInfo, Void>() {
+    managersAdapter.setLongClickListener(new SingleCallback<SimpleUserInfo>() {
       @Override
       public void onCallback(SimpleUserInfo userInfo) {
         confirmRemove(userInfo);
       }
 
       private void confirmRemove(final SimpleUserInfo userInfo) {
-        DialogUtils.showConfirm(getActivity(), LocaleUtils.getString2(R.string.Room_Manager_DelConfirm),
+        DialogUtils.showConfirm(getActivity(), LocaleUtils.getString(R.string.Room_Manager_DelConfirm),
             "", new DialogInterface.OnClickListener() {
               @Override
               public void onClick(DialogInterface dialog, int which) {
@@ -169,8 +169,8 @@ public class LiveRoomManagerListFragment extends SelvivexBaseFragment implements
    */
   private void removeManager(final SimpleUserInfo userInfo) {
     showLoading();
-    ApiServices.rankApi().removeManager(roomId, userInfo.getActionuserid())
-        .a(RxUtils.completableSchedulers()).a(new ApiCompletableObserver() {
+    ApiServices.rankApi().delManagerToRoom(roomId, userInfo.getActionuserid())
+        .compose(RxUtils.completableSchedulers()).subscribe(new ApiCompletableObserver() {
       @Override public void onComplete() {
         hideLoading();
         adapter.removeItem(userInfo);
@@ -201,7 +201,7 @@ public class LiveRoomManagerListFragment extends SelvivexBaseFragment implements
     // Unbinding nulls the bound views; the unregister call below must run here too, or events
     // would reach a fragment with no view.
     unbinder.unbind();
-    EventBus.a().c(this);
+    EventBus.getDefault().unregister(this);
   }
 
   @Override
@@ -212,7 +212,7 @@ public class LiveRoomManagerListFragment extends SelvivexBaseFragment implements
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onAboveFinish(AboveFinishEvent event) {
     // Either "room" or "above_room" finishes the whole host activity.
-    if ("room".equals(event.getType()) || "above_room".equals(event.getType())) {
+    if ("room".equals(event.getText()) || "above_room".equals(event.getText())) {
       getActivity().finish();
     }
   }

@@ -23,13 +23,13 @@ public class LiveRoomManagerListFragment_ViewBinding implements Unbinder {
   public LiveRoomManagerListFragment_ViewBinding(final LiveRoomManagerListFragment target, View source) {
     this.target = target;
 
-    target.recyclerView = Utils.a(source, R.id.recycler_view, "field 'recyclerView'",
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'",
         RecyclerView.class);
-    target.mSwipeRefreshLayout = Utils.a(source, R.id.swipeRefreshLayout, "field 'mSwipeRefreshLayout'",
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'mSwipeRefreshLayout'",
         AutoDismissSwipeRefreshLayout.class);
-    target.mTitleBar = Utils.a(source, R.id.act_titlebar, "field 'mTitleBar'",
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.act_titlebar, "field 'mTitleBar'",
         MyTitleBar.class);
-    addView = Utils.a(source, R.id.tv_add, "method 'onClickAddManager'");
+    addView = Utils.findRequiredView(source, R.id.tv_add, "method 'onClickAddManager'");
     // The debouncing listener drops rapid repeat taps, so the add screen is not pushed twice.
     addView.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -23,9 +23,9 @@ public class LiveRoomManagerSettingActivity extends SelvivexBaseActivity {
     enableFullscreenLayout();
     // A missing extra gives room id 0.
     roomId = getIntent().getIntExtra("roomId", 0);
-    FragmentTransaction transaction = getSupportFragmentManager().a();
-    transaction.a(R.id.fragment_content, LiveRoomManagerListFragment.newInstance(roomId));
-    transaction.c();
+    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+    transaction.add(R.id.fragment_content, LiveRoomManagerListFragment.newInstance(roomId));
+    transaction.commit();
   }
 
   /**
@@ -33,18 +33,18 @@ public class LiveRoomManagerSettingActivity extends SelvivexBaseActivity {
    * list.
    */
   public void onLoadMore() {
-    getSupportFragmentManager().a()
-        .a(R.id.fragment_content, LiveRoomAddManagerFragment.newInstance(roomId))
-        .a("add_manager")
-        .c();
+    getSupportFragmentManager().beginTransaction()
+        .add(R.id.fragment_content, LiveRoomAddManagerFragment.newInstance(roomId))
+        .addToBackStack("add_manager")
+        .commit();
   }
 
   @Override public void onBackPressed() {
-    final int count = getSupportFragmentManager().e();
+    final int count = getSupportFragmentManager().getBackStackEntryCount();
     // Pops a fragment when the back stack holds more than one entry; otherwise the activity
     // handles back itself.
     if (count > 1) {
-      getSupportFragmentManager().d();
+      getSupportFragmentManager().popBackStack();
     } else {
       super.onBackPressed();
     }

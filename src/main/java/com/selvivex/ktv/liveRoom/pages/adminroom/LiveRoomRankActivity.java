@@ -19,11 +19,11 @@ public class LiveRoomRankActivity extends SelvivexBaseActivity {
     super.onCreate(savedInstanceState);
 
     setContentViewWithOptions(R.layout.common_fragment, true, true);
-    getTitleBar().setSimpleMode(LocaleUtils.getString2(R.string.Room_Rank_Title));
-    FragmentTransaction transaction = getSupportFragmentManager().a();
+    getTitleBar().setSimpleMode(LocaleUtils.getString(R.string.Room_Rank_Title));
+    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
     // Replaces rather than adds, so only one banner fragment occupies the container.
-    transaction.b(R.id.fragment_content, LiveRoomRankBannerFragment.newInstance());
-    transaction.c();
+    transaction.replace(R.id.fragment_content, LiveRoomRankBannerFragment.newInstance());
+    transaction.commit();
   }
 
   public static void start(Context context) {

@@ -27,7 +27,7 @@ import com.selvivex.ktv.ui.widget.adapter.HeaderFooterAdapter;
 import com.selvivex.ktv.ui.widget.refresh.ColorDividerDecoration;
 import com.selvivex.ktv.utils.DisplayUtils;
 import com.selvivex.ktv.utils.EventActivityLauncher;
-import com.selvivex.ktv.utils.rx.ApiSingleObserver;
+import com.selvivex.ktv.utils.rx.ApiErrorHandlingObserver;
 import com.selvivex.ktv.utils.rx.RxUtils;
 import com.selvivex.sing.R;
 import com.trello.rxlifecycle2.android.FragmentEvent;
@@ -125,7 +125,7 @@ public class LiveRoomRankBannerFragment extends SelvivexBaseFragment implements
    */
   private void onBannerClick(BannerBean bannerBean) {
     Analytics.logEvent("space_rank_detail", 1d);
-    ApiServices.rewardApi().reportBannerClick(bannerBean.getId());
+    ApiServices.rewardApi().recordBannerLog(bannerBean.getId());
     EventActivityLauncher.launch(getActivity(), bannerBean.getRedirecturl());
   }
 
@@ -153,10 +153,10 @@ public class LiveRoomRankBannerFragment extends SelvivexBaseFragment implements
   public void loadBanners() {
     // Asks for 8 banners. The subscription ends at DESTROY_VIEW, so no callback touches views that
     // have been unbound.
-    ApiServices.rewardApi().getRankBanners(8)
-      .a(RxUtils.<BannerBean>singleSchedulers())
-      .a(this.bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-      .a(new ApiSingleObserver<List<BannerBean>>() {
+    ApiServices.rewardApi().getRcmdBanners(8)
+      .compose(RxUtils.<List<BannerBean>>singleSchedulers())
+      .compose(this.bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+      .subscribe(new ApiErrorHandlingObserver<List<BannerBean>>() {
           @Override
           public final void onSuccess(List<BannerBean> t) { this.onBannersLoaded(t); }
 

@@ -19,15 +19,15 @@ public class LiveRoomRankBannerFragment_ViewBinding implements Unbinder {
   public LiveRoomRankBannerFragment_ViewBinding(LiveRoomRankBannerFragment target, View source) {
     this.target = target;
 
-    target.recyclerView = Utils.a(source, R.id.recycler_view, "field 'recyclerView'",
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'",
         RecyclerView.class);
-    target.mSwipeRefreshLayout = Utils.a(source, R.id.swipeRefreshLayout, "field 'mSwipeRefreshLayout'",
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'mSwipeRefreshLayout'",
         AutoDismissSwipeRefreshLayout.class);
-    target.ivBottomMask = Utils.a(source, R.id.iv_bottom_mask, "field 'ivBottomMask'",
+    target.ivBottomMask = Utils.findRequiredViewAsType(source, R.id.iv_bottom_mask, "field 'ivBottomMask'",
         ImageView.class);
-    target.ivDrawer = Utils.a(source, R.id.iv_drawer, "field 'ivDrawer'",
+    target.ivDrawer = Utils.findRequiredViewAsType(source, R.id.iv_drawer, "field 'ivDrawer'",
         ImageView.class);
-    target.layoutRoot = Utils.a(source, R.id.layout_root, "field 'layoutRoot'");
+    target.layoutRoot = Utils.findRequiredView(source, R.id.layout_root, "field 'layoutRoot'");
   }
 
   @Override

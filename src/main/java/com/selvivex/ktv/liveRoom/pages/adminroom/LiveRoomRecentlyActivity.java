@@ -17,11 +17,11 @@ public class LiveRoomRecentlyActivity extends SelvivexBaseActivity {
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentViewWithToolbar(R.layout.common_fragment, true);
-    getTitleBar().setSimpleMode(LocaleUtils.getString2(R.string.Room_More_Recently));
-    FragmentTransaction transaction = getSupportFragmentManager().a();
+    getTitleBar().setSimpleMode(LocaleUtils.getString(R.string.Room_More_Recently));
+    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
     // Replaces rather than adds, so the container never holds two list fragments.
-    transaction.b(R.id.fragment_content, LiveRoomRecentlyFragment.newInstance());
-    transaction.c();
+    transaction.replace(R.id.fragment_content, LiveRoomRecentlyFragment.newInstance());
+    transaction.commit();
   }
 
   public static void start(Context context) {

@@ -24,7 +24,7 @@ import com.selvivex.ktv.liveRoom.pages.main.LiveRoomMainActivity;
 import com.selvivex.ktv.models.ApiCommonError;
 import com.selvivex.ktv.ui.widget.AutoDismissSwipeRefreshLayout;
 import com.selvivex.ktv.ui.widget.adapter.HeaderFooterAdapter;
-import com.selvivex.ktv.utils.rx.ApiSingleObserver;
+import com.selvivex.ktv.utils.rx.ApiErrorHandlingObserver;
 import com.selvivex.ktv.utils.rx.RxUtils;
 import com.selvivex.sing.R;
 import com.trello.rxlifecycle2.android.FragmentEvent;
@@ -64,7 +64,7 @@ public class LiveRoomRecentlyFragment extends SelvivexBaseFragment implements
     this.adapter = new HeaderFooterAdapter(roomListAdapter, recyclerView);
     View emptyView = LayoutInflater.from(getActivity())
         .inflate(R.layout.v_empty_room, recyclerView, false);
-    ((TextView) emptyView.findViewById(R.id.tv_empty)).setText(LocaleUtils.getString2(R.string.Empty_Description));
+    ((TextView) emptyView.findViewById(R.id.tv_empty)).setText(LocaleUtils.getString(R.string.Empty_Description));
     adapter.setEmptyView(emptyView);
     adapter.setNeedsEmptyLayout(false);
     recyclerView.setAdapter(adapter);
@@ -98,10 +98,10 @@ public class LiveRoomRecentlyFragment extends SelvivexBaseFragment implements
   public void loadRooms() {
     // The subscription ends at DESTROY_VIEW, so results arriving after the view is gone are
     // dropped.
-    ApiServices.rankApi().getRecentRooms()
-      .a(RxUtils.singleSchedulers())
-      .a(this.bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-      .a(new ApiSingleObserver<LiveRoomListBean>() {
+    ApiServices.rankApi().getJoinedHistory()
+      .compose(RxUtils.singleSchedulers())
+      .compose(this.bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+      .subscribe(new ApiErrorHandlingObserver<LiveRoomListBean>() {
           @Override
           public final void onSuccess(LiveRoomListBean t) { this.onRoomsLoaded(t); }
 

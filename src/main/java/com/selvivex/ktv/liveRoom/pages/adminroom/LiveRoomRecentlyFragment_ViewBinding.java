@@ -20,12 +20,12 @@ public class LiveRoomRecentlyFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         // Lookup fails with the quoted field name if the view id is missing or of another type.
-        target.recyclerView = butterknife.internal.b_2.a(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-        target.mSwipeRefreshLayout = butterknife.internal.b_2.a(source, R.id.swipeRefreshLayout, "field 'mSwipeRefreshLayout'", AutoDismissSwipeRefreshLayout.class);
+        target.recyclerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.mSwipeRefreshLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'mSwipeRefreshLayout'", AutoDismissSwipeRefreshLayout.class);
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         LiveRoomRecentlyFragment target = this.target;
         // A second unbind is an error, not a no-op, so callers must unbind exactly once.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

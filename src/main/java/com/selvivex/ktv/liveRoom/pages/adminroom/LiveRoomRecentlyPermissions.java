@@ -20,12 +20,12 @@ final class LiveRoomRecentlyPermissions {
     /**
      * Only one deferred action is kept; a newer request replaces it.
      */
-    private static c.a.a_2 pendingAction;
+    private static permissions.dispatcher.GrantableRequest pendingAction;
 
     static void runWithPermissions(LiveRoomRecentlyFragment fragment, int category, int position) {
         // getActivity() returns null when the fragment is detached, so this must only be called
         // while it is attached.
-        if (c.a.b_2.a((Context) fragment.getActivity(), requiredPermissions)) {
+        if (permissions.dispatcher.PermissionUtils.hasSelfPermissions((Context) fragment.getActivity(), requiredPermissions)) {
             fragment.openMainRoom(category, position);
         } else {
             pendingAction = new PendingLiveRoomRecentlyAction(fragment, category, position);
@@ -36,9 +36,9 @@ final class LiveRoomRecentlyPermissions {
     static void onPermissionResult(LiveRoomRecentlyFragment fragment, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case 4:
-                if (c.a.b_2.a(grantResults)) {
+                if (permissions.dispatcher.PermissionUtils.verifyPermissions(grantResults)) {
                     if (pendingAction != null) {
-                        pendingAction.a();
+                        pendingAction.grant();
                     }
                 }
                 // Cleared after any code 4 result, so a denied request is forgotten.
@@ -47,7 +47,7 @@ final class LiveRoomRecentlyPermissions {
         }
     }
 
-    private static final class PendingLiveRoomRecentlyAction implements c.a.a_2 {
+    private static final class PendingLiveRoomRecentlyAction implements permissions.dispatcher.GrantableRequest {
         private final WeakReference<LiveRoomRecentlyFragment> fragmentRef;
         private final int category;
         private final int position;
@@ -59,12 +59,25 @@ final class LiveRoomRecentlyPermissions {
         }
 
         @Override
-        public void a() {
+        public void grant() {
             LiveRoomRecentlyFragment fragment = fragmentRef.get();
             // Nothing runs if the fragment has already been collected.
             if (fragment == null)
                 return;
             fragment.openMainRoom(category, position);
+        }
+
+        @Override
+        public void proceed() {
+            LiveRoomRecentlyFragment fragment = fragmentRef.get();
+            if (fragment == null)
+                return;
+            fragment.requestPermissions(requiredPermissions, 4);
+        }
+
+        @Override
+        public void cancel() {
+            // LiveRoomRecentlyFragment has no denied callback, so nothing is called.
         }
     }
 }

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import com.selvivex.app.common.activity.SelvivexBaseActivity;
 import com.selvivex.app.common.locale.LocaleUtils;
 import com.selvivex.ktv.api.ApiServices;
-import com.selvivex.ktv.liveRoom.event.RoomPrivacyEvent;
+import com.selvivex.ktv.liveRoom.holders.RoomPrivacyEvent;
 import com.selvivex.ktv.models.ActionItem;
 import com.selvivex.ktv.models.ApiCommonError;
 import com.selvivex.ktv.ui.widget.UISwitchButton;
@@ -55,13 +55,13 @@ public class LiveRoomSetPasswrodActivity extends SelvivexBaseActivity {
         super.onCreate(savedInstanceState);
         setContentViewWithToolbar(R.layout.a_room_set_password, true);
 
-        getTitleBar().setSimpleMode(LocaleUtils.getString2(R.string.Room_More_ChangePw),
-                new ActionItem(LocaleUtils.getString2(R.string.Save_Button), this::onSaveClicked));
+        getTitleBar().setSimpleMode(LocaleUtils.getString(R.string.Room_More_ChangePw),
+                new ActionItem(LocaleUtils.getString(R.string.Save_Button), this::onSaveClicked));
 
 
         // Views must be bound before readExtras and the setChecked/setText calls below, which use
         // them.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         readExtras(savedInstanceState);
 
         switchPassword.setChecked(isPrivate);
@@ -107,10 +107,10 @@ public class LiveRoomSetPasswrodActivity extends SelvivexBaseActivity {
             return;
         }
         showCancelableLoadingDialog();
-        ApiServices.rankApi().setRoomPassword(roomId, isChecked, pw)
-                .a(RxUtils.singleSchedulers())
-                .a(bindToLifecycle())
-                .a(new ApiErrorHandlingObserver() {
+        ApiServices.rankApi().updatePartyRoomLock(roomId, isChecked, pw)
+                .compose(RxUtils.singleSchedulers())
+                .compose(bindToLifecycle())
+                .subscribe(new ApiErrorHandlingObserver() {
                     @Override
                     public void onSuccess(Object o) {
                         // The successful response is assumed to be a String; any other type throws
@@ -119,13 +119,13 @@ public class LiveRoomSetPasswrodActivity extends SelvivexBaseActivity {
                     }
 
                     public void onSaveSuccess(String response) {
-                        if (isChecked) d.a.a_2.a("Space_set_password", 1D);
-                        else d.a.a_2.a("Space_cancle_password", 1D);
+                        if (isChecked) analytics.core.Analytics.logEvent("Space_set_password", 1D);
+                        else analytics.core.Analytics.logEvent("Space_cancle_password", 1D);
                         dismissLoadingDialog();
-                        ToastUtils.showShort(LocaleUtils.getString2(R.string.Upload_Dialog_Success_Label));
+                        ToastUtils.showShort(LocaleUtils.getString(R.string.Upload_Dialog_Success_Label));
                         // Privacy is sent as 1 for on and 0 for off, along with the trimmed
                         // password even when protection is turned off.
-                        org.greenrobot.eventbus.c_2.a().d(new RoomPrivacyEvent(roomId, isChecked ? 1 : 0, pw));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new RoomPrivacyEvent(roomId, isChecked ? 1 : 0, pw));
                         finish();
                     }
 

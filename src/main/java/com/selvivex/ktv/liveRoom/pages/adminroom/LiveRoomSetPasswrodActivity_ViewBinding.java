@@ -19,12 +19,12 @@ public class LiveRoomSetPasswrodActivity_ViewBinding implements Unbinder {
     public LiveRoomSetPasswrodActivity_ViewBinding(LiveRoomSetPasswrodActivity target, View source) {
         this.target = target;
 
-        target.switchPassword = butterknife.internal.b_2.a(source, R.id.switchPassword, "field 'switchPassword'", UISwitchButton.class);
-        target.etInput = butterknife.internal.b_2.a(source, R.id.et_input, "field 'etInput'", EditText.class);
+        target.switchPassword = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.switchPassword, "field 'switchPassword'", UISwitchButton.class);
+        target.etInput = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.et_input, "field 'etInput'", EditText.class);
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         LiveRoomSetPasswrodActivity target = this.target;
         // Unbinding twice throws instead of being silently ignored.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

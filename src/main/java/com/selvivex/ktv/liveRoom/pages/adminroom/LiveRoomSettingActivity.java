@@ -25,8 +25,8 @@ import com.selvivex.ktv.api.ApiServices;
 import com.selvivex.ktv.event.AboveFinishEvent;
 import com.selvivex.ktv.image.ImageLoader;
 import com.selvivex.ktv.image.ImageResize;
-import com.selvivex.ktv.liveRoom.event.ManagerActionEvent;
-import com.selvivex.ktv.liveRoom.event.RoomChangeEvent;
+import com.selvivex.ktv.liveRoom.holders.ManagerActionEvent;
+import com.selvivex.ktv.liveRoom.holders.RoomChangeEvent;
 import com.selvivex.ktv.liveRoom.models.LiveRoom;
 import com.selvivex.ktv.models.ApiCommonError;
 import com.selvivex.ktv.net.ImagePicker;
@@ -40,8 +40,8 @@ import com.selvivex.ktv.utils.rx.ApiObserver;
 import com.selvivex.ktv.utils.rx.RxUtils;
 import com.selvivex.sing.R;
 
-import io.reactivex.d.h;
-import io.reactivex.o;
+import io.reactivex.functions.Function;
+import io.reactivex.ObservableSource;
 
 import java.io.File;
 import java.util.HashMap;
@@ -81,10 +81,10 @@ public class LiveRoomSettingActivity extends SelvivexBaseActivity implements Vie
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentViewWithToolbar(R.layout.activity_liveroom_setting, true);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // Registered here and unregistered in onDestroy. Registration happens before the null-room
         // early finish, so onDestroy must still unregister.
-        org.greenrobot.eventbus.c_2.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         setupToolbar();
 
         Intent intent = getIntent();
@@ -101,7 +101,7 @@ public class LiveRoomSettingActivity extends SelvivexBaseActivity implements Vie
 
     private void setupImagePicker() {
         imagePicker = new ImagePicker(this);
-        imagePicker.setOnImagePickedListener(headPhoto -> showCoverPreview(headPhoto));
+        imagePicker.setCropCallback(headPhoto -> showCoverPreview(headPhoto));
     }
 
     private void showCoverPreview(File headPhoto) {
@@ -118,9 +118,9 @@ public class LiveRoomSettingActivity extends SelvivexBaseActivity implements Vie
     }
 
     private void setupToolbar() {
-        getTitleBar().setTitle(LocaleUtils.getString2(R.string.Settings_Button));
+        getTitleBar().setTitle(LocaleUtils.getString(R.string.Settings_Button));
         getTitleBar().setLeftImage(R.drawable.backbtn_black);
-        getTitleBar().setRightText(LocaleUtils.getString2(R.string.Record_Upload_Title));
+        getTitleBar().setRightText(LocaleUtils.getString(R.string.Record_Upload_Title));
         getTitleBar().getRightView().setTextColor(getResources().getColorStateList(R.color.btn_feed_comment_post_select));
         getTitleBar().getRightView().setEnabled(true);
         getTitleBar().setRightClickListener(this);
@@ -154,9 +154,9 @@ public class LiveRoomSettingActivity extends SelvivexBaseActivity implements Vie
             TextView tv_type1 = (TextView) view.findViewById(R.id.tv_type1);
             TextView tv_type2 = (TextView) view.findViewById(R.id.tv_type2);
             TextView tv_type3 = (TextView) view.findViewById(R.id.tv_type3);
-            tv_type1.setText(LocaleUtils.getString2(R.string.Room_Type_Singing));
-            tv_type2.setText("2 " + LocaleUtils.getString2(R.string.Room_Type_Rct));
-            tv_type3.setText("6 " + LocaleUtils.getString2(R.string.Room_Type_Rct));
+            tv_type1.setText(LocaleUtils.getString(R.string.Room_Type_Singing));
+            tv_type2.setText("2 " + LocaleUtils.getString(R.string.Room_Type_Rct));
+            tv_type3.setText("6 " + LocaleUtils.getString(R.string.Room_Type_Rct));
 
             typeViews = new View[3];
             typeViews[0] = view.findViewById(R.id.tv_type1Selected);
@@ -217,7 +217,7 @@ public class LiveRoomSettingActivity extends SelvivexBaseActivity implements Vie
             return;
         }
 
-        DialogUtils.showConfirmDialog(this, LocaleUtils.getString2(R.string.Room_Type_ChangeConfirm),
+        DialogUtils.showConfirmDialog(this, LocaleUtils.getString(R.string.Room_Type_ChangeConfirm),
                 () -> applyRoomType(index));
     };
 
@@ -245,14 +245,14 @@ public class LiveRoomSettingActivity extends SelvivexBaseActivity implements Vie
         // The type change is not sent to the API here; it is only broadcast for another listener
         // to act on.
         ManagerActionEvent event = new ManagerActionEvent(5, 0);
-        event.setRoomType(rtype);
-        event.setPersonNum(pnum);
-        org.greenrobot.eventbus.c_2.a().d(event);
+        event.setVolume(rtype);
+        event.setPitch(pnum);
+        org.greenrobot.eventbus.EventBus.getDefault().post(event);
 
         HashMap<String, String> itemArgs = new HashMap<>();
         itemArgs.put("item", String.valueOf(pnum));
         // The analytics item is the person count, not the index.
-        d.a.a_2.b("Space_changeroomtype_item", itemArgs);
+        analytics.core.Analytics.logEventWithParams("Space_changeroomtype_item", itemArgs);
         typeDialog.dismiss();
         finish();
     }
@@ -264,7 +264,7 @@ public class LiveRoomSettingActivity extends SelvivexBaseActivity implements Vie
     }
 
     void pickCover() {
-        imagePicker.pick();
+        imagePicker.showPickDialog();
     }
 
     @Override
@@ -311,7 +311,7 @@ public class LiveRoomSettingActivity extends SelvivexBaseActivity implements Vie
             newAli = null;
         }
 
-        io.reactivex.l<Object> updateTask;
+        io.reactivex.Observable<Object> updateTask;
         if (coverFile == null) {
             updateTask = updateRoomInfo(newName, newAli);
         } else {
@@ -320,16 +320,16 @@ public class LiveRoomSettingActivity extends SelvivexBaseActivity implements Vie
             } else {
                 // Text update and cover upload run concatenated, one after the other; an error in
                 // the first stops the second.
-                updateTask = io.reactivex.l.a(updateRoomInfo(newName, newAli), uploadCoverAndUpdate());
+                updateTask = io.reactivex.Observable.concat(updateRoomInfo(newName, newAli), uploadCoverAndUpdate());
             }
         }
 
         String finalNewName = newName;
         String finalNewAli = newAli;
         showLoadingDialog(false);
-        updateTask.a(RxUtils.schedulersTransformer())
-                .a(bindToLifecycle())
-                .a(new ApiObserver<Object>() {
+        updateTask.compose(RxUtils.schedulersTransformer())
+                .compose(bindToLifecycle())
+                .subscribe(new ApiObserver<Object>() {
                     @Override
                     public void onNext(Object o) {
                     }
@@ -341,9 +341,9 @@ public class LiveRoomSettingActivity extends SelvivexBaseActivity implements Vie
                         // cover-only save posts no event.
                         if (finalNewName != null || finalNewAli != null) {
                             RoomChangeEvent event = new RoomChangeEvent();
-                            event.name = finalNewName;
-                            event.announcement = finalNewAli;
-                            org.greenrobot.eventbus.c_2.a().d(event);
+                            event.title = finalNewName;
+                            event.subtitle = finalNewAli;
+                            org.greenrobot.eventbus.EventBus.getDefault().post(event);
                         }
                         finish();
                     }
@@ -356,18 +356,18 @@ public class LiveRoomSettingActivity extends SelvivexBaseActivity implements Vie
                 });
     }
 
-    private io.reactivex.l<Object> updateRoomInfo(String newName, String newAli) {
-        return ApiServices.rankApi().updateRoomInfo(room.getId(), newName, newAli);
+    private io.reactivex.Observable<Object> updateRoomInfo(String newName, String newAli) {
+        return ApiServices.rankApi().updatePartyRoomInfo(room.getId(), newName, newAli);
     }
 
-    private io.reactivex.l<Object> uploadCoverAndUpdate() {
+    private io.reactivex.Observable<Object> uploadCoverAndUpdate() {
         // Upload arguments are built from the room id and picked file, then flat-mapped into the
         // S3 upload stream.
         return UploadArgsFactory.createById(room.getId(), coverFile)
-                .a((h<AmzUploadArgs, o<?>>) LiveRoomSettingActivity::toUploadObservable);
+                .flatMap((Function<AmzUploadArgs, ObservableSource<?>>) LiveRoomSettingActivity::toUploadObservable);
     }
 
-    private static o toUploadObservable(AmzUploadArgs args) throws Exception {
+    private static ObservableSource toUploadObservable(AmzUploadArgs args) throws Exception {
         return new AmazonS3Task(args).create();
     }
 
@@ -376,7 +376,7 @@ public class LiveRoomSettingActivity extends SelvivexBaseActivity implements Vie
         // Unsaved edits need confirmation before leaving; exitActivity skips this override by
         // calling the superclass directly.
         if (hasChanges()) {
-            DialogUtils.showConfirmDialog(this, LocaleUtils.getString2(R.string.Room_Setting_ExitConfirm),
+            DialogUtils.showConfirmDialog(this, LocaleUtils.getString(R.string.Room_Setting_ExitConfirm),
                     () -> exitActivity());
         } else {
             super.onBackPressed();
@@ -404,9 +404,9 @@ public class LiveRoomSettingActivity extends SelvivexBaseActivity implements Vie
         return false;
     }
 
-    @org.greenrobot.eventbus.l(a = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onFinishPage(AboveFinishEvent event) {
-        String tag = event.getTag();
+        String tag = event.getText();
         // Closes on either tag. A null tag throws here.
         if (tag.equals("room") || tag.equals("above_room")) {
             finish();
@@ -415,7 +415,7 @@ public class LiveRoomSettingActivity extends SelvivexBaseActivity implements Vie
 
     @Override
     protected void onDestroy() {
-        org.greenrobot.eventbus.c_2.a().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
 
         // Dismissing on destroy keeps the dialog window from outliving the activity.
         if (typeDialog != null) {

@@ -24,28 +24,28 @@ public class LiveRoomSettingActivity_ViewBinding implements Unbinder {
         View view;
         // The cover view is both a field and a click target, so it is looked up once, then cast
         // with the field's type.
-        view = butterknife.internal.b_2.a(source, R.id.iv_roomCover, "field 'ivRoomCover' and method 'onClickChangeCover'");
-        target.ivRoomCover = butterknife.internal.b_2.b(view, R.id.iv_roomCover, "field 'ivRoomCover'", ImageView.class);
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.iv_roomCover, "field 'ivRoomCover' and method 'onClickChangeCover'");
+        target.ivRoomCover = butterknife.internal.Utils.castView(view, R.id.iv_roomCover, "field 'ivRoomCover'", ImageView.class);
         coverView = view;
-        view.setOnClickListener(new butterknife.internal.a_2() {
-            @Override public void a(View v) {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+            @Override public void doClick(View v) {
                 target.onClickChangeCover();
             }
         });
-        target.etRoomName = butterknife.internal.b_2.a(source, R.id.et_room_name, "field 'etRoomName'", EditText.class);
-        target.etAnnouncement = butterknife.internal.b_2.a(source, R.id.et_announcement, "field 'etAnnouncement'", EditText.class);
-        target.tvType = butterknife.internal.b_2.a(source, R.id.tv_type, "field 'tvType'", TextView.class);
+        target.etRoomName = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.et_room_name, "field 'etRoomName'", EditText.class);
+        target.etAnnouncement = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.et_announcement, "field 'etAnnouncement'", EditText.class);
+        target.tvType = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_type, "field 'tvType'", TextView.class);
         // The type action view has no field; it is kept only to clear its listener later.
-        view = butterknife.internal.b_2.a(source, R.id.v_actionChangeType, "method 'showChangeTypeDialog'");
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.v_actionChangeType, "method 'showChangeTypeDialog'");
         changeTypeView = view;
-        view.setOnClickListener(new butterknife.internal.a_2() {
-            @Override public void a(View v) {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+            @Override public void doClick(View v) {
                 target.showChangeTypeDialog();
             }
         });
     }
 
-    @Override public void a() {
+    @Override public void unbind() {
         LiveRoomSettingActivity target = this.target;
         // Unbinding twice throws.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -15,10 +15,10 @@ final class LiveRoomSettingPermissions {
     };
 
     static void requestCoverPermission(LiveRoomSettingActivity activity) {
-        if (c.a.b_2.a((Context) activity, requiredPermissions)) {
+        if (permissions.dispatcher.PermissionUtils.hasSelfPermissions((Context) activity, requiredPermissions)) {
             activity.pickCover();
         } else {
-            android.support.v4.app.a_2.a(activity, requiredPermissions, 5);
+            android.support.v4.app.ActivityCompat.requestPermissions(activity, requiredPermissions, 5);
         }
     }
 
@@ -27,7 +27,7 @@ final class LiveRoomSettingPermissions {
             case 5:
                 // The picker opens only when every requested permission is granted; a denial does
                 // nothing.
-                if (c.a.b_2.a(grantResults)) {
+                if (permissions.dispatcher.PermissionUtils.verifyPermissions(grantResults)) {
                     activity.pickCover();
                 }
                 break;

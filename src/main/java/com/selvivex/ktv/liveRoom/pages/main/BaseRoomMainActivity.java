@@ -22,7 +22,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.text.TextUtils;
@@ -111,7 +111,7 @@ import com.selvivex.ktv.utils.rx.RxUtils;
 import com.selvivex.ktv.websocket.Protocol;
 import com.selvivex.sing.R;
 
-import data.analytics.Analytics;
+import analytics.core.Analytics;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -241,7 +241,7 @@ public abstract class BaseRoomMainActivity extends SelvivexBaseActivity {
         super.onCreate(savedInstanceState);
         // The EventBus call comes before the room id check, so the early finish below still leaves
         // the teardown check in releaseResources to find it.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         // A missing "roomId" extra gives 0, which counts as no room and closes the screen before
         // any layout is set.
         final int roomId = getIntent().getIntExtra("roomId", 0);
@@ -302,7 +302,7 @@ public abstract class BaseRoomMainActivity extends SelvivexBaseActivity {
                 // A whisper is sent only when isMuted() returns true; otherwise a toast is shown
                 // and nothing is sent.
                 if (!roomController.isMuted()) {
-                    ToastUtils.showShort(LocaleUtils.getString2(R.string.Room_Tips_YouForbidChat));
+                    ToastUtils.showShort(LocaleUtils.getString(R.string.Room_Tips_YouForbidChat));
                 } else {
                     roomController.sendPrivateChat(name, text);
                 }
@@ -311,7 +311,7 @@ public abstract class BaseRoomMainActivity extends SelvivexBaseActivity {
             @Override
             public void onSendReply(String name, String text) {
                 if (!roomController.isMuted()) {
-                    ToastUtils.showShort(LocaleUtils.getString2(R.string.Room_Tips_YouForbidChat));
+                    ToastUtils.showShort(LocaleUtils.getString(R.string.Room_Tips_YouForbidChat));
                 } else {
                     // Public replies are gated by the same isMuted() check, and a success event is
                     // logged only after sendChat is called.
@@ -342,7 +342,7 @@ public abstract class BaseRoomMainActivity extends SelvivexBaseActivity {
 
         floatAdView.loadAd(7);
 
-        drawerLayout.a(new DrawerListenerAdapter() {
+        drawerLayout.addDrawerListener(new DrawerListenerAdapter() {
             @Override
             public void onDrawerOpened(View drawerView) {
                 Analytics.logEvent(
@@ -365,10 +365,10 @@ public abstract class BaseRoomMainActivity extends SelvivexBaseActivity {
 
         // Each action button uses the same chain: RxView on the view, e(1, TimeUnit.SECONDS),
         // delivery on the Android main thread, and an ApiObserver whose onNext does the action.
-        disposables.a(RxView.a(ivClose)
-                .e(1, TimeUnit.SECONDS)
-                .b(AndroidSchedulers.mainThread())
-                .c(new ApiObserver<Object>() {
+        disposables.add(RxView.clicks(ivClose)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new ApiObserver<Object>() {
                     @Override
                     public void onNext(Object ignore) {
                         Analytics.logEvent(
@@ -382,50 +382,50 @@ public abstract class BaseRoomMainActivity extends SelvivexBaseActivity {
 
         // The people label and the people count both call onPeopleClick, which asks the subclass
         // to move the toolbar.
-        disposables.a(RxView.a(tvRoomPeopleLabel)
-                .e(1, TimeUnit.SECONDS)
-                .b(AndroidSchedulers.mainThread())
-                .c(new ApiObserver<Object>() {
+        disposables.add(RxView.clicks(tvRoomPeopleLabel)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new ApiObserver<Object>() {
                     @Override
                     public void onNext(Object ignored) {
                         onPeopleClick();
                     }
                 }));
 
-        disposables.a(RxView.a(tvRoomPeopleCount)
-                .e(1, TimeUnit.SECONDS)
-                .b(AndroidSchedulers.mainThread())
-                .c(new ApiObserver<Object>() {
+        disposables.add(RxView.clicks(tvRoomPeopleCount)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new ApiObserver<Object>() {
                     @Override
                     public void onNext(Object ignored) {
                         onPeopleClick();
                     }
                 }));
 
-        disposables.a(RxView.a(ivRequestLineMic)
-                .e(1, TimeUnit.SECONDS)
-                .b(AndroidSchedulers.mainThread())
-                .c(new ApiObserver<Object>() {
+        disposables.add(RxView.clicks(ivRequestLineMic)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new ApiObserver<Object>() {
                     @Override
                     public void onNext(Object ignored) {
                         requestLineMic();
                     }
                 }));
 
-        disposables.a(RxView.a(ivActionChat)
-                .e(1, TimeUnit.SECONDS)
-                .b(AndroidSchedulers.mainThread())
-                .c(new ApiObserver<Object>() {
+        disposables.add(RxView.clicks(ivActionChat)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new ApiObserver<Object>() {
                     @Override
                     public void onNext(Object ignored) {
                         showChatInput(false);
                     }
                 }));
 
-        disposables.a(RxView.a(ivActionMore)
-                .e(1, TimeUnit.SECONDS)
-                .b(AndroidSchedulers.mainThread())
-                .c(new ApiObserver<Object>() {
+        disposables.add(RxView.clicks(ivActionMore)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new ApiObserver<Object>() {
                     @Override
                     public void onNext(Object ignored) {
                         Analytics.logEvent(
@@ -439,10 +439,10 @@ public abstract class BaseRoomMainActivity extends SelvivexBaseActivity {
                 }));
 
 
-        disposables.a(RxView.a(ivActionGame)
-                .e(1, TimeUnit.SECONDS)
-                .b(AndroidSchedulers.mainThread())
-                .c(new ApiObserver<Object>() {
+        disposables.add(RxView.clicks(ivActionGame)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new ApiObserver<Object>() {
                     @Override
                     public void onNext(Object ignored) {
                         // The game button only calls the overridable hook installSkinFactory,
@@ -453,40 +453,40 @@ public abstract class BaseRoomMainActivity extends SelvivexBaseActivity {
 
         // The progress ring and the cancel label both lead to the same confirm dialog in
         // cancelDownload.
-        disposables.a(RxView.a(songDownloadProgressView)
-                .e(1, TimeUnit.SECONDS)
-                .b(AndroidSchedulers.mainThread())
-                .c(new ApiObserver<Object>() {
+        disposables.add(RxView.clicks(songDownloadProgressView)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new ApiObserver<Object>() {
                     @Override
                     public void onNext(Object ignored) {
                         cancelDownload();
                     }
                 }));
 
-        disposables.a(RxView.a(tvCancelDownload)
-                .e(1, TimeUnit.SECONDS)
-                .b(AndroidSchedulers.mainThread())
-                .c(new ApiObserver<Object>() {
+        disposables.add(RxView.clicks(tvCancelDownload)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new ApiObserver<Object>() {
                     @Override
                     public void onNext(Object ignored) {
                         cancelDownload();
                     }
                 }));
 
-        disposables.a(RxView.a(ivActionGift)
-                .e(1, TimeUnit.SECONDS)
-                .b(AndroidSchedulers.mainThread())
-                .c(new ApiObserver<Object>() {
+        disposables.add(RxView.clicks(ivActionGift)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new ApiObserver<Object>() {
                     @Override
                     public void onNext(Object ignored) {
                         sendGift();
                     }
                 }));
 
-        disposables.a(RxView.a(ivActionShare)
-                .e(1, TimeUnit.SECONDS)
-                .b(AndroidSchedulers.mainThread())
-                .c(new ApiObserver<Object>() {
+        disposables.add(RxView.clicks(ivActionShare)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new ApiObserver<Object>() {
                     @Override
                     public void onNext(Object ignored) {
                         // The tip is hidden and marked shown before sharing, so it never comes
@@ -498,10 +498,10 @@ public abstract class BaseRoomMainActivity extends SelvivexBaseActivity {
                     }
                 }));
 
-        disposables.a(RxView.a(tvSaveMvFilter)
-                .e(1, TimeUnit.SECONDS)
-                .b(AndroidSchedulers.mainThread())
-                .c(new ApiObserver<Object>() {
+        disposables.add(RxView.clicks(tvSaveMvFilter)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new ApiObserver<Object>() {
                     @Override
                     public void onNext(Object ignored) {
                         // Saving the filter only restores the normal controls through showMainUi;
@@ -510,10 +510,10 @@ public abstract class BaseRoomMainActivity extends SelvivexBaseActivity {
                     }
                 }));
 
-        disposables.a(RxView.a(smallGiftView)
-                .e(1, TimeUnit.SECONDS)
-                .b(AndroidSchedulers.mainThread())
-                .c(new ApiObserver<Object>() {
+        disposables.add(RxView.clicks(smallGiftView)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new ApiObserver<Object>() {
                     @Override
                     public void onNext(Object ignored) {
                         Protocol.SmallGift currentGiftForDisplay = smallGiftView.getCurrentGift();
@@ -529,10 +529,10 @@ public abstract class BaseRoomMainActivity extends SelvivexBaseActivity {
                     }
                 }));
 
-        disposables.a(RxView.a(globalGiftView)
-                .e(1, TimeUnit.SECONDS)
-                .b(AndroidSchedulers.mainThread())
-                .c(new ApiObserver<Object>() {
+        disposables.add(RxView.clicks(globalGiftView)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new ApiObserver<Object>() {
                     @Override
                     public void onNext(Object ignored) {
                         Protocol.GlobalGift currentGiftForDisplay = globalGiftView.getCurrentGift();
@@ -541,7 +541,7 @@ public abstract class BaseRoomMainActivity extends SelvivexBaseActivity {
                         if (currentGiftForDisplay != null && currentGiftForDisplay.roomid != roomController.getRoomId()) {
                             Analytics.logEvent("space_gift_lg", 1D);
                             DialogUtils.showConfirmDialog(BaseRoomMainActivity.this,
-                                    LocaleUtils.getString2(R.string.Room_Dialog_JoinOtherRoom), () -> joinGiftRoom(currentGiftForDisplay));
+                                    LocaleUtils.getString(R.string.Room_Dialog_JoinOtherRoom), () -> joinGiftRoom(currentGiftForDisplay));
                         }
                     }
 
@@ -552,31 +552,31 @@ public abstract class BaseRoomMainActivity extends SelvivexBaseActivity {
 
         // The drawer icon uses a 500 ms window instead of one second, like the room level view
         // below.
-        disposables.a(RxView.a(icDrawer)
-                .e(500, TimeUnit.MILLISECONDS)
-                .b(AndroidSchedulers.mainThread())
-                .c(new ApiObserver<Object>() {
+        disposables.add(RxView.clicks(icDrawer)
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new ApiObserver<Object>() {
                     @Override
                     public void onNext(Object ignored) {
                         // When g(Gravity.RIGHT) returns true the handler stops; otherwise it calls
                         // e(Gravity.RIGHT) on the drawer layout.
-                        if (drawerLayout.g(Gravity.RIGHT)) {
+                        if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
                             return;
                         }
-                        drawerLayout.e(Gravity.RIGHT);
+                        drawerLayout.openDrawer(Gravity.RIGHT);
                     }
                 }));
 
-        disposables.a(RxView.a(roomLevelView)
-                .e(500, TimeUnit.MILLISECONDS)
-                .b(AndroidSchedulers.mainThread())
-                .c(new ApiObserver<Object>() {
+        disposables.add(RxView.clicks(roomLevelView)
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new ApiObserver<Object>() {
                     @Override
                     public void onNext(Object o) {
                         // The rule page URL is the CDN base plus a localized path, with the room
                         // id added as a query parameter; for room 123 it ends in "?roomid=123".
                         String url = Uri.parse(
-                                BaseApi.cdnUrl + LocaleUtils.getString2(R.string.room_level_rule_url))
+                                BaseApi.cdnUrl + LocaleUtils.getString(R.string.room_level_rule_url))
                                 .buildUpon()
                                 .appendQueryParameter("roomid", String.valueOf(roomController.getRoomId()))
                                 .toString();
@@ -590,7 +590,7 @@ public abstract class BaseRoomMainActivity extends SelvivexBaseActivity {
      * so each tab's click streams are bound only once.
      */
     private void setupChatPager() {
-        screenViewPager.setAdapter(new n(getSupportFragmentManager()) {
+        screenViewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 // A fragment is made and its click streams bound only the first time a position is
@@ -622,14 +622,14 @@ public abstract class BaseRoomMainActivity extends SelvivexBaseActivity {
             public CharSequence getPageTitle(int position) {
                 // Any position other than 0 gets the whisper label.
                 if (position == 0) {
-                    return LocaleUtils.getString2(R.string.Room_PublicChat_Label);
+                    return LocaleUtils.getString(R.string.Room_PublicChat_Label);
                 }
-                return LocaleUtils.getString2(R.string.Room_Whisper_Label);
+                return LocaleUtils.getString(R.string.Room_Whisper_Label);
             }
         });
         chatTabs.setupWithViewPager(screenViewPager);
 
-        screenViewPager.a(new PageChangeListenerAdapter() {
+        screenViewPager.addOnPageChangeListener(new PageChangeListenerAdapter() {
             @Override
             public void onPageSelected(int position) {
                 // Opening the whisper tab clears the unread badge; onMessage adds to the badge
@@ -685,10 +685,10 @@ public abstract class BaseRoomMainActivity extends SelvivexBaseActivity {
      * through replyUser.
      */
     private void bindPublicTab(ScreenFragment fragment) {
-        disposables.a(fragment.profileClicks()
-                .c(this::onUserProfileClick));
-        disposables.a(fragment.replyClicks()
-                .c(this::replyToUser));
+        disposables.add(fragment.whisperUsers()
+                .subscribe(this::onUserProfileClick));
+        disposables.add(fragment.replyUsers()
+                .subscribe(this::replyToUser));
     }
 
     private void onUserProfileClick(SimpleUserInfo info) throws Exception {
@@ -712,10 +712,10 @@ public abstract class BaseRoomMainActivity extends SelvivexBaseActivity {
      * through whisper().
      */
     private void bindWhisperTab(ScreenFragment fragment) {
-        disposables.a(fragment.profileClicks()
-                .c(this::onWhisperUserClick));
-        disposables.a(fragment.replyClicks()
-                .c(this::whisperUser));
+        disposables.add(fragment.whisperUsers()
+                .subscribe(this::onWhisperUserClick));
+        disposables.add(fragment.replyUsers()
+                .subscribe(this::whisperUser));
     }
 
     private void onWhisperUserClick(SimpleUserInfo info) throws Exception {
@@ -737,9 +737,9 @@ public abstract class BaseRoomMainActivity extends SelvivexBaseActivity {
         // The banner is created with a single-space argument and added to slideContainer;
         // onMessage and onRoomChange later pass announcements to it.
         rankBannerFragment = LiveRoomRankBannerFragment.newInstance(" ");
-        getSupportFragmentManager().a()
-                .a(R.id.slideContainer, rankBannerFragment)
-                .c();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.slideContainer, rankBannerFragment)
+                .commit();
     }
 
     /**
@@ -777,8 +777,8 @@ public abstract class BaseRoomMainActivity extends SelvivexBaseActivity {
         shareManager.shareWithDialog(roomController.getCurrentRoom().generateShareContent(),
                 roomController.getCurrentRoom().isOwner(), new SocialProvider.ResultCallback<ShareResult>() {
                     @Override
-                    public void onSuccess(ShareResult data) {
-                        ToastUtils.showShort(LocaleUtils.getString2(R.string.Share_Success_Tip));
+                    public void onSuccess2(ShareResult data) {
+                        ToastUtils.showShort(LocaleUtils.getString(R.string.Share_Success_Tip));
                     }
 
                     @Override
@@ -814,10 +814,10 @@ public abstract class BaseRoomMainActivity extends SelvivexBaseActivity {
         // and the positive one runs onCancelDownloadConfirm.
         CustomDialog cancelDialog = DialogUtils.showConfirm(
                 this,
-                LocaleUtils.getString2(R.string.Room_CancelDownloadConfirm_Message),
+                LocaleUtils.getString(R.string.Room_CancelDownloadConfirm_Message),
                 null,
-                LocaleUtils.getString2(R.string.Room_CancelDownloadConfirm_Ok),
-                LocaleUtils.getString2(R.string.Room_CancelDownloadConfirm_Cancel),
+                LocaleUtils.getString(R.string.Room_CancelDownloadConfirm_Ok),
+                LocaleUtils.getString(R.string.Room_CancelDownloadConfirm_Cancel),
                 this::onCancelDownloadConfirm,
                 BaseRoomMainActivity::dismissDialog);
         cancelDialog.setCancelable(false);
@@ -829,7 +829,7 @@ public abstract class BaseRoomMainActivity extends SelvivexBaseActivity {
         // are reset, so a second confirm does nothing.
         if (downloadDisposable != null) {
             downloadDisposable.dispose();
-            disposables.b(downloadDisposable);
+            disposables.remove(downloadDisposable);
             downloadDisposable = null;
             resetDownloadUi();
         }
@@ -870,13 +870,13 @@ public abstract class BaseRoomMainActivity extends SelvivexBaseActivity {
 
         // Once follow completes, a FollowChangedEvent with value 1 is posted so other screens can
         // update; API errors are ignored.
-        disposables.a(ApiServices.feedApi()
-                .follow(userId)
-                .a(RxUtils.completableSchedulers())
-                .c(new ApiCompletableObserver() {
+        disposables.add(ApiServices.feedApi()
+                .followUser(userId)
+                .compose(RxUtils.completableSchedulers())
+                .subscribeWith(new ApiCompletableObserver() {
                     @Override
                     public void onComplete() {
-                        EventBus.getDefault().d(new FollowChangedEvent(userId, 1));
+                        EventBus.getDefault().post(new FollowChangedEvent(userId, 1));
                     }
 
                     @Override
@@ -928,12 +928,12 @@ public abstract class BaseRoomMainActivity extends SelvivexBaseActivity {
         // Queueing for the mic needs a joined room and special mode; each failed check shows its
         // own toast and stops before any request.
         if (!roomController.isJoined()) {
-            ToastUtils.showShort(LocaleUtils.getString2(R.string.Room_Tips_WsDisconn));
+            ToastUtils.showShort(LocaleUtils.getString(R.string.Room_Tips_WsDisconn));
             return;
         }
 
         if (!roomController.isSpecialMode()) {
-            ToastUtils.showShort(LocaleUtils.getString2(R.string.Room_Tips_ForbidLineMic));
+            ToastUtils.showShort(LocaleUtils.getString(R.string.Room_Tips_ForbidLineMic));
             return;
         }
         Analytics.logEvent("space_addmic", 1D);
@@ -946,17 +946,17 @@ public abstract class BaseRoomMainActivity extends SelvivexBaseActivity {
      * The returned MicUser array is not used; success only shows a toast and logs an event.
      */
     private void joinMic(long slot) {
-        disposables.a(ApiServices.rankApi()
-                .joinMicQueue(roomController.getRoomId(), slot)
-                .a(RxUtils.schedulersTransformer())
-                .c(new ApiObserver<MicUser[]>() {
+        disposables.add(ApiServices.rankApi()
+                .lineMic(roomController.getRoomId(), slot)
+                .compose(RxUtils.schedulersTransformer())
+                .subscribeWith(new ApiObserver<MicUser[]>() {
                     @Override
                     public void onNext(MicUser[] micUsers) {
                         onJoinSuccess(micUsers);
                     }
 
                     void onJoinSuccess(MicUser[] micUsers) {
-                        ToastUtils.showShort(LocaleUtils.getString2(R.string.Room_Tips_JoinMicSuccess));
+                        ToastUtils.showShort(LocaleUtils.getString(R.string.Room_Tips_JoinMicSuccess));
                         Analytics.logEvent(
                                 "space_addmicsuccess",
                                 1D);
@@ -989,8 +989,8 @@ public abstract class BaseRoomMainActivity extends SelvivexBaseActivity {
     private void handleExit() {
         // When g(Gravity.RIGHT) returns true, f(Gravity.RIGHT) is called and the exit dialog is
         // skipped.
-        if (drawerLayout.g(Gravity.RIGHT)) {
-            drawerLayout.f(Gravity.RIGHT);
+        if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+            drawerLayout.closeDrawer(Gravity.RIGHT);
             return;
         }
         roomDialogHelper.showExitDialog();
@@ -999,7 +999,7 @@ public abstract class BaseRoomMainActivity extends SelvivexBaseActivity {
     @SuppressLint("SetTextI18n")
     protected void refreshRoomInfo() {
         final LiveRoom room = roomController.getCurrentRoom();
-        tvRoomId.setText(LocaleUtils.getString2(R.string.Room_Id_Label) + ": " + room.getId());
+        tvRoomId.setText(LocaleUtils.getString(R.string.Room_Id_Label) + ": " + room.getId());
 
         // The cover is loaded only when set, with the small head image as placeholder; background
         // loading handles a null URL itself.
@@ -1022,11 +1022,11 @@ public abstract class BaseRoomMainActivity extends SelvivexBaseActivity {
      */
     protected void releaseResources() {
         // The c(this) call runs only when b(this) returns true.
-        if (EventBus.getDefault().b(this)) {
-            EventBus.getDefault().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
-        disposables.b();
+        disposables.clear();
         if (roomController != null) {
             roomController.onCleared();
         }
@@ -1121,7 +1121,7 @@ public abstract class BaseRoomMainActivity extends SelvivexBaseActivity {
         }
 
         roomDialogHelper = new RoomDialogHelper(this);
-        getLifecycle().a(roomDialogHelper);
+        getLifecycle().addObserver(roomDialogHelper);
         roomDialogHelper.setRoomType(roomId);
 
         giftPlayQueue = new GiftAnimQueue();
@@ -1162,7 +1162,7 @@ public abstract class BaseRoomMainActivity extends SelvivexBaseActivity {
             public void showError(String errorMessage) {
                 // A null error message falls back to the generic send-failed text.
                 if (errorMessage == null) {
-                    ToastUtils.showShort(LocaleUtils.getString2(R.string.Play_Gift_Send_Failed));
+                    ToastUtils.showShort(LocaleUtils.getString(R.string.Play_Gift_Send_Failed));
                 } else {
                     ToastUtils.showShort(errorMessage);
                 }
@@ -1172,7 +1172,7 @@ public abstract class BaseRoomMainActivity extends SelvivexBaseActivity {
         // Camera support info is queried only when none is cached; the result is stored in
         // CameraSupportChecker and errors are ignored.
         if (CameraSupportChecker.getCameraSupportInfo() == null) {
-            CameraSupportChecker.queryCameraSupportInfo().a(bindLifecycle()).a(new ApiErrorHandlingObserver<CameraSupportInfo>() {
+            CameraSupportChecker.queryCameraSupportInfo().compose(bindToLifecycle()).subscribe(new ApiErrorHandlingObserver<CameraSupportInfo>() {
                 @Override
                 public void onSuccess(CameraSupportInfo cameraSupportInfo) {
                     handleCameraInfo(cameraSupportInfo);
@@ -1264,26 +1264,26 @@ public abstract class BaseRoomMainActivity extends SelvivexBaseActivity {
      * instead go through an Rx subscription kept in disposables.
      */
     protected void observeRoomData() {
-        roomController.getErrorMessage().a(this, errorMessage -> showExitDialog(errorMessage));
-        roomController.getLoading().a(this, isLoading -> onLoadingChanged(isLoading));
-        roomController.getChatMessage().a(this, this::onMessage);
-        roomController.getOnlineCount().a(this, onlineCount -> setPeopleCount((int) onlineCount));
-        roomController.getLockError().a(this, errorMessage -> onExitMessage(errorMessage));
-        roomController.getGiftSmall().a(this, gift -> showSmallGift(gift));
-        roomController.getGiftGlobal().a(this, gift -> showGlobalGift(gift));
-        roomController.getDriver().a(this, driver -> showDriverAnim(driver));
-        roomController.getLevelInfo2().a(this, levelInfo -> updateLevel(levelInfo));
-        roomController.getLevelChange().a(this, newLevel -> onRoomDialogAction(newLevel));
-        disposables.a(roomController.getMicRequestEvents()
-                .a(RxUtils.schedulersTransformer())
-                .c(this::onNewRoomRedirect));
+        roomController.getErrorMessage().observe(this, errorMessage -> showExitDialog(errorMessage));
+        roomController.getLoading().observe(this, isLoading -> onLoadingChanged(isLoading));
+        roomController.getChatMessage().observe(this, this::onMessage);
+        roomController.getOnlineCount().observe(this, onlineCount -> setPeopleCount((int) onlineCount));
+        roomController.getLockError().observe(this, errorMessage -> onExitMessage(errorMessage));
+        roomController.getGiftSmall().observe(this, gift -> showSmallGift(gift));
+        roomController.getGiftGlobal().observe(this, gift -> showGlobalGift(gift));
+        roomController.getDriver().observe(this, driver -> showDriverAnim(driver));
+        roomController.getLevelInfo().observe(this, levelInfo -> updateLevel(levelInfo));
+        roomController.getLevelChange().observe(this, newLevel -> onRoomDialogAction(newLevel));
+        disposables.add(roomController.getRoomTypeChanges()
+                .compose(RxUtils.schedulersTransformer())
+                .subscribe(this::onNewRoomRedirect));
 
-        roomController.getRoom().a(this, room -> updateRoom(room));
-        roomController.getBgImage().a(this, this::loadBackground);
-        roomController.getChargeCount().a(this, integer -> onCountUpdate(integer));
-        roomController.getPasswordError().a(this, c -> onPasswordError(c));
-        roomController.getMicRequest().a(this, this::onRoleChanged);
-        roomController.getCommonError().a(this, message -> showToast2(message));
+        roomController.getRoom().observe(this, room -> updateRoom(room));
+        roomController.getBgImage().observe(this, this::loadBackground);
+        roomController.getChargeCount().observe(this, integer -> onCountUpdate(integer));
+        roomController.getPasswordError().observe(this, c -> onPasswordError(c));
+        roomController.getMicRequest().observe(this, this::onRoleChanged);
+        roomController.getCommonError().observe(this, message -> showToast2(message));
     }
 
     private void onLoadingChanged(Boolean isLoading) {
@@ -1337,8 +1337,8 @@ public abstract class BaseRoomMainActivity extends SelvivexBaseActivity {
     protected void onNewRoomRedirect(@NonNull Protocol.MicProtocol.RoomTypeChanged roomTypeChanged) {
         // This posts "above_room"; exitPage reacts only to "room", so this activity stays open
         // until the user confirms.
-        EventBus.getDefault().d(new AboveFinishEvent("above_room"));
-        DialogUtils.showDialogWithCallback(this, LocaleUtils.getString2(R.string.Room_Type_GoNewRoom),
+        EventBus.getDefault().post(new AboveFinishEvent("above_room"));
+        DialogUtils.showDialogWithCallback(this, LocaleUtils.getString(R.string.Room_Type_GoNewRoom),
                 () -> redirectToRoom(roomTypeChanged));
     }
 
@@ -1348,7 +1348,7 @@ public abstract class BaseRoomMainActivity extends SelvivexBaseActivity {
         if (roomTypeChanged.roomType == 0) {
             LiveRoomMainActivity.enterRoom(this, roomTypeChanged.newRoomId);
         } else {
-            LiveRoomRtcActivity.enterRoom(this, roomTypeChanged.newRoomId);
+            LiveRoomRtcActivity.start(this, roomTypeChanged.newRoomId);
         }
         releaseResources();
         finish();
@@ -1359,7 +1359,7 @@ public abstract class BaseRoomMainActivity extends SelvivexBaseActivity {
         // leaves the room.
         hideLoading();
         DialogUtils.showAlert(this, message, null,
-                LocaleUtils.getString2(R.string.Room_Main_ExitDialogOk), false, this::onExitConfirm).show();
+                LocaleUtils.getString(R.string.Room_Main_ExitDialogOk), false, this::onExitConfirm).show();
     }
 
     private void onExitConfirm(DialogInterface dialog, int which) {
@@ -1425,10 +1425,10 @@ public abstract class BaseRoomMainActivity extends SelvivexBaseActivity {
         if (screenFragments[0] == null || screenFragments[1] == null) {
             return;
         }
-        if (message instanceof Protocol.ChatMessage) {
+        if (message instanceof Protocol.Chat) {
             // A chat with a positive privateUserId goes to the whisper tab and adds one to the
             // badge when that tab is not selected; all other messages go to the public tab.
-            if (((Protocol.ChatMessage) message).privateUserId > 0) {
+            if (((Protocol.Chat) message).privateUserId > 0) {
                 screenFragments[1].addMessage(message);
                 if (screenViewPager.getCurrentItem() != 1) {
                     privateChatNum.increaseCount();
@@ -1442,8 +1442,8 @@ public abstract class BaseRoomMainActivity extends SelvivexBaseActivity {
 
         // Besides being listed in chat, a gift message is turned into an animation task that
         // carries the sender's id, name, photo and level.
-        if (message instanceof Protocol.GiftMessage) {
-            Protocol.GiftMessage gift = (Protocol.GiftMessage) message;
+        if (message instanceof Protocol.Gift2) {
+            Protocol.Gift2 gift = (Protocol.Gift2) message;
 
             SimpleUserInfo sender = new SimpleUserInfo();
             sender.setUserId(gift.userid);
@@ -1455,7 +1455,7 @@ public abstract class BaseRoomMainActivity extends SelvivexBaseActivity {
             final String img = gift.imgUrl;
             task.setGiftPic(img);
             giftPlayQueue.enqueue(task);
-        } else if (message instanceof Protocol.AnnouncementMessage) {
+        } else if (message instanceof Protocol.RoomNotice) {
             if (roomController != null) {
                 roomController.getCurrentRoom().setAnnouncement(message.msg);
             }
@@ -1482,7 +1482,7 @@ public abstract class BaseRoomMainActivity extends SelvivexBaseActivity {
      * the user id.
      */
     protected void onJoinRoom(long userId) {
-        EventBus.getDefault().d(new AboveFinishEvent("above_room"));
+        EventBus.getDefault().post(new AboveFinishEvent("above_room"));
 
         roomDialogHelper.showStartMicDialog(userId);
     }

@@ -34,40 +34,40 @@ public class BaseRoomMainActivity_ViewBinding implements Unbinder {
 
     // Each view is looked up by resource id. The quoted text names the target field and is passed
     // along with the id and the expected type.
-    target.drawerLayout = Utils.a(source, R.id.drawerLayout, "field 'drawerLayout'", DrawerLayout.class);
-    target.tvRoomId = Utils.a(source, R.id.tv_roomId, "field 'tvRoomId'", TextView.class);
-    target.ivRoomCover = Utils.a(source, R.id.iv_roomCover, "field 'ivRoomCover'", ImageView.class);
-    target.ivClose = Utils.a(source, R.id.iv_close, "field 'ivClose'", ImageView.class);
-    target.tvRoomPeopleCount = Utils.a(source, R.id.tv_roomPeopleCount, "field 'tvRoomPeopleCount'", TextView.class);
-    target.tvRoomPeopleLabel = Utils.a(source, R.id.tv_roomPeopleLabel, "field 'tvRoomPeopleLabel'", TextView.class);
-    target.ivActionShare = Utils.a(source, R.id.iv_actionShare, "field 'ivActionShare'", ImageView.class);
-    target.ivActionGame = Utils.a(source, R.id.iv_actionGame, "field 'ivActionGame'", ImageView.class);
-    target.ivActionGift = Utils.a(source, R.id.iv_actionGift, "field 'ivActionGift'", ImageView.class);
-    target.ivActionChat = Utils.a(source, R.id.iv_actionChat, "field 'ivActionChat'", ImageView.class);
-    target.ivActionMore = Utils.a(source, R.id.iv_actionMore, "field 'ivActionMore'", ImageView.class);
-    target.ivRequestLineMic = Utils.a(source, R.id.iv_requestLineMic, "field 'ivRequestLineMic'", ImageView.class);
-    target.screenViewPager = Utils.a(source, R.id.screenViewPager, "field 'screenViewPager'", ViewPager.class);
-    target.chatTabs = Utils.a(source, R.id.chatTabs, "field 'chatTabs'", TabLayout.class);
-    target.tvSaveMvFilter = Utils.a(source, R.id.tv_saveMvFilter, "field 'tvSaveMvFilter'", TextView.class);
-    target.ivMvFilterMask = Utils.a(source, R.id.iv_mvFilterMask, "field 'ivMvFilterMask'", ImageView.class);
-    target.mvFilterView = Utils.a(source, R.id.mvFilterView, "field 'mvFilterView'", VideoPickerFilterView.class);
-    target.songDownloadProgressView = Utils.a(source, R.id.songDownloadProgressView, "field 'songDownloadProgressView'", CircleWaveProgressView.class);
-    target.tvCancelDownload = Utils.a(source, R.id.tv_cancelDownload, "field 'tvCancelDownload'", TextView.class);
-    target.userSendGiftView = Utils.a(source, R.id.userSendGiftView, "field 'userSendGiftView'", UserSendGiftView.class);
-    target.smallGiftView = Utils.a(source, R.id.smallGiftView, "field 'smallGiftView'", SmallGiftView.class);
-    target.globalGiftView = Utils.a(source, R.id.globalGiftView, "field 'globalGiftView'", GlobalGiftView.class);
-    target.driverAnimView = Utils.a(source, R.id.driverAnimView, "field 'driverAnimView'", DriverAnimView.class);
-    target.icDrawer = Utils.a(source, R.id.ic_drawer, "field 'icDrawer'", ImageView.class);
-    target.floatAdView = Utils.a(source, R.id.floatAdView, "field 'floatAdView'", FloatAdView.class);
-    target.roomLevelView = Utils.a(source, R.id.roomLevelView, "field 'roomLevelView'", RoomLevelProcessView.class);
+    target.drawerLayout = Utils.findRequiredViewAsType(source, R.id.drawerLayout, "field 'drawerLayout'", DrawerLayout.class);
+    target.tvRoomId = Utils.findRequiredViewAsType(source, R.id.tv_roomId, "field 'tvRoomId'", TextView.class);
+    target.ivRoomCover = Utils.findRequiredViewAsType(source, R.id.iv_roomCover, "field 'ivRoomCover'", ImageView.class);
+    target.ivClose = Utils.findRequiredViewAsType(source, R.id.iv_close, "field 'ivClose'", ImageView.class);
+    target.tvRoomPeopleCount = Utils.findRequiredViewAsType(source, R.id.tv_roomPeopleCount, "field 'tvRoomPeopleCount'", TextView.class);
+    target.tvRoomPeopleLabel = Utils.findRequiredViewAsType(source, R.id.tv_roomPeopleLabel, "field 'tvRoomPeopleLabel'", TextView.class);
+    target.ivActionShare = Utils.findRequiredViewAsType(source, R.id.iv_actionShare, "field 'ivActionShare'", ImageView.class);
+    target.ivActionGame = Utils.findRequiredViewAsType(source, R.id.iv_actionGame, "field 'ivActionGame'", ImageView.class);
+    target.ivActionGift = Utils.findRequiredViewAsType(source, R.id.iv_actionGift, "field 'ivActionGift'", ImageView.class);
+    target.ivActionChat = Utils.findRequiredViewAsType(source, R.id.iv_actionChat, "field 'ivActionChat'", ImageView.class);
+    target.ivActionMore = Utils.findRequiredViewAsType(source, R.id.iv_actionMore, "field 'ivActionMore'", ImageView.class);
+    target.ivRequestLineMic = Utils.findRequiredViewAsType(source, R.id.iv_requestLineMic, "field 'ivRequestLineMic'", ImageView.class);
+    target.screenViewPager = Utils.findRequiredViewAsType(source, R.id.screenViewPager, "field 'screenViewPager'", ViewPager.class);
+    target.chatTabs = Utils.findRequiredViewAsType(source, R.id.chatTabs, "field 'chatTabs'", TabLayout.class);
+    target.tvSaveMvFilter = Utils.findRequiredViewAsType(source, R.id.tv_saveMvFilter, "field 'tvSaveMvFilter'", TextView.class);
+    target.ivMvFilterMask = Utils.findRequiredViewAsType(source, R.id.iv_mvFilterMask, "field 'ivMvFilterMask'", ImageView.class);
+    target.mvFilterView = Utils.findRequiredViewAsType(source, R.id.mvFilterView, "field 'mvFilterView'", VideoPickerFilterView.class);
+    target.songDownloadProgressView = Utils.findRequiredViewAsType(source, R.id.songDownloadProgressView, "field 'songDownloadProgressView'", CircleWaveProgressView.class);
+    target.tvCancelDownload = Utils.findRequiredViewAsType(source, R.id.tv_cancelDownload, "field 'tvCancelDownload'", TextView.class);
+    target.userSendGiftView = Utils.findRequiredViewAsType(source, R.id.userSendGiftView, "field 'userSendGiftView'", UserSendGiftView.class);
+    target.smallGiftView = Utils.findRequiredViewAsType(source, R.id.smallGiftView, "field 'smallGiftView'", SmallGiftView.class);
+    target.globalGiftView = Utils.findRequiredViewAsType(source, R.id.globalGiftView, "field 'globalGiftView'", GlobalGiftView.class);
+    target.driverAnimView = Utils.findRequiredViewAsType(source, R.id.driverAnimView, "field 'driverAnimView'", DriverAnimView.class);
+    target.icDrawer = Utils.findRequiredViewAsType(source, R.id.ic_drawer, "field 'icDrawer'", ImageView.class);
+    target.floatAdView = Utils.findRequiredViewAsType(source, R.id.floatAdView, "field 'floatAdView'", FloatAdView.class);
+    target.roomLevelView = Utils.findRequiredViewAsType(source, R.id.roomLevelView, "field 'roomLevelView'", RoomLevelProcessView.class);
     // Unlike the other lookups, this one passes no expected type.
-    target.tvTipShare = Utils.a(source, R.id.tv_tipsShare, "field 'tvTipShare'");
-    target.vsCommon = Utils.a(source, R.id.vs_common, "field 'vsCommon'", ViewStub.class);
-    target.vsRct = Utils.a(source, R.id.vs_rct, "field 'vsRct'", ViewStub.class);
-    target.vsHostMic = Utils.a(source, R.id.vs_hostmic, "field 'vsHostMic'", ViewStub.class);
-    target.ivSilent = Utils.a(source, R.id.iv_silent, "field 'ivSilent'", ImageView.class);
-    target.ivBg = Utils.a(source, R.id.iv_bg, "field 'ivBg'", ImageView.class);
-    target.privateChatNum = Utils.a(source, R.id.privateChatNum, "field 'privateChatNum'", BadgeView.class);
+    target.tvTipShare = Utils.findRequiredView(source, R.id.tv_tipsShare, "field 'tvTipShare'");
+    target.vsCommon = Utils.findRequiredViewAsType(source, R.id.vs_common, "field 'vsCommon'", ViewStub.class);
+    target.vsRct = Utils.findRequiredViewAsType(source, R.id.vs_rct, "field 'vsRct'", ViewStub.class);
+    target.vsHostMic = Utils.findRequiredViewAsType(source, R.id.vs_hostmic, "field 'vsHostMic'", ViewStub.class);
+    target.ivSilent = Utils.findRequiredViewAsType(source, R.id.iv_silent, "field 'ivSilent'", ImageView.class);
+    target.ivBg = Utils.findRequiredViewAsType(source, R.id.iv_bg, "field 'ivBg'", ImageView.class);
+    target.privateChatNum = Utils.findRequiredViewAsType(source, R.id.privateChatNum, "field 'privateChatNum'", BadgeView.class);
   }
 
   @Override

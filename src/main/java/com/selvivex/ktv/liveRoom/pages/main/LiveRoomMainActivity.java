@@ -21,12 +21,12 @@ import com.selvivex.ktv.api.ApiServices;
 import com.selvivex.ktv.live.publisher.model.CameraFilters;
 import com.selvivex.ktv.liveRoom.StreamController;
 import com.selvivex.ktv.liveRoom.RoomUserHelper;
-import com.selvivex.ktv.liveRoom.event.RoomInviteEvent;
-import com.selvivex.ktv.liveRoom.event.ManagerActionEvent;
-import com.selvivex.ktv.liveRoom.event.MicUserEvent;
+import com.selvivex.ktv.liveRoom.events.InviteUserEvent;
+import com.selvivex.ktv.liveRoom.holders.ManagerActionEvent;
+import com.selvivex.ktv.liveRoom.holders.MicUserEvent;
 import com.selvivex.ktv.liveRoom.event.SwitchCameraEvent;
-import com.selvivex.ktv.liveRoom.event.PlaybackEvent;
-import com.selvivex.ktv.liveRoom.event.MicReleaseEvent;
+import com.selvivex.ktv.liveRoom.holders.EnabledFlag;
+import com.selvivex.ktv.liveRoom.holders.MicReleaseEvent;
 import com.selvivex.ktv.liveRoom.models.LiveRoom;
 import com.selvivex.ktv.liveRoom.models.UserOnMic;
 import com.selvivex.ktv.liveRoom.pages.main.controller.BaseRoomController;
@@ -48,7 +48,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
-import data.analytics.Analytics;
+import analytics.core.Analytics;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -106,7 +106,7 @@ public class LiveRoomMainActivity extends BaseRoomMainActivity {
 					public void onNext(Object o) {
 						UserOnMic user = roomController2.getMicUser();
 						if(setupChatPager()) {
-							roomDialogHelper.showMicDialogWithFlag(RoomUserHelper.fromMicUser(user), true, user.pushVideo,
+							roomDialogHelper.loadUserProfile(RoomUserHelper.fromMicUser(user), true, user.pushVideo,
 									roomController2.getCurrentRoom().getRole(), false);
 						}
 						else if (!user.isFollowed()) {
@@ -126,7 +126,7 @@ public class LiveRoomMainActivity extends BaseRoomMainActivity {
 							return;
 						}
 						Analytics.logEvent("space_onmicperson", Double.valueOf(1.0));
-						roomDialogHelper.showMicDialog(RoomUserHelper.fromMicUser(user), true, user.pushVideo,
+						roomDialogHelper.showUserProfile(RoomUserHelper.fromMicUser(user), true, user.pushVideo,
 								roomController2.getCurrentRoom().getRole());
 					}
 				}));
@@ -139,7 +139,7 @@ public class LiveRoomMainActivity extends BaseRoomMainActivity {
 					@Override
 					public void onNext(Object o) {
 						Analytics.logEvent("Space_invitemic", Double.valueOf(1.0));
-						roomDialogHelper.showInviteDialog();
+						roomDialogHelper.showInviteMicFragment();
 					}
 				}));
 	}
@@ -214,7 +214,7 @@ public class LiveRoomMainActivity extends BaseRoomMainActivity {
 	protected void initRoom(int roomId) {
 		super.initRoom(roomId);
 
-		roomDialogHelper.setTabIndex(0);
+		roomDialogHelper.setRoomType(0);
 
 		// The container comes from the stub inflated in onLoadMore, so that must run before
 		// initRoom or the controller gets a null container.
@@ -228,7 +228,7 @@ public class LiveRoomMainActivity extends BaseRoomMainActivity {
 	protected void observeRoomData() {
 		super.observeRoomData();
 
-		roomController2.createSocketListener().observe(this, this::onRoleChanged);
+		roomController2.createSocketListener().observe(this, this::onJoinRoom);
 		roomController2.getPoolNetworkTip().observe(this, this::onCountUpdate);
 		roomController2.getMicEnabled().observe(this, this::createLoadingDialog);
 		roomController2.getKickOutMessage().observe(this, this::setRoomLockCode);
@@ -259,20 +259,20 @@ public class LiveRoomMainActivity extends BaseRoomMainActivity {
 	@Override
 	protected void onRoomReady() {
 		super.onRoomReady();
-		onMicCountDown.setMaxSeconds(roomController2.getMaxSeconds());
+		onMicCountDown.setMaxSeconds(roomController2.getRoomDuration());
 		LiveRoom room = roomController2.getCurrentRoom();
 		ivSilent.setVisibility(room.isVisitor() ? View.GONE : View.VISIBLE);
 		streamController.setStreamUrls(room.getPublish_url(), room.getSubscribe_url());
 	}
 
 	private void setRoomLockCode(String code) {
-		roomDialogHelper.showRoomLockDialog(code,null);
+		roomDialogHelper.showConfirmDialog(code,null);
 	}
 
 	private void createLoadingDialog(boolean dismiss) {
 		ivRequestLineMic.setEnabled(dismiss);
 		if (roomDialogHelper != null) {
-			roomDialogHelper.setButtonsEnabled(dismiss);
+			roomDialogHelper.updateMainMoreMic(dismiss);
 		}
 	}
 
@@ -518,7 +518,7 @@ public class LiveRoomMainActivity extends BaseRoomMainActivity {
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void togglePlayBack(PlaybackEvent event) {
+	public void togglePlayBack(EnabledFlag event) {
 		streamController.setMirrored(event.isEnabled());
 	}
 
@@ -526,16 +526,16 @@ public class LiveRoomMainActivity extends BaseRoomMainActivity {
 	@Override
 	public void handleManagerAction(ManagerActionEvent event) {
 		super.handleManagerAction(event);
-		switch (event.action) {
+		switch (event.minValue) {
 			case 1:
 				Analytics.logEvent("space_kickoffmic", Double.valueOf(1.0));
-				roomController2.buildBanJson(event.userId);
+				roomController2.buildBanJson(event.maxValue);
 				break;
 			case 4:
 				// Nothing happens when the requested status already matches the current mode.
 				// Otherwise the mode decides between ban and recover, and the analytics status is
 				// 0 for a ban and 1 for a recover.
-				if (event.getMicStatus() == roomController2.isSpecialMode())return;
+				if (event.isMuted() == roomController2.isSpecialMode())return;
 
 				HashMap<String, String> param = new HashMap<>();
 				if (roomController2.isSpecialMode()){
@@ -552,7 +552,7 @@ public class LiveRoomMainActivity extends BaseRoomMainActivity {
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void handleInvite(RoomInviteEvent event) {
+	public void handleInvite(InviteUserEvent event) {
 		if (roomController2 != null) {
 			// -1 is passed as the second inviteToMic argument for invites raised through the event
 			// bus.
@@ -581,7 +581,7 @@ public class LiveRoomMainActivity extends BaseRoomMainActivity {
 		// Held weakly so a slow response does not keep a finished activity alive; if it has been
 		// collected by then, nothing starts.
 		final WeakReference<Activity> activityRef = new WeakReference<>(activity);
-		ApiServices.rankApi().getRoom(roomId).compose(RxUtils.singleSchedulers()).subscribe(new ApiErrorHandlingObserver() {
+		ApiServices.rankApi().getPartyInfos(roomId).compose(RxUtils.singleSchedulers()).subscribe(new ApiErrorHandlingObserver() {
 			@Override
 			public void onApiError(ApiCommonError error) {
 
@@ -619,7 +619,7 @@ public class LiveRoomMainActivity extends BaseRoomMainActivity {
 		}
 
 		@Override
-		protected void handleMessage2(LiveRoomMainActivity activity, Message msg) {
+		protected void onMessage(LiveRoomMainActivity activity, Message msg) {
 			switch (msg.what) {
 				case 801:
 				case 901:

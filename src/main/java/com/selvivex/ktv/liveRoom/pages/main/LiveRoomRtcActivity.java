@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import analytics.tracker.Analytics;
+import analytics.core.Analytics;
 
 import com.jakewharton.rxbinding2.view.RxView;
 import com.selvivex.app.common.locale.LocaleUtils;
@@ -21,11 +21,11 @@ import com.selvivex.ktv.image.ImageLoader;
 import com.selvivex.ktv.image.ImageResize;
 import com.selvivex.ktv.liveRoom.RoomUserHelper;
 import com.selvivex.ktv.liveRoom.RtcStremController;
-import com.selvivex.ktv.liveRoom.events.InviteMicEvent;
+import com.selvivex.ktv.liveRoom.holders.InviteMicEvent;
 import com.selvivex.ktv.liveRoom.events.InviteUserEvent;
-import com.selvivex.ktv.liveRoom.events.ManagerActionEvent;
-import com.selvivex.ktv.liveRoom.events.MicReleaseEvent;
-import com.selvivex.ktv.liveRoom.events.SwitchCameraEvent;
+import com.selvivex.ktv.liveRoom.holders.ManagerActionEvent;
+import com.selvivex.ktv.liveRoom.holders.MicReleaseEvent;
+import com.selvivex.ktv.liveRoom.event.SwitchCameraEvent;
 import com.selvivex.ktv.liveRoom.models.LiveRoom;
 import com.selvivex.ktv.liveRoom.models.RtcReqMicResult;
 import com.selvivex.ktv.liveRoom.pages.main.adapter.RtcRoomMicAdapter;
@@ -124,8 +124,8 @@ public class LiveRoomRtcActivity extends BaseRoomMainActivity {
         // Taps are throttled to one per second, so repeated taps cannot send several host
         // requests.
         disposables.add(RxView.clicks(hostMicIcon)
-                .e(1L, TimeUnit.SECONDS)
-                .b(AndroidSchedulers.mainThread())
+                .throttleFirst(1L, TimeUnit.SECONDS)
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ApiObserver<Object>() {
                     @Override
                     public void onNext(Object o) {
@@ -134,8 +134,8 @@ public class LiveRoomRtcActivity extends BaseRoomMainActivity {
                 }));
 
         disposables.add(RxView.clicks(ivSilent)
-                .e(1L, TimeUnit.SECONDS)
-                .b(AndroidSchedulers.mainThread())
+                .throttleFirst(1L, TimeUnit.SECONDS)
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ApiObserver<Object>() {
                     @Override
                     public void onNext(Object o) {
@@ -144,15 +144,15 @@ public class LiveRoomRtcActivity extends BaseRoomMainActivity {
                 }));
 
         disposables.add(RxView.clicks(hostAvatar)
-                .e(1L, TimeUnit.SECONDS)
-                .b(AndroidSchedulers.mainThread())
+                .throttleFirst(1L, TimeUnit.SECONDS)
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ApiObserver<Object>() {
                     @Override
                     public void onNext(Object o) {
                         // The self-mic dialog only opens when the current user is the host on the
                         // mic.
                         if (hostOnMic) {
-                            roomDialogHelper.showSelfMicDialog(rtcController.isActive(), false, false);
+                            roomDialogHelper.showMicUserAction(rtcController.isActive(), false, false);
                         }
                     }
                 }));
@@ -164,21 +164,21 @@ public class LiveRoomRtcActivity extends BaseRoomMainActivity {
     private void toggleSilent() {
         // The value sent is worked out from the selected state before the flip. An unselected
         // button sends 1, then becomes selected.
-        rtcController.setMicEnabled(!ivSilent.isSelected() ? 1 : 0);
+        rtcController.sendAllSilent(!ivSilent.isSelected() ? 1 : 0);
         ivSilent.setSelected(!ivSilent.isSelected());
     }
 
     @Override
     protected void installSkinFactory() {
         Analytics.logEvent("linkspace_game", 1.0D);
-        roomDialogHelper.initRtcMode();
+        roomDialogHelper.setRtcMode(true);
     }
 
     @Override
     protected void observeRoomData() {
         super.observeRoomData();
-        rtcController.getReqOnMicData().observe(this, this::onRoleChanged);
-        rtcController.getRoomActionData().observe(this, this::handleRoomAction);
+        rtcController.getMicRequest().observe(this, this::onRoleChanged);
+        rtcController.getPoolNetworkTip().observe(this, this::handleRoomAction);
         rtcController.getMicEnableData().observe(this, this::setHostMicEnabled);
         rtcController.getStreamChangeData().observe(this, this::onStreamChanged);
         rtcController.getHostChangeData().observe(this, this::onHostChanged);
@@ -197,7 +197,7 @@ public class LiveRoomRtcActivity extends BaseRoomMainActivity {
     private void onSilentMicChanged(Protocol.MicProtocol.StreamEvents.SilentMic mutes) {
         int micIndex = rtcController.getMicIndex();
         // The speaker state is reapplied for this user's own slot, using the updated mute data.
-        streamController.setSpeakerEnabled(rtcController.buildKickJson(micIndex));
+        streamController.setSpeakerEnabled(rtcController.isMicSilenced(micIndex));
         if (micAdapter != null) {
             micAdapter.updateMuteStates(mutes.indexes);
         }
@@ -226,7 +226,7 @@ public class LiveRoomRtcActivity extends BaseRoomMainActivity {
                 // to buildBanJson names no guest slot.
                 if (!rtcController.isStreaming()) {
                     rtcController.setActive(false);
-                    rtcController.buildBanJson(-1);
+                    rtcController.setMicIndex(-1);
                     setHostMicEnabled(false);
                 }
             } else {
@@ -408,8 +408,8 @@ public class LiveRoomRtcActivity extends BaseRoomMainActivity {
         // Tapping your own slot opens the self dialog. Tapping another user's slot opens the
         // moderation dialog, with screen-share state checked only for valid users.
         if (UserSessionManager.isMySelf(user.userid)) {
-            rtcController.buildBanJson(micIndex);
-            roomDialogHelper.showSelfMicDialog(rtcController.isActive(), false, false);
+            rtcController.setMicIndex(micIndex);
+            roomDialogHelper.showMicUserAction(rtcController.isActive(), false, false);
         } else {
             Protocol.MicProtocol.StreamEvents.StreamTrackInfo streamTrackInfo =
                     rtcController.getStreamUser(micIndex);
@@ -418,11 +418,11 @@ public class LiveRoomRtcActivity extends BaseRoomMainActivity {
             if (isValid) {
                 isScreenShare = streamTrackInfo.isScreenShare();
             }
-            roomDialogHelper.showMicUserDialog(RoomUserHelper.fromMicUser(user),
+            roomDialogHelper.showMoreActionDialog(RoomUserHelper.fromMemberInfo(user),
                     isValid,
                     isScreenShare,
                     rtcController.getCurrentRoom().getRole(),
-                    rtcController.buildKickJson(selectedMicIndex));
+                    rtcController.isMicSilenced(selectedMicIndex));
         }
     }
 
@@ -434,7 +434,7 @@ public class LiveRoomRtcActivity extends BaseRoomMainActivity {
         }
         // A user already streaming in a guest slot cannot also become host.
         if (rtcController.isStreaming()) {
-            ToastUtils.showShort(LocaleUtils.getString2(R.string.Rtc_Host_Req_Fail));
+            ToastUtils.showShort(LocaleUtils.getString(R.string.Rtc_Host_Req_Fail));
         } else {
             Analytics.logEvent("Linkspace_hostmic_click", 1.0D);
             rtcController.sendHostStatus(1);
@@ -446,7 +446,7 @@ public class LiveRoomRtcActivity extends BaseRoomMainActivity {
      */
     private void inviteMic() {
         Analytics.logEvent("Linkspace_invitemic", 1.0D);
-        roomDialogHelper.showInviteMicDialog();
+        roomDialogHelper.showInviteMicFragment();
     }
 
     /**
@@ -457,7 +457,7 @@ public class LiveRoomRtcActivity extends BaseRoomMainActivity {
     private void requestMic(int index) {
         showCancelableLoadingDialog();
         disposables.add(ApiServices.linkMicApi()
-                .requestMic(rtcController.getRoomId(), index)
+                .reqOnMic(rtcController.getRoomId(), index)
                 .compose(RxUtils.singleSchedulers())
                 .subscribeWith(new ApiErrorHandlingObserver<RtcReqMicResult>() {
                     @Override
@@ -466,7 +466,7 @@ public class LiveRoomRtcActivity extends BaseRoomMainActivity {
                         // The join counts only with a positive user id and the lock flag. Any
                         // other result, including null, shows the failure toast.
                         if (result != null && result.getUserid() > 0 && result.isLock()) {
-                            ToastUtils.showShort(LocaleUtils.getString2(R.string.Room_Tips_JoinMicSuccess));
+                            ToastUtils.showShort(LocaleUtils.getString(R.string.Room_Tips_JoinMicSuccess));
                             rtcController.handleMicRequest(index, result);
                         } else {
                             ToastUtils.showShort(R.string.Rtc_Tips_OnMic_Failed);
@@ -489,7 +489,7 @@ public class LiveRoomRtcActivity extends BaseRoomMainActivity {
         // by an earlier leave.
         rtcController.setSocketReconnect(true);
         streamController.setMicEnabled(enable);
-        streamController.setSpeakerEnabled(rtcController.buildKickJson(rtcController.getMicIndex()));
+        streamController.setSpeakerEnabled(rtcController.isMicSilenced(rtcController.getMicIndex()));
     }
 
     /**
@@ -553,7 +553,7 @@ public class LiveRoomRtcActivity extends BaseRoomMainActivity {
     }
 
     private void showExitDialog(String msg) {
-        roomDialogHelper.showServerDialog(msg, this::handleExit);
+        roomDialogHelper.showConfirmDialog(msg, this::handleExit);
     }
 
     private void handleExit() {
@@ -567,7 +567,7 @@ public class LiveRoomRtcActivity extends BaseRoomMainActivity {
         // confirms. Any other type resizes the slot grid in place.
         if (roomEntered.roomType == 0) {    //转向新的房间类型
             EventBus.getDefault().post(new AboveFinishEvent("above_room"));
-            DialogUtils.showDialogWithCallback(this, LocaleUtils.getString2(R.string.Room_Type_GoNewRoom),
+            DialogUtils.showDialogWithCallback(this, LocaleUtils.getString(R.string.Room_Type_GoNewRoom),
                     () -> redirectToRoom(roomEntered));
         } else {
             this.personNum = roomEntered.personNum;
@@ -643,17 +643,17 @@ public class LiveRoomRtcActivity extends BaseRoomMainActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleManagerAction(ManagerActionEvent event) {
         super.handleManagerAction(event);
-        switch (event.actionType) {
+        switch (event.minValue) {
             case 6:
-                // Actions 6 and 7 send invite flags 1 and 0 for the selected slot. Action 1 stops
+                // Actions 6 and 7 send silence flags 1 and 0 for the selected slot. Action 1 stops
                 // that user's link mic as an admin. Other actions are left to the superclass.
-                rtcController.buildInviteJson(1, selectedMicIndex);
+                rtcController.sendSilentMic(1, selectedMicIndex);
                 break;
             case 7:
-                rtcController.buildInviteJson(0, selectedMicIndex);
+                rtcController.sendSilentMic(0, selectedMicIndex);
                 break;
             case 1:
-                rtcController.sendStopLinkMicAdmin(event.userId);
+                rtcController.sendStopLinkMicAdmin(event.maxValue);
                 break;
         }
     }

@@ -14,7 +14,7 @@ import com.selvivex.ktv.utils.AppLinearLayoutManager;
 import com.selvivex.ktv.websocket.Protocol;
 import com.selvivex.sing.R;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 public class ScreenFragment extends Fragment {
 
@@ -22,8 +22,8 @@ public class ScreenFragment extends Fragment {
      * These streams emit the users picked from the message list. Tap means whisper and long press
      * means reply, and your own messages never emit.
      */
-    private io.reactivex.i.b_2<SimpleUserInfo> whisperSubject = io.reactivex.i.b_2.a();
-    private io.reactivex.i.b_2<SimpleUserInfo> replySubject = io.reactivex.i.b_2.a();
+    private io.reactivex.subjects.PublishSubject<SimpleUserInfo> whisperSubject = io.reactivex.subjects.PublishSubject.create();
+    private io.reactivex.subjects.PublishSubject<SimpleUserInfo> replySubject = io.reactivex.subjects.PublishSubject.create();
     private LiveMessageAdapter adapter;
     private RecyclerView recyclerView;
 
@@ -34,12 +34,12 @@ public class ScreenFragment extends Fragment {
         return layout;
     }
 
-    public l<SimpleUserInfo> whisperUsers() {
-        return whisperSubject.f();
+    public Observable<SimpleUserInfo> whisperUsers() {
+        return whisperSubject.hide();
     }
 
-    public l<SimpleUserInfo> replyUsers() {
-        return replySubject.f();
+    public Observable<SimpleUserInfo> replyUsers() {
+        return replySubject.hide();
     }
 
     @Override
@@ -69,6 +69,6 @@ public class ScreenFragment extends Fragment {
 
     public void addMessage(Protocol.BaseMessage msg) {
         adapter.addMessage(msg);
-        recyclerView.a(0);
+        recyclerView.scrollToPosition(0);
     }
 }

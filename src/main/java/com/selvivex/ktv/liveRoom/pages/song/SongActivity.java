@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.selvivex.app.common.activity.SelvivexBaseActivity;
 import com.selvivex.ktv.event.AboveFinishEvent;
-import com.selvivex.ktv.liveRoom.events.ReplyEvent;
+import com.selvivex.ktv.liveRoom.holders.ReplyEvent;
 import com.selvivex.sing.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -40,26 +40,26 @@ public class SongActivity extends SelvivexBaseActivity {
         args.putInt("roomid",roomId);
         args.putBoolean("is_owner",isOwner);
         songFragment.setArguments(args);
-        getSupportFragmentManager().a()
-                .a(R.id.fragment_content, songFragment)
-                .c();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.fragment_content, songFragment)
+                .commit();
 
         // Registered last so the early-return path above never registers; onDestroy unregisters to
         // match.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void finishPage(AboveFinishEvent event) {
         // Only the "room" and "above_room" page keys close this screen; any other page value is
         // ignored.
-        if("room".equals(event.getPage()) || "above_room".equals(event.getPage())){
+        if("room".equals(event.getText()) || "above_room".equals(event.getText())){
            finish();
         }
     }

@@ -61,7 +61,7 @@ public class SongRecomendAddFragment extends SelvivexBaseFragment {
     public void initData(Bundle savedInstanceState) {
         roomId = getArguments().getInt("roomid");
         int margin = DisplayUtils.dpToPx(20.0F);
-        SpaceItemDecoration decoration = new SpaceItemDecoration.Builder().setMargin(margin).build();
+        SpaceItemDecoration decoration = new SpaceItemDecoration.Builder().setLeftInset(margin).build();
 
         etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -79,7 +79,7 @@ public class SongRecomendAddFragment extends SelvivexBaseFragment {
             }
         });
         rvSearch.setLayoutManager(new LinearLayoutManager(getActivity()));
-        rvSearch.a(decoration);
+        rvSearch.addItemDecoration(decoration);
         searchAdapter = new HeaderFooterAdapter<>(new AddSongAdapter(new ArrayList<>(),roomId),rvSearch);
         // Starts with more data assumed, but searchSongs returns early until a keyword is set, so
         // load-more does nothing before the first search.
@@ -102,9 +102,9 @@ public class SongRecomendAddFragment extends SelvivexBaseFragment {
             return;
         }
         ApiServices.rewardApi().searchSongs(keyword, cursor, 20)
-                .a(RxUtils.singleSchedulers())
-                .a(bindToLifecycle())
-                .a(new ApiErrorHandlingObserver<SongListInfo>() {
+                .compose(RxUtils.singleSchedulers())
+                .compose(bindToLifecycle())
+                .subscribe(new ApiErrorHandlingObserver<SongListInfo>() {
                     @Override
                     public void onSuccess(SongListInfo songListInfo) {
                         handleSongList(songListInfo);

@@ -22,8 +22,8 @@ public class SongRecomendAddFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.etSearch = Utils.a(source, R.id.et_search, "field 'etSearch'", EditText.class);
-    target.rvSearch = Utils.a(source, R.id.rv_search, "field 'rvSearch'", RecyclerView.class);
+    target.etSearch = Utils.findRequiredViewAsType(source, R.id.et_search, "field 'etSearch'", EditText.class);
+    target.rvSearch = Utils.findRequiredViewAsType(source, R.id.rv_search, "field 'rvSearch'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.iv_back, "method 'onBack'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

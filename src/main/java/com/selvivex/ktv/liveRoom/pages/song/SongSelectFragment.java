@@ -79,7 +79,7 @@ public class SongSelectFragment extends SelvivexBaseFragment {
      * Titles are resolved once when the fragment is created; order must match the pager positions,
      * 0 recommended, 1 hot.
      */
-    private String[] tabTitles = {LocaleUtils.getString2(R.string.Room_Song_Recommended), LocaleUtils.getString2(R.string.Song_Rank_Hot)};
+    private String[] tabTitles = {LocaleUtils.getString(R.string.Room_Song_Recommended), LocaleUtils.getString(R.string.Song_Rank_Hot)};
     private int roomId = 0;
     private boolean isOwner = false;
     private String keyword;
@@ -98,8 +98,8 @@ public class SongSelectFragment extends SelvivexBaseFragment {
         isOwner = bundle.getBoolean("is_owner", false);
         tabs.setupWithViewPager(vpSong);
         // Both directions are wired so tab taps move the pager and swipes move the tab highlight.
-        tabs.a(new TabLayout.ViewPagerOnTabSelectedListener(vpSong));
-        vpSong.a(new TabLayout.TabLayoutOnPageChangeListener(tabs));
+        tabs.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(vpSong));
+        vpSong.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabs));
 
         View recommendPage = LayoutInflater.from(getActivity()).inflate(R.layout.view_recommend_rv, null);
         recommendRv = recommendPage.findViewById(R.id.rv_recommend);
@@ -111,9 +111,9 @@ public class SongSelectFragment extends SelvivexBaseFragment {
         hotRv.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         int margin = DisplayUtils.dpToPx(20.0F);
-        SpaceItemDecoration decoration = new SpaceItemDecoration.Builder().setMargin(margin).build();
-        recommendRv.a(decoration);
-        hotRv.a(decoration);
+        SpaceItemDecoration decoration = new SpaceItemDecoration.Builder().setLeftInset(margin).build();
+        recommendRv.addItemDecoration(decoration);
+        hotRv.addItemDecoration(decoration);
 
         final ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -158,10 +158,10 @@ public class SongSelectFragment extends SelvivexBaseFragment {
             public void onLoadMore() {
                 // Hot list is always requested for the current user and page type "HOT",
                 // continuing from hotCursor.
-                ApiServices.rewardApi().getSingPage(UserSessionManager.getCurrentUser().userId, 1, "HOT", hotCursor)
-                        .a(RxUtils.schedulersTransformer())
-                        .a(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                        .a(new ApiObserver<SingPageInfo>() {
+                ApiServices.rewardApi().getSongPage(UserSessionManager.getCurrentUser().userId, 1, "HOT", hotCursor)
+                        .compose(RxUtils.schedulersTransformer())
+                        .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                        .subscribe(new ApiObserver<SingPageInfo>() {
                             @Override
                             public void onNext(SingPageInfo pageInfo) {
                                handleHotSongs(pageInfo);
@@ -207,7 +207,7 @@ public class SongSelectFragment extends SelvivexBaseFragment {
                                 hotAdapter.finishLoadMore(false);
                                 // Refreshes the list after an error so the footer state is
                                 // redrawn.
-                                hotAdapter.f();
+                                hotAdapter.notifyDataSetChanged();
                             }
                         });
             }
@@ -216,9 +216,9 @@ public class SongSelectFragment extends SelvivexBaseFragment {
         recommendSongs = new ArrayList<>();
         recommendAdapter = new RecommendSongAdapter(recommendSongs, roomId);
         recommendRv.setAdapter(recommendAdapter);
-        tabs.a(new TabLayout.OnTabSelectedListener() {
+        tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Selecting the hot tab restarts it from the first page each time; any other tab
                 // reloads recommendations.
                 if (tab.getPosition() == 1) {
@@ -230,12 +230,12 @@ public class SongSelectFragment extends SelvivexBaseFragment {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -254,7 +254,7 @@ public class SongSelectFragment extends SelvivexBaseFragment {
             }
         });
         rvSearch.setLayoutManager(new LinearLayoutManager(getActivity()));
-        rvSearch.a(decoration);
+        rvSearch.addItemDecoration(decoration);
         searchAdapter = new HeaderFooterAdapter<>(new SongAdapter(new ArrayList<>(),roomId),rvSearch);
         searchAdapter.setHasMore(true);
         searchAdapter.setLoadMoreListener(new HeaderFooterAdapter.OnLoadMoreListener() {
@@ -286,8 +286,8 @@ public class SongSelectFragment extends SelvivexBaseFragment {
                         // Drops the bottom-to-top link to the add button and pins the pager to the
                         // parent bottom, so the button can rise above the keyboard without
                         // squeezing the list.
-                        songParams.j = -1;
-                        songParams.k = 0;
+                        songParams.bottomToTop = -1;
+                        songParams.bottomToBottom = 0;
                         vpSong.setLayoutParams(songParams);
 
                         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) tvAddSong.getLayoutParams();
@@ -298,8 +298,8 @@ public class SongSelectFragment extends SelvivexBaseFragment {
                         ConstraintLayout.LayoutParams songParams = (ConstraintLayout.LayoutParams) vpSong.getLayoutParams();
                         // Restores the link to the add button and clears the parent anchor; both
                         // must change together or the pager gets two bottom constraints.
-                        songParams.j = R.id.tv_add_song;
-                        songParams.k = -1;
+                        songParams.bottomToTop = R.id.tv_add_song;
+                        songParams.bottomToBottom = -1;
                         vpSong.setLayoutParams(songParams);
 
                         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) tvAddSong.getLayoutParams();
@@ -320,9 +320,9 @@ public class SongSelectFragment extends SelvivexBaseFragment {
         // is pressed.
         showSearchResults();
         ApiServices.rewardApi().searchSongs(keyword, searchCursor, 20)
-                .a(RxUtils.singleSchedulers())
-                .a(bindToLifecycle())
-                .a(new ApiErrorHandlingObserver<SongListInfo>() {
+                .compose(RxUtils.singleSchedulers())
+                .compose(bindToLifecycle())
+                .subscribe(new ApiErrorHandlingObserver<SongListInfo>() {
                     @Override
                     public void onSuccess(SongListInfo songListInfo) {
                         handleSearchSongs(songListInfo);
@@ -355,10 +355,10 @@ public class SongSelectFragment extends SelvivexBaseFragment {
     }
 
     private void loadRecommendSongs() {
-        ApiServices.rankApi().getRecommendSongs(roomId)
-                .a(RxUtils.singleSchedulers())
-                .a(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                .a(new ApiErrorHandlingObserver<RecommendSongList>() {
+        ApiServices.rankApi().getRoomRcmdSong(roomId)
+                .compose(RxUtils.singleSchedulers())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .subscribe(new ApiErrorHandlingObserver<RecommendSongList>() {
                     @Override
                     public void onSuccess(RecommendSongList result) {
                         handleRecommendSongs(result);
@@ -380,7 +380,7 @@ public class SongSelectFragment extends SelvivexBaseFragment {
                         if (result.list != null) {
                             recommendSongs.addAll(result.list);
                         }
-                        recommendAdapter.f();
+                        recommendAdapter.notifyDataSetChanged();
                     }
 
                     @Override
@@ -392,7 +392,7 @@ public class SongSelectFragment extends SelvivexBaseFragment {
                         recommendSongs.clear();
                         RecommendSongList.RecommendSong song = createFreeStyleSong();
                         recommendSongs.add(song);
-                        recommendAdapter.f();
+                        recommendAdapter.notifyDataSetChanged();
                     }
                 });
     }
@@ -436,6 +436,6 @@ public class SongSelectFragment extends SelvivexBaseFragment {
         addFragment.setArguments(bundle);
         // Replaces this fragment in the activity container and adds it to the back stack under
         // "addsong", so back returns to the picker.
-        manager.a().b(R.id.fragment_content,addFragment,"addsong").a("addsong").c();
+        manager.beginTransaction().replace(R.id.fragment_content,addFragment,"addsong").addToBackStack("addsong").commit();
     }
 }

@@ -28,12 +28,12 @@ public class SongSelectFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tabs = Utils.a(source, R.id.tab_list, "field 'tabs'", TabLayout.class);
-    target.vpSong = Utils.a(source, R.id.vp_song, "field 'vpSong'", ViewPager.class);
-    target.etSearch = Utils.a(source, R.id.et_search, "field 'etSearch'", EditText.class);
+    target.tabs = Utils.findRequiredViewAsType(source, R.id.tab_list, "field 'tabs'", TabLayout.class);
+    target.vpSong = Utils.findRequiredViewAsType(source, R.id.vp_song, "field 'vpSong'", ViewPager.class);
+    target.etSearch = Utils.findRequiredViewAsType(source, R.id.et_search, "field 'etSearch'", EditText.class);
     // The add button view is fetched once and serves both as the field and as the click target.
     view = Utils.findRequiredView(source, R.id.tv_add_song, "field 'tvAddSong' and method 'addSong'");
-    target.tvAddSong = Utils.b(view, R.id.tv_add_song, "field 'tvAddSong'", TextView.class);
+    target.tvAddSong = Utils.castView(view, R.id.tv_add_song, "field 'tvAddSong'", TextView.class);
     addSongView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -41,7 +41,7 @@ public class SongSelectFragment_ViewBinding implements Unbinder {
         target.addSong();
       }
     });
-    target.rvSearch = Utils.a(source, R.id.rv_search, "field 'rvSearch'", RecyclerView.class);
+    target.rvSearch = Utils.findRequiredViewAsType(source, R.id.rv_search, "field 'rvSearch'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.iv_back, "method 'onBack'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -13,7 +13,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ap;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -56,13 +56,13 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class LiveRoomMicListActivity extends SelvivexBaseActivity implements SwipeRefreshLayout.OnRefreshListener {
 
-    @BindView
+    @BindView(R.id.swip_mic_users)
     SwipeRefreshLayout swipeRefreshLayout;
-    @BindView
+    @BindView(R.id.rv_mic_users)
     RecyclerView rvUsers;
-    @BindView
+    @BindView(R.id.tv_mic_empty)
     TextView tvEmpty;
-    @BindView
+    @BindView(R.id.iv_requestLineMic)
     ImageView ivRequestLineMic;
 
     /**
@@ -98,7 +98,7 @@ public class LiveRoomMicListActivity extends SelvivexBaseActivity implements Swi
     /**
      * The subscription to the once-per-second tick, kept so that onDestroy can dispose it.
      */
-    private io.reactivex.observers.b_2<Long> timer;
+    private io.reactivex.observers.DisposableObserver<Long> timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -108,7 +108,7 @@ public class LiveRoomMicListActivity extends SelvivexBaseActivity implements Swi
         EventBus.getDefault().register(this);
         ButterKnife.bind(this);
         dialogHelper = new RoomDialogHelper(this);
-        getLifecycle().a(dialogHelper);
+        getLifecycle().addObserver(dialogHelper);
 
         Intent intent = getIntent();
         roomId = intent.getIntExtra("room_id", 0);
@@ -125,8 +125,8 @@ public class LiveRoomMicListActivity extends SelvivexBaseActivity implements Swi
         // interval(0, 1, SECONDS) fires at once and then once per second; ticks 0, 1, 2 and so on
         // each call refreshHeader.
         timer = Observable.interval(0, 1, TimeUnit.SECONDS)
-                .a(RxUtils.schedulersTransformer())
-                .c(new io.reactivex.observers.b_2<Long>() {
+                .compose(RxUtils.schedulersTransformer())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<Long>() {
                     @Override
                     public void onNext(Long o) {
                         onTick(o);
@@ -170,16 +170,16 @@ public class LiveRoomMicListActivity extends SelvivexBaseActivity implements Swi
                 .setLeftInset(dp20)
                 .setSkipLast(true)
                 .build();
-        rvUsers.a(itemDecoration);
+        rvUsers.addItemDecoration(itemDecoration);
 
-        ap itemAnimator = (ap) rvUsers.getItemAnimator();
-        itemAnimator.a(false);
+        SimpleItemAnimator itemAnimator = (SimpleItemAnimator) rvUsers.getItemAnimator();
+        itemAnimator.setSupportsChangeAnimations(false);
 
         micUserAdapter = new MicUserAdapter(new ArrayList<>(), roomId, isManager, dialogHelper);
         // When the adapter signals that its countdown has ended, the mic user is cleared through
         // installSkinFactory.
         micUserAdapter.setOnCountdownEnd(() -> installSkinFactory());
-        micUserAdapter.a(new RecyclerView.AdapterDataObserver() {
+        micUserAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
                 // Each callback in this observer re-runs dismissLevelUpDialog, so the empty text
@@ -188,12 +188,12 @@ public class LiveRoomMicListActivity extends SelvivexBaseActivity implements Swi
             }
 
             @Override
-            public void b(int positionStart, int itemCount) {
+            public void onItemRangeInserted(int positionStart, int itemCount) {
                 dismissLevelUpDialog();
             }
 
             @Override
-            public void c(int positionStart, int itemCount) {
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
                 dismissLevelUpDialog();
             }
         });
@@ -223,10 +223,10 @@ public class LiveRoomMicListActivity extends SelvivexBaseActivity implements Swi
 
     public void onLoadMore() {
         ApiServices.rankApi()
-                .b(roomId)
-                .a(RxUtils.schedulersTransformer())
-                .a(bindToLifecycle())
-                .a(new ApiObserver() {
+                .getMicSort(roomId)
+                .compose(RxUtils.schedulersTransformer())
+                .compose(bindToLifecycle())
+                .subscribe(new ApiObserver() {
                     @Override
                     public void onNext(Object o) {
                         // The response is cast to List<MicUser> without a check, and the adapter
@@ -279,8 +279,8 @@ public class LiveRoomMicListActivity extends SelvivexBaseActivity implements Swi
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAboveFinish(AboveFinishEvent aboveFinishEvent) {
-        // d.a.a_2.a runs for every AboveFinishEvent, before the text is checked.
-        d.a.a_2.a("space_addmic_sing", Double.valueOf(1.0));
+        // Analytics.logEvent runs for every AboveFinishEvent, before the text is checked.
+        analytics.core.Analytics.logEvent("space_addmic_sing", Double.valueOf(1.0));
         // Closes on "room" and on "above_room"; "above_room" is what a song row's sing tap posts.
         if ("room".equals(aboveFinishEvent.getText()) || "above_room".equals(aboveFinishEvent.getText())) {
             finish();
@@ -307,7 +307,7 @@ public class LiveRoomMicListActivity extends SelvivexBaseActivity implements Swi
         }
     }
 
-    @OnClick
+    @OnClick(R.id.iv_requestLineMic)
     public void gotoMain(View view) {
         // Song.CLEAR is posted before finish(), so subscribers receive the cleared choice as this
         // screen closes.

@@ -16,8 +16,8 @@ import com.selvivex.app.common.activity.SelvivexBaseActivity;
 import com.selvivex.app.common.locale.LocaleUtils;
 import com.selvivex.ktv.api.ApiServices;
 import com.selvivex.ktv.event.AboveFinishEvent;
-import com.selvivex.ktv.liveRoom.events.ReplyEvent;
-import com.selvivex.ktv.liveRoom.events.UserSelectEvent;
+import com.selvivex.ktv.liveRoom.holders.ReplyEvent;
+import com.selvivex.ktv.liveRoom.holders.UserSelectEvent;
 import com.selvivex.ktv.liveRoom.pages.user.adapter.OnlineUserAdapter;
 import com.selvivex.ktv.liveRoom.view.RoomDialogHelper;
 import com.selvivex.ktv.models.ApiCommonError;
@@ -95,7 +95,7 @@ public class LiveRoomOnlineUserActivity extends SelvivexBaseActivity implements 
         dialogHelper = new RoomDialogHelper(this);
         // This passes roomId, not roomType; the helper receives the room id as its room type.
         dialogHelper.setRoomType(roomId);
-        getLifecycle().a(dialogHelper);
+        getLifecycle().addObserver(dialogHelper);
 
         dismissLevelUpDialog();
 
@@ -106,16 +106,16 @@ public class LiveRoomOnlineUserActivity extends SelvivexBaseActivity implements 
      * the first page load.
      */
     public void dismissLevelUpDialog() {
-        getTitleBar().setSimpleMode(LocaleUtils.getString2(R.string.Room_OnlineUser_Label));
+        getTitleBar().setSimpleMode(LocaleUtils.getString(R.string.Room_OnlineUser_Label));
 
         rvUsers.setLayoutManager(new LinearLayoutManager(this));
         int spacing = DisplayUtils.dpToPx(20.0F);
         SpaceItemDecoration decoration = new SpaceItemDecoration.Builder()
-                .setSpace(spacing)
+                .setLeftInset(spacing)
                 .setIncludeEdge(true)
                 .build();
 
-        rvUsers.a(decoration);
+        rvUsers.addItemDecoration(decoration);
 
         // The inner adapter is built on this empty list; later pages go through loadMoreAdapter's
         // setItems and addItems.
@@ -143,16 +143,16 @@ public class LiveRoomOnlineUserActivity extends SelvivexBaseActivity implements 
         final String requestCursor = paging == null ? "0" : paging.getCursor();
         final int limit = 18;
         final int roomid = roomId;
-        io.reactivex.l<OnlineUsers> request;
+        io.reactivex.Observable<OnlineUsers> request;
         // roomType 0 reads from the rank API; any other value reads from the link-mic API.
         if (roomType == 0) {
             request = ApiServices.rankApi().getOnlineUsers(roomid, requestCursor, limit);
         } else {
-            request = ApiServices.linkMicApi().getOnlineUsers(roomid, requestCursor, limit);
+            request = ApiServices.linkMicApi().getRoomUsers(roomid, requestCursor, limit);
         }
-        request.a(RxUtils.schedulersTransformer())
-                .a(bindToLifecycle())
-                .a(new ApiObserver<OnlineUsers>() {
+        request.compose(RxUtils.schedulersTransformer())
+                .compose(bindToLifecycle())
+                .subscribe(new ApiObserver<OnlineUsers>() {
                     @Override
                     public void onNext(OnlineUsers users) {
                         onUsersLoaded(users);
@@ -197,7 +197,7 @@ public class LiveRoomOnlineUserActivity extends SelvivexBaseActivity implements 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAboveFinish(AboveFinishEvent event) {
         // Both "room" and "above_room" finish this screen; other types are ignored.
-        if ("room".equals(event.getType()) || "above_room".equals(event.getType())) {
+        if ("room".equals(event.getText()) || "above_room".equals(event.getText())) {
             finish();
         }
     }

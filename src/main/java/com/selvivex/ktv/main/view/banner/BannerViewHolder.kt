@@ -3,7 +3,7 @@ package com.selvivex.ktv.main.view.banner
 import android.content.Context
 import android.view.View
 import android.widget.ImageView
-import com.selvivex.convenientbanner.holder.Holder
+import com.selvivex.convenientbanner.holder.CBViewHolder
 import com.selvivex.ktv.image.ImageLoader
 import com.selvivex.ktv.models.BannerBean
 import com.selvivex.sing.R
@@ -11,10 +11,10 @@ import com.selvivex.sing.R
 /**
  * Home banner view holder.
  */
-class BannerViewHolder : Holder<BannerBean> {
+class BannerViewHolder : CBViewHolder<BannerBean> {
 
     /**
-     * Assigned in createView, so updateUI must run only after createView for this holder; earlier
+     * Assigned in createView, so bindView must run only after createView for this holder; earlier
      * access throws.
      */
     lateinit var view: ImageView
@@ -28,7 +28,7 @@ class BannerViewHolder : Holder<BannerBean> {
     /**
      * The position argument is unused; the image comes from data.headPhoto alone.
      */
-    override fun updateUI(context: Context, i: Int, data: BannerBean) {
+    override fun bindView(context: Context, i: Int, data: BannerBean) {
         ImageLoader.with(context)
             .displayCropped(
                 view,

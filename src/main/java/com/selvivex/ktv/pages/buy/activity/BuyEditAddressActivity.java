@@ -140,7 +140,7 @@ public class BuyEditAddressActivity extends SelvivexBaseActivity implements View
         layoutPhone.setRightText(editingAddress.phone);
         layoutAddress.setRightText(editingAddress.address);
         layoutZipcode.setRightText(editingAddress.zipcode);
-        layoutCity.updateRightText(editingAddress.city);
+        layoutCity.setRightText(editingAddress.city);
         // Rebuilds the selection from the stored province and city so the picker can mark it and
         // submit can send its id.
         selectedState = new State(editingAddress.province, editingAddress.city);
@@ -175,16 +175,16 @@ public class BuyEditAddressActivity extends SelvivexBaseActivity implements View
     }
 
     private void setupTitleBar() {
-        getTitleBar().setTitle(LocaleUtils.getString2(R.string.Buy_Change_Address));
+        getTitleBar().setTitle(LocaleUtils.getString(R.string.Buy_Change_Address));
         getTitleBar().setLeftIcon(R.drawable.backbtn_black);
-        getTitleBar().setRightText(LocaleUtils.getString2(R.string.Record_Upload_Title));
+        getTitleBar().setRightText(LocaleUtils.getString(R.string.Record_Upload_Title));
         getTitleBar().getRightView().setTextColor(getResources().getColorStateList(R.color.btn_feed_comment_post_select));
         getTitleBar().getRightView().setEnabled(true);
         getTitleBar().setRightClickListener(this);
         getTitleBar().setLeftClickListener(this);
     }
 
-    @OnClick
+    @OnClick(R.id.layout_city)
     public void selectCity() {
         showCityPicker();
     }
@@ -209,7 +209,7 @@ public class BuyEditAddressActivity extends SelvivexBaseActivity implements View
             super.onBackPressed();
         } else {
             // Ask before discarding unsaved changes
-            DialogUtils.showConfirm(this, LocaleUtils.getString2(R.string.Room_Setting_ExitConfirm), "", (dialog, which) -> exitWithoutSaving(dialog, which),
+            DialogUtils.showConfirm(this, LocaleUtils.getString(R.string.Room_Setting_ExitConfirm), "", (dialog, which) -> exitWithoutSaving(dialog, which),
                     (dialog, which) -> dismissDialog(dialog, which));
         }
     }
@@ -251,9 +251,9 @@ public class BuyEditAddressActivity extends SelvivexBaseActivity implements View
             // New addresses are sent with the fixed country code "IN" and a final argument of 1.
             ApiServices.storyApi().addAddress(name, phone, "IN",
                     selectedState.id, city, address, zipcode, 1)
-                    .a(RxUtils.singleSchedulers())
-                    .a(bindToLifecycle())
-                    .a(new ApiErrorHandlingObserver<List<Address>>() {
+                    .compose(RxUtils.singleSchedulers())
+                    .compose(bindToLifecycle())
+                    .subscribe(new ApiErrorHandlingObserver<List<Address>>() {
                         @Override
                         public void onSuccess(List<Address> addresses) {
                             dismissLoadingDialog();
@@ -279,10 +279,10 @@ public class BuyEditAddressActivity extends SelvivexBaseActivity implements View
             editingAddress.province = selectedState.id;
             editingAddress.address = address;
             editingAddress.zipcode = zipcode;
-            ApiServices.storyApi().updateAddress(editingAddress.addressid, name, phone, selectedState.id, city, address, zipcode, editingAddress.getIsdefault())
-                    .a(RxUtils.completableSchedulers())
-                    .a(bindToLifecycle())
-                    .a(new ApiCompletableObserver() {
+            ApiServices.storyApi().editAddress(editingAddress.addressid, name, phone, selectedState.id, city, address, zipcode, editingAddress.getIsdefault())
+                    .compose(RxUtils.completableSchedulers())
+                    .compose(bindToLifecycle())
+                    .subscribe(new ApiCompletableObserver() {
                         @Override
                         public void onComplete() {
                             dismissLoadingDialog();
@@ -305,28 +305,28 @@ public class BuyEditAddressActivity extends SelvivexBaseActivity implements View
      */
     private boolean validateInput() {
         if (TextUtils.isEmpty(layoutName.getEditRight().getText())) {
-            ToastUtils.showShort(LocaleUtils.getString2(R.string.Buy_Address_Error_Name));
+            ToastUtils.showShort(LocaleUtils.getString(R.string.Buy_Address_Error_Name));
             return false;
         }
         if (TextUtils.isEmpty(layoutPhone.getEditRight().getText())) {
-            ToastUtils.showShort(LocaleUtils.getString2(R.string.Buy_Address_Error_Phone));
+            ToastUtils.showShort(LocaleUtils.getString(R.string.Buy_Address_Error_Phone));
             return false;
         }
 
         // This is the only check that a city is set; saveAddress depends on it because it reads
         // selectedState.id.
         if (TextUtils.isEmpty(layoutCity.getRightText())) {
-            ToastUtils.showShort(LocaleUtils.getString2(R.string.Buy_Address_Error_City));
+            ToastUtils.showShort(LocaleUtils.getString(R.string.Buy_Address_Error_City));
             return false;
         }
 
         if (TextUtils.isEmpty(layoutAddress.getEditRight().getText())) {
-            ToastUtils.showShort(LocaleUtils.getString2(R.string.Buy_Address_Error_Address));
+            ToastUtils.showShort(LocaleUtils.getString(R.string.Buy_Address_Error_Address));
             return false;
         }
 
         if (TextUtils.isEmpty(layoutZipcode.getEditRight().getText())) {
-            ToastUtils.showShort(LocaleUtils.getString2(R.string.Buy_Address_Error_ZipCode));
+            ToastUtils.showShort(LocaleUtils.getString(R.string.Buy_Address_Error_ZipCode));
             return false;
         }
         return true;
@@ -343,7 +343,7 @@ public class BuyEditAddressActivity extends SelvivexBaseActivity implements View
         new SpotListDialog.ListBuilder(getSupportFragmentManager())
                 .setRecyclerView(R.layout.dialog_select_city, new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false))
                 .setItemDecoration(new DividerDecoration.Builder()
-                            .setShowLastDivider(false).build())
+                            .setSkipLast(true).build())
                 .setRecyclerViewId(R.id.recycler_view)
                 .setAdapter(new DialogAdapter<State>(R.layout.item_city,cities) {
                     @Override
@@ -354,7 +354,7 @@ public class BuyEditAddressActivity extends SelvivexBaseActivity implements View
                         holder.setVisibility2(R.id.iv_checked,(selectedState != null && item.id == selectedState.id) ? View.VISIBLE : View.INVISIBLE);
                     }
                 })
-                .setOnItemClickListener((DialogAdapter.OnItemClickListener<State>) (holder, position, item, dialog) -> onCitySelected(holder, position, item, dialog))
+                .setItemClickListener((DialogAdapter.ItemClickListener<State>) (holder, position, item, dialog) -> onCitySelected(holder, position, item, dialog))
                 .setHeight(DisplayUtils.dpToPx(400.0F))
                 .setGravity(Gravity.CENTER)
                 .build().show2();
@@ -365,7 +365,7 @@ public class BuyEditAddressActivity extends SelvivexBaseActivity implements View
      */
     private void onCitySelected(DialogViewHolder viewHolder, int position, State selected,SpotDialog dialog) {
         selectedState = selected;
-        layoutCity.updateRightText(selectedState.name);
+        layoutCity.setRightText(selectedState.name);
         dialog.dismiss();
     }
 }

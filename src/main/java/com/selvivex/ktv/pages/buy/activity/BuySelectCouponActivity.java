@@ -21,31 +21,31 @@ public class BuySelectCouponActivity extends SelvivexBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentViewWithOptions(R.layout.common_fragment,true,true);
-        getTitleBar().setSimpleMode(LocaleUtils.getString2(R.string.Coupon_Controller_Title));
+        getTitleBar().setSimpleMode(LocaleUtils.getString(R.string.Coupon_Controller_Title));
 
         // Missing int extras default to 0. The goodsid key is a plain string literal, unlike the
         // others, which use the fragment's constants.
         int goodsId  =getIntent().getIntExtra("goodsid",0);
-        int supportedVariantid  =getIntent().getIntExtra(CouponListFragment.ARG_VARIANT_ID,0);
-        int selectedCount  =getIntent().getIntExtra(CouponListFragment.ARG_SELECTED_COUNT,0);
-        int totalGoodsCount  =getIntent().getIntExtra(CouponListFragment.ARG_TOTAL_COUNT,0);
-        String selectedCouponTxt  =getIntent().getStringExtra(CouponListFragment.ARG_SELECTED_COUPON);
+        int supportedVariantid  =getIntent().getIntExtra(CouponListFragment.goodsNumKey,0);
+        int selectedCount  =getIntent().getIntExtra(CouponListFragment.skuIdKey,0);
+        int totalGoodsCount  =getIntent().getIntExtra(CouponListFragment.couponIdKey,0);
+        String selectedCouponTxt  =getIntent().getStringExtra(CouponListFragment.carIdsKey);
 
         FragmentTransaction ft=getSupportFragmentManager().beginTransaction();
-        // Opened with a selected-coupon text, it uses newInstanceWithCoupon; otherwise it builds a
+        // Opened with a selected-coupon text, it uses newInstanceForCars; otherwise it builds a
         // list for the given goods and variant.
-        ft.b(R.id.fragment_content, TextUtils.isEmpty(selectedCouponTxt) ?
+        ft.replace(R.id.fragment_content, TextUtils.isEmpty(selectedCouponTxt) ?
                 CouponListFragment.newInstance(true,goodsId,supportedVariantid,selectedCount,totalGoodsCount) :
-                CouponListFragment.newInstanceWithCoupon(selectedCouponTxt,totalGoodsCount));
-        ft.c();
+                CouponListFragment.newInstanceForCars(selectedCouponTxt,totalGoodsCount));
+        ft.commit();
     }
 
     public static void startSelectCoupon(Activity activity, int requestCoder, int goodsId,int supportedVariantid,int selectedCount,int totalGoodsCount) {
         Intent intent=new Intent(activity, BuySelectCouponActivity.class);
         intent.putExtra("goodsid",goodsId);
-        intent.putExtra(CouponListFragment.ARG_VARIANT_ID,supportedVariantid);
-        intent.putExtra(CouponListFragment.ARG_SELECTED_COUNT,selectedCount);
-        intent.putExtra(CouponListFragment.ARG_TOTAL_COUNT,totalGoodsCount);
+        intent.putExtra(CouponListFragment.goodsNumKey,supportedVariantid);
+        intent.putExtra(CouponListFragment.skuIdKey,selectedCount);
+        intent.putExtra(CouponListFragment.couponIdKey,totalGoodsCount);
         activity.startActivityForResult(intent, requestCoder);
     }
 
@@ -55,8 +55,8 @@ public class BuySelectCouponActivity extends SelvivexBaseActivity {
      */
     public static void startSelectCouponFromFragment(Fragment fragment, int requestCoder, String selectedCouponTxt,int totalGoodsCount) {
         Intent intent=new Intent(fragment.getActivity(), BuySelectCouponActivity.class);
-        intent.putExtra(CouponListFragment.ARG_SELECTED_COUPON,selectedCouponTxt);
-        intent.putExtra(CouponListFragment.ARG_TOTAL_COUNT,totalGoodsCount);
+        intent.putExtra(CouponListFragment.carIdsKey,selectedCouponTxt);
+        intent.putExtra(CouponListFragment.couponIdKey,totalGoodsCount);
         fragment.startActivityForResult(intent, requestCoder);
     }
 

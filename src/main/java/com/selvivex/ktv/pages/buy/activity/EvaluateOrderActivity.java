@@ -26,7 +26,7 @@ import com.selvivex.ktv.utils.rx.RxUtils;
 import com.selvivex.sing.R;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import tracking.analytics.Analytics;
+import analytics.core.Analytics;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -79,9 +79,9 @@ public class EvaluateOrderActivity extends SelvivexBaseActivity {
         // Submit taps are throttled to one per second. The subscription is kept so onBackPressed
         // can dispose of it.
         submitDisposable = RxView.clicks(tvSubmit)
-                .e(1L, TimeUnit.SECONDS)
-                .b(AndroidSchedulers.mainThread())
-                .c(new ApiObserver<Object>() {
+                .throttleFirst(1L, TimeUnit.SECONDS)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new ApiObserver<Object>() {
                     @Override
                     public void onNext(Object o) {
                         submitEvaluation();
@@ -91,7 +91,7 @@ public class EvaluateOrderActivity extends SelvivexBaseActivity {
         for (int i = 0; i < subOrderList.size(); i++) {
             SubOrder subOrder = subOrderList.get(i);
             SubOrderEvaluationView subOrderEvaluationView = new SubOrderEvaluationView(this);
-            subOrderEvaluationView.setSubOrder(subOrder);
+            subOrderEvaluationView.bindOrder(subOrder);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             // A 10dp gap goes between items, plus 10dp below the last one; with a single item it
             // gets only the bottom margin.
@@ -105,7 +105,7 @@ public class EvaluateOrderActivity extends SelvivexBaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.iv_back)
     void onIvBackClicked() {
         onBackPressed();
     }
@@ -129,11 +129,11 @@ public class EvaluateOrderActivity extends SelvivexBaseActivity {
             subOrderEvaluations[i] = subOrderEvaluationView.getSubOrderEvaluation();
         }
         // All evaluations are serialized into one JSON array string for a single request.
-        String data = ServiceLocator.INSTANCE.getGson2().b(subOrderEvaluations);
-        ApiServices.storyApi().evaluateOrder(order.orderid, data)
-                .a(RxUtils.completableSchedulers())
-                .a(bindToLifecycle())
-                .a(new ApiCompletableObserver() {
+        String data = ServiceLocator.INSTANCE.getGson2().toJson(subOrderEvaluations);
+        ApiServices.storyApi().addOrderComment(order.orderid, data)
+                .compose(RxUtils.completableSchedulers())
+                .compose(bindToLifecycle())
+                .subscribe(new ApiCompletableObserver() {
                     @Override
                     public void onComplete() {
                         Analytics.logEvent("Order_evalution_succese", Double.valueOf(1.0));

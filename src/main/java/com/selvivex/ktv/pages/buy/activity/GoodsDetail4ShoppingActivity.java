@@ -34,7 +34,7 @@ import com.selvivex.ktv.models.Goods;
 import com.selvivex.ktv.models.Order;
 import com.selvivex.ktv.models.UserSessionManager;
 import com.selvivex.ktv.pages.personal.fragment.BrowserFragment;
-import com.selvivex.ktv.pages.register.flow.AuthHelper;
+import com.selvivex.ktv.pages.register.auth.AuthHelper;
 import com.selvivex.ktv.ui.widget.BadgeView;
 import com.selvivex.ktv.utils.ActivityUtils2;
 import com.selvivex.ktv.utils.AppPrefs;
@@ -44,7 +44,7 @@ import com.selvivex.ktv.utils.rx.ApiErrorHandlingObserver;
 import com.selvivex.ktv.utils.rx.RxUtils;
 import com.selvivex.sing.R;
 
-import tracking.core.Analytics;
+import analytics.core.Analytics;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -55,9 +55,9 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class GoodsDetail4ShoppingActivity extends SelvivexBaseActivity {
 
-    @BindView
+    @BindView(R.id.v_badge)
     BadgeView badgeView;
-    @BindView
+    @BindView(R.id.tv_add_cart)
     TextView tvAddCart;
 
     /**
@@ -77,7 +77,7 @@ public class GoodsDetail4ShoppingActivity extends SelvivexBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_goods_detail_shopping);
         ButterKnife.bind(this);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         goods = (Goods) getIntent().getSerializableExtra("goods");
         fromCart = getIntent().getBooleanExtra("from_cart", false);
         // With no product or an empty link there is nothing to show, so the activity finishes
@@ -94,12 +94,12 @@ public class GoodsDetail4ShoppingActivity extends SelvivexBaseActivity {
             e.printStackTrace();
         }
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.b(R.id.fragment_content, BrowserFragment.newInstance(url));
-        fragmentTransaction.c();
+        fragmentTransaction.replace(R.id.fragment_content, BrowserFragment.newInstance(url));
+        fragmentTransaction.commit();
 
     }
 
-    @OnClick
+    @OnClick(R.id.iv_back)
     void goBack() {
         onBackPressed();
     }
@@ -123,7 +123,7 @@ public class GoodsDetail4ShoppingActivity extends SelvivexBaseActivity {
         super.onBackPressed();
     }
 
-    @OnClick
+    @OnClick(R.id.tv_add_cart)
     void onClickAdd() {
         Analytics.logEvent("Mall_goddsdetail_add", Double.valueOf(1.0));
         // Goods without attributes go straight to the cart, otherwise a SKU has to be picked first
@@ -134,7 +134,7 @@ public class GoodsDetail4ShoppingActivity extends SelvivexBaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.iv_cart)
     void goShoppingCart() {
         Analytics.logEvent("Mall_goddsdetail_car", Double.valueOf(1.0));
         // Going back avoids stacking a second cart screen on top of the one that opened this page.
@@ -159,10 +159,10 @@ public class GoodsDetail4ShoppingActivity extends SelvivexBaseActivity {
         // This loading dialog must be dismissed on both the success path and the API-error path
         // below.
         showCancelableLoadingDialog();
-        ApiServices.storyApi().addCartGoods(goods.goodsid, 1, 0)
-                .a(RxUtils.singleSchedulers())
-                .a(bindToLifecycle())
-                .a(new ApiErrorHandlingObserver() {
+        ApiServices.storyApi().addShoppingCart(goods.goodsid, 1, 0)
+                .compose(RxUtils.singleSchedulers())
+                .compose(bindToLifecycle())
+                .subscribe(new ApiErrorHandlingObserver() {
                     @Override
                     public void onSuccess(Object response) {
                         // The response must be an Integer for this cast to succeed. Its value is
@@ -181,7 +181,7 @@ public class GoodsDetail4ShoppingActivity extends SelvivexBaseActivity {
                         ActivityUtils2.setVisibility(View.VISIBLE, new View[]{badgeView});
                         badgeView.setText(String.valueOf(count));
                         dismissLoadingDialog();
-                        ToastUtils.showShort(LocaleUtils.getString2(R.string.Buy_Add_Cart_Success));
+                        ToastUtils.showShort(LocaleUtils.getString(R.string.Buy_Add_Cart_Success));
                     }
 
                     @Override
@@ -195,7 +195,7 @@ public class GoodsDetail4ShoppingActivity extends SelvivexBaseActivity {
     }
 
 
-    @OnClick
+    @OnClick(R.id.tv_buy)
     void goBuy() {
         // Buys directly, bypassing the cart. Pay4GoodsActivity gets two zero arguments, the
         // product and this page's name, which is the same source tag used in the tracking call.
@@ -226,7 +226,7 @@ public class GoodsDetail4ShoppingActivity extends SelvivexBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

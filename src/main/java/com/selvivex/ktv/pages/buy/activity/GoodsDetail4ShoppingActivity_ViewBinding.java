@@ -35,11 +35,11 @@ public class GoodsDetail4ShoppingActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.badgeView = Utils.a(source, R.id.v_badge, "field 'badgeView'", BadgeView.class);
+        target.badgeView = Utils.findRequiredViewAsType(source, R.id.v_badge, "field 'badgeView'", BadgeView.class);
         // tv_add_cart is both the tvAddCart field and the trigger for onClickAdd, so one view has
         // both roles.
-        view = Utils.a(source, R.id.tv_add_cart, "field 'tvAddCart' and method 'onClickAdd'");
-        target.tvAddCart = Utils.b(view, R.id.tv_add_cart, "field 'tvAddCart'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_add_cart, "field 'tvAddCart' and method 'onClickAdd'");
+        target.tvAddCart = Utils.castView(view, R.id.tv_add_cart, "field 'tvAddCart'", TextView.class);
         viewAddCart = view;
         // ButterKnife's debouncing listener ignores a second tap that comes right after the first,
         // so one quick double tap cannot send two cart requests.
@@ -49,7 +49,7 @@ public class GoodsDetail4ShoppingActivity_ViewBinding implements Unbinder {
                 target.onClickAdd();
             }
         });
-        view = Utils.a(source, R.id.iv_back, "method 'goBack'");
+        view = Utils.findRequiredView(source, R.id.iv_back, "method 'goBack'");
         viewBack = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -57,7 +57,7 @@ public class GoodsDetail4ShoppingActivity_ViewBinding implements Unbinder {
                 target.goBack();
             }
         });
-        view = Utils.a(source, R.id.iv_cart, "method 'goShoppingCart'");
+        view = Utils.findRequiredView(source, R.id.iv_cart, "method 'goShoppingCart'");
         viewCart = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -66,7 +66,7 @@ public class GoodsDetail4ShoppingActivity_ViewBinding implements Unbinder {
             }
         });
         // tv_buy has no matching field in the activity; it is bound only for its click.
-        view = Utils.a(source, R.id.tv_buy, "method 'goBuy'");
+        view = Utils.findRequiredView(source, R.id.tv_buy, "method 'goBuy'");
         viewBuy = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

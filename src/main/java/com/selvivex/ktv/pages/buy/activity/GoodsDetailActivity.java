@@ -28,7 +28,7 @@ import com.selvivex.ktv.pages.personal.fragment.BrowserFragment;
 import com.selvivex.ktv.ui.widget.SlantLineTextView;
 import com.selvivex.sing.R;
 
-import tracking.core.Analytics;
+import analytics.core.Analytics;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -39,13 +39,13 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class GoodsDetailActivity extends SelvivexBaseActivity {
 
-    @BindView
+    @BindView(R.id.tv_buy)
     TextView tvBuy;
-    @BindView
+    @BindView(R.id.tv_price)
     TextView tvPrice;
-    @BindView
+    @BindView(R.id.tv_old_price)
     SlantLineTextView tvOldPrice;
-    @BindView
+    @BindView(R.id.tv_buy_count)
     TextView tvBuyCount;
 
     /**
@@ -59,7 +59,7 @@ public class GoodsDetailActivity extends SelvivexBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_goods_detail);
         ButterKnife.bind(this);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         goods = (Goods) getIntent().getSerializableExtra("goods");
         // Finishing before the fragment and the labels are set up also keeps the code below from
         // reading fields of a null product.
@@ -75,8 +75,8 @@ public class GoodsDetailActivity extends SelvivexBaseActivity {
             e.printStackTrace();
         }
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.b(R.id.fragment_content, BrowserFragment.newInstance(url));
-        fragmentTransaction.c();
+        fragmentTransaction.replace(R.id.fragment_content, BrowserFragment.newInstance(url));
+        fragmentTransaction.commit();
 
         tvPrice.setText(goods.getPriceStr());
         tvOldPrice.setText(goods.getOldPriceStr());
@@ -86,17 +86,17 @@ public class GoodsDetailActivity extends SelvivexBaseActivity {
 
     }
 
-    @OnClick
+    @OnClick(R.id.iv_back)
     void goBack() {
         onBackPressed();
     }
 
-    @OnClick
+    @OnClick(R.id.tv_buy)
     void goBuy() {
         Analytics.logEvent("Live_goodsdetail_buy", Double.valueOf(1.0));
         // The event carries the product being shown. Going back right after it hands control to
         // the previous screen.
-        EventBus.getDefault().d(new GoodsEvent(goods));
+        EventBus.getDefault().post(new GoodsEvent(goods));
         onBackPressed();
     }
 
@@ -128,7 +128,7 @@ public class GoodsDetailActivity extends SelvivexBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 }

@@ -31,8 +31,8 @@ public class GoodsDetailActivity_ViewBinding implements Unbinder {
 
         View view;
         // tv_buy is both the tvBuy field and the goBuy trigger.
-        view = Utils.a(source, R.id.tv_buy, "field 'tvBuy' and method 'goBuy'");
-        target.tvBuy = Utils.b(view, R.id.tv_buy, "field 'tvBuy'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_buy, "field 'tvBuy' and method 'goBuy'");
+        target.tvBuy = Utils.castView(view, R.id.tv_buy, "field 'tvBuy'", TextView.class);
         viewBuy = view;
         // The debouncing listener ignores a second tap that comes right after the first, so a fast
         // double tap sends only one GoodsEvent.
@@ -42,10 +42,10 @@ public class GoodsDetailActivity_ViewBinding implements Unbinder {
                 target.goBuy();
             }
         });
-        target.tvPrice = Utils.a(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
-        target.tvOldPrice = Utils.a(source, R.id.tv_old_price, "field 'tvOldPrice'", SlantLineTextView.class);
-        target.tvBuyCount = Utils.a(source, R.id.tv_buy_count, "field 'tvBuyCount'", TextView.class);
-        view = Utils.a(source, R.id.iv_back, "method 'goBack'");
+        target.tvPrice = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
+        target.tvOldPrice = Utils.findRequiredViewAsType(source, R.id.tv_old_price, "field 'tvOldPrice'", SlantLineTextView.class);
+        target.tvBuyCount = Utils.findRequiredViewAsType(source, R.id.tv_buy_count, "field 'tvBuyCount'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.iv_back, "method 'goBack'");
         viewBack = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -44,7 +44,7 @@ import com.selvivex.ktv.utils.rx.ApiErrorHandlingObserver;
 import com.selvivex.ktv.utils.rx.RxUtils;
 import com.selvivex.sing.R;
 
-import tracking.core.Analytics;
+import analytics.core.Analytics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,12 +53,12 @@ import org.greenrobot.eventbus.EventBus;
 
 public class GoodsListActivity extends SelvivexBaseActivity implements SwipeRefreshLayout.OnRefreshListener, HeaderFooterAdapter.OnLoadMoreListener {
 
-    @BindView
+    @BindView(R.id.swipeRefreshLayout)
     AutoDismissSwipeRefreshLayout mSwipeRefreshLayout;
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
 
-    @BindView
+    @BindView(R.id.tv_selected)
     TextView tvSelected;
 
     private HeaderFooterAdapter<Goods> wrapperAdapter;
@@ -111,7 +111,7 @@ public class GoodsListActivity extends SelvivexBaseActivity implements SwipeRefr
     }
 
     private void initTitleBar() {
-        getTitleBar().setSimpleMode(LocaleUtils.getString2(R.string.Buy_Goods_Select));
+        getTitleBar().setSimpleMode(LocaleUtils.getString(R.string.Buy_Goods_Select));
     }
 
     protected void dismissLevelUpDialog() {
@@ -121,7 +121,7 @@ public class GoodsListActivity extends SelvivexBaseActivity implements SwipeRefr
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         // The header added below is the adapter's first row, which is why the divider skips the
         // first item.
-        recyclerView.a(new DividerDecoration.Builder().setSkipFirst(true).setDividerHeight(0.3f).build());
+        recyclerView.addItemDecoration(new DividerDecoration.Builder().setSkipFirst(true).setDividerHeight(0.3f).build());
 
         // Row taps reach toggleSelect through this callback, which casts the item to Goods.
         goodsAdapter = new GoodsListAdapter(new ArrayList<>(), new SingleCallback() {
@@ -147,7 +147,7 @@ public class GoodsListActivity extends SelvivexBaseActivity implements SwipeRefr
         wrapperAdapter.loadMore();
     }
 
-    @OnClick
+    @OnClick(R.id.tv_ok)
     public void goAddGoods() {
         // The event name includes the selection size. For example, three picks log Live_select_3.
         Analytics.logEvent("Live_select_" + (selectedGoodsIds == null ? 0 : selectedGoodsIds.size()), Double.valueOf(1.0));
@@ -164,10 +164,10 @@ public class GoodsListActivity extends SelvivexBaseActivity implements SwipeRefr
             showCancelableLoadingDialog();
             // The ids are sent comma-joined. For example, [5, 9] is sent as "5,9".
             ApiServices.storyApi()
-                    .setSessionGoods(sessionId, getGoodsIdsString())
-                    .a(RxUtils.singleSchedulers())
-                    .a(bindToLifecycle())
-                    .a(new ApiErrorHandlingObserver() {
+                    .addGoodsToSession(sessionId, getGoodsIdsString())
+                    .compose(RxUtils.singleSchedulers())
+                    .compose(bindToLifecycle())
+                    .subscribe(new ApiErrorHandlingObserver() {
                         @Override
                         public void onSuccess(Object response) {
                             handleSuccess((GoodsListBean) response);
@@ -177,7 +177,7 @@ public class GoodsListActivity extends SelvivexBaseActivity implements SwipeRefr
                             dismissLoadingDialog();
                             // The event carries this screen's own selectedGoodsIds list, and the
                             // screen goes back only after the server accepted it.
-                            EventBus.getDefault().d(new IdListEvent(selectedGoodsIds));
+                            EventBus.getDefault().post(new IdListEvent(selectedGoodsIds));
                             onBackPressed();
                         }
 
@@ -272,7 +272,7 @@ public class GoodsListActivity extends SelvivexBaseActivity implements SwipeRefr
 
     }
 
-    @OnClick
+    @OnClick(R.id.tv_unselect)
     public void unSelect() {
         super.onBackPressed();
     }
@@ -291,10 +291,10 @@ public class GoodsListActivity extends SelvivexBaseActivity implements SwipeRefr
         // later one, even though paging is replaced when the response arrives.
         final String currentCursor = paging == null ? "0" : paging.getCursor();
         ApiServices.storyApi()
-                .getSessionGoods(sessionId, currentCursor, 20)
-                .a(RxUtils.singleSchedulers())
-                .a(bindToLifecycle())
-                .a(new ApiErrorHandlingObserver() {
+                .getGoodsList(sessionId, currentCursor, 20)
+                .compose(RxUtils.singleSchedulers())
+                .compose(bindToLifecycle())
+                .subscribe(new ApiErrorHandlingObserver() {
                     @Override
                     public void onSuccess(Object response) {
                         handleSuccess((GoodsListBean) response);

@@ -31,10 +31,10 @@ public class GoodsListActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.recyclerView = Utils.a(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-        target.mSwipeRefreshLayout = Utils.a(source, R.id.swipeRefreshLayout, "field 'mSwipeRefreshLayout'", AutoDismissSwipeRefreshLayout.class);
-        target.tvSelected = Utils.a(source, R.id.tv_selected, "field 'tvSelected'", TextView.class);
-        view = Utils.a(source, R.id.tv_ok, "method 'goAddGoods'");
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'mSwipeRefreshLayout'", AutoDismissSwipeRefreshLayout.class);
+        target.tvSelected = Utils.findRequiredViewAsType(source, R.id.tv_selected, "field 'tvSelected'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_ok, "method 'goAddGoods'");
         viewOk = view;
         // The debouncing listener ignores a second tap that comes right after the first, so a fast
         // double tap on confirm does not send the save request twice.
@@ -44,7 +44,7 @@ public class GoodsListActivity_ViewBinding implements Unbinder {
                 target.goAddGoods();
             }
         });
-        view = Utils.a(source, R.id.tv_unselect, "method 'unSelect'");
+        view = Utils.findRequiredView(source, R.id.tv_unselect, "method 'unSelect'");
         viewUnselect = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

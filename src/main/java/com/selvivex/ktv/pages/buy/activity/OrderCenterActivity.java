@@ -29,10 +29,10 @@ import com.selvivex.sing.R;
 
 public class OrderCenterActivity extends SelvivexBaseActivity {
 
-    @BindView
+    @BindView(R.id.viewpager)
     ViewPager viewpager;
 
-    @BindView
+    @BindView(R.id.textSwitchView)
     TabSwitchLayout textSwitchView;
 
     /**

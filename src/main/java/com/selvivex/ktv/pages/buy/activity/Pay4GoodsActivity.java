@@ -41,7 +41,7 @@ import com.selvivex.ktv.pages.buy.sku.Sku;
 import com.selvivex.ktv.pages.buy.sku.SkuAttribute;
 import com.selvivex.ktv.pages.buy.sku.SkuSelectListener;
 import com.selvivex.ktv.pages.buy.sku.SkuSelectScrollView;
-import com.selvivex.ktv.pages.register.flow.AuthHelper;
+import com.selvivex.ktv.pages.register.auth.AuthHelper;
 import com.selvivex.ktv.pay.PaytmController;
 import com.selvivex.ktv.ui.widget.GoodsAmountLayout;
 import com.selvivex.ktv.ui.widget.SlantLineTextView;
@@ -59,7 +59,7 @@ import com.tgh.richtext.RichTextBuilder;
 import java.util.Collections;
 import java.util.List;
 
-import tracking.core.Analytics;
+import analytics.core.Analytics;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -67,37 +67,37 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class Pay4GoodsActivity extends SelvivexBaseActivity {
 
-    @BindView
+    @BindView(R.id.tv_price)
     TextView tvPrice;
-    @BindView
+    @BindView(R.id.tv_old_price)
     SlantLineTextView tvOldPrice;
-    @BindView
+    @BindView(R.id.iv_goods)
     ImageView ivGoods;
-    @BindView
+    @BindView(R.id.tv_goods_name)
     TextView tvGoodsName;
-    @BindView
+    @BindView(R.id.tv_buy_count)
     TextView tvBuyCount;
-    @BindView
+    @BindView(R.id.layout_sku)
     SkuSelectScrollView mLayoutSku;
-    @BindView
+    @BindView(R.id.layout_count)
     GoodsAmountLayout mLayoutCount;
-    @BindView
+    @BindView(R.id.tv_user_name)
     TextView tvUserName;
-    @BindView
+    @BindView(R.id.tv_phone)
     TextView tvPhone;
-    @BindView
+    @BindView(R.id.tv_address)
     TextView tvAddress;
-    @BindView
+    @BindView(R.id.txt_arrow)
     TextView tvPostage;
-    @BindView
+    @BindView(R.id.tv_price_desc)
     TextView tvPriceDesc;
-    @BindView
+    @BindView(R.id.tv_pay)
     TextView tvPay;
-    @BindView
+    @BindView(R.id.tv_add_address)
     TextView tvAddAddress;
-    @BindView
+    @BindView(R.id.tv_coupon_num)
     TextView tvCouponNum;
-    @BindView
+    @BindView(R.id.tv_coupon_minus)
     TextView tvCouponMinus;
 
     Goods goods;
@@ -239,7 +239,7 @@ public class Pay4GoodsActivity extends SelvivexBaseActivity {
             return;
         }
         showCancelableLoadingDialog();
-        orderRequest = ApiServices.storyApi().calculateOrder(sessionId, anchorId,
+        orderRequest = ApiServices.storyApi().adjustPurchase(sessionId, anchorId,
                 addressId, goods.goodsid, count,
                 mLayoutSku.getVisibility() == View.VISIBLE
                         && !CheckUtils.isNull(mLayoutSku.getSelectedSku())
@@ -384,7 +384,7 @@ public class Pay4GoodsActivity extends SelvivexBaseActivity {
      * Opens the address list with request code 1010; the picked address comes back through
      * onActivityResult.
      */
-    @OnClick
+    @OnClick(R.id.layout_address)
     public void editAddress() {
         if (!canEdit) {
             return;
@@ -397,7 +397,7 @@ public class Pay4GoodsActivity extends SelvivexBaseActivity {
      * The current coupon id passed on is the picked coupon's, otherwise the order's discountid,
      * otherwise 0. The SKU id is 0 when no SKU is selected.
      */
-    @OnClick
+    @OnClick(R.id.layout_coupon)
     public void selectCoupon() {
         if (!canEdit) {
             return;
@@ -414,7 +414,7 @@ public class Pay4GoodsActivity extends SelvivexBaseActivity {
      * Checks in order that an order exists, that an address is attached, and that a SKU is chosen
      * when the SKU section is visible. It shows a toast and stops at the first check that fails.
      */
-    @OnClick
+    @OnClick(R.id.tv_pay)
     public void goPay() {
         if (order == null) {
             return;
@@ -587,7 +587,7 @@ public class Pay4GoodsActivity extends SelvivexBaseActivity {
         overridePendingTransition(0, R.anim.push_up_out);
     }
 
-    @OnClick
+    @OnClick(R.id.rootView)
     public void close() {
         onBackPressed();
     }

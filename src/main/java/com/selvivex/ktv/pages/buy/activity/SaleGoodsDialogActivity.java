@@ -30,7 +30,7 @@ import com.selvivex.sing.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import stats.event.Analytics;
+import analytics.core.Analytics;
 
 /**
  * List of goods for one live session. An anchor sells items from it; other users buy or open
@@ -79,9 +79,9 @@ public class SaleGoodsDialogActivity extends SelvivexBaseActivity implements Hea
      */
     protected void dismissLevelUpDialog() {
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        recyclerView.a(new DividerDecoration.Builder()
+        recyclerView.addItemDecoration(new DividerDecoration.Builder()
                 .setIncludeEdge(true)
-                .setThickness(0.3f)
+                .setDividerHeight(0.3f)
                 .build());
         // Row clicks go to sell or buy depending on isAnchor. The detail action does nothing for
         // an anchor.
@@ -104,7 +104,7 @@ public class SaleGoodsDialogActivity extends SelvivexBaseActivity implements Hea
     private void openGoodsDetail(Goods Goods) {
         if(!isAnchor) {
             AnalyticsEvents.trackShow("LiveGoodsListPage", String.valueOf(Goods.goodsid), "LiveGoodsDetailPage", String.valueOf(sessionId));
-            GoodsDetailActivity.start(this, Goods);
+            GoodsDetailActivity.launch(this, Goods);
         }
     }
 
@@ -124,10 +124,10 @@ public class SaleGoodsDialogActivity extends SelvivexBaseActivity implements Hea
         if (Goods == null) return;
 
         showCancelableLoadingDialog();
-        ApiServices.storyApi().sellLiveGoods(sessionId, Goods.goodsid)
-                .a(RxUtils.completableSchedulers())
-                .a(bindToLifecycle())
-                .a(new ApiCompletableObserver() {
+        ApiServices.storyApi().chooseGoodsToSell(sessionId, Goods.goodsid)
+                .compose(RxUtils.completableSchedulers())
+                .compose(bindToLifecycle())
+                .subscribe(new ApiCompletableObserver() {
                     @Override
                     public void onComplete() {
                         dismissLoadingDialog();
@@ -155,10 +155,10 @@ public class SaleGoodsDialogActivity extends SelvivexBaseActivity implements Hea
             pageCursor = paging.getCursor();
         }
         // Requests 20 items per page.
-        ApiServices.storyApi().getLiveGoodsList(sessionId, pageCursor, 20)
-                .a(RxUtils.singleSchedulers())
-                .a(bindToLifecycle())
-                .a(new ApiErrorHandlingObserver() {
+        ApiServices.storyApi().getSessionSaleGoods(sessionId, pageCursor, 20)
+                .compose(RxUtils.singleSchedulers())
+                .compose(bindToLifecycle())
+                .subscribe(new ApiErrorHandlingObserver() {
                     @Override
                     public void onSuccess(Object o) {
                         GoodsListBean goodsListBean = (GoodsListBean) o;
@@ -188,7 +188,7 @@ public class SaleGoodsDialogActivity extends SelvivexBaseActivity implements Hea
 
                         // The header shows how many items the inner adapter now holds, for example
                         // 40 after two full pages.
-                        tvHead.setText(LocaleUtils.getFormattedString(R.string.Buy_Goods_Count, goodsAdapter != null ? goodsAdapter.a() : 0));
+                        tvHead.setText(LocaleUtils.getFormattedString(R.string.Buy_Goods_Count, goodsAdapter != null ? goodsAdapter.getItemCount() : 0));
                     }
 
                     @Override
@@ -198,12 +198,12 @@ public class SaleGoodsDialogActivity extends SelvivexBaseActivity implements Hea
                 });
     }
 
-    @OnClick
+    @OnClick(R.id.rootView)
     public void close() {
         onBackPressed();
     }
 
-    @OnClick
+    @OnClick(R.id.tv_add_more)
     public void addGoods() {
         Analytics.logEvent("Live_list_addmore", 1.0);
 

@@ -141,17 +141,17 @@ public class SelectSkuActivity extends SelvivexBaseActivity {
 
         mLayoutSku.setListener(new SkuSelectListener() {
             @Override
-            public void onAttributeSelected(SkuAttribute attribute) {
+            public void onAttributeChanged(SkuAttribute attribute) {
                 mLayoutCount.setMaxCount(goods.getMaxCount());
                 tvPrice.setText(goods.getPriceStr());
             }
 
             @Override
-            public void onAttributeDeselected(SkuAttribute attribute) {
+            public void onAttributeCleared(SkuAttribute attribute) {
             }
 
             @Override
-            public void onSkuChanged(Sku sku) {
+            public void onSkuSelected(Sku sku) {
                 // Only a SKU with a positive id changes the price and limit. The limit is capped
                 // by stock: for example, a max of 10 and a stock of 3 allow 3.
                 if (sku != null && sku.getId() > 0) {
@@ -166,13 +166,13 @@ public class SelectSkuActivity extends SelvivexBaseActivity {
         mLayoutSku.setSkuList(skuList);
     }
 
-    @OnClick
+    @OnClick(R.id.tv_done)
     public void onClickDone() {
         Sku selectedSku = mLayoutSku.getSelectedSku();
         // A visible picker requires a complete SKU choice. The hint names the first attribute
         // still unselected.
         if (mLayoutSku.getVisibility() == View.VISIBLE && selectedSku == null) {
-            ToastUtils.showShort(LocaleUtils.getString2(R.string.Buy_Tip_Select_Sku) + " " + mLayoutSku.getFirstUnelectedAttributeName());
+            ToastUtils.showShort(LocaleUtils.getString(R.string.Buy_Tip_Select_Sku) + " " + mLayoutSku.getFirstUnelectedAttributeName());
             return;
         }
 
@@ -185,17 +185,17 @@ public class SelectSkuActivity extends SelvivexBaseActivity {
             }
             showCancelableLoadingDialog();
             // selectedSku is dereferenced here, so this path relies on a SKU having been chosen.
-            ApiServices.storyApi().addToShoppingCart(goods.goodsid, mLayoutCount.getCount(), selectedSku.getId())
-                    .a(RxUtils.singleSchedulers())
-                    .a(bindToLifecycle())
-                    .a(new ApiErrorHandlingObserver() {
+            ApiServices.storyApi().addShoppingCart(goods.goodsid, mLayoutCount.getCount(), selectedSku.getId())
+                    .compose(RxUtils.singleSchedulers())
+                    .compose(bindToLifecycle())
+                    .subscribe(new ApiErrorHandlingObserver() {
                         @Override
                         public void onSuccess(Object o) {
                             Integer goodsCartId = (Integer) o;
                             AnalyticsEvents.trackAddCart("MallGoodsDetailPage", String.valueOf(goods.goodsid));
                             AppPrefs.incrementShoppingCartCount();
                             dismissLoadingDialog();
-                            ToastUtils.showShort(LocaleUtils.getString2(R.string.Buy_Add_Cart_Success));
+                            ToastUtils.showShort(LocaleUtils.getString(R.string.Buy_Add_Cart_Success));
                             // The toast and count increment happen on every success; the sheet
                             // closes only for a positive cart id.
                             if (goodsCartId > 0) {
@@ -232,7 +232,7 @@ public class SelectSkuActivity extends SelvivexBaseActivity {
         overridePendingTransition(0, R.anim.push_up_out);
     }
 
-    @OnClick
+    @OnClick(R.id.rootView)
     public void close() {
         onBackPressed();
     }

@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import tracking.event.Analytics;
+import analytics.core.Analytics;
 
 /**
  * 购物车
@@ -138,11 +138,11 @@ public class ShoppingCartActivity extends SelvivexBaseActivity implements SwipeR
                 // Logs the page transition before opening the detail screen.
                 AnalyticsEvents.trackShow("MallGoodsCartPage", String.valueOf(shoppingCartInfo.goods.goodsid),
                         "MallGoodsDetailPage");
-                GoodsDetail4ShoppingActivity.start(ShoppingCartActivity.this, shoppingCartInfo.goods, true);
+                GoodsDetail4ShoppingActivity.startWithCartFlag(ShoppingCartActivity.this, shoppingCartInfo.goods, true);
             }
 
             @Override
-            public void onCheckedChanged(ShoppingCartInfo shoppingCartInfo) {
+            public void onCheckClick(ShoppingCartInfo shoppingCartInfo) {
                 // Edit mode and purchase mode keep separate flags and lists. Toggling in one mode
                 // leaves the other mode's selection untouched.
                 if (editMode) {
@@ -172,7 +172,7 @@ public class ShoppingCartActivity extends SelvivexBaseActivity implements SwipeR
             }
 
             @Override
-            public void onCountChanged(ShoppingCartInfo shoppingCartInfo, int num) {
+            public void onCountChange(ShoppingCartInfo shoppingCartInfo, int num) {
                 updateQuantity(shoppingCartInfo, num);
             }
 
@@ -206,7 +206,7 @@ public class ShoppingCartActivity extends SelvivexBaseActivity implements SwipeR
             return;
         }
         if (CheckUtils.isEmpty(selectedCarts)) {
-            tvPay.setText(LocaleUtils.getString2(R.string.Buy_Pay_Now));
+            tvPay.setText(LocaleUtils.getString(R.string.Buy_Pay_Now));
         } else {
             float sellingPrice = 0;
             for (ShoppingCartInfo cartInfo : selectedCarts) {
@@ -219,7 +219,7 @@ public class ShoppingCartActivity extends SelvivexBaseActivity implements SwipeR
                 }
             }
             tvPay.setText(CurrencyUtils.getDefaultCurrencySymbol() + sellingPrice + " "
-                    + LocaleUtils.getString2(R.string.Buy_Pay_Now));
+                    + LocaleUtils.getString(R.string.Buy_Pay_Now));
         }
     }
 
@@ -230,7 +230,7 @@ public class ShoppingCartActivity extends SelvivexBaseActivity implements SwipeR
     private void updateQuantity(ShoppingCartInfo item, int num) {
         showCancelableLoadingDialog();
         ApiServices.storyApi()
-                .updateCartNum(item.id, num)
+                .updateCartGoodsNum(item.id, num)
                 .compose(RxUtils.singleSchedulers())
                 .compose(bindToLifecycle())
                 .subscribe(new ApiErrorHandlingObserver<ShoppingCartInfo>() {
@@ -262,7 +262,7 @@ public class ShoppingCartActivity extends SelvivexBaseActivity implements SwipeR
     private void updateSku(final ShoppingCartInfo item, final Sku sku) {
         showCancelableLoadingDialog();
         ApiServices.storyApi()
-                .updateCartSku(item.id, item.goods.goodsid, sku.getId())
+                .updateCartGoodsAttribute(item.id, item.goods.goodsid, sku.getId())
                 .compose(RxUtils.singleSchedulers())
                 .compose(bindToLifecycle())
                 .subscribe(new ApiErrorHandlingObserver<ShoppingCartInfo>() {
@@ -314,11 +314,11 @@ public class ShoppingCartActivity extends SelvivexBaseActivity implements SwipeR
     }
 
     private void initToolbar() {
-        offsetToolbarByActionBarSize();
+        enableFullscreenLayout();
         setLightStatusBar(false);
-        getTitleBar().setSimpleMode(LocaleUtils.getString2(R.string.Buy_Shopping_Cart), new ActionItem(R.drawable
+        getTitleBar().setSimpleMode(LocaleUtils.getString(R.string.Buy_Shopping_Cart), new ActionItem(R.drawable
                         .backbtn_white, this::onBackClicked),
-                new ActionItem(LocaleUtils.getString2(R.string.Profile_Edit_Label), this::onEditClicked));
+                new ActionItem(LocaleUtils.getString(R.string.Profile_Edit_Label), this::onEditClicked));
         getTitleBar().setTitleColor(Color.WHITE);
         getTitleBar().setActionColor(Color.WHITE);
         getTitleBar().setBackgroundResource(R.drawable.transparent);
@@ -346,11 +346,11 @@ public class ShoppingCartActivity extends SelvivexBaseActivity implements SwipeR
      */
     private void toggleEditMode() {
         if (editMode) {
-            getTitleBar().setRightActionText(LocaleUtils.getString2(R.string.Record_Recording_Done_Button));
+            getTitleBar().setRightActionText(LocaleUtils.getString(R.string.Record_Recording_Done_Button));
             tvDelete.setVisibility(View.VISIBLE);
             ActivityUtils2.setVisibility(View.GONE, tvPay, cbSelected);
         } else {
-            getTitleBar().setRightActionText(LocaleUtils.getString2(R.string.Profile_Edit_Label));
+            getTitleBar().setRightActionText(LocaleUtils.getString(R.string.Profile_Edit_Label));
             tvDelete.setVisibility(View.GONE);
             ActivityUtils2.setVisibility(View.VISIBLE, tvPay, cbSelected);
         }
@@ -361,7 +361,7 @@ public class ShoppingCartActivity extends SelvivexBaseActivity implements SwipeR
     /**
      * No IDs appear here. The generated binding wires this method to tv_pay.
      */
-    @OnClick
+    @OnClick(R.id.tv_pay)
     void goPay() {
         Analytics.logEvent("Mallcar_paybutton_click", Double.valueOf(1));
         // Paying with nothing selected only shows a prompt.
@@ -378,7 +378,7 @@ public class ShoppingCartActivity extends SelvivexBaseActivity implements SwipeR
         bundle.putSerializable("select_shopping_carts", selectedCartArray);
         CommontTitleGradientActivity.start(this,
                 ShoppingConfirmOrderFragment.class.getName(),
-                LocaleUtils.getString2(R.string.Cart_Confirm_Order),
+                LocaleUtils.getString(R.string.Cart_Confirm_Order),
                 bundle);
     }
 
@@ -386,7 +386,7 @@ public class ShoppingCartActivity extends SelvivexBaseActivity implements SwipeR
      * Wired to tv_delete by the generated binding. With an empty edit selection it logs and does
      * nothing.
      */
-    @OnClick
+    @OnClick(R.id.tv_delete)
     public void onClickDel() {
         Analytics.logEvent("Mallcar_edit_delete", Double.valueOf(1));
         if (!CheckUtils.isEmpty(editSelectedCarts)) {
@@ -402,7 +402,7 @@ public class ShoppingCartActivity extends SelvivexBaseActivity implements SwipeR
             }
             sb.delete(sb.length() - 1, sb.length());
             ApiServices.storyApi()
-                    .deleteCarts(sb.toString())
+                    .deleteShoppingCart(sb.toString())
                     .compose(RxUtils.completableSchedulers())
                     .compose(bindToLifecycle())
                     .subscribe(new ApiCompletableObserver() {
@@ -424,7 +424,7 @@ public class ShoppingCartActivity extends SelvivexBaseActivity implements SwipeR
         }
     }
 
-    @OnClick
+    @OnClick(R.id.cb_selected)
     void onClickSelectAll() {
         Analytics.logEvent("Mallcar_selectall_click", Double.valueOf(1));
         // The box's own selected state is flipped first, then used as the target state for all
@@ -438,7 +438,7 @@ public class ShoppingCartActivity extends SelvivexBaseActivity implements SwipeR
      * duplicates.
      */
     private void selectAll(boolean selected) {
-        List<ShoppingCartInfo> items = cartAdapter.getItems2();
+        List<ShoppingCartInfo> items = cartAdapter.getCartItems();
         if (editMode) {
             editSelectedCarts.clear();
         } else {

@@ -35,7 +35,7 @@ public class AddressAdapter extends BaseRecyclerAdapter<Address> {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof AddressViewHolder) {
             ((AddressViewHolder) holder).bind(getItem(position));
         }
@@ -47,15 +47,15 @@ public class AddressAdapter extends BaseRecyclerAdapter<Address> {
     }
 
     class AddressViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.tv_user_name)
         TextView tvName;
-        @BindView
+        @BindView(R.id.tv_phone)
         TextView tvPhone;
-        @BindView
+        @BindView(R.id.tv_address)
         TextView tvAddress;
-        @BindView
+        @BindView(R.id.tv_default)
         TextView tvDefault;
-        @BindView
+        @BindView(R.id.tv_using)
         TextView tvUsing;
 
         Address address;
@@ -82,7 +82,7 @@ public class AddressAdapter extends BaseRecyclerAdapter<Address> {
             return true;
         }
 
-        @OnClick
+        @OnClick(R.id.tv_default)
         public void setDefaultAddress() {
             if (listener != null) {
                 listener.onSetDefault(address);

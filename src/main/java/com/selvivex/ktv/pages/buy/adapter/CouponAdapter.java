@@ -47,7 +47,7 @@ public class CouponAdapter extends BaseRecyclerAdapter<GoodsCoupon> {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Section holders get no binding; their layout is static.
         if (holder instanceof ViewHolder) {
             GoodsCoupon coupon = getItem(position);
@@ -74,15 +74,15 @@ public class CouponAdapter extends BaseRecyclerAdapter<GoodsCoupon> {
 
     class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.iv_coupon)
         ImageView ivCoupon;
-        @BindView
+        @BindView(R.id.tv_deadline)
         TextView tvDeadline;
-        @BindView
+        @BindView(R.id.tv_range)
         TextView tvRange;
-        @BindView
+        @BindView(R.id.tv_coupon)
         TextView tvCoupon;
-        @BindView
+        @BindView(R.id.iv_checked)
         ImageView ivChecked;
         GoodsCoupon coupon;
 
@@ -111,7 +111,7 @@ public class CouponAdapter extends BaseRecyclerAdapter<GoodsCoupon> {
                 if (coupon.starttime > 0 || coupon.expireTime > 0) {
                     // With only an end time the text is the localized deadline label plus ": " and
                     // the end date; with a start time it is "start-end".
-                    String beginTime = coupon.starttime <= 0 ? LocaleUtils.getString2(R.string.Coupon_Controller_Deadline)+": " :
+                    String beginTime = coupon.starttime <= 0 ? LocaleUtils.getString(R.string.Coupon_Controller_Deadline)+": " :
                             DateTimeUtils.formatDateSlash(coupon.starttime*1000) +"-";
                     String endTime = coupon.expireTime <= 0 ? "" :
                             DateTimeUtils.formatDateSlash(coupon.expireTime*1000);

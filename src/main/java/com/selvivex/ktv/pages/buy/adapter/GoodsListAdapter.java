@@ -40,7 +40,7 @@ public class GoodsListAdapter extends BaseRecyclerAdapter<Goods> {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof GoodsViewHolder) {
             ((GoodsViewHolder)holder).bind(getItem(position));
         }
@@ -53,15 +53,15 @@ public class GoodsListAdapter extends BaseRecyclerAdapter<Goods> {
 
     class GoodsViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.iv_goods)
         ImageView ivGoods;
-        @BindView
+        @BindView(R.id.tv_name)
         TextView tvName;
-        @BindView
+        @BindView(R.id.tv_price)
         TextView tvPrice;
-        @BindView
+        @BindView(R.id.iv_checked)
         ImageView ivChecked;
-        @BindView
+        @BindView(R.id.tv_free_post)
         TextView tvFreePost;
 
         Goods goods;

@@ -32,7 +32,7 @@ public class GoodsMallAdapter extends BaseRecyclerAdapter<Goods> {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Only this adapter's own holder type is bound.
         if (holder instanceof ViewHolder)
             ((ViewHolder) holder).bind(getItem(position));
@@ -45,11 +45,11 @@ public class GoodsMallAdapter extends BaseRecyclerAdapter<Goods> {
 
     static class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.iv_goods)
         RatioImageView ivGoods;
-        @BindView
+        @BindView(R.id.tv_goods_name)
         TextView tvGoodsName;
-        @BindView
+        @BindView(R.id.tv_price)
         TextView tvPrice;
 
         Goods goods;
@@ -66,7 +66,7 @@ public class GoodsMallAdapter extends BaseRecyclerAdapter<Goods> {
          */
         private void onItemClick(View v) {
             // Each tap logs the event with a value of 1.0.
-            stats.event.Analytics.logEvent("Mall_goods_click", Double.valueOf(1.0));
+            analytics.core.Analytics.logEvent("Mall_goods_click", Double.valueOf(1.0));
             AnalyticsEvents.trackShow("MallGoodsListPage",
                     String.valueOf(goods.goodsid), "MallGoodsDetailPage");
             GoodsDetail4ShoppingActivity.start(itemView.getContext(), goods);

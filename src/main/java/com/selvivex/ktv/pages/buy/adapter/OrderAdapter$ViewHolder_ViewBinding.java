@@ -26,22 +26,22 @@ public class OrderAdapter$ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvTime = Utils.a(source, R.id.tv_time, "field 'tvTime'", TextView.class);
-    target.priceTotal = Utils.a(source, R.id.price_total, "field 'priceTotal'", GoodsOrderPriceLabelView.class);
-    target.priceDiamonds = Utils.a(source, R.id.price_diamonds, "field 'priceDiamonds'", GoodsOrderPriceLabelView.class);
-    target.priceCoupon = Utils.a(source, R.id.price_coupon, "field 'priceCoupon'", GoodsOrderPriceLabelView.class);
-    target.pricePostage = Utils.a(source, R.id.price_postage, "field 'pricePostage'", GoodsOrderPriceLabelView.class);
-    target.actualPay = Utils.a(source, R.id.price_pay, "field 'actualPay'", GoodsOrderPriceLabelView.class);
-    target.priceReturn = Utils.a(source, R.id.price_return, "field 'priceReturn'", GoodsOrderPriceLabelView.class);
-    target.tvPhone = Utils.a(source, R.id.tv_phone, "field 'tvPhone'", TextView.class);
-    target.tvUserName = Utils.a(source, R.id.tv_user_name, "field 'tvUserName'", TextView.class);
-    target.tvAddress = Utils.a(source, R.id.tv_address, "field 'tvAddress'", TextView.class);
-    target.tvOrderId = Utils.a(source, R.id.tv_order_id, "field 'tvOrderId'", TextView.class);
-    target.tvService = Utils.a(source, R.id.tv_service, "field 'tvService'", TextView.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+    target.priceTotal = Utils.findRequiredViewAsType(source, R.id.price_total, "field 'priceTotal'", GoodsOrderPriceLabelView.class);
+    target.priceDiamonds = Utils.findRequiredViewAsType(source, R.id.price_diamonds, "field 'priceDiamonds'", GoodsOrderPriceLabelView.class);
+    target.priceCoupon = Utils.findRequiredViewAsType(source, R.id.price_coupon, "field 'priceCoupon'", GoodsOrderPriceLabelView.class);
+    target.pricePostage = Utils.findRequiredViewAsType(source, R.id.price_postage, "field 'pricePostage'", GoodsOrderPriceLabelView.class);
+    target.actualPay = Utils.findRequiredViewAsType(source, R.id.price_pay, "field 'actualPay'", GoodsOrderPriceLabelView.class);
+    target.priceReturn = Utils.findRequiredViewAsType(source, R.id.price_return, "field 'priceReturn'", GoodsOrderPriceLabelView.class);
+    target.tvPhone = Utils.findRequiredViewAsType(source, R.id.tv_phone, "field 'tvPhone'", TextView.class);
+    target.tvUserName = Utils.findRequiredViewAsType(source, R.id.tv_user_name, "field 'tvUserName'", TextView.class);
+    target.tvAddress = Utils.findRequiredViewAsType(source, R.id.tv_address, "field 'tvAddress'", TextView.class);
+    target.tvOrderId = Utils.findRequiredViewAsType(source, R.id.tv_order_id, "field 'tvOrderId'", TextView.class);
+    target.tvService = Utils.findRequiredViewAsType(source, R.id.tv_service, "field 'tvService'", TextView.class);
     // The view is looked up once and used both for the tvPay field and its click listener, and is
     // kept so unbind can detach it.
     view = Utils.findRequiredView(source, R.id.tv_pay, "field 'tvPay' and method 'onClickPay'");
-    target.tvPay = Utils.b(view, R.id.tv_pay, "field 'tvPay'", TextView.class);
+    target.tvPay = Utils.castView(view, R.id.tv_pay, "field 'tvPay'", TextView.class);
     viewTvPay = view;
     // The debouncing listener drops repeat clicks that come too fast, so one tap does not pay
     // twice.
@@ -52,7 +52,7 @@ public class OrderAdapter$ViewHolder_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_evaluate, "field 'tvEvaluate' and method 'evaluate'");
-    target.tvEvaluate = Utils.b(view, R.id.tv_evaluate, "field 'tvEvaluate'", TextView.class);
+    target.tvEvaluate = Utils.castView(view, R.id.tv_evaluate, "field 'tvEvaluate'", TextView.class);
     viewTvEvaluate = view;
     // Same debounced wiring for the evaluate button.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -61,7 +61,7 @@ public class OrderAdapter$ViewHolder_ViewBinding implements Unbinder {
         target.evaluate();
       }
     });
-    target.layoutGoods = Utils.a(source, R.id.layout_goods, "field 'layoutGoods'", LinearLayout.class);
+    target.layoutGoods = Utils.findRequiredViewAsType(source, R.id.layout_goods, "field 'layoutGoods'", LinearLayout.class);
   }
 
   @Override

@@ -20,7 +20,7 @@ import com.selvivex.ktv.utils.CurrencyUtils;
 import com.selvivex.ktv.utils.DateTimeUtils;
 import com.selvivex.ktv.utils.SingleCallback;
 import com.selvivex.sing.R;
-import analytics.event.Analytics;
+import analytics.core.Analytics;
 
 import java.util.List;
 
@@ -83,49 +83,49 @@ public class OrderAdapter extends BaseRecyclerAdapter<Order> {
     class ViewHolder extends RecyclerView.ViewHolder {
         boolean showDetail;
 
-        @BindView
+        @BindView(R.id.tv_time)
         TextView tvTime;
 
-        @BindView
+        @BindView(R.id.price_total)
         GoodsOrderPriceLabelView priceTotal;
 
-        @BindView
+        @BindView(R.id.price_diamonds)
         GoodsOrderPriceLabelView priceDiamonds;
 
-        @BindView
+        @BindView(R.id.price_coupon)
         GoodsOrderPriceLabelView priceCoupon;
 
-        @BindView
+        @BindView(R.id.price_postage)
         GoodsOrderPriceLabelView pricePostage;
 
-        @BindView
+        @BindView(R.id.price_pay)
         GoodsOrderPriceLabelView actualPay;
 
-        @BindView
+        @BindView(R.id.price_return)
         GoodsOrderPriceLabelView priceReturn;
 
-        @BindView
+        @BindView(R.id.tv_phone)
         TextView tvPhone;
 
-        @BindView
+        @BindView(R.id.tv_user_name)
         TextView tvUserName;
 
-        @BindView
+        @BindView(R.id.tv_address)
         TextView tvAddress;
 
-        @BindView
+        @BindView(R.id.tv_order_id)
         TextView tvOrderId;
 
-        @BindView
+        @BindView(R.id.tv_service)
         TextView tvService;
 
-        @BindView
+        @BindView(R.id.tv_pay)
         TextView tvPay;
 
-        @BindView
+        @BindView(R.id.tv_evaluate)
         TextView tvEvaluate;
 
-        @BindView
+        @BindView(R.id.layout_goods)
         LinearLayout layoutGoods;
 
         Order order;
@@ -194,22 +194,22 @@ public class OrderAdapter extends BaseRecyclerAdapter<Order> {
             // Both branches set the text and the enabled state, because a recycled holder may
             // still hold the other state.
             if (order.addcomment == 1) {
-                tvEvaluate.setText(LocaleUtils.getString2(R.string.Goods_Evaluated_Title));
+                tvEvaluate.setText(LocaleUtils.getString(R.string.Goods_Evaluated_Title));
                 tvEvaluate.setEnabled(false);
             } else {
-                tvEvaluate.setText(LocaleUtils.getString2(R.string.Goods_Evaluation_Title));
+                tvEvaluate.setText(LocaleUtils.getString(R.string.Goods_Evaluation_Title));
                 tvEvaluate.setEnabled(true);
             }
         }
 
-        @OnClick
+        @OnClick(R.id.tv_pay)
         public void onClickPay() {
             if (payListener != null) {
                 payListener.onCallback(order);
             }
         }
 
-        @OnClick
+        @OnClick(R.id.tv_evaluate)
         public void evaluate() {
             Analytics.logEvent("Order_evalution_click", 1d);
             if (evaluateListener != null) {

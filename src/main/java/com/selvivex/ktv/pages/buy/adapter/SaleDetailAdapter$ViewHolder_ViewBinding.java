@@ -19,9 +19,9 @@ public class SaleDetailAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.tvTime = Utils.a(source, R.id.tv_time, "field 'tvTime'", TextView.class);
-    target.tvDuration = Utils.a(source, R.id.tv_duration, "field 'tvDuration'", TextView.class);
-    target.layoutSaleList = Utils.a(source, R.id.layout_sale_list, "field 'layoutSaleList'", LinearLayout.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+    target.tvDuration = Utils.findRequiredViewAsType(source, R.id.tv_duration, "field 'tvDuration'", TextView.class);
+    target.layoutSaleList = Utils.findRequiredViewAsType(source, R.id.layout_sale_list, "field 'layoutSaleList'", LinearLayout.class);
   }
 
   @Override

@@ -46,13 +46,13 @@ public class SaleDetailAdapter extends BaseRecyclerAdapter<SaleTotalItem> {
      * Static holder; it reads nothing from the adapter.
      */
     static class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.tv_time)
         TextView tvTime;
 
-        @BindView
+        @BindView(R.id.tv_duration)
         TextView tvDuration;
 
-        @BindView
+        @BindView(R.id.layout_sale_list)
         LinearLayout layoutSaleList;
 
         ViewHolder(View itemView) {

@@ -23,13 +23,13 @@ public class SaleGoodsListAdapter$GoodsViewHolder_ViewBinding implements Unbinde
     this.target = target;
 
     View view;
-    target.ivGoods = Utils.a(source, R.id.iv_goods, "field 'ivGoods'", ImageView.class);
-    target.tvName = Utils.a(source, R.id.tv_name, "field 'tvName'", TextView.class);
-    target.tvPrice = Utils.a(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
-    target.tvOldPrice = Utils.a(source, R.id.tv_old_price, "field 'tvOldPrice'", TextView.class);
-    target.tvBuyCount = Utils.a(source, R.id.tv_buy_count, "field 'tvBuyCount'", TextView.class);
+    target.ivGoods = Utils.findRequiredViewAsType(source, R.id.iv_goods, "field 'ivGoods'", ImageView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    target.tvPrice = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
+    target.tvOldPrice = Utils.findRequiredViewAsType(source, R.id.tv_old_price, "field 'tvOldPrice'", TextView.class);
+    target.tvBuyCount = Utils.findRequiredViewAsType(source, R.id.tv_buy_count, "field 'tvBuyCount'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_action, "field 'tvAction' and method 'clickAction'");
-    target.tvAction = Utils.b(view, R.id.tv_action, "field 'tvAction'", TextView.class);
+    target.tvAction = Utils.castView(view, R.id.tv_action, "field 'tvAction'", TextView.class);
     viewTvAction = view;
     // Debounced, so a quick double tap fires the action only once.
     view.setOnClickListener(new DebouncingOnClickListener() {

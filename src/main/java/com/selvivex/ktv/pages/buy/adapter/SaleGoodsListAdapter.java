@@ -57,22 +57,22 @@ public class SaleGoodsListAdapter extends BaseRecyclerAdapter<Goods> {
 
     class GoodsViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.iv_goods)
         ImageView ivGoods;
 
-        @BindView
+        @BindView(R.id.tv_name)
         TextView tvName;
 
-        @BindView
+        @BindView(R.id.tv_price)
         TextView tvPrice;
 
-        @BindView
+        @BindView(R.id.tv_old_price)
         TextView tvOldPrice;
 
-        @BindView
+        @BindView(R.id.tv_buy_count)
         TextView tvBuyCount;
 
-        @BindView
+        @BindView(R.id.tv_action)
         TextView tvAction;
 
         Goods goods;
@@ -91,7 +91,7 @@ public class SaleGoodsListAdapter extends BaseRecyclerAdapter<Goods> {
             }
         }
 
-        @OnClick
+        @OnClick(R.id.tv_action)
         public void clickAction() {
             if (actionListener != null) {
                 actionListener.onCallback(goods);
@@ -126,18 +126,18 @@ public class SaleGoodsListAdapter extends BaseRecyclerAdapter<Goods> {
                         tvAction.setTextColor(0xFFBCBCBC);
                         tvAction.setEnabled(false);
 
-                        tvAction.setText(LocaleUtils.getString2(R.string.Buy_In_Sale));
+                        tvAction.setText(LocaleUtils.getString(R.string.Buy_In_Sale));
                     } else {
                         tvAction.setBackgroundResource(R.drawable.corner_99_stroke);
                         tvAction.setTextColor(itemView.getResources().getColor(R.color.base_txt_gray3));
 
-                        tvAction.setText(LocaleUtils.getString2(R.string.Buy_Btn_Sell));
+                        tvAction.setText(LocaleUtils.getString(R.string.Buy_Btn_Sell));
                     }
                 } else {
                     tvAction.setBackgroundResource(R.drawable.corner_red_full_stroke);
                     tvAction.setTextColor(itemView.getResources().getColor(R.color.selvivex_base_red));
 
-                    tvAction.setText(LocaleUtils.getString2(R.string.Buy_Btn_Label));
+                    tvAction.setText(LocaleUtils.getString(R.string.Buy_Btn_Label));
                 }
             }
         }

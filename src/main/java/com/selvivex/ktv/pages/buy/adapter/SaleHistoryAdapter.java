@@ -36,10 +36,10 @@ public class SaleHistoryAdapter extends BaseRecyclerAdapter<SaleMonthItem> {
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.tv_amount)
         TextView tvAmount;
 
-        @BindView
+        @BindView(R.id.tv_time)
         TextView tvTime;
 
         ViewHolder(View itemView) {

@@ -72,13 +72,13 @@ public class ShoppingCartAdapter$ViewHolder_ViewBinding implements Unbinder {
         target.onClickAttr();
       }
     });
-    target.layoutCount = Utils.findRequiredViewAs(source, R.id.layout_count, "field 'layoutCount'", GoodsAmountLayout.class);
-    target.tvPrice = Utils.findRequiredViewAs(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
+    target.layoutCount = Utils.findRequiredViewAsType(source, R.id.layout_count, "field 'layoutCount'", GoodsAmountLayout.class);
+    target.tvPrice = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
     target.mLayoutRoot = Utils.findRequiredView(source, R.id.layout_root, "field 'mLayoutRoot'");
     target.mSection = Utils.findRequiredView(source, R.id.tv_section, "field 'mSection'");
     target.line1 = Utils.findRequiredView(source, R.id.line, "field 'line1'");
     target.line2 = Utils.findRequiredView(source, R.id.line2, "field 'line2'");
-    target.tvError = Utils.findRequiredViewAs(source, R.id.tv_error, "field 'tvError'", TextView.class);
+    target.tvError = Utils.findRequiredViewAsType(source, R.id.tv_error, "field 'tvError'", TextView.class);
   }
 
   @Override

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import analytics.event.Analytics;
+import analytics.core.Analytics;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -61,7 +61,7 @@ public class ShoppingCartAdapter extends BaseRecyclerAdapter<ShoppingCartInfo> {
     }
 
     @Override
-    public void onBindItemViewHolder(final RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ViewHolder) {
             ((ViewHolder) holder).bind(getItem(position));
         }
@@ -78,27 +78,27 @@ public class ShoppingCartAdapter extends BaseRecyclerAdapter<ShoppingCartInfo> {
 
     class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.iv_checked)
         ImageView ivChecked;
-        @BindView
+        @BindView(R.id.iv_goods)
         ImageView ivGoods;
-        @BindView
+        @BindView(R.id.tv_name)
         TextView tvName;
-        @BindView
+        @BindView(R.id.tv_attr)
         TextView tvAttr;
-        @BindView
+        @BindView(R.id.layout_count)
         GoodsAmountLayout layoutCount;
-        @BindView
+        @BindView(R.id.tv_price)
         TextView tvPrice;
-        @BindView
+        @BindView(R.id.layout_root)
         View mLayoutRoot;
-        @BindView
+        @BindView(R.id.tv_section)
         View mSection;
-        @BindView
+        @BindView(R.id.line)
         View line1;
-        @BindView
+        @BindView(R.id.line2)
         View line2;
-        @BindView
+        @BindView(R.id.tv_error)
         TextView tvError;
 
         ShoppingCartInfo info;
@@ -217,7 +217,7 @@ public class ShoppingCartAdapter extends BaseRecyclerAdapter<ShoppingCartInfo> {
          * Sends the bound info, which is null if the row was bound with null.
          */
         @SuppressWarnings("unused")
-        @OnClick
+        @OnClick(R.id.iv_checked)
         void onClickChecked() {
             if (null != listener) {
                 listener.onCheckClick(info);
@@ -225,7 +225,7 @@ public class ShoppingCartAdapter extends BaseRecyclerAdapter<ShoppingCartInfo> {
         }
 
         @SuppressWarnings("unused")
-        @OnClick
+        @OnClick({R.id.iv_goods, R.id.tv_name})
         void onItemClicked() {
             if (null != listener) {
                 listener.onItemClick(info);
@@ -233,7 +233,7 @@ public class ShoppingCartAdapter extends BaseRecyclerAdapter<ShoppingCartInfo> {
         }
 
         @SuppressWarnings("unused")
-        @OnClick
+        @OnClick(R.id.tv_attr)
         void onClickAttr() {
             if (null != listener) {
                 listener.onAttrClick(info);

@@ -20,11 +20,11 @@ public class ShoppingCartConfirmAdapter$CartViewHolder_ViewBinding implements Un
   public ShoppingCartConfirmAdapter$CartViewHolder_ViewBinding(ShoppingCartConfirmAdapter.CartViewHolder target, View source) {
     this.target = target;
 
-    target.ivGoods = Utils.findRequiredViewAs(source, R.id.iv_goods, "field 'ivGoods'", ImageView.class);
-    target.tvName = Utils.findRequiredViewAs(source, R.id.tv_name, "field 'tvName'", TextView.class);
-    target.tvAttr = Utils.findRequiredViewAs(source, R.id.tv_attr, "field 'tvAttr'", TextView.class);
-    target.tvPrice = Utils.findRequiredViewAs(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
-    target.tvCount = Utils.findRequiredViewAs(source, R.id.tv_count, "field 'tvCount'", TextView.class);
+    target.ivGoods = Utils.findRequiredViewAsType(source, R.id.iv_goods, "field 'ivGoods'", ImageView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    target.tvAttr = Utils.findRequiredViewAsType(source, R.id.tv_attr, "field 'tvAttr'", TextView.class);
+    target.tvPrice = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
+    target.tvCount = Utils.findRequiredViewAsType(source, R.id.tv_count, "field 'tvCount'", TextView.class);
   }
 
   @Override

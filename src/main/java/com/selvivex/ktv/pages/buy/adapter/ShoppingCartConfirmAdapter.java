@@ -31,7 +31,7 @@ public class ShoppingCartConfirmAdapter extends BaseRecyclerAdapter<ShoppingCart
     }
 
     @Override
-    public void onBindItemViewHolder(final RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof CartViewHolder) {
             ((CartViewHolder) holder).bind(getItem(position));
         }
@@ -44,15 +44,15 @@ public class ShoppingCartConfirmAdapter extends BaseRecyclerAdapter<ShoppingCart
 
     class CartViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.iv_goods)
         ImageView ivGoods;
-        @BindView
+        @BindView(R.id.tv_name)
         TextView tvName;
-        @BindView
+        @BindView(R.id.tv_attr)
         TextView tvAttr;
-        @BindView
+        @BindView(R.id.tv_price)
         TextView tvPrice;
-        @BindView
+        @BindView(R.id.tv_count)
         TextView tvCount;
 
         public CartViewHolder(View view) {

@@ -46,13 +46,13 @@ public class CouponListFragment extends SelvivexBaseFragment implements SwipeRef
     public static String couponIdKey = "coupon_id";
     public static String carIdsKey = "car_ids";
 
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
     private Unbinder unbinder;
-    @BindView
+    @BindView(R.id.tv_unselect)
     TextView tvUnselect;
     private HeaderFooterAdapter<GoodsCoupon> listAdapter;
-    @BindView
+    @BindView(R.id.swipeRefreshLayout)
     AutoDismissSwipeRefreshLayout mSwipeRefreshLayout;
 
     int couponId;
@@ -184,7 +184,7 @@ public class CouponListFragment extends SelvivexBaseFragment implements SwipeRef
     /**
      * Bound to tv_unselect by the view binding. That view is only visible in select mode.
      */
-    @OnClick
+    @OnClick(R.id.tv_unselect)
     public void unSelect() {
         if (getActivity() instanceof BuySelectCouponActivity) {
             GoodsCoupon unselectCoupon = new GoodsCoupon(-1);
@@ -218,10 +218,10 @@ public class CouponListFragment extends SelvivexBaseFragment implements SwipeRef
     public void getLoadingDialog() {
         if (selectMode) {
             if (TextUtils.isEmpty(carIds)) {
-                ApiServices.getInstance().getGoodsCoupons(goodsId, goodsNum, skuId)
-                        .a(RxUtils.singleSchedulers())
-                        .a(lifecycleTransformer())
-                        .a(new ApiErrorHandlingObserver<GoodsCouponListBean>() {
+                ApiServices.storyApi().pickCoupons(goodsId, goodsNum, skuId)
+                        .compose(RxUtils.singleSchedulers())
+                        .compose(bindToLifecycle())
+                        .subscribe(new ApiErrorHandlingObserver<GoodsCouponListBean>() {
                             @Override
                             public void onSuccess(GoodsCouponListBean couponListBean) {
                                 showCouponList(couponListBean);
@@ -240,10 +240,10 @@ public class CouponListFragment extends SelvivexBaseFragment implements SwipeRef
                 loadCouponsByCars();
             }
         } else {
-            ApiServices.getInstance().getMyCoupons()
-                    .a(RxUtils.singleSchedulers())
-                    .a(lifecycleTransformer())
-                    .a(new ApiErrorHandlingObserver<List<GoodsCoupon>>() {
+            ApiServices.storyApi().getMyCoupons()
+                    .compose(RxUtils.singleSchedulers())
+                    .compose(bindToLifecycle())
+                    .subscribe(new ApiErrorHandlingObserver<List<GoodsCoupon>>() {
                         @Override
                         public void onSuccess(List<GoodsCoupon> goodsCoupons) {
                             showCouponList(goodsCoupons);
@@ -260,10 +260,10 @@ public class CouponListFragment extends SelvivexBaseFragment implements SwipeRef
     }
 
     private void loadCouponsByCars() {
-        ApiServices.getInstance().getCouponsByCarIds(this.carIds)
-                .a(RxUtils.singleSchedulers())
-                .a(lifecycleTransformer())
-                .a(new ApiErrorHandlingObserver<GoodsCouponListBean>() {
+        ApiServices.storyApi().pickCartCoupons(this.carIds)
+                .compose(RxUtils.singleSchedulers())
+                .compose(bindToLifecycle())
+                .subscribe(new ApiErrorHandlingObserver<GoodsCouponListBean>() {
                     @Override
                     public void onSuccess(GoodsCouponListBean couponListBean) {
                         showCouponList(couponListBean);
@@ -326,7 +326,7 @@ public class CouponListFragment extends SelvivexBaseFragment implements SwipeRef
      */
     private void updateCouponCount(int val) {
         if(getActivity() instanceof PersonalWalletActivity) {
-            ((PersonalWalletActivity) getActivity()).setCouponCount(val);
+            ((PersonalWalletActivity) getActivity()).updateCouponBadge(val);
         }
     }
 

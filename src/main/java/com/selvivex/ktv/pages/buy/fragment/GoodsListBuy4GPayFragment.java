@@ -37,13 +37,13 @@ public class GoodsListBuy4GPayFragment extends SelvivexBaseFragment implements S
 
 
     private Unbinder unbinder;
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
     private Paging paging;
 
     private HeaderFooterAdapter<Goods> listAdapter;
 
-    @BindView
+    @BindView(R.id.swipeRefreshLayout)
     AutoDismissSwipeRefreshLayout mSwipeRefreshLayout;
     @Override
     protected View createView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
@@ -107,10 +107,10 @@ public class GoodsListBuy4GPayFragment extends SelvivexBaseFragment implements S
     public void onLoadMore() {
         // Asks for 20 goods at a time, starting from the cursor the last response returned.
         String cursor = paging == null ? "0" : paging.getCursor();
-        ApiServices.getInstance().getGooglePayGoodsList(0, cursor, 20)
-                .a(RxUtils.singleSchedulers())
-                .a(lifecycleTransformer())
-                .a(new ApiErrorHandlingObserver<GoodsListBean>() {
+        ApiServices.storyApi().getGoodsList(0, cursor, 20)
+                .compose(RxUtils.singleSchedulers())
+                .compose(bindToLifecycle())
+                .subscribe(new ApiErrorHandlingObserver<GoodsListBean>() {
                     @Override
                     public void onSuccess(GoodsListBean goodsListBean) {
                         // Passes the cursor this request used, so the reply is applied as a first

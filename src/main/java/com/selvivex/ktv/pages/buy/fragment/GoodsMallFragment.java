@@ -30,7 +30,7 @@ import com.selvivex.ktv.utils.rx.ApiErrorHandlingObserver;
 import com.selvivex.ktv.utils.rx.RxUtils;
 import com.selvivex.sing.R;
 
-import analytics.events.Analytics;
+import analytics.core.Analytics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,15 +42,15 @@ public class GoodsMallFragment extends SelvivexBaseFragment implements SwipeRefr
 
 
     Unbinder unbinder;
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
     private Paging paging;
 
     private HeaderFooterAdapter<Goods> listAdapter;
 
-    @BindView
+    @BindView(R.id.swipeRefreshLayout)
     AutoDismissSwipeRefreshLayout mSwipeRefreshLayout;
-    @BindView
+    @BindView(R.id.v_badge)
     BadgeView badgeView;
 
     @Override
@@ -79,10 +79,10 @@ public class GoodsMallFragment extends SelvivexBaseFragment implements SwipeRefr
     private void getLoadingDialog() {
         // Page size 1 because only the total is used. Errors get only the default handling, so the
         // badge keeps its stored count.
-        ApiServices.getInstance().getShoppingCartList(0, "0", 1)
-                .a(RxUtils.singleSchedulers())
-                .a(lifecycleTransformer())
-                .a(new ApiErrorHandlingObserver<ShoppingCartListBean>() {
+        ApiServices.storyApi().getShoppingCartList(0, "0", 1)
+                .compose(RxUtils.singleSchedulers())
+                .compose(bindToLifecycle())
+                .subscribe(new ApiErrorHandlingObserver<ShoppingCartListBean>() {
                     @Override
                     public void onSuccess(ShoppingCartListBean shoppingCartListBean) {
                         updateCartCount(shoppingCartListBean);
@@ -103,7 +103,7 @@ public class GoodsMallFragment extends SelvivexBaseFragment implements SwipeRefr
     }
 
 
-    @OnClick
+    @OnClick(R.id.iv_cart)
     void goCartPage () {
         Analytics.logEvent("Mall_car_click", 1d);
         ShoppingCartActivity.start(getActivity());
@@ -152,10 +152,10 @@ public class GoodsMallFragment extends SelvivexBaseFragment implements SwipeRefr
     public void onLoadMore() {
         // Asks for 20 goods at a time, starting from the cursor the last response returned.
         String cursor = paging == null ? "0" : paging.getCursor();
-        ApiServices.getInstance().getMallGoodsList(0, cursor, 20)
-                .a(RxUtils.singleSchedulers())
-                .a(lifecycleTransformer())
-                .a(new ApiErrorHandlingObserver<GoodsListBean>() {
+        ApiServices.storyApi().getGoodsList(0, cursor, 20)
+                .compose(RxUtils.singleSchedulers())
+                .compose(bindToLifecycle())
+                .subscribe(new ApiErrorHandlingObserver<GoodsListBean>() {
                     @Override
                     public void onSuccess(GoodsListBean goodsListBean) {
                         showGoodsPage(goodsListBean, cursor);

@@ -32,7 +32,7 @@ import com.selvivex.ktv.utils.rx.ApiErrorHandlingObserver;
 import com.selvivex.ktv.utils.rx.RxUtils;
 import com.selvivex.sing.R;
 
-import tracking.events.Analytics;
+import analytics.core.Analytics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,9 +71,9 @@ public class PersonalNoPaidOrderFragment extends SelvivexBaseFragment implements
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
 
         recyclerView.addItemDecoration(new DividerDecoration.Builder()
-                .setShowLast(true)
+                .setSkipLast(false)
                 .setColor(R.color.transparent)
-                .setSize(10f)
+                .setDividerHeight(10f)
                 .build());
 
         // The adapter starts empty; rows arrive only through loadMoreWrapper.setItems or addItems
@@ -125,9 +125,9 @@ public class PersonalNoPaidOrderFragment extends SelvivexBaseFragment implements
         ApiServices
                 .storyApi()
                 .getPaytmParams(order.orderid)
-                .a(RxUtils.singleSchedulers())
-                .a(bindToLifecycle())
-                .a(new ApiErrorHandlingObserver<PaytmParamEntity>() {
+                .compose(RxUtils.singleSchedulers())
+                .compose(bindToLifecycle())
+                .subscribe(new ApiErrorHandlingObserver<PaytmParamEntity>() {
 
                     @Override
                     public void onSuccess(PaytmParamEntity paytmParamEntity) {
@@ -189,9 +189,9 @@ public class PersonalNoPaidOrderFragment extends SelvivexBaseFragment implements
         ApiServices
                 .storyApi()
                 .payOrder(order.orderid, order.pay_amount, order.decrdiamonds, bundleStr, 0)
-                .a(RxUtils.completableSchedulers())
-                .a(bindToLifecycle())
-                .a(new ApiCompletableObserver() {
+                .compose(RxUtils.completableSchedulers())
+                .compose(bindToLifecycle())
+                .subscribe(new ApiCompletableObserver() {
                     @Override
                     public void onComplete() {
                         Analytics.logEvent("Live_pay_succese", 1d);
@@ -239,10 +239,10 @@ public class PersonalNoPaidOrderFragment extends SelvivexBaseFragment implements
         final String currentCursor = paging == null ? "0" : paging.getCursor();
 
         ApiServices.
-                storyApi().getOrderList(0, currentCursor, 20)
-                .a(RxUtils.singleSchedulers())
-                .a(bindToLifecycle())
-                .a(new ApiErrorHandlingObserver<OrderListBean>() {
+                storyApi().getMyOrderList(0, currentCursor, 20)
+                .compose(RxUtils.singleSchedulers())
+                .compose(bindToLifecycle())
+                .subscribe(new ApiErrorHandlingObserver<OrderListBean>() {
                     @Override
                     public void onSuccess(OrderListBean orderListBean) {
                         handleList(orderListBean);

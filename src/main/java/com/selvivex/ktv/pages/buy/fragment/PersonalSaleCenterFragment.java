@@ -29,7 +29,7 @@ import com.selvivex.ktv.utils.rx.ApiErrorHandlingObserver;
 import com.selvivex.ktv.utils.rx.RxUtils;
 import com.selvivex.sing.R;
 
-import tracking.events.Analytics;
+import analytics.core.Analytics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,9 +67,9 @@ public class PersonalSaleCenterFragment extends SelvivexBaseFragment implements 
 
     // No divider after the last row, unlike the unpaid-order list.
     recyclerView.addItemDecoration(new DividerDecoration.Builder()
-        .setShowLast(false)
+        .setSkipLast(true)
         .setColor(R.color.transparent)
-        .setSize(10f)
+        .setDividerHeight(10f)
         .build());
 
     loadMoreWrapper =
@@ -86,7 +86,7 @@ public class PersonalSaleCenterFragment extends SelvivexBaseFragment implements 
    * Bound to R.id.tv_sale_history by the generated binding, which is why the annotation has no id
    * here.
    */
-  @OnClick public void goSaleHistory() {
+  @OnClick(R.id.tv_sale_history) public void goSaleHistory() {
     Analytics.logEvent("Sales_history_click", 1d);
     CommonFragmentActivity.start(getActivity(), PersonalSaleMonthHistoryFragment.class.getName(),
         LocaleUtils.getString(R.string.Buy_Sale_History));
@@ -116,10 +116,10 @@ public class PersonalSaleCenterFragment extends SelvivexBaseFragment implements 
     // Pages of 20 are requested; cursor "0" means the first page.
     final String currentCursor = paging == null ? "0" : paging.getCursor();
 
-    ApiServices.storyApi().getSaleItems(currentCursor, 20)
-        .a(RxUtils.singleSchedulers())
-        .a(bindToLifecycle())
-        .a(new ApiErrorHandlingObserver<SaleItemListBean>() {
+    ApiServices.storyApi().getSalesAccounts(currentCursor, 20)
+        .compose(RxUtils.singleSchedulers())
+        .compose(bindToLifecycle())
+        .subscribe(new ApiErrorHandlingObserver<SaleItemListBean>() {
           @Override public void onSuccess(SaleItemListBean bean) {
             handleList(bean);
           }

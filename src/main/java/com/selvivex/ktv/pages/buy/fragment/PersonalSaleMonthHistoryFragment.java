@@ -57,8 +57,8 @@ public class PersonalSaleMonthHistoryFragment extends SelvivexBaseFragment
 
     // No color is set here, unlike the other two lists, so the decoration's default color is used.
     recyclerView.addItemDecoration(new DividerDecoration.Builder()
-        .setShowLast(false)
-        .setSize(0.3f)
+        .setSkipLast(true)
+        .setDividerHeight(0.3f)
         .build());
 
     // No load-more listener is set, so scrolling to the end requests nothing.
@@ -90,10 +90,10 @@ public class PersonalSaleMonthHistoryFragment extends SelvivexBaseFragment
   }
 
   public void getLoadingDialog() {
-    ApiServices.storyApi().getSaleMonthHistory()
-        .a(RxUtils.singleSchedulers())
-        .a(bindToLifecycle())
-        .a(new ApiErrorHandlingObserver<List<SaleMonthItem>>() {
+    ApiServices.storyApi().getMonthlySalesAccount()
+        .compose(RxUtils.singleSchedulers())
+        .compose(bindToLifecycle())
+        .subscribe(new ApiErrorHandlingObserver<List<SaleMonthItem>>() {
           @Override public void onSuccess(List<SaleMonthItem> items) {
             handleList(items);
           }

@@ -23,17 +23,17 @@ import com.selvivex.sing.R;
  * screens. Each setter decides which of price, count, description and status show.
  */
 public class GoodsSubItemView extends ConstraintLayout {
-    @BindView
+    @BindView(R.id.iv_goods)
     ImageView ivGoods;
-    @BindView
+    @BindView(R.id.tv_name)
     TextView tvName;
-    @BindView
+    @BindView(R.id.tv_count)
     TextView tvCount;
-    @BindView
+    @BindView(R.id.tv_desc)
     TextView tvDesc;
-    @BindView
+    @BindView(R.id.tv_price)
     TextView tvPrice;
-    @BindView
+    @BindView(R.id.tv_status)
     TextView tvStatus;
 
     /**
@@ -62,7 +62,7 @@ public class GoodsSubItemView extends ConstraintLayout {
     public void setDataInEvalute(SubOrder item) {
         Goods goods = item.goodsinfo;
         ImageLoader.with(this)
-                .loadImage(ivGoods, 0, goods.getImgUrl());
+                .displayDefault(ivGoods, 0, goods.getImgUrl());
         tvName.setText(goods.name);
         bindAttributeDesc(item);
         tvPrice.setVisibility(GONE);
@@ -77,7 +77,7 @@ public class GoodsSubItemView extends ConstraintLayout {
     public void setDataInOrderCenter(SubOrder item, String status) {
         Goods goods = item.goodsinfo;
         ImageLoader.with(this)
-                .loadImage(ivGoods, 0, goods.getImgUrl());
+                .displayDefault(ivGoods, 0, goods.getImgUrl());
         tvName.setText(goods.name);
         bindAttributeDesc(item);
 
@@ -124,7 +124,7 @@ public class GoodsSubItemView extends ConstraintLayout {
         // A null goods leaves whatever the row showed before.
         if (goods == null) return;
         ImageLoader.with(this)
-                .loadImage(ivGoods, 0, goods.getImgUrl());
+                .displayDefault(ivGoods, 0, goods.getImgUrl());
         tvName.setText(goods.name);
         tvDesc.setText(goods.description);
         tvDesc.setMaxLines(2);

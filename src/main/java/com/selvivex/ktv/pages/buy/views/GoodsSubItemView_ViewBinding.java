@@ -19,12 +19,12 @@ public class GoodsSubItemView_ViewBinding implements Unbinder {
   public GoodsSubItemView_ViewBinding(GoodsSubItemView target, View source) {
     this.target = target;
 
-    target.ivGoods = Utils.a(source, R.id.iv_goods, "field 'ivGoods'", ImageView.class);
-    target.tvName = Utils.a(source, R.id.tv_name, "field 'tvName'", TextView.class);
-    target.tvCount = Utils.a(source, R.id.tv_count, "field 'tvCount'", TextView.class);
-    target.tvDesc = Utils.a(source, R.id.tv_desc, "field 'tvDesc'", TextView.class);
-    target.tvPrice = Utils.a(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
-    target.tvStatus = Utils.a(source, R.id.tv_status, "field 'tvStatus'", TextView.class);
+    target.ivGoods = Utils.findRequiredViewAsType(source, R.id.iv_goods, "field 'ivGoods'", ImageView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    target.tvCount = Utils.findRequiredViewAsType(source, R.id.tv_count, "field 'tvCount'", TextView.class);
+    target.tvDesc = Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'tvDesc'", TextView.class);
+    target.tvPrice = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
+    target.tvStatus = Utils.findRequiredViewAsType(source, R.id.tv_status, "field 'tvStatus'", TextView.class);
   }
 
   @Override

@@ -19,11 +19,11 @@ import com.selvivex.sing.R;
  * getSubOrderEvaluation, or detailId is still 0.
  */
 public class SubOrderEvaluationView extends CardView {
-    @BindView
+    @BindView(R.id.goodsItemView)
     GoodsSubItemView goodsItemView;
-    @BindView
+    @BindView(R.id.ratingBar)
     RatingBar ratingBar;
-    @BindView
+    @BindView(R.id.et_comment)
     EditText etComment;
 
     private int detailId;

@@ -19,9 +19,9 @@ public class SubOrderEvaluationView_ViewBinding implements Unbinder {
   public SubOrderEvaluationView_ViewBinding(SubOrderEvaluationView target, View source) {
     this.target = target;
 
-    target.goodsItemView = Utils.a(source, R.id.goodsItemView, "field 'goodsItemView'", GoodsSubItemView.class);
-    target.ratingBar = Utils.a(source, R.id.ratingBar, "field 'ratingBar'", RatingBar.class);
-    target.etComment = Utils.a(source, R.id.et_comment, "field 'etComment'", EditText.class);
+    target.goodsItemView = Utils.findRequiredViewAsType(source, R.id.goodsItemView, "field 'goodsItemView'", GoodsSubItemView.class);
+    target.ratingBar = Utils.findRequiredViewAsType(source, R.id.ratingBar, "field 'ratingBar'", RatingBar.class);
+    target.etComment = Utils.findRequiredViewAsType(source, R.id.et_comment, "field 'etComment'", EditText.class);
   }
 
   @Override

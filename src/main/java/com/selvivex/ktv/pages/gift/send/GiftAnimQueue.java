@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import android.util.LruCache;
 import android.view.View;
 
-import com.bumptech.glide.e.a.f;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.opensource.svgaplayer.n;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.selvivex.ktv.global.LiveApplication;
 import com.selvivex.ktv.image.ImageLoader;
 import com.selvivex.ktv.pages.gift.model.Gift;
@@ -47,7 +47,7 @@ public class GiftAnimQueue {
      * Holds at most 5 decoded SVGA entities, keyed by the MD5 hex of their URL. The least recently
      * used one is evicted first.
      */
-    private LruCache<String, n>
+    private LruCache<String, SVGAVideoEntity>
             svgaCache = new LruCache<>(5);
     private PlayGuard playGuard;
 
@@ -93,7 +93,7 @@ public class GiftAnimQueue {
         pendingTasks.clear();
         // Only loads added to this container are dropped here, which is the SVGA fetches. The
         // composite stays usable for later loads.
-        disposables.b();
+        disposables.clear();
 
         // Throws a NullPointerException if no gift view was bound.
         giftView.cancelAnimations();
@@ -152,14 +152,14 @@ public class GiftAnimQueue {
         // the queue stays stalled until resetView or the view's finish callback.
         if (Gift.isSuperFan(currentTask.getGiftId())) return;
         ImageLoader.with(LiveApplication.getInstance())
-                .loadInto(new f<Bitmap>() {
+                .loadInto(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         showBitmapGift(resource);
                     }
 
                     @Override
-                    public void c(Drawable drawable) {
+                    public void onLoadFailed(Drawable drawable) {
                         // The failed-load callback frees the slot so that one broken image does
                         // not block the queue.
                         isPlaying = false;
@@ -169,16 +169,16 @@ public class GiftAnimQueue {
     }
 
     private void loadSvga() {
-        n cacheImage = getCachedSvga(currentTask);
+        SVGAVideoEntity cacheImage = getCachedSvga(currentTask);
         if (cacheImage != null) {
             showSvgaGift(cacheImage);
         } else {
             ApiObserver o = SvgaCacheLoader.loadSvga(currentTask.getSvgaUrl())
-                    .a(RxUtils.schedulersTransformer())
-                    .c(new ApiObserver() {
+                    .compose(RxUtils.schedulersTransformer())
+                    .subscribeWith(new ApiObserver() {
                         @Override
                         public void onNext(Object o) {
-                            onSvgaLoaded((n) o);
+                            onSvgaLoaded((SVGAVideoEntity) o);
                         }
 
                         @Override
@@ -187,7 +187,7 @@ public class GiftAnimQueue {
                             playNext();
                         }
 
-                        public void onSvgaLoaded(n svgaVideoEntity) {
+                        public void onSvgaLoaded(SVGAVideoEntity svgaVideoEntity) {
                             // Cached under the current task, which is read when the load
                             // completes. This assumes no other task became current in the
                             // meantime.
@@ -195,7 +195,7 @@ public class GiftAnimQueue {
                             showSvgaGift(svgaVideoEntity);
                         }
                     });
-            disposables.a(o);
+            disposables.add(o);
         }
     }
 
@@ -217,7 +217,7 @@ public class GiftAnimQueue {
         }
     }
 
-    private void showSvgaGift(n svgaVideoEntity) {
+    private void showSvgaGift(SVGAVideoEntity svgaVideoEntity) {
         if (!isPageActive()) {
             return;
         }
@@ -245,13 +245,13 @@ public class GiftAnimQueue {
         return true;
     }
 
-    private void cacheSvga(GiftPlayTask task, n svgaVideoEntity) {
+    private void cacheSvga(GiftPlayTask task, SVGAVideoEntity svgaVideoEntity) {
         // Hashing keeps the key short. Equal URLs map to the same entry.
         String urlMd5 = StringUtils.md5Hex(task.getSvgaUrl());
         svgaCache.put(urlMd5, svgaVideoEntity);
     }
 
-    private n getCachedSvga(GiftPlayTask task) {
+    private SVGAVideoEntity getCachedSvga(GiftPlayTask task) {
         // A null task or a null URL is a cache miss.
         if (task != null && task.getSvgaUrl() != null) {
             String urlMd5 = StringUtils.md5Hex(task.getSvgaUrl());

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.WindowManager;
 
-import analytics.event.Analytics;
+import analytics.core.Analytics;
 
 import com.selvivex.app.common.locale.LocaleUtils;
 import com.selvivex.ktv.api.ApiServices;
@@ -29,7 +29,7 @@ import com.selvivex.sing.R;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.s;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -72,8 +72,8 @@ public class GiftSendPanel {
             }
             Map<String, String> params = new HashMap<>();
             params.put("live_gift_name", gift.getName());
-            Analytics.b("live_gift_hit", params);
-            Analytics.a("gift_send", 1d);
+            Analytics.logEventWithParams("live_gift_hit", params);
+            Analytics.logEvent("gift_send", 1d);
             // Remembered so that a later SongGiftSuccessEvent can send it with the chosen song.
             pendingGift = gift;
             if (gift.isSuperFan()) return;
@@ -102,8 +102,8 @@ public class GiftSendPanel {
         panelView.setGiftItemClickListener(giftClickHandler);
 
         // Guards against a double registration, which EventBus rejects.
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
 
@@ -123,13 +123,13 @@ public class GiftSendPanel {
         });
         panelView.getTvRecharge().setOnClickListener(v -> {
             dismissDialog();
-            Analytics.a("gift_recharge", 1d);
+            Analytics.logEvent("gift_recharge", 1d);
             if (sceneType == 1) {
-                Analytics.a("gift_purchase", 1d);
+                Analytics.logEvent("gift_purchase", 1d);
             }
-            PersonalWalletActivity.start(GiftSendPanel.this.activity, PersonalWalletActivity.FROM_GIFT);
+            PersonalWalletActivity.start(GiftSendPanel.this.activity, PersonalWalletActivity.goldTab);
         });
-        panelView.getRlGiftWho().setOnClickListener(view -> EventBus.a().d(new ChangeGiftTargetEvent()));
+        panelView.getRlGiftWho().setOnClickListener(view -> EventBus.getDefault().post(new ChangeGiftTargetEvent()));
         dialog = DialogUtils.showBottomDialog(activity, panelView);
         // Stretches the bottom dialog to the full screen width.
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
@@ -139,7 +139,7 @@ public class GiftSendPanel {
 
         dialog.setOnCancelListener(dialog -> dialog.dismiss());
         dialog.setOnDismissListener(dialog -> {
-            EventBus.a().d(new ShareDialogDismissEvent(2));
+            EventBus.getDefault().post(new ShareDialogDismissEvent(2));
         });
     }
 
@@ -156,16 +156,16 @@ public class GiftSendPanel {
         dismissPanel();
         // Unregistered here, so the panel stops getting events once destroyed. Without this call
         // it would stay reachable from the bus.
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
-        disposables.b();
+        disposables.clear();
     }
 
     private void loadGoldPrice() {
-        ApiErrorHandlingObserver o = ApiServices.roomApi().b()
-                .a(RxUtils.singleSchedulers())
-                .c(new ApiErrorHandlingObserver<GoldPrice>() {
+        ApiErrorHandlingObserver o = ApiServices.roomApi().getGoldPrice()
+                .compose(RxUtils.singleSchedulers())
+                .subscribeWith(new ApiErrorHandlingObserver<GoldPrice>() {
                     @Override
                     public void onSuccess(GoldPrice goldPrice) {
                         applyGoldPrice(goldPrice);
@@ -176,7 +176,7 @@ public class GiftSendPanel {
                         panelView.setBalance(goldCoins);
                     }
                 });
-        disposables.a(o);
+        disposables.add(o);
     }
 
     /**
@@ -184,7 +184,7 @@ public class GiftSendPanel {
      */
     public void showPanel(String field, int targetUserid, String giftUser) {
         // Always loads through this request with a null workId, whatever the scene type.
-        s<ArrayList<Gift>> singleApiObserver = ApiServices.giftApi().a(4, null, null);
+        Single<ArrayList<Gift>> singleApiObserver = ApiServices.giftApi().getGiftTypes(4, null, null);
         loadGiftList(targetUserid, null, field, singleApiObserver);
         panelView.setGiftWho(giftUser);
     }
@@ -200,7 +200,7 @@ public class GiftSendPanel {
     /**
      * Load gift list from server, and show it on panel
      */
-    private void loadGiftList(int targetUserid, String workId, String field, s<ArrayList<Gift>> single) {
+    private void loadGiftList(int targetUserid, String workId, String field, Single<ArrayList<Gift>> single) {
         // The same key with a non-empty cached list reuses that list instead of fetching again.
         // Only the target and workId are updated.
         if (field.equals(listKey) && giftList != null && !giftList.isEmpty()) {
@@ -226,9 +226,9 @@ public class GiftSendPanel {
         dialog.show();
 
         ApiErrorHandlingObserver o = single
-                .a((Consumer<ArrayList<Gift>>) this::removeSuperFans)
-                .a(RxUtils.singleSchedulers())
-                .c(new ApiErrorHandlingObserver<ArrayList<Gift>>() {
+                .doOnSuccess((Consumer<ArrayList<Gift>>) this::removeSuperFans)
+                .compose(RxUtils.singleSchedulers())
+                .subscribeWith(new ApiErrorHandlingObserver<ArrayList<Gift>>() {
                     @Override
                     public void onSuccess(ArrayList<Gift> gifts) {
                         updateGiftList(gifts);
@@ -239,7 +239,7 @@ public class GiftSendPanel {
                         panelView.setGifts(giftList);
                     }
                 });
-        disposables.a(o);
+        disposables.add(o);
 
     }
 
@@ -275,11 +275,11 @@ public class GiftSendPanel {
     }
 
     private void sendGiftToUser(Gift gift, String groupId, int targetUserId) {
-        s<SendGiftResponse> singleApiObserver = ApiServices.giftApi().a(groupId, targetUserId, gift);
+        Single<SendGiftResponse> singleApiObserver = ApiServices.giftApi().giveGiftInRoom(groupId, targetUserId, gift);
         // This request is not added to disposables, so onDestroy does not cancel it and its
         // callback may still run afterwards.
-        singleApiObserver.a(RxUtils.singleSchedulers())
-                .a(new ApiErrorHandlingObserver<SendGiftResponse>() {
+        singleApiObserver.compose(RxUtils.singleSchedulers())
+                .subscribe(new ApiErrorHandlingObserver<SendGiftResponse>() {
                     @Override
                     public void onSuccess(SendGiftResponse sendGiftResponse) {
                         handleGiftResponse(sendGiftResponse);
@@ -309,12 +309,12 @@ public class GiftSendPanel {
 
 
     private void sendSongGift(Gift gift, int targetUserId, String field, long songId) {
-        s<SendGiftResponse> singleApiObserver
-                = ApiServices.giftApi().a(field, gift, songId, targetUserId);
+        Single<SendGiftResponse> singleApiObserver
+                = ApiServices.giftApi().giveGiftInSession(field, gift, songId, targetUserId);
 
         // Not added to disposables either, just like sendGiftToUser.
-        singleApiObserver.a(RxUtils.singleSchedulers())
-                .a(new ApiErrorHandlingObserver<SendGiftResponse>() {
+        singleApiObserver.compose(RxUtils.singleSchedulers())
+                .subscribe(new ApiErrorHandlingObserver<SendGiftResponse>() {
                     @Override
                     public void onSuccess(SendGiftResponse sendGiftResponse) {
                         handleSongGiftResponse(sendGiftResponse);
@@ -327,11 +327,11 @@ public class GiftSendPanel {
 
                         Map<String, String> params = new HashMap<>();
                         params.put("live_gift_name", targetGift.getName());
-                        Analytics.b("live_gift_success", params);
+                        Analytics.logEventWithParams("live_gift_success", params);
                         // A songId of -1 means no song was attached, as when sending from scene
                         // type 2.
                         if (response.getSongId() != -1) {
-                            Analytics.a("live_sing_success", 1d);
+                            Analytics.logEvent("live_sing_success", 1d);
                         }
 
                         if (panelView != null) {
@@ -352,16 +352,16 @@ public class GiftSendPanel {
 
     private void sendGiftWithWork(Gift gift, int targetUserid, String field) {
         ApiErrorHandlingObserver o = ApiServices.giftApi()
-                .a(gift.getId(), targetUserid, field)
-                .a(RxUtils.singleSchedulers())
-                .c(new ApiErrorHandlingObserver<SendGiftResponse>() {
+                .giveGift(gift.getId(), targetUserid, field)
+                .compose(RxUtils.singleSchedulers())
+                .subscribeWith(new ApiErrorHandlingObserver<SendGiftResponse>() {
                     @Override
                     public void onSuccess(SendGiftResponse sendGiftResponse) {
                         handleWorkGiftResponse(sendGiftResponse);
                     }
 
                     public void handleWorkGiftResponse(SendGiftResponse response) {
-                        Analytics.a("gift_send_success", 1d);
+                        Analytics.logEvent("gift_send_success", 1d);
                         // Unlike the other send paths, this deducts the cost of the clicked gift.
                         deductCoins(gift.getCoins());
                         decrementFreeCount(field, gift);
@@ -383,7 +383,7 @@ public class GiftSendPanel {
                         handleSendError(e);
                     }
                 });
-        disposables.a(o);
+        disposables.add(o);
     }
 
     private void decrementFreeCount(String field, Gift gift) {
@@ -402,7 +402,7 @@ public class GiftSendPanel {
     }
 
     private void handleSendError(ApiCommonError e) {
-        Analytics.a("gift_send_fail", 1d);
+        Analytics.logEvent("gift_send_fail", 1d);
         // This server code opens the recharge prompt instead of showing an error message.
         if ("ERR_7004".equals(e.getExceptionCode())) {
             showRechargeDialog();
@@ -428,9 +428,9 @@ public class GiftSendPanel {
                     goldCoins = -1;
                     String eventKey = sceneType == 2 ?
                             "live_gift_hit" : "gift_fail_send_purchase";
-                    Analytics.a(eventKey, 1d);
+                    Analytics.logEvent(eventKey, 1d);
                     dialog.dismiss();
-                    PersonalWalletActivity.start(activity, PersonalWalletActivity.FROM_GIFT);
+                    PersonalWalletActivity.start(activity, PersonalWalletActivity.goldTab);
                 });
     }
 

@@ -26,7 +26,7 @@ public class GiftItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets( Rect outRect, View view, RecyclerView parent, RecyclerView.State state ) {
 
         // the first four items get the smaller top spacing
-        if (parent.f(view) < 4) {
+        if (parent.getChildAdapterPosition(view) < 4) {
             // Only the top offset is set; left, right and bottom stay zero, so items touch
             // sideways.
             outRect.set(0, smallSpacing, 0, 0);

@@ -171,7 +171,7 @@ public class UserSendGiftView extends FrameLayout implements SVGACallback {
         } else {
             ivVip.setVisibility(GONE);
         }
-        nicknameView.setNickname(user.getNickName(), 0, user.getUserLevel());
+        nicknameView.setUserInfo(user.getNickName(), 0, user.getUserLevel());
     }
 
     /**
@@ -192,7 +192,7 @@ public class UserSendGiftView extends FrameLayout implements SVGACallback {
 
     @SuppressLint("SetTextI18n")
     private void setGiftText(String giftName) {
-        String giftPrefix = LocaleUtils.getString2(R.string.Live_Message_gift_give);
+        String giftPrefix = LocaleUtils.getString(R.string.Live_Message_gift_give);
         tvSendGiftInfo.setText(giftPrefix + " " + giftName);
     }
 

@@ -14,7 +14,7 @@ import com.selvivex.ktv.api.ApiServices;
 import com.selvivex.ktv.global.LiveApplication;
 import com.selvivex.ktv.utils.ActivityUtils2;
 import com.selvivex.ktv.utils.EventActivityLauncher;
-import com.selvivex.ktv.utils.FileUtils2;
+import com.selvivex.ktv.utils.FileUtils;
 import com.selvivex.ktv.utils.PrefUtils;
 import com.selvivex.ktv.utils.StringUtils2;
 import com.selvivex.sing.R;
@@ -59,7 +59,7 @@ public class AdActivity extends SelvivexBaseActivity {
                 }
                 // The click is reported whether or not a redirect link exists.
                 ApiServices.rewardApi()
-                        .reportAdClick(adId);
+                        .recordBannerLog(adId);
                 
                 return;
             case R.id.ad_timer:
@@ -92,7 +92,7 @@ public class AdActivity extends SelvivexBaseActivity {
         // Without a valid path or a decodable image the advert is skipped and the next screen
         // opens straight away.
         if (StringUtils2.isValid(imagePath)) {
-            Bitmap bitmap = ActivityUtils2.decodeBitmap(FileUtils2.getFile(imagePath), 0.0F, 1.0F);
+            Bitmap bitmap = ActivityUtils2.decodeBitmap(FileUtils.getFile(imagePath), 0.0F, 1.0F);
             if (bitmap != null) {
                 adImage.setImageBitmap(bitmap);
                 skipView.setVisibility(View.VISIBLE);

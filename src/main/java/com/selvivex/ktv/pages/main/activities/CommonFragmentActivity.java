@@ -46,8 +46,8 @@ public class CommonFragmentActivity extends SelvivexBaseActivity {
             // The class name must name a Fragment subclass that can be built with no arguments.
             fragment = Fragment.instantiate(this, fragmentClassName, bundle);
             FragmentTransaction t = getSupportFragmentManager().beginTransaction();
-            t.b(R.id.fragment_content, fragment);
-            t.c();
+            t.replace(R.id.fragment_content, fragment);
+            t.commit();
         }
     }
 

@@ -50,8 +50,8 @@ public class CommontTitleGradientActivity extends SelvivexBaseActivity {
         if (fragmentClassName != null) {
             fragment = Fragment.instantiate(this, fragmentClassName, bundle);
             FragmentTransaction t = getSupportFragmentManager().beginTransaction();
-            t.b(R.id.fragment_content, fragment);
-            t.c();
+            t.replace(R.id.fragment_content, fragment);
+            t.commit();
         }
     }
 

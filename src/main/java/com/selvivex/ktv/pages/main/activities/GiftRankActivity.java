@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import analytics.events.Analytics;
+import analytics.core.Analytics;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -73,12 +73,12 @@ public class GiftRankActivity extends SelvivexBaseActivity implements SwipeRefre
             return;
         }
 
-        getTitleBar().setSimpleMode(LocaleUtils.getString2(R.string.Play_Gift_Alert_GiftRank));
+        getTitleBar().setSimpleMode(LocaleUtils.getString(R.string.Play_Gift_Alert_GiftRank));
         swipeRefreshLayout.setOnRefreshListener(this);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // Spacing 70 is passed as given to the decoration builder.
-        recyclerView.addItemDecoration(new SpaceItemDecoration.Builder().setSpacing(70).build());
+        recyclerView.addItemDecoration(new SpaceItemDecoration.Builder().setLeftInset(70).build());
         recyclerView.setHasFixedSize(true);
 
         // The header view uses the item layout and is bound through its own holder, not through
@@ -92,7 +92,7 @@ public class GiftRankActivity extends SelvivexBaseActivity implements SwipeRefre
         loadMoreAdapter.setLoadMoreListener(this);
         // Starts with more to load so the first loadMore call goes ahead.
         loadMoreAdapter.setHasMore(true);
-        loadMoreAdapter.setEmptyText(LocaleUtils.getString2(R.string.Play_GiftRank_Empty_Desc));
+        loadMoreAdapter.setEmptyText(LocaleUtils.getString(R.string.Play_GiftRank_Empty_Desc));
 
         swipeRefreshLayout.setRefreshing(true);
         loadMoreAdapter.loadMore();
@@ -111,10 +111,10 @@ public class GiftRankActivity extends SelvivexBaseActivity implements SwipeRefre
         // users.
         String cursor = paging == null ? "0" : paging.getCursor();
         ApiServices.linkMicRoomApi()
-                .getGiftRank(workId, cursor, 20)
-                .a(RxUtils.singleSchedulers())
-                .a(bindToLifecycle())
-                .a(new ApiErrorHandlingObserver() {
+                .getWorkRank(workId, cursor, 20)
+                .compose(RxUtils.singleSchedulers())
+                .compose(bindToLifecycle())
+                .subscribe(new ApiErrorHandlingObserver() {
                     @Override
                     public void onSuccess( Object o ) {
 

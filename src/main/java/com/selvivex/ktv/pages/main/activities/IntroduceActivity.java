@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import com.selvivex.app.common.activity.SelvivexBaseActivity;
 import com.selvivex.app.common.locale.LocaleUtils;
 import com.selvivex.convenientbanner.ConvenientBanner;
-import com.selvivex.convenientbanner.holder.Holder;
+import com.selvivex.convenientbanner.holder.CBViewHolder;
 import com.selvivex.convenientbanner.holder.HolderCreator;
 import com.selvivex.ktv.global.LiveApplication;
 import com.selvivex.ktv.utils.ActivityUtils2;
@@ -51,9 +51,9 @@ public class IntroduceActivity extends SelvivexBaseActivity {
 		PrefUtils.putInt2("introduce_image_version_code", getResources().getInteger(R.integer.introduce_version));
 
 		introItems = new ArrayList<>();
-		introItems.add(new IntroPage( R.drawable.bg_introduce_1,  LocaleUtils.getString2( R.string.Introduce_Version2_Title_1)));
-		introItems.add(new IntroPage( R.drawable.bg_introduce_2,  LocaleUtils.getString2( R.string.Introduce_Version2_Title_2)));
-		introItems.add(new IntroPage( R.drawable.bg_introduce_3,  LocaleUtils.getString2( R.string.Introduce_Version2_Title_3)));
+		introItems.add(new IntroPage( R.drawable.bg_introduce_1,  LocaleUtils.getString( R.string.Introduce_Version2_Title_1)));
+		introItems.add(new IntroPage( R.drawable.bg_introduce_2,  LocaleUtils.getString( R.string.Introduce_Version2_Title_2)));
+		introItems.add(new IntroPage( R.drawable.bg_introduce_3,  LocaleUtils.getString( R.string.Introduce_Version2_Title_3)));
 
 		// Looping is off, so the last page really is the end and the swipe check below holds.
 		mBanner.setCanLoop(false);
@@ -78,15 +78,15 @@ public class IntroduceActivity extends SelvivexBaseActivity {
 		}, introItems);
 
 		// Tracks the current page for the swipe check; the other callbacks are unused.
-		mBanner.getViewPager().a(new ViewPager.OnPageChangeListener() {
+		mBanner.getViewPager().addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void b( int position ) {
+			public void onPageSelected( int position ) {
 
 				currentPage = position;
 			}
 
 			@Override
-			public void a( int i ) {
+			public void onPageScrollStateChanged( int i ) {
 
 			}
 
@@ -137,7 +137,7 @@ public class IntroduceActivity extends SelvivexBaseActivity {
 	/**
 	 * Builds one intro page view; the jump button is shown only on the last page.
 	 */
-	private class IntroHolder implements View.OnClickListener, Holder<IntroPage> {
+	private class IntroHolder implements View.OnClickListener, CBViewHolder<IntroPage> {
 
 		WeakReference<IntroduceActivity> activityRef;
 		private ImageView imageView;
@@ -167,7 +167,7 @@ public class IntroduceActivity extends SelvivexBaseActivity {
 		}
 
 		@Override
-		public void bindData( Context context, int position, IntroPage data ) {
+		public void bindView( Context context, int position, IntroPage data ) {
 			
 			imageView.setImageResource(data.imageRes);
 			titleView.setText(data.title);

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.appsflyer.i;
+import com.appsflyer.AppsFlyerLib;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.FirebaseApp;
@@ -26,7 +26,7 @@ import com.selvivex.ktv.utils.StringUtils2;
 import com.selvivex.ktv.utils.rx.ApiObserver;
 import com.selvivex.ktv.utils.rx.RxUtils;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -82,7 +82,7 @@ public class WelcomeActivity extends DisposeableActivity {
                 Map<String, String> map = new HashMap<>();
                 map.put("source", AppUtils.getPreInstallChannel());
                 AppsFlyerTracker.trackEvent("nextdaylaunch", map);
-                d.a.a_2.b("nextdaylaunch", map);
+                analytics.core.Analytics.logEventWithParams("nextdaylaunch", map);
                 AppPrefs.markLogSecondDayLaunch();
             } else if (days > 1) {
                 AppPrefs.markLogSecondDayLaunch();
@@ -97,7 +97,7 @@ public class WelcomeActivity extends DisposeableActivity {
         //3.check and ReportClientInfo
         syncSession();
         //4.check deep link
-        i.c().a(this);
+        AppsFlyerLib.getInstance().sendDeepLinkData(this);
         //5. load firebase deep link
         firebaseManager = new AppInviteManager();
         // Without Play services no link lookup happens, so only the 1-second fallback moves on.
@@ -113,10 +113,10 @@ public class WelcomeActivity extends DisposeableActivity {
 
 
     private void scheduleDelayedStart() {
-        disposables.a(
-                l.a(5, TimeUnit.SECONDS)
-                        .a(RxUtils.schedulersTransformer())
-                        .c(new ApiObserver<Long>() {
+        disposables.add(
+                Observable.timer(5, TimeUnit.SECONDS)
+                        .compose(RxUtils.schedulersTransformer())
+                        .subscribeWith(new ApiObserver<Long>() {
                             @Override
                             public void onNext(Long aLong) {
                             }
@@ -152,7 +152,7 @@ public class WelcomeActivity extends DisposeableActivity {
                         // startup goes on.
                         if (data != null) {
                             Uri uri = data.getLink();
-                            com.google.ads.conversiontracking.a_2.a(LiveApplication.getInstance(), uri);
+                            com.google.ads.conversiontracking.AdWordsConversionReporter.registerReferrer(LiveApplication.getInstance(), uri);
                             AppInviteManager.saveDeepLink(uri.toString());
                         }
                         // Success and failure both end in the fallback, so the link result only
@@ -191,9 +191,9 @@ public class WelcomeActivity extends DisposeableActivity {
         if (delayFinished) {
             return;
         }
-        disposables.a(l.a(1, TimeUnit.SECONDS)
-                .a(RxUtils.schedulersTransformer())
-                .c(new ApiObserver<Long>() {
+        disposables.add(Observable.timer(1, TimeUnit.SECONDS)
+                .compose(RxUtils.schedulersTransformer())
+                .subscribeWith(new ApiObserver<Long>() {
                     @Override
                     public void onNext(Long aLong) {
                         //Do start

@@ -45,7 +45,7 @@ public class GiftRankAdapter extends BaseRecyclerAdapter<GiftRank> {
     }
 
     @Override
-    public void onBindItem(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
         GiftRank giftRank = getItem(position);
         // Always binds as a non-host row, so each row gets a white background and a rank prefix.
@@ -85,7 +85,7 @@ public class GiftRankAdapter extends BaseRecyclerAdapter<GiftRank> {
         public void goProfile() {
             if (gift == null)
                 return;
-            PersonalPageActivity.launcher.launch(rootView.getContext(), gift.getUserid());
+            PersonalPageActivity.launcher.start(rootView.getContext(), gift.getUserid());
         }
 
         /**

@@ -49,8 +49,8 @@ public class MeFloatCard extends FrameLayout {
             bindStat(followNum, "FOLLOW", tvFollowing);
             bindStat(fansNum, "FANS", tvFans);
         } else {
-            bindStat(followNum, LocaleUtils.getString2(R.string.User_Following_Label), tvFollowing);
-            bindStat(fansNum, LocaleUtils.getString2(R.string.User_Fans_Label), tvFans);
+            bindStat(followNum, LocaleUtils.getString(R.string.User_Following_Label), tvFollowing);
+            bindStat(fansNum, LocaleUtils.getString(R.string.User_Fans_Label), tvFans);
         }
     }
 
@@ -60,10 +60,10 @@ public class MeFloatCard extends FrameLayout {
      */
     private void bindStat(int count, String label, TextView textView) {
         String full = count + "\n" + label;
-        com.tgh.richtext.a_2.a(full)
-                .a(0.71F, label)
-                .a(0x99727272, label)
-                .a(textView);
+        com.tgh.richtext.RichTextBuilder.from(full)
+                .relativeSize(0.71F, label)
+                .color(0x99727272, label)
+                .into(textView);
     }
 
     public TextView getFollowView() {

@@ -18,13 +18,13 @@ public class NewCheckInView_ViewBinding implements Unbinder {
 
         // Each call looks up the child with this id and casts it to the given type; the string
         // names the field.
-        target.civDay1 = Utils.a(source, R.id.civ_day1, "field 'civDay1'", CheckInItemView.class);
-        target.civDay2 = Utils.a(source, R.id.civ_day2, "field 'civDay2'", CheckInItemView.class);
-        target.civDay3 = Utils.a(source, R.id.civ_day3, "field 'civDay3'", CheckInItemView.class);
-        target.civDay4 = Utils.a(source, R.id.civ_day4, "field 'civDay4'", CheckInItemView.class);
-        target.civDay5 = Utils.a(source, R.id.civ_day5, "field 'civDay5'", CheckInItemView.class);
-        target.civDay6 = Utils.a(source, R.id.civ_day6, "field 'civDay6'", CheckInItemView.class);
-        target.civDay7 = Utils.a(source, R.id.civ_day7, "field 'civDay7'", CheckInItemView.class);
+        target.civDay1 = Utils.findRequiredViewAsType(source, R.id.civ_day1, "field 'civDay1'", CheckInItemView.class);
+        target.civDay2 = Utils.findRequiredViewAsType(source, R.id.civ_day2, "field 'civDay2'", CheckInItemView.class);
+        target.civDay3 = Utils.findRequiredViewAsType(source, R.id.civ_day3, "field 'civDay3'", CheckInItemView.class);
+        target.civDay4 = Utils.findRequiredViewAsType(source, R.id.civ_day4, "field 'civDay4'", CheckInItemView.class);
+        target.civDay5 = Utils.findRequiredViewAsType(source, R.id.civ_day5, "field 'civDay5'", CheckInItemView.class);
+        target.civDay6 = Utils.findRequiredViewAsType(source, R.id.civ_day6, "field 'civDay6'", CheckInItemView.class);
+        target.civDay7 = Utils.findRequiredViewAsType(source, R.id.civ_day7, "field 'civDay7'", CheckInItemView.class);
     }
 
     @Override

@@ -18,8 +18,8 @@ public class NewbieRewardDialog_ViewBinding implements Unbinder {
     public NewbieRewardDialog_ViewBinding(NewbieRewardDialog target, View source) {
         this.target = target;
 
-        target.ivReward = Utils.a(source, R.id.iv_reward, "field 'ivReward'", ImageView.class);
-        target.tvReward = Utils.a(source, R.id.tv_reward, "field 'tvReward'", TextView.class);
+        target.ivReward = Utils.findRequiredViewAsType(source, R.id.iv_reward, "field 'ivReward'", ImageView.class);
+        target.tvReward = Utils.findRequiredViewAsType(source, R.id.tv_reward, "field 'tvReward'", TextView.class);
     }
 
     @Override

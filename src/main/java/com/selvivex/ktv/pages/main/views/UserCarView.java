@@ -66,7 +66,7 @@ public class UserCarView extends FrameLayout {
             // Formatted in the device's default locale and time zone.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             String carTime = sdf.format(new Date(userInfo.getDriveInfo().expireTime * 1000L));
-            tvCarTime.setText(LocaleUtils.getString2(R.string.UserInfo_Car_ExpireTime) + carTime);
+            tvCarTime.setText(LocaleUtils.getString(R.string.UserInfo_Car_ExpireTime) + carTime);
         }
 
         // Each call replaces the previous click listener.

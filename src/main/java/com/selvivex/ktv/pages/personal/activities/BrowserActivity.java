@@ -62,7 +62,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import debug.log.Analytics;
+import analytics.core.Analytics;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -119,7 +119,7 @@ public class BrowserActivity extends SelvivexBaseActivity {
                         activity.emptyLayout.setBackgroundColor(activity.getResources().getColor(R.color.base_txt_white3));
                         activity.emptyLayout.setVisibility(View.VISIBLE);
                         TextView textView = (TextView) activity.emptyLayout.findViewById(R.id.empty_tips);
-                        textView.setText(LocaleUtils.getString2(R.string.Record_Upload_NoNetwork_Tip));
+                        textView.setText(LocaleUtils.getString(R.string.Record_Upload_NoNetwork_Tip));
                         textView.setVisibility(View.VISIBLE);
                         activity.emptyLayout.bringToFront();
                     } else if (null != activity.emptyLayout) {
@@ -226,8 +226,8 @@ public class BrowserActivity extends SelvivexBaseActivity {
             }
 
             public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
-                DialogUtils.showConfirm(BrowserActivity.this, LocaleUtils.getString2(R.string.ssl_cert_invalid_desc),
-                        LocaleUtils.getString2(R.string.ssl_cert_invalid_title),
+                DialogUtils.showConfirm(BrowserActivity.this, LocaleUtils.getString(R.string.ssl_cert_invalid_desc),
+                        LocaleUtils.getString(R.string.ssl_cert_invalid_title),
                         new DialogInterface.OnClickListener() {
 
                             @Override
@@ -259,7 +259,7 @@ public class BrowserActivity extends SelvivexBaseActivity {
 
             @Override
             public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
-                dialog = DialogUtils.showAlert(BrowserActivity.this, message, "", LocaleUtils.getString2(R.string.OK_Button), new DialogInterface.OnClickListener() {
+                dialog = DialogUtils.showAlert(BrowserActivity.this, message, "", LocaleUtils.getString(R.string.OK_Button), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();

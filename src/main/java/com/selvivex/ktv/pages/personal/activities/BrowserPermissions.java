@@ -15,7 +15,7 @@ final class BrowserPermissions {
 
     static void requestPermissions(BrowserActivity target) {
         // the Context cast selects the "already granted" overload
-        if (c.a.b_2.a((Context) target, PERMISSIONS)) {
+        if (permissions.dispatcher.PermissionUtils.hasSelfPermissions((Context) target, PERMISSIONS)) {
             target.dismissLevelUpDialog();
         } else {
             // The code 0 here must match the case in onPermissionResult, or the result is dropped.
@@ -27,12 +27,12 @@ final class BrowserPermissions {
                                    int[] grantResults) {
         switch (requestCode) {
             case 0:
-                if (c.a.b_2.a(grantResults)) {
+                if (permissions.dispatcher.PermissionUtils.verifyPermissions(grantResults)) {
                     target.dismissLevelUpDialog();
                 } else {
                     // The outcome when denied depends on the same check, which here takes the
                     // activity itself.
-                    if (!c.a.b_2.a(target, PERMISSIONS)) {
+                    if (!permissions.dispatcher.PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSIONS)) {
                         target.onLoadMore();
                     } else {
                         target.installSkinFactory();

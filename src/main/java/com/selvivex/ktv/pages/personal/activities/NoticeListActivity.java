@@ -16,12 +16,12 @@ public class NoticeListActivity extends SelvivexBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentViewWithOptions(R.layout.a_single_fragment, true, true);
-        getTitleBar().setSimpleMode(LocaleUtils.getString2(R.string.User_Gifts_Title));
+        getTitleBar().setSimpleMode(LocaleUtils.getString(R.string.User_Gifts_Title));
         noticeFragment = NoticeListFragment.newInstance(3);
         getSupportFragmentManager()
-                .a()
-                .a(R.id.fragment_content, noticeFragment)
-                .c();
+                .beginTransaction()
+                .add(R.id.fragment_content, noticeFragment)
+                .commit();
     }
 
     @Override

@@ -48,7 +48,7 @@ import com.selvivex.ktv.utils.rx.ApiErrorHandlingObserver;
 import com.selvivex.ktv.utils.rx.RxUtils;
 import com.selvivex.sing.R;
 
-import io.reactivex.s;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -87,7 +87,7 @@ public class NotificationsActivity extends SelvivexBaseActivity implements Heade
         super.onCreate(savedInstanceState);
         setContentViewWithToolbar(R.layout.layout_recyclerview, true);
         ButterKnife.bind(this);
-        getTitleBar().setSimpleMode(LocaleUtils.getString2(R.string.User_Notices_Title));
+        getTitleBar().setSimpleMode(LocaleUtils.getString(R.string.User_Notices_Title));
         sysAdvNoticeViewModel = ViewModelProvider.AndroidViewModelFactory.getInstance(getApplication())
                 .create(SysAdvNoticeViewModel.class);
         systemNoticeViewModel = ViewModelProvider.AndroidViewModelFactory.getInstance(getApplication())
@@ -125,7 +125,7 @@ public class NotificationsActivity extends SelvivexBaseActivity implements Heade
      */
     private void onConcernClick(View v) {
         reportClick("common");
-        SystemNoticeActivity.start(this, 0, LocaleUtils.getString2(R.string.Notice_Concern_Label));
+        SystemNoticeActivity.start(this, 0, LocaleUtils.getString(R.string.Notice_Concern_Label));
         concernBadgeView.setCount(0);
     }
 
@@ -135,7 +135,7 @@ public class NotificationsActivity extends SelvivexBaseActivity implements Heade
      */
     private void onSystemClick(View v) {
         reportClick("system");
-        SystemNoticeActivity.start(this, 1, LocaleUtils.getString2(R.string.Notice_System_Label));
+        SystemNoticeActivity.start(this, 1, LocaleUtils.getString(R.string.Notice_System_Label));
         systemBadgeView.setCount(0);
     }
 
@@ -145,12 +145,12 @@ public class NotificationsActivity extends SelvivexBaseActivity implements Heade
 
     /**
      * Passes the name "Notice_click_item", the value 1 and a one-entry map keyed "item" ("common"
-     * or "system") to d.a.a_2.a.
+     * or "system") to Analytics.logEvent.
      */
     private void reportClick(String item) {
         Map<String, String> map = new HashMap<>();
         map.put("item", item);
-        d.a.a_2.a("Notice_click_item", 1d, map);
+        analytics.core.Analytics.logEvent("Notice_click_item", 1d, map);
     }
 
     @Override
@@ -170,13 +170,13 @@ public class NotificationsActivity extends SelvivexBaseActivity implements Heade
      * loadLocalNotice itself returns null, neither summary is reloaded.
      */
     private void dismissLevelUpDialog() {
-        s<SystemNotice> singleNotice = systemNoticeViewModel.loadLocalNotice(0);
+        Single<SystemNotice> singleNotice = systemNoticeViewModel.loadLocalNotice(0);
         if (singleNotice == null) {
             return;
         }
-        singleNotice.a(RxUtils.singleSchedulers())
-                .a(bindLifecycle())
-                .a(new ApiErrorHandlingObserver<SystemNotice>() {
+        singleNotice.compose(RxUtils.singleSchedulers())
+                .compose(bindToLifecycle())
+                .subscribe(new ApiErrorHandlingObserver<SystemNotice>() {
                     @Override
                     public void onSuccess(SystemNotice notice) {
                         showNotice(notice);
@@ -203,14 +203,14 @@ public class NotificationsActivity extends SelvivexBaseActivity implements Heade
      * previous text stays.
      */
     private void installSkinFactory() {
-        s<SystemNotice> singleNotice = systemNoticeViewModel.loadLocalNotice(1);
+        Single<SystemNotice> singleNotice = systemNoticeViewModel.loadLocalNotice(1);
         if (singleNotice == null) {
             return;
         }
 
-        singleNotice.a(RxUtils.singleSchedulers())
-                .a(bindLifecycle())
-                .a(new ApiErrorHandlingObserver<SystemNotice>() {
+        singleNotice.compose(RxUtils.singleSchedulers())
+                .compose(bindToLifecycle())
+                .subscribe(new ApiErrorHandlingObserver<SystemNotice>() {
                     @Override
                     public void onSuccess(SystemNotice notice) {
                         showNotice(notice);
@@ -241,9 +241,9 @@ public class NotificationsActivity extends SelvivexBaseActivity implements Heade
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
             if (CheckUtils.isNotNull(notice.getDescBean())) {
                 String timeDesc = DateTimeUtils.formatRelativeTime(notice.getAddtime());
-                spannableStringBuilder.append(StringUtils.buildDescFontText(notice.getDescBean())).append(LocaleUtils.getString2(R.string.space_str)).append(timeDesc);
+                spannableStringBuilder.append(StringUtils.buildDescFontText(notice.getDescBean())).append(LocaleUtils.getString(R.string.space_str)).append(timeDesc);
             } else {
-                spannableStringBuilder.append(LocaleUtils.getString2(R.string.space_str));
+                spannableStringBuilder.append(LocaleUtils.getString(R.string.space_str));
             }
             textView.setText(Html.fromHtml(spannableStringBuilder.toString()));
         } catch (Exception e) {
@@ -277,7 +277,7 @@ public class NotificationsActivity extends SelvivexBaseActivity implements Heade
      */
     private void deleteNotice(SysAdvNotice notice, DialogInterface dialog, int which) {
 
-        d.a.a_2.a("Me_notices_delete", 1d);
+        analytics.core.Analytics.logEvent("Me_notices_delete", 1d);
         AdvNoticeDao.getInstance().deleteAdvNotice(notice.getNoticeid());
         noticeAdapter.removeItem(notice);
     }
@@ -327,14 +327,14 @@ public class NotificationsActivity extends SelvivexBaseActivity implements Heade
             return;
         }
 
-        s<List<SysAdvNotice>> single = sysAdvNoticeViewModel.loadLocalNotices(offset);
+        Single<List<SysAdvNotice>> single = sysAdvNoticeViewModel.loadLocalNotices(offset);
         if (single == null) {
             return;
         }
 
-        single.a(RxUtils.singleSchedulers())
-                .a(bindLifecycle())
-                .a(new ApiErrorHandlingObserver<List<SysAdvNotice>>() {
+        single.compose(RxUtils.singleSchedulers())
+                .compose(bindToLifecycle())
+                .subscribe(new ApiErrorHandlingObserver<List<SysAdvNotice>>() {
                     @Override
                     public void onSuccess(List<SysAdvNotice> notices) {
                         showNotices(notices);

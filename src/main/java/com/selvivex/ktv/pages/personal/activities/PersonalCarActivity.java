@@ -25,11 +25,11 @@ public class PersonalCarActivity extends SelvivexBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentViewWithToolbar(R.layout.common_fragment, true);
-        getTitleBar().setSimpleMode(LocaleUtils.getString2(R.string.Car_Mine_Title));
+        getTitleBar().setSimpleMode(LocaleUtils.getString(R.string.Car_Mine_Title));
         // A new PersonalCarFragment goes with the fragment_content id into the transaction on
         // every onCreate, with no check of savedInstanceState.
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.b(R.id.fragment_content, PersonalCarFragment.newInstance());
-        transaction.c();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_content, PersonalCarFragment.newInstance());
+        transaction.commit();
     }
 }

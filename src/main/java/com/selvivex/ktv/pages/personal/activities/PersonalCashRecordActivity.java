@@ -58,18 +58,18 @@ public class PersonalCashRecordActivity extends SelvivexBaseActivity implements 
         super.onCreate(savedInstanceState);
         setContentViewWithToolbar(R.layout.layout_recyclerview, true);
         ButterKnife.bind(this);
-        getTitleBar().setSimpleMode(LocaleUtils.getString2(R.string.Me_Money_Cash_Record));
+        getTitleBar().setSimpleMode(LocaleUtils.getString(R.string.Me_Money_Cash_Record));
         swipeRefreshLayout.setOnRefreshListener(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setBackgroundColor(Color.WHITE);
         // Items get a left inset of 15, and the decoration is set to skip the first item.
-        recyclerView.a(new SpaceItemDecoration.Builder()
+        recyclerView.addItemDecoration(new SpaceItemDecoration.Builder()
                 .setLeftInset(15).setSkipFirst(true)
                 .build());
         recordAdapter = new HeaderFooterAdapter<>(new CashRecordAdapter(new ArrayList<>()), recyclerView);
         headView = new CashRecordHeadView(this);
         recordAdapter.addHeaderView(headView);
-        recordAdapter.setEmptyText(LocaleUtils.getString2(R.string.WithDraw_Records_Empty_Desc));
+        recordAdapter.setEmptyText(LocaleUtils.getString(R.string.WithDraw_Records_Empty_Desc));
         recordAdapter.setLoadMoreListener(this);
         // has-more is set to true before the first loadMore call so that paging starts enabled.
         recordAdapter.setHasMore(true);
@@ -87,10 +87,10 @@ public class PersonalCashRecordActivity extends SelvivexBaseActivity implements 
      * offset becomes 25 and paging ends.
      */
     private void dismissLevelUpDialog() {
-        ApiServices.roomApi().getCashRecords(offset, pageSize)
-                .a(RxUtils.singleSchedulers())
-                .a(bindLifecycle())
-                .a(new ApiErrorHandlingObserver<DiamondsChangeListModel>() {
+        ApiServices.roomApi().getDiamondsToCashRecords(offset, pageSize)
+                .compose(RxUtils.singleSchedulers())
+                .compose(bindToLifecycle())
+                .subscribe(new ApiErrorHandlingObserver<DiamondsChangeListModel>() {
                     @Override
                     public void onSuccess(DiamondsChangeListModel changeListModel) {
                         showRecords(changeListModel);

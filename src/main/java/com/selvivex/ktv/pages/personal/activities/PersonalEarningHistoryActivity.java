@@ -85,14 +85,14 @@ public class PersonalEarningHistoryActivity extends SelvivexBaseActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentViewWithToolbar(R.layout.page_recyclerview_with_empty, true);
-        getTitleBar().setSimpleMode(LocaleUtils.getString2(R.string.Me_Money_Received_History_Label),
+        getTitleBar().setSimpleMode(LocaleUtils.getString(R.string.Me_Money_Received_History_Label),
                 new ActionItem(R.drawable.backbtn_black, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         onBackPressed();
                     }
                 }),
-                new ActionItem(LocaleUtils.getString2(R.string.Filter_Button), new View.OnClickListener() {
+                new ActionItem(LocaleUtils.getString(R.string.Filter_Button), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The filter action opens the filter dialog through dismissLevelUpDialog.
@@ -164,9 +164,9 @@ public class PersonalEarningHistoryActivity extends SelvivexBaseActivity
     @Override
     public void onLoadMore() {
         ApiServices.roomApi().getEarningHistory(cursor, filterType)
-                .a(RxUtils.singleSchedulers())
-                .a(bindLifecycle())
-                .a(new ApiErrorHandlingObserver<EarningHistoryResult>() {
+                .compose(RxUtils.singleSchedulers())
+                .compose(bindToLifecycle())
+                .subscribe(new ApiErrorHandlingObserver<EarningHistoryResult>() {
                     @Override
                     public void onSuccess(EarningHistoryResult historyResult) {
                         showHistory(historyResult);

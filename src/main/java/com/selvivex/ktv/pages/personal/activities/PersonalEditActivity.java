@@ -43,7 +43,7 @@ import com.selvivex.ktv.utils.rx.RetryWithDelayFlowable;
 import com.selvivex.ktv.utils.rx.RxUtils;
 import com.selvivex.sing.R;
 
-import analytics.events.Analytics;
+import analytics.core.Analytics;
 
 import java.io.File;
 import java.util.List;
@@ -135,12 +135,12 @@ public class PersonalEditActivity extends SelvivexBaseActivity implements View.O
     }
 
     private void initViews() {
-        getTitleBar().setSimpleMode(LocaleUtils.getString2(R.string.User_Profile_Title));
+        getTitleBar().setSimpleMode(LocaleUtils.getString(R.string.User_Profile_Title));
         getTitleBar().getTitle().setVisibility(View.VISIBLE);
 
-        ssoBindLabel = LocaleUtils.getString2(R.string.User_Profile_SSO_Bind_Label);
+        ssoBindLabel = LocaleUtils.getString(R.string.User_Profile_SSO_Bind_Label);
         grayTextColor = ContextCompat.getColor(this, R.color.base_txt_gray3);
-        ssoAddLabel = LocaleUtils.getString2(R.string.User_Profile_SSO_Add_Label);
+        ssoAddLabel = LocaleUtils.getString(R.string.User_Profile_SSO_Add_Label);
         yellowTextColor = ContextCompat.getColor(this, R.color.selvivex_base_yellow);
 
         InfoLayout userIdLayout = (InfoLayout) findViewById(R.id.personal_edit_userid);
@@ -263,7 +263,7 @@ public class PersonalEditActivity extends SelvivexBaseActivity implements View.O
                 super.onCropEnd();
             }
         };
-        imageCropper.setCropListener(new ImagePicker.HeadPhotoCropListener() {
+        imageCropper.setCropCallback(new ImagePicker.HeadPhotoCropListener() {
 
             @Override
             public void headphotoCroped(File file) {
@@ -375,7 +375,7 @@ public class PersonalEditActivity extends SelvivexBaseActivity implements View.O
      * has been granted.
      */
     void onLoadMore() {
-        imageCropper.open();
+        imageCropper.showPickDialog();
     }
 
     /**
@@ -468,9 +468,9 @@ public class PersonalEditActivity extends SelvivexBaseActivity implements View.O
                 break;
             case R.id.personal_edit_verify_artist:
                 if (userInfo.isVip()) {
-                    url = BaseApi.CDN_URL + LocaleUtils.getString2(R.string.personal_edit_already_verified_url);
+                    url = BaseApi.cdnUrl + LocaleUtils.getString(R.string.personal_edit_already_verified_url);
                 } else {
-                    url = BaseApi.CDN_URL + LocaleUtils.getString2(R.string.personal_edit_unverified_url);
+                    url = BaseApi.cdnUrl + LocaleUtils.getString(R.string.personal_edit_unverified_url);
                 }
                 BrowserActivity.openBrowser(this, url);
                 break;
@@ -495,7 +495,7 @@ public class PersonalEditActivity extends SelvivexBaseActivity implements View.O
     private void updateGender(int gender) {
         showCancelableLoadingDialog();
         ApiServices.songApi()
-                .updateProfile("gender", String.valueOf(gender))
+                .updateUserInfo("gender", String.valueOf(gender))
                 .compose(RxUtils.singleSchedulers())
                 .compose(bindToLifecycle())
                 .subscribe(new ApiErrorHandlingObserver<SimpleUserInfo>() {
@@ -558,7 +558,7 @@ public class PersonalEditActivity extends SelvivexBaseActivity implements View.O
     private SocialProvider.ResultCallback<SimpleUserInfo> loginCallback = new SocialProvider.ResultCallback<SimpleUserInfo>() {
 
         @Override
-        public void onSuccess(SimpleUserInfo userInfo) {
+        public void onSuccess2(SimpleUserInfo userInfo) {
             // The bind response replaces both the cached and the session user. Later taps and
             // edits then see the new sso state.
             PersonalEditActivity.this.userInfo = userInfo;
@@ -589,7 +589,7 @@ public class PersonalEditActivity extends SelvivexBaseActivity implements View.O
                         ((EmailProvider) socialAuth).resumeSetPassword(PersonalEditActivity.this, new SocialProvider.ResultCallback<TempUser>() {
 
                             @Override
-                            public void onSuccess(TempUser userInfo) {
+                            public void onSuccess2(TempUser userInfo) {
                                 setSocialBindState(emailLayout, true);
                             }
 
@@ -618,7 +618,7 @@ public class PersonalEditActivity extends SelvivexBaseActivity implements View.O
 
         @Override
         public void onCancel() {
-            ToastUtils.showShort(LocaleUtils.getString2(R.string.Home_Follow_Recommend_CombineFail));
+            ToastUtils.showShort(LocaleUtils.getString(R.string.Home_Follow_Recommend_CombineFail));
         }
 
         @Override

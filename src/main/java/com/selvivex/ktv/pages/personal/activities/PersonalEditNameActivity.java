@@ -69,12 +69,12 @@ public class PersonalEditNameActivity extends SelvivexBaseActivity {
         // Types 0 and 2 share nameEditText and hide the signature block; type 1 hides the name
         // field instead.
         if (editType == 0) {
-            title = LocaleUtils.getString2(R.string.User_Profile_Name_Label);
+            title = LocaleUtils.getString(R.string.User_Profile_Name_Label);
             signatureRelativeLayout.setVisibility(View.GONE);
             nameEditText.setText(userInfo.getNickName());
             moveCursorToEnd(nameEditText);
         } else if (editType == 1) {
-            title = LocaleUtils.getString2(R.string.User_Profile_Sign_Label);
+            title = LocaleUtils.getString(R.string.User_Profile_Sign_Label);
             nameEditText.setVisibility(View.GONE);
             signatureEditText.setText(userInfo.getUserdesc());
 
@@ -97,7 +97,7 @@ public class PersonalEditNameActivity extends SelvivexBaseActivity {
         } else if (editType == 2) {
             // Type 2 starts with an empty field and only sets a hint; the submit button is not
             // disabled here, so it stays enabled until the first debounced text event.
-            title = LocaleUtils.getString2(R.string.User_Profile_InviteCode_Label);
+            title = LocaleUtils.getString(R.string.User_Profile_InviteCode_Label);
             nameEditText.setHint(R.string.User_Profile_InviteCode_Sub_Label);
             signatureRelativeLayout.setVisibility(View.GONE);
         } else {
@@ -106,9 +106,9 @@ public class PersonalEditNameActivity extends SelvivexBaseActivity {
 
         // Type 2 uses the bind-submit label; every other type, including unknown ones, shows Save.
         final String submitText = editType != 2
-                ? LocaleUtils.getString2(R.string.Save_Button)
-                : LocaleUtils.getString2(R.string.Bind_Paypal_Submit);
-        getTitleBar().setSimpleMode(title, new ActionItem(LocaleUtils.getString2(R.string.Cancel_Button), 0, new View.OnClickListener() {
+                ? LocaleUtils.getString(R.string.Save_Button)
+                : LocaleUtils.getString(R.string.Bind_Paypal_Submit);
+        getTitleBar().setSimpleMode(title, new ActionItem(LocaleUtils.getString(R.string.Cancel_Button), 0, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         setResult(RESULT_CANCELED);
@@ -137,10 +137,10 @@ public class PersonalEditNameActivity extends SelvivexBaseActivity {
         // field holds.
         RxTextView
                 .afterTextChangeEvents(nameEditText)
-                .d(1, TimeUnit.SECONDS)
-                .a(RxUtils.schedulersTransformer())
-                .a(bindToLifecycle())
-                .a(new ApiObserver<TextViewAfterTextChangeEvent>() {
+                .debounce(1, TimeUnit.SECONDS)
+                .compose(RxUtils.schedulersTransformer())
+                .compose(bindToLifecycle())
+                .subscribe(new ApiObserver<TextViewAfterTextChangeEvent>() {
                     @Override
                     public void onNext(TextViewAfterTextChangeEvent textViewAfterTextChangeEvent) {
                         handleNameChange(textViewAfterTextChangeEvent);
@@ -165,10 +165,10 @@ public class PersonalEditNameActivity extends SelvivexBaseActivity {
         // about a second.
         RxTextView
                 .afterTextChangeEvents(signatureEditText)
-                .d(1, TimeUnit.SECONDS)
-                .a(RxUtils.schedulersTransformer())
-                .a(bindToLifecycle())
-                .a(new ApiObserver<TextViewAfterTextChangeEvent>() {
+                .debounce(1, TimeUnit.SECONDS)
+                .compose(RxUtils.schedulersTransformer())
+                .compose(bindToLifecycle())
+                .subscribe(new ApiObserver<TextViewAfterTextChangeEvent>() {
                     @Override
                     public void onNext(TextViewAfterTextChangeEvent textViewAfterTextChangeEvent) {
                         handleSignatureChange(textViewAfterTextChangeEvent);
@@ -204,10 +204,10 @@ public class PersonalEditNameActivity extends SelvivexBaseActivity {
         showCancelableLoadingDialog();
         final String inviteCode = nameEditText.getText().toString().trim();
         ApiServices.accountApi()
-                .bindInviteCode(inviteCode)
-                .a(bindToLifecycle())
-                .a(RxUtils.completableSchedulers())
-                .a(new ApiCompletableObserver() {
+                .bindCampusAmbUser(inviteCode)
+                .compose(bindToLifecycle())
+                .compose(RxUtils.completableSchedulers())
+                .subscribe(new ApiCompletableObserver() {
                     @Override
                     public void onComplete() {
                         dismissLoadingDialog();
@@ -240,9 +240,9 @@ public class PersonalEditNameActivity extends SelvivexBaseActivity {
         }
         showCancelableLoadingDialog();
         ApiServices.songApi().updateUserInfo("nickname_blob", name.trim())
-                .a(RxUtils.singleSchedulers())
-                .a(bindToLifecycle())
-                .a(new ApiErrorHandlingObserver<SimpleUserInfo>() {
+                .compose(RxUtils.singleSchedulers())
+                .compose(bindToLifecycle())
+                .subscribe(new ApiErrorHandlingObserver<SimpleUserInfo>() {
                     @Override
                     public void onSuccess(SimpleUserInfo user) {
                         handleUpdatedUser(user);
@@ -276,9 +276,9 @@ public class PersonalEditNameActivity extends SelvivexBaseActivity {
         showCancelableLoadingDialog();
         ApiServices.songApi()
                 .updateUserInfo("userdesc", signature.trim())
-                .a(RxUtils.singleSchedulers())
-                .a(bindToLifecycle())
-                .a(new ApiErrorHandlingObserver<SimpleUserInfo>() {
+                .compose(RxUtils.singleSchedulers())
+                .compose(bindToLifecycle())
+                .subscribe(new ApiErrorHandlingObserver<SimpleUserInfo>() {
                     @Override
                     public void onSuccess(SimpleUserInfo user) {
                         handleUpdatedUser(user);

@@ -15,7 +15,7 @@ final class PersonalEditPermissions {
 
     static void requestPermissions(PersonalEditActivity target) {
         // the Context cast selects the "already granted" overload
-        if (c.a.b_2.a((Context) target, PERMISSIONS)) {
+        if (permissions.dispatcher.PermissionUtils.hasSelfPermissions((Context) target, PERMISSIONS)) {
             target.onLoadMore();
         } else {
             // Must stay equal to the case label below so the result is routed back here.
@@ -27,12 +27,12 @@ final class PersonalEditPermissions {
                                    int[] grantResults) {
         switch (requestCode) {
             case 6:
-                if (c.a.b_2.a(grantResults)) {
+                if (permissions.dispatcher.PermissionUtils.verifyPermissions(grantResults)) {
                     target.onLoadMore();
                 } else {
                     // When denied, the fallback runs only if this check fails; otherwise nothing
                     // happens.
-                    if (!c.a.b_2.a(target, PERMISSIONS)) {
+                    if (!permissions.dispatcher.PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSIONS)) {
                         target.dismissLevelUpDialog();
                     }
                 }

@@ -48,7 +48,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import tracking.core.Analytics;
+import analytics.core.Analytics;
 
 /**
  * Coin top-up page. It lists prices from the server, buys through Google Play billing, verifies
@@ -91,9 +91,9 @@ public class PersonalGoldFragment extends SelvivexBaseFragment
 
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerView.a(new DividerDecoration.Builder()
-                .setColorRes(R.color.person_coins_divider)
-                .setShowLastDivider(true)
+        recyclerView.addItemDecoration(new DividerDecoration.Builder()
+                .setColor(R.color.person_coins_divider)
+                .setSkipLast(false)
                 .build());
         adapter = new PersonalGoldAdapter(goldPrices);
         adapter.setOnItemClickListener(price -> {
@@ -126,7 +126,7 @@ public class PersonalGoldFragment extends SelvivexBaseFragment
 
 
     private void showSetupError() {
-        ToastUtils.showShort(LocaleUtils.getString2(R.string.GooglePay_Pay_setup_error));
+        ToastUtils.showShort(LocaleUtils.getString(R.string.GooglePay_Pay_setup_error));
     }
 
 
@@ -134,16 +134,16 @@ public class PersonalGoldFragment extends SelvivexBaseFragment
     public void initData(Bundle savedInstanceState) {
         // The processor is created here and released in onDestroyView; loadPrices runs in
         // createView, independent of billing setup.
-        billingProcessor = BillingProcessor.newBillingProcessor(getActivity(), LocaleUtils.getString2(R.string.iab_pub_key), this);
-        billingProcessor.c();
+        billingProcessor = BillingProcessor.newBillingProcessor(getActivity(), LocaleUtils.getString(R.string.iab_pub_key), this);
+        billingProcessor.initialize();
     }
 
     private void startPurchase(GoldPrice price) {
         showLoading();
-        ApiServices.roomApi().createOrder(price.getSku(), price.getMoney(), price.getGoldcoin())
-                .a(RxUtils.singleSchedulers())
-                .a(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                .a(new ApiErrorHandlingObserver<OrderId>() {
+        ApiServices.roomApi().createGooglePayOrder(price.getSku(), price.getMoney(), price.getGoldcoin())
+                .compose(RxUtils.singleSchedulers())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .subscribe(new ApiErrorHandlingObserver<OrderId>() {
                     @Override
                     public void onSuccess(OrderId orderId) {
                         handleOrder(orderId);
@@ -161,7 +161,7 @@ public class PersonalGoldFragment extends SelvivexBaseFragment
                         // The developer payload is "userId|orderId". verifyPurchase splits on "|"
                         // to recover both parts, so neither value may contain "|".
                         String payloadStr = UserSessionManager.getCurrentUser().getUserId() + "|" + orderId.orderid;
-                        billingProcessor.a(getActivity(), price.getSku(), payloadStr);
+                        billingProcessor.purchase(getActivity(), price.getSku(), payloadStr);
                     }
                 });
     }
@@ -185,10 +185,10 @@ public class PersonalGoldFragment extends SelvivexBaseFragment
 
     public void loadPrices() {
         loadingView.setVisibility(View.VISIBLE);
-        ApiServices.roomApi().getGoldPriceList()
-                .a(RxUtils.singleSchedulers())
-                .a(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                .a(new ApiErrorHandlingObserver<GoldPriceListModel>() {
+        ApiServices.roomApi().getGoldCoinPriceList()
+                .compose(RxUtils.singleSchedulers())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .subscribe(new ApiErrorHandlingObserver<GoldPriceListModel>() {
 
                     @Override
                     public void onSuccess(GoldPriceListModel model) {
@@ -212,7 +212,7 @@ public class PersonalGoldFragment extends SelvivexBaseFragment
                         // not replaced.
                         goldPrices.clear();
                         goldPrices.addAll(prices);
-                        adapter.f();
+                        adapter.notifyDataSetChanged();
 
                         //banner
                         if (!CheckUtils.isEmpty(model.getBanner())) {
@@ -248,10 +248,10 @@ public class PersonalGoldFragment extends SelvivexBaseFragment
      * retried on setup.
      */
     @Override
-    public void a() {
-        List<String> productIds = billingProcessor.f();
+    public void onPurchaseHistoryRestored() {
+        List<String> productIds = billingProcessor.listOwnedProducts();
         for (String productId : productIds) {
-            TransactionDetails details = billingProcessor.d(productId);
+            TransactionDetails details = billingProcessor.getPurchaseTransactionDetails(productId);
             if (details != null) {
                 verifyPurchase(details.purchaseInfo);
             }
@@ -260,14 +260,14 @@ public class PersonalGoldFragment extends SelvivexBaseFragment
 
     @Override
     public void onBillingError(int errorCode, Throwable error) {
-        ToastUtils.showShort(LocaleUtils.getString2(R.string.GooglePay_Pay_recharge_error));
+        ToastUtils.showShort(LocaleUtils.getString(R.string.GooglePay_Pay_recharge_error));
     }
 
     @Override
-    public void f_() {
+    public void onBillingInitialized() {
         billingInitialized = true;
         // Owned purchases are swept as soon as billing is ready.
-        a();
+        onPurchaseHistoryRestored();
     }
 
     /**
@@ -281,17 +281,17 @@ public class PersonalGoldFragment extends SelvivexBaseFragment
             HashMap<String, String> eventValues = new HashMap<>();
             eventValues.put("productId", productId);
             AppsFlyerTracker.trackEvent("recharge", eventValues);
-            org.greenrobot.eventbus.EventBus.a().d(new RechargeSuccessEvent());
-            DialogUtils.showAlert(getActivity(), LocaleUtils.getString2(R.string.GooglePay_Pay_recharge_success));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new RechargeSuccessEvent());
+            DialogUtils.showAlert(getActivity(), LocaleUtils.getString(R.string.GooglePay_Pay_recharge_success));
             refreshCoins();
         }
     }
 
     private void refreshCoins() {
-        ApiServices.roomApi().getGoldBalance()
-                .a(RxUtils.singleSchedulers())
-                .a(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                .a(new ApiErrorHandlingObserver<GoldPrice>() {
+        ApiServices.roomApi().getGoldPrice()
+                .compose(RxUtils.singleSchedulers())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .subscribe(new ApiErrorHandlingObserver<GoldPrice>() {
                     @Override
                     public void onSuccess(GoldPrice goldPrice) {
                         handleCoins(goldPrice);
@@ -320,7 +320,7 @@ public class PersonalGoldFragment extends SelvivexBaseFragment
      */
     private void verifyPurchase(PurchaseInfo purchaseInfo) {
         //userCode|orderId
-        String payloadStr = purchaseInfo.c.f;
+        String payloadStr = purchaseInfo.purchaseData.developerPayload;
 
         // Payloads without "|" are skipped with no verification and no consume, so such a purchase
         // stays owned.
@@ -330,11 +330,11 @@ public class PersonalGoldFragment extends SelvivexBaseFragment
             final String userCode = tmp.split("\\|")[0];
             final String orderId = tmp.split("\\|")[1];
 
-            ApiServices.roomApi().verifyGooglePay(userCode, orderId, purchaseInfo.a, purchaseInfo.b)
-                    .a((Consumer<GooglePayResult>) result -> consumeIfSuccess(purchaseInfo, result))
-                    .a(RxUtils.singleSchedulers())
-                    .a(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                    .a(new ApiErrorHandlingObserver<GooglePayResult>() {
+            ApiServices.roomApi().payWithGooglePay(userCode, orderId, purchaseInfo.responseData, purchaseInfo.signature)
+                    .doOnSuccess((Consumer<GooglePayResult>) result -> consumeIfSuccess(purchaseInfo, result))
+                    .compose(RxUtils.singleSchedulers())
+                    .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                    .subscribe(new ApiErrorHandlingObserver<GooglePayResult>() {
                         @Override
                         public void onSuccess(GooglePayResult googlePayResult) {
                             handleVerifyResult(googlePayResult);
@@ -343,16 +343,16 @@ public class PersonalGoldFragment extends SelvivexBaseFragment
                         public void handleVerifyResult(GooglePayResult googlePayResult) {
                             hideLoading();
                             if (googlePayResult.isSuccess()) {
-                                handleRechargeResult(purchaseInfo.c.c, userCode);
+                                handleRechargeResult(purchaseInfo.purchaseData.productId, userCode);
                             } else {
-                                onBillingError(1, new RuntimeException(LocaleUtils.getString2(R.string.GooglePay_Pay_recharge_error)));
+                                onBillingError(1, new RuntimeException(LocaleUtils.getString(R.string.GooglePay_Pay_recharge_error)));
                             }
                         }
 
                         @Override
                         public void onApiError(ApiCommonError exception) {
                             hideLoading();
-                            onBillingError(1, new RuntimeException(LocaleUtils.getString2(R.string.GooglePay_Pay_recharge_error)));
+                            onBillingError(1, new RuntimeException(LocaleUtils.getString(R.string.GooglePay_Pay_recharge_error)));
                         }
                     });
         }
@@ -364,7 +364,7 @@ public class PersonalGoldFragment extends SelvivexBaseFragment
      */
     private void consumeIfSuccess(PurchaseInfo purchaseInfo, GooglePayResult result) throws Exception {
         if (result.isSuccess()) {
-            result.setSuccess(billingProcessor.c(purchaseInfo.c.c));
+            result.setSuccess(billingProcessor.consumePurchase(purchaseInfo.purchaseData.productId));
         }
     }
 
@@ -372,7 +372,7 @@ public class PersonalGoldFragment extends SelvivexBaseFragment
     public void onDestroyView() {
         if (billingProcessor != null) {
             // Releases the billing connection before the views are unbound.
-            billingProcessor.d();
+            billingProcessor.release();
         }
         unbinder.unbind();
         super.onDestroyView();

@@ -19,13 +19,13 @@ public class PersonalGoldFragment_ViewBinding implements Unbinder {
   public PersonalGoldFragment_ViewBinding(PersonalGoldFragment target, View source) {
     this.target = target;
 
-    target.recyclerView = Utils.a(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-    target.ivCoinCard = Utils.a(source, R.id.iv_coin_card, "field 'ivCoinCard'", ImageView.class);
-    target.tvAvailableLabel = Utils.a(source, R.id.tv_available_label, "field 'tvAvailableLabel'", TextView.class);
-    target.tvCoins = Utils.a(source, R.id.tv_coins, "field 'tvCoins'", TextView.class);
-    target.ivBanner = Utils.a(source, R.id.iv_banner, "field 'ivBanner'", ImageView.class);
-    target.tvDesc = Utils.a(source, R.id.tv_desc, "field 'tvDesc'", TextView.class);
-    target.loadingView = Utils.a(source, R.id.loadingView, "field 'loadingView'");
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.ivCoinCard = Utils.findRequiredViewAsType(source, R.id.iv_coin_card, "field 'ivCoinCard'", ImageView.class);
+    target.tvAvailableLabel = Utils.findRequiredViewAsType(source, R.id.tv_available_label, "field 'tvAvailableLabel'", TextView.class);
+    target.tvCoins = Utils.findRequiredViewAsType(source, R.id.tv_coins, "field 'tvCoins'", TextView.class);
+    target.ivBanner = Utils.findRequiredViewAsType(source, R.id.iv_banner, "field 'ivBanner'", ImageView.class);
+    target.tvDesc = Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'tvDesc'", TextView.class);
+    target.loadingView = Utils.findRequiredView(source, R.id.loadingView, "field 'loadingView'");
   }
 
   @Override

@@ -7,13 +7,13 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import com.selvivex.app.common.locale.Language
+import com.selvivex.app.common.locale.LocaleUtils
 import com.selvivex.ktv.ext.appendImageSizeSuffix
 import com.selvivex.ktv.ext.view.dpToPx
 import com.selvivex.ktv.image.ImageLoader
 import com.selvivex.ktv.models.SimpleUserInfo
 import com.selvivex.sing.R
-import com.tgh.richtext.a_2
+import com.tgh.richtext.RichTextBuilder
 import kotlinx.android.synthetic.main.personal_page_header.view.*
 import java.io.File
 
@@ -53,7 +53,7 @@ class PersonalHeaderView : FrameLayout {
         userInfo.headPhoto?.let {
             val iconUrl = it.appendImageSizeSuffix()
             ImageLoader.with(context)
-                    .displayRounded(iv_avatar, R.drawable.img_head_small, iconUrl, dpToPx(context, 8))
+                    .displayRounded(iv_avatar, R.drawable.img_head_small, iconUrl, context.dpToPx(8))
 
         }
 
@@ -65,8 +65,8 @@ class PersonalHeaderView : FrameLayout {
         }
 
         // Shows the following count, then the fans count, each number above its localized label.
-        setStatText(userInfo.followsnum, Language.getString(R.string.User_Following_Label), tv_follow)
-        setStatText(userInfo.fansnum, Language.getString(R.string.User_Fans_Label), tv_fans)
+        setStatText(userInfo.followsnum, LocaleUtils.getString(R.string.User_Following_Label), tv_follow)
+        setStatText(userInfo.fansnum, LocaleUtils.getString(R.string.User_Fans_Label), tv_fans)
     }
 
     // Shows the number above its label, with the number enlarged, bold and dark.
@@ -75,12 +75,12 @@ class PersonalHeaderView : FrameLayout {
         // the same string.
         val statNum = i.toString()
         val statLabel = s
-        a_2
-                .a(statNum + "\n" + statLabel)
-                .b(statNum)
-                .a(1.4f, statNum)
-                .a(ContextCompat.getColor(context, R.color.selvivex_base_txt_black1), statNum)
-                .a(view)
+        RichTextBuilder
+                .from(statNum + "\n" + statLabel)
+                .bold(statNum)
+                .relativeSize(1.4f, statNum)
+                .color(ContextCompat.getColor(context, R.color.selvivex_base_txt_black1), statNum)
+                .into(view)
     }
 
     internal fun setAvatarFromFile(file: File?) {
@@ -89,7 +89,7 @@ class PersonalHeaderView : FrameLayout {
             // as the remote avatar.
             val iconUrl = Uri.fromFile(it)
             ImageLoader.with(context)
-                    .displayRounded(iv_avatar, R.drawable.img_head_small, iconUrl, dpToPx(context, 8))
+                    .displayRounded(iv_avatar, R.drawable.img_head_small, iconUrl, context.dpToPx(8))
         }
     }
 

@@ -9,9 +9,9 @@ import com.selvivex.sing.R
 
 class PersonalPageActivity : DisposeableActivity() {
 
-    companion object Launcher {
+    companion object launcher {
         /**
-         * The same key is used by launch to write the extra and by onCreate to read it back.
+         * The same key is used by start to write the extra and by onCreate to read it back.
          */
         private var EXTRA_USER_ID = "userid"
 
@@ -19,10 +19,10 @@ class PersonalPageActivity : DisposeableActivity() {
             return EXTRA_USER_ID
         }
 
-        fun launch(context: Context, userId: Int) {
+        fun start(context: Context, userId: Int) {
 
             // If no Activity can be found from the context, nothing is started.
-            val activity = findActivity(context)
+            val activity = context.findActivity()
 
             activity?.let {
                 val intent = Intent(context, PersonalPageActivity::class.java)

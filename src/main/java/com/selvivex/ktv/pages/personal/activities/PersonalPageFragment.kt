@@ -12,16 +12,16 @@ import android.widget.ImageView
 import android.widget.PopupMenu
 import android.widget.TextView
 import com.jakewharton.rxbinding2.view.RxView
-import com.selvivex.app.common.locale.Language
+import com.selvivex.app.common.locale.LocaleUtils
 import com.selvivex.ktv.ResourceIds.id as vid
 import com.selvivex.ktv.analytics.AnalyticsEvents
 import com.selvivex.ktv.base.DisposableFragment
 import com.selvivex.ktv.base.ViewModelFactory
 import com.selvivex.ktv.base.uistate.PageState
-import com.selvivex.ktv.base.uistate.SimpleUIState
+import com.selvivex.ktv.base.uistate.Outcome
 import com.selvivex.ktv.base.uistate.UiState
 import com.selvivex.ktv.config.ServiceLocator
-import com.selvivex.ktv.controller.HeadphotoManager
+import com.selvivex.ktv.net.ImagePicker
 import com.selvivex.ktv.ext.rx.runDelayed
 import com.selvivex.ktv.ext.view.setVisibilityIfChanged
 import com.selvivex.ktv.liveRoom.models.LiveRoom
@@ -36,11 +36,11 @@ import com.selvivex.ktv.upload.controller.UploadDialogHelper
 import com.selvivex.ktv.utils.AppUtils
 import com.selvivex.ktv.utils.DialogUtils
 import com.selvivex.ktv.utils.ToastUtils
-import com.selvivex.ktv.vlayout.viewHolder.ProfileItemViewHolder
+import com.selvivex.ktv.vlayout.holder.DriveViewHolder
 import com.selvivex.sing.R
 import com.tbruyelle.rxpermissions2.RxPermissions
 import io.reactivex.android.schedulers.AndroidSchedulers
-import tracking.events.Analytics
+import analytics.core.Analytics
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -52,12 +52,12 @@ class PersonalPageFragment : DisposableFragment() {
      */
     private val profileViewModel by lazy {
         ViewModelProviders.of(activity!!, ViewModelFactory {
-            ProfileViewModel(ServiceLocator.getUserRepository2())
+            ProfileViewModel(ServiceLocator.userRepository2)
         }).get(ProfileViewModel::class.java)
     }
     private val profileRoomViewModel by lazy {
         ViewModelProviders.of(activity!!, ViewModelFactory {
-            ProfileRoomViewModel(ServiceLocator.getRoomRepository2())
+            ProfileRoomViewModel(ServiceLocator.roomRepository2)
         }).get(ProfileRoomViewModel::class.java)
     }
     private val morePopupMenu by lazy {
@@ -80,8 +80,8 @@ class PersonalPageFragment : DisposableFragment() {
     private val menuItemBlock by lazy { morePopupMenu.menu.findItem(R.id.action_block) }
     private val menuItemUnblock by lazy { morePopupMenu.menu.findItem(R.id.action_unblock) }
     private val headPhotoManager by lazy {
-        val ip = HeadphotoManager(this)
-        ip.setCropListener(object : HeadphotoManager.HeadPhotoCropListener {
+        val ip = ImagePicker(this)
+        ip.setCropCallback(object : ImagePicker.HeadPhotoCropListener {
             override fun headphotoCroped(croppedImagePath: File) {
                 profileViewModel.uploadAvatar(croppedImagePath)
             }
@@ -99,7 +99,7 @@ class PersonalPageFragment : DisposableFragment() {
      * and lives in disposables until they are cleared.
      */
     private val carViewHolder by lazy {
-        val holder = ProfileItemViewHolder(activity!!, view!!.findViewById<View>(vid.carLayout))
+        val holder = DriveViewHolder(activity!!, view!!.findViewById<View>(vid.carLayout))
         disposables.add(RxView.clicks(view!!.findViewById<View>(vid.carLayout))
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -111,12 +111,12 @@ class PersonalPageFragment : DisposableFragment() {
      * which holds because it is only reached from the room observer.
      */
     private val roomViewHolder by lazy {
-        val holder = ProfileItemViewHolder(activity!!, view!!.findViewById<View>(vid.roomLayout))
+        val holder = DriveViewHolder(activity!!, view!!.findViewById<View>(vid.roomLayout))
         if (isMySelf()) {
             disposables.add(RxView.clicks(view!!.findViewById<View>(vid.roomLayout))
                     .throttleFirst(300L, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe { route.open(RouteConstants.RouteFallback.myRoomUri()) })
+                    .subscribe { route.open(RouteConstants.myRoomListUri) })
         } else {
             disposables.add(RxView.clicks(view!!.findViewById<View>(vid.roomLayout))
                     .throttleFirst(300L, TimeUnit.MILLISECONDS)
@@ -125,7 +125,7 @@ class PersonalPageFragment : DisposableFragment() {
                         // The room is read from the view tag at click time, so it is the last one
                         // bound by updateRoomView, not the one present when the listener was made.
                         val r = view!!.findViewById<View>(vid.roomLayout).tag as LiveRoom
-                        val uri = RouteConstants.RouteFallback.roomUri().buildUpon()
+                        val uri = RouteConstants.joinRoomUri.buildUpon()
                                 .appendQueryParameter("roomid", "${r.id}")
                                 .appendQueryParameter("roomtype", "${r.roomtype}")
                                 .build()
@@ -159,11 +159,11 @@ class PersonalPageFragment : DisposableFragment() {
             this.view!!.findViewById<PersonalHeaderView>(vid.personalHeaderView).bindUserInfo(it!!)
         })
         profileViewModel.pageState.observe(this, Observer { updateRefreshing(it!!) })
-        profileViewModel.blockState.observe(this, Observer { updateBlockState(it!!) })
-        profileViewModel.fileState.observe(this, Observer { updateHeadPhotoState(it!!) })
+        profileViewModel.blackState.observe(this, Observer { updateBlockState(it!!) })
+        profileViewModel.uploadState.observe(this, Observer { updateHeadPhotoState(it!!) })
         profileViewModel.followState.observe(this, Observer { updateFollowButton(it!!) })
         // A null room is passed through, and updateRoomView hides the room row for it.
-        profileRoomViewModel.roomInfo.observe(this, Observer { updateRoomView(it) })
+        profileRoomViewModel.room.observe(this, Observer { updateRoomView(it) })
 
         profileViewModel.loadUser(userId)
         profileRoomViewModel.loadRoom(userId)
@@ -193,36 +193,36 @@ class PersonalPageFragment : DisposableFragment() {
      * Result codes: 0 means not following, 1 following, anything else mutual follow. The code is
      * stored in the button tag for the click handler.
      */
-    private fun updateFollowButton(state: SimpleUIState<Int>) {
+    private fun updateFollowButton(state: Outcome<Int>) {
         if (isMySelf()) {
             view!!.findViewById<DrawableCenterTextView>(vid.tv_followBtn).setVisibilityIfChanged(View.GONE)
             return
         }
         view!!.findViewById<DrawableCenterTextView>(vid.tv_followBtn).setVisibilityIfChanged(View.VISIBLE)
-        if (state is SimpleUIState.OutcomeFailure) {
+        if (state is Outcome.Error) {
             state.apiError.defaultTreatError()
             return
         }
-        // Any state that is not OutcomeFailure is assumed to be a Result; another subtype would
+        // Any state that is not Outcome.Error is assumed to be a Result; another subtype would
         // throw here.
-        val resultState = state as SimpleUIState.Result<Int>
+        val resultState = state as Outcome.Result<Int>
         view!!.findViewById<DrawableCenterTextView>(vid.tv_followBtn).tag = resultState.result
         when (resultState.result) {
             0 -> {
                 view!!.findViewById<DrawableCenterTextView>(vid.tv_followBtn).isActivated = true
-                view!!.findViewById<DrawableCenterTextView>(vid.tv_followBtn).text = Language.getString(R.string.Play_Follow_Button).toUpperCase()
+                view!!.findViewById<DrawableCenterTextView>(vid.tv_followBtn).text = LocaleUtils.getString(R.string.Play_Follow_Button).uppercase()
                 view!!.findViewById<DrawableCenterTextView>(vid.tv_followBtn).setCompoundDrawablesWithIntrinsicBounds(
                         R.drawable.home_expand_action_btn_plus, 0, 0, 0)
             }
             1 -> {
                 view!!.findViewById<DrawableCenterTextView>(vid.tv_followBtn).isActivated = false
-                view!!.findViewById<DrawableCenterTextView>(vid.tv_followBtn).text = Language.getString(R.string.Play_Follow_Success).toUpperCase()
+                view!!.findViewById<DrawableCenterTextView>(vid.tv_followBtn).text = LocaleUtils.getString(R.string.Play_Follow_Success).uppercase()
                 view!!.findViewById<DrawableCenterTextView>(vid.tv_followBtn).setCompoundDrawablesWithIntrinsicBounds(
                         R.drawable.icon_profile_following, 0, 0, 0)
             }
             else -> {
                 view!!.findViewById<DrawableCenterTextView>(vid.tv_followBtn).isActivated = false
-                view!!.findViewById<DrawableCenterTextView>(vid.tv_followBtn).text = Language.getString(R.string.Play_Follow_Success).toUpperCase()
+                view!!.findViewById<DrawableCenterTextView>(vid.tv_followBtn).text = LocaleUtils.getString(R.string.Play_Follow_Success).uppercase()
                 view!!.findViewById<DrawableCenterTextView>(vid.tv_followBtn).setCompoundDrawablesWithIntrinsicBounds(
                         R.drawable.icon_person_follow_eachother, 0, 0, 0)
             }
@@ -246,7 +246,7 @@ class PersonalPageFragment : DisposableFragment() {
         super.onActivityResult(requestCode, resultCode, data)
         // Passes every result to the head photo manager, which sorts out its own request codes;
         // this also creates the manager on first use.
-        headPhotoManager.handleResult(requestCode, resultCode, data)
+        headPhotoManager.onActivityResult(requestCode, resultCode, data)
     }
 
     private fun bindHeaderClicks() {
@@ -266,7 +266,7 @@ class PersonalPageFragment : DisposableFragment() {
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
-                    route.open(RouteConstants.RouteFallback.editProfileUri())
+                    route.open(RouteConstants.userEditUri)
                 })
         disposables.add(RxView.clicks(view!!.findViewById<PersonalHeaderView>(vid.personalHeaderView).findViewById<TextView>(vid.tv_follow))
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
@@ -277,7 +277,7 @@ class PersonalPageFragment : DisposableFragment() {
                     } else {
                         Analytics.logEvent("otherprofile_following", 1.0)
                     }
-                    val uri = RouteConstants.RouteFallback.followingUri().buildUpon()
+                    val uri = RouteConstants.userFollowUri.buildUpon()
                             .appendQueryParameter("userid", "$userId").build()
                     route.open(uri)
                 })
@@ -291,7 +291,7 @@ class PersonalPageFragment : DisposableFragment() {
                         Analytics.logEvent("otherprofile_fans", 1.0)
                     }
 
-                    val uri = RouteConstants.RouteFallback.fansUri().buildUpon()
+                    val uri = RouteConstants.userFansUri.buildUpon()
                             .appendQueryParameter("userid", "$userId").build()
                     route.open(uri)
                 })
@@ -307,7 +307,7 @@ class PersonalPageFragment : DisposableFragment() {
                         rxPermission.requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.CAMERA).subscribe {
                             if (it.granted) {
-                                headPhotoManager.pickPhoto()
+                                headPhotoManager.showPickDialog()
                             } else if (!it.shouldShowRequestPermissionRationale) {
                                 AppUtils.openAppSettings(activity!!)
                             }
@@ -327,15 +327,15 @@ class PersonalPageFragment : DisposableFragment() {
                         showUnfollowDialogAction()
                     } else {
                         Analytics.logEvent("otherprofile_follow", 1.0)
-                        profileViewModel.follow(userId)
+                        profileViewModel.followUser(userId)
                     }
                 })
     }
 
     private fun showUnfollowDialogAction() {
         Analytics.logEvent("otherprofile_unfollow", 1.0)
-        DialogUtils.showConfirmDialog(activity, Language.getString(R.string.Dialog_Follow_CancelFollow),
-                Runnable { profileViewModel.unfollow(userId) })
+        DialogUtils.showConfirmDialog(activity, LocaleUtils.getString(R.string.Dialog_Follow_CancelFollow),
+                Runnable { profileViewModel.unfollowUser(userId) })
     }
 
     private fun updateHeadPhotoState(state: UiState<File>) {
@@ -344,27 +344,27 @@ class PersonalPageFragment : DisposableFragment() {
                 uploadDialog.dismiss()
             }
             is UiState.Progress -> {
-                // Progress arrives many times; the dialog is shown once and its retry action
-                // re-runs the upload.
+                // Progress arrives many times; the dialog is shown once and dismissing it
+                // cancels the upload.
                 if (!uploadDialog.isDialogShowing()) {
                     uploadDialog.show(true) {
-                        profileViewModel.retry()
+                        profileViewModel.cancelUpload()
                     }
                 }
                 uploadDialog.setProgress(state.progress)
             }
-            is UiState.Success -> {
+            is UiState.Result -> {
                 uploadDialog.dismiss()
                 // The local file is shown at once so the new avatar appears without waiting on the
                 // server.
                 view!!.findViewById<PersonalHeaderView>(vid.personalHeaderView).setAvatarFromFile(state.result)
                 // The profile is reloaded after 5000 ms, not immediately; the delayed task is
                 // dropped if disposables are cleared first.
-                disposables.add(runDelayed(Runnable {
+                disposables.add(Runnable {
                     profileViewModel.loadUser(userId, true)
-                }, 5000L))
+                }.runDelayed(5000L))
             }
-            is UiState.Failure -> {
+            is UiState.Error -> {
                 uploadDialog.dismiss()
                 state.apiError.defaultTreatError()
             }
@@ -374,12 +374,12 @@ class PersonalPageFragment : DisposableFragment() {
     /**
      * result true means the user is blocked, so only the matching menu action is visible.
      */
-    private fun updateBlockState(state: SimpleUIState<Boolean>) {
-        if (state is SimpleUIState.OutcomeFailure) {
+    private fun updateBlockState(state: Outcome<Boolean>) {
+        if (state is Outcome.Error) {
             state.apiError.defaultTreatError()
             return
         }
-        val resultState = state as SimpleUIState.Result<Boolean>
+        val resultState = state as Outcome.Result<Boolean>
         menuItemBlock.setVisible(!resultState.result)
         menuItemUnblock.setVisible(resultState.result)
         // As with follow, info true suppresses the toast for states that only report status.
@@ -405,7 +405,7 @@ class PersonalPageFragment : DisposableFragment() {
     }
 
     private fun openRelationPage() {
-        val uri = RouteConstants.RouteFallback.relationUri().buildUpon()
+        val uri = RouteConstants.reportUri.buildUpon()
                 .appendQueryParameter("type", "3")
                 .appendQueryParameter("userid", "$userId")
                 .build()

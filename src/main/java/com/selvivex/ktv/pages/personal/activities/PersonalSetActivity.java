@@ -32,7 +32,7 @@ import com.selvivex.ktv.utils.ExecutorUtils;
 import com.selvivex.ktv.utils.ToastUtils;
 import com.selvivex.sing.R;
 
-import tracking.event.Analytics;
+import analytics.core.Analytics;
 
 import java.lang.ref.WeakReference;
 

@@ -36,7 +36,7 @@ import com.selvivex.ktv.utils.rx.ApiErrorHandlingObserver;
 import com.selvivex.ktv.utils.rx.RxUtils;
 import com.selvivex.sing.R;
 
-import tracking.event.Analytics;
+import analytics.core.Analytics;
 
 import java.util.ArrayList;
 
@@ -61,7 +61,7 @@ public class PersonalVisitorsActivity extends SelvivexBaseActivity implements Sw
         refreshLayout.setOnRefreshListener(this);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.a(new SpaceItemDecoration.Builder()
+        recyclerView.addItemDecoration(new SpaceItemDecoration.Builder()
                 .setLeftInset(70)
                 .build());
         // Starts with an empty list; the TextView below serves as both the loading and the
@@ -145,9 +145,9 @@ public class PersonalVisitorsActivity extends SelvivexBaseActivity implements Sw
         Analytics.logEvent("Me_visitors_delete", 1D);
         ApiServices.feedApi()
                 .removeVisitor(visitor.getUserId())
-                .a(bindToLifecycle())
-                .a(RxUtils.completableSchedulers())
-                .a(new ApiCompletableObserver() {
+                .compose(bindToLifecycle())
+                .compose(RxUtils.completableSchedulers())
+                .subscribe(new ApiCompletableObserver() {
                     @Override
                     public void onComplete() {
                         visitorAdapter.removeItem(visitor);
@@ -162,10 +162,10 @@ public class PersonalVisitorsActivity extends SelvivexBaseActivity implements Sw
      */
     private void dismissLevelUpDialog() {
         ApiServices.feedApi()
-                .getVisitors(CheckUtils.isEmpty(paging) ? "0" : paging.getCursor(), 20)
-                .a(bindToLifecycle())
-                .a(RxUtils.singleSchedulers())
-                .a(new ApiErrorHandlingObserver() {
+                .getRecentVisitors(CheckUtils.isNull(paging) ? "0" : paging.getCursor(), 20)
+                .compose(bindToLifecycle())
+                .compose(RxUtils.singleSchedulers())
+                .subscribe(new ApiErrorHandlingObserver() {
                     @Override
                     public void onSuccess(Object object) {
                         handleVisitors((VisitorListModel) object);

@@ -12,7 +12,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -26,7 +26,7 @@ import com.selvivex.ktv.ui.widget.TabSwitchLayout;
 import com.selvivex.ktv.utils.pager.PageChangeListenerAdapter;
 import com.selvivex.sing.R;
 
-import tracking.event.Analytics;
+import analytics.core.Analytics;
 
 public class PersonalWalletActivity extends SelvivexBaseActivity {
     @BindView(R.id.textSwitchView)
@@ -60,7 +60,7 @@ public class PersonalWalletActivity extends SelvivexBaseActivity {
         textSwitchView.setup(viewPager);
         // Selecting the coupon tab clears its badge; the other two tabs only log an analytics
         // event.
-        viewPager.a(new PageChangeListenerAdapter() {
+        viewPager.addOnPageChangeListener(new PageChangeListenerAdapter() {
             @Override
             public void onPageSelected(int position) {
                 if (position == couponTab) {
@@ -86,7 +86,7 @@ public class PersonalWalletActivity extends SelvivexBaseActivity {
         }
     }
 
-    class WalletPagerAdapter extends n {
+    class WalletPagerAdapter extends FragmentPagerAdapter {
 
         WalletPagerAdapter(FragmentManager fm) {
             super(fm);

@@ -19,8 +19,8 @@ public class PersonalWalletActivity_ViewBinding implements Unbinder {
   public PersonalWalletActivity_ViewBinding(PersonalWalletActivity target, View source) {
     this.target = target;
 
-    target.textSwitchView = Utils.a(source, R.id.textSwitchView, "field 'textSwitchView'", TabSwitchLayout.class);
-    target.viewPager = Utils.a(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+    target.textSwitchView = Utils.findRequiredViewAsType(source, R.id.textSwitchView, "field 'textSwitchView'", TabSwitchLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
   }
 
   @Override

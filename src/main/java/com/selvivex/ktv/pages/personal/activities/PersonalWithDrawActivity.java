@@ -58,7 +58,7 @@ import com.selvivex.ktv.utils.rx.ApiErrorHandlingObserver;
 import com.selvivex.ktv.utils.rx.RxUtils;
 import com.selvivex.sing.R;
 
-import analytics.event.Analytics;
+import analytics.core.Analytics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -141,7 +141,7 @@ public class PersonalWithDrawActivity extends SelvivexBaseActivity {
         }
         tvCurrentDiamonds.setText(currentDiamonds);
         recyclerView.setLayoutManager(new AppLinearLayoutManager(this));
-        recyclerView.a(new DividerDecoration.Builder()
+        recyclerView.addItemDecoration(new DividerDecoration.Builder()
                 .setColor(R.color.person_coins_divider)
                 .setSkipLast(true)
                 .build());
@@ -193,10 +193,10 @@ public class PersonalWithDrawActivity extends SelvivexBaseActivity {
      */
     private void initTitleBar() {
         if (exchangeType == 0) {
-            getTitleBar().setSimpleMode(LocaleUtils.getString2(R.string.Me_Charge_Label));
+            getTitleBar().setSimpleMode(LocaleUtils.getString(R.string.Me_Charge_Label));
         } else {
-            getTitleBar().setSimpleMode(LocaleUtils.getString2(R.string.Me_Money_Cash_Label),
-                    new ActionItem(LocaleUtils.getString2(R.string.Me_Money_Cash_Record), 0,
+            getTitleBar().setSimpleMode(LocaleUtils.getString(R.string.Me_Money_Cash_Label),
+                    new ActionItem(LocaleUtils.getString(R.string.Me_Money_Cash_Record), 0,
                             v -> onRecordClick(v)));
         }
     }
@@ -222,7 +222,7 @@ public class PersonalWithDrawActivity extends SelvivexBaseActivity {
      */
     private void updatePaypalUi(String account) {
         if (TextUtils.isEmpty(account)) {
-            tvAddPaypal.setText(LocaleUtils.getString2(R.string.Paypal_Add_Label));
+            tvAddPaypal.setText(LocaleUtils.getString(R.string.Paypal_Add_Label));
             tvPaypalDesc.setText(R.string.Me_Paypal_UnBind_Label);
         } else {
             tvAddPaypal.setText(account);
@@ -246,12 +246,12 @@ public class PersonalWithDrawActivity extends SelvivexBaseActivity {
         // The subscription is tied to the activity lifecycle through bindToLifecycle. Errors go to
         // the ApiErrorHandlingObserver defaults, which leaves the list unchanged.
         ApiServices.roomApi()
-                .getConvertProducts()
+                .getCoinsValueByDiamonds()
                 .compose(RxUtils.singleSchedulers())
                 .compose(bindToLifecycle())
                 .subscribe(new ApiErrorHandlingObserver<DiamondsChangeListModel>() {
                     @Override
-                    public void handleModel(DiamondsChangeListModel model) {
+                    public void onSuccess(DiamondsChangeListModel model) {
                         listAdapter.setItems(model.getProduct());
                     }
                 });
@@ -259,12 +259,12 @@ public class PersonalWithDrawActivity extends SelvivexBaseActivity {
 
     private void loadCashProducts() {
         ApiServices.roomApi()
-                .getCashProducts()
+                .getCashValueByDiamonds()
                 .compose(RxUtils.singleSchedulers())
                 .compose(bindToLifecycle())
                 .subscribe(new ApiErrorHandlingObserver<DiamondsChangeListModel>() {
                     @Override
-                    public void handleModel(DiamondsChangeListModel model) {
+                    public void onSuccess(DiamondsChangeListModel model) {
                         // Bound means a non-blank account string; a null, empty or whitespace-only
                         // account counts as unbound.
                         paypalBound = !StringUtils.isBlank(model.getPaypalaccount());
@@ -359,7 +359,7 @@ public class PersonalWithDrawActivity extends SelvivexBaseActivity {
         // state.
         showCancelableLoadingDialog();
         ApiServices.roomApi()
-                .convertDiamonds(item.getProductid())
+                .exchangeCoinByDiamonds(item.getProductid())
                 .compose(RxUtils.completableSchedulers())
                 .compose(bindToLifecycle())
                 .subscribe(new ApiCompletableObserver() {
@@ -368,7 +368,7 @@ public class PersonalWithDrawActivity extends SelvivexBaseActivity {
                         dismissLoadingDialog();
                         //兑换成功
                         DialogUtils.showAlert(PersonalWithDrawActivity.this,
-                                LocaleUtils.getString2(R.string.Exmoney_Dialog_Content));
+                                LocaleUtils.getString(R.string.Exmoney_Dialog_Content));
                         // This activity is itself registered, so onDiamondsUpdate runs and
                         // refreshes the balance shown here.
                         EventBus.getDefault().post(new DiamondUpdateEvent());
@@ -419,7 +419,7 @@ public class PersonalWithDrawActivity extends SelvivexBaseActivity {
     private void cashOut(DiamondsChangeBean item) {
         showCancelableLoadingDialog();
         ApiServices.roomApi()
-                .cashOut(item.getProductid())
+                .exchangeMoneyByDiamonds(item.getProductid())
                 .compose(RxUtils.completableSchedulers())
                 .compose(bindToLifecycle())
                 .subscribe(new ApiCompletableObserver() {
@@ -427,7 +427,7 @@ public class PersonalWithDrawActivity extends SelvivexBaseActivity {
                     @Override
                     public void onComplete() {
                         dismissLoadingDialog();
-                        DialogUtils.showAlert(PersonalWithDrawActivity.this, LocaleUtils.getString2(R.string.Me_Cash_Success_Label));
+                        DialogUtils.showAlert(PersonalWithDrawActivity.this, LocaleUtils.getString(R.string.Me_Cash_Success_Label));
                         EventBus.getDefault().post(new DiamondUpdateEvent());
                     }
 
@@ -435,10 +435,10 @@ public class PersonalWithDrawActivity extends SelvivexBaseActivity {
                     public void onApiError(ApiCommonError error) {
                         dismissLoadingDialog();
                         // This one error code opens a web page instead of an alert. The page URL
-                        // is BaseApi.normalUrl plus a localized path, with the current user id and
+                        // is BaseApi.cdnUrl plus a localized path, with the current user id and
                         // the item's diamond count added as query parameters.
                         if ("ERR_9013".equals(error.getErrorcode())) {
-                            String url = Uri.parse(BaseApi.normalUrl + LocaleUtils.getString2(R.string.excash_exmoney_error))
+                            String url = Uri.parse(BaseApi.cdnUrl + LocaleUtils.getString(R.string.excash_exmoney_error))
                                     .buildUpon()
                                     .appendQueryParameter("curuserid", String.valueOf(UserSessionManager.getCurrentUser()
                                             .getUserId()))
@@ -494,7 +494,7 @@ public class PersonalWithDrawActivity extends SelvivexBaseActivity {
 
     private void bindPaypalEmail(final String paypalEmail) {
         showCancelableLoadingDialog();
-        ApiServices.roomApi().bindPaypal(paypalEmail)
+        ApiServices.roomApi().bindPaypalAccount(paypalEmail)
                 .compose(RxUtils.completableSchedulers())
                 .compose(bindToLifecycle())
                 .subscribe(new ApiCompletableObserver() {
@@ -518,7 +518,7 @@ public class PersonalWithDrawActivity extends SelvivexBaseActivity {
     }
 
     /**
-     * Delivered on the main thread, because handleModel and the view updates touch the UI.
+     * Delivered on the main thread, because onSuccess and the view updates touch the UI.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDiamondsUpdate(DiamondUpdateEvent event) {
@@ -528,7 +528,7 @@ public class PersonalWithDrawActivity extends SelvivexBaseActivity {
                 .compose(bindToLifecycle())
                 .subscribe(new ApiErrorHandlingObserver<DiamondsBalance>() {
                     @Override
-                    public void handleModel(DiamondsBalance model) {
+                    public void onSuccess(DiamondsBalance model) {
                         currentDiamonds = model.getLeftdiamonds();
                         tvCurrentDiamonds.setText(currentDiamonds);
                         withDrawAdapter.setBalance(NumberParser.parseInt(currentDiamonds));

@@ -36,7 +36,7 @@ public class SpotifyIntroActivity extends SelvivexBaseActivity {
         setContentViewWithToolbar(R.layout.a_spotify_intro, true);
         ButterKnife.bind(this);
         getTitleBar()
-                .setSimpleMode(LocaleUtils.getString2(R.string.spotify_label),
+                .setSimpleMode(LocaleUtils.getString(R.string.spotify_label),
                         new ActionItem(R.drawable.backbtn_black, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

@@ -31,7 +31,7 @@ import com.selvivex.ktv.utils.rx.ApiErrorHandlingObserver;
 import com.selvivex.ktv.utils.rx.RxUtils;
 import com.selvivex.sing.R;
 
-import io.reactivex.s;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,14 +59,14 @@ public class SystemNoticeActivity extends SelvivexBaseActivity implements LoadMo
         setContentViewWithOptions(R.layout.page_recyclerview_with_empty, true, true);
         msgType = getIntent().getIntExtra("msg_type", 0);
         String title = getIntent().getStringExtra("title");
-        getTitleBar().setSimpleMode(TextUtils.isEmpty(title)?LocaleUtils.getString2(R.string.User_Notices_Title):title);
+        getTitleBar().setSimpleMode(TextUtils.isEmpty(title)?LocaleUtils.getString(R.string.User_Notices_Title):title);
         ((CustomSwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout)).setEnabled(false);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.a(new SpaceItemDecoration.Builder().setLeftInset(70).build());
+        recyclerView.addItemDecoration(new SpaceItemDecoration.Builder().setLeftInset(70).build());
         noticeAdapter = new SystemNoticeAdapter(this, new ArrayList<>(), recyclerView);
         TextView emptyView = (TextView) findViewById(R.id.tv_empty);
-        emptyView.setText(LocaleUtils.getString2(R.string.Me_SystemNotice_Empty_Desc));
+        emptyView.setText(LocaleUtils.getString(R.string.Me_SystemNotice_Empty_Desc));
         // The empty text view is given to the adapter as its loading view.
         noticeAdapter.setLoadingView(emptyView);
         noticeAdapter.setOnLoadMoreListener(this);
@@ -125,13 +125,13 @@ public class SystemNoticeActivity extends SelvivexBaseActivity implements LoadMo
     @Override
     public void onLoadMore() {
         if (viewModel == null) return;
-        s notices = viewModel.loadLocalNotices(offset, msgType);
+        Single notices = viewModel.loadLocalNotices(offset, msgType);
         // A null source ends the call without touching the adapter.
         if (notices == null) return;
         notices.compose(RxUtils.singleSchedulers()).compose(bindToLifecycle()).subscribe(new ApiErrorHandlingObserver<List<SystemNotice>>() {
 
             @Override
-            public void handleModel(List<SystemNotice> items) {
+            public void onSuccess(List<SystemNotice> items) {
                 noticeAdapter.finishLoadMore();
                 showNotices(items);
                 // offset advances after showNotices, which needs the old value to choose between

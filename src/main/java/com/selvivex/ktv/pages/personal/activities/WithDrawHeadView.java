@@ -15,16 +15,16 @@ import com.selvivex.sing.R;
  * being inflated from XML.
  */
 public class WithDrawHeadView extends LinearLayout {
-    @BindView
+    @BindView(R.id.tv_current_diamonds)
     TextView tvCurrentDiamonds;
 
-    @BindView
+    @BindView(R.id.tv_addPaypal)
     TextView tvAddPaypal;
 
-    @BindView
+    @BindView(R.id.tv_paypalDesc)
     TextView tvPaypalDesc;
 
-    @BindView
+    @BindView(R.id.ll_paypal)
     LinearLayout llPaypal;
 
     private String email;

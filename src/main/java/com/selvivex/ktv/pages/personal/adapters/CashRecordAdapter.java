@@ -13,7 +13,7 @@ import com.selvivex.ktv.pages.personal.models.CashRecord;
 import com.selvivex.ktv.ui.widget.adapter.BaseRecyclerAdapter;
 import com.selvivex.ktv.utils.NumberParser;
 import com.selvivex.sing.R;
-import com.tgh.richtext.a_2;
+import com.tgh.richtext.RichTextBuilder;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -48,27 +48,27 @@ public class CashRecordAdapter extends BaseRecyclerAdapter<CashRecord> {
 
     class RecordViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.tv_time)
         TextView tvTime;
 
-        @BindView
+        @BindView(R.id.tv_cash)
         TextView tvCash;
 
-        @BindView
+        @BindView(R.id.tv_reason)
         TextView tvReason;
 
         private CashRecord cashRecord;
 
-        @BindColor
+        @BindColor(R.color.selvivex_base_txt_black1)
         int black1;
 
-        @BindColor
+        @BindColor(R.color.selvivex_base_txt_black2)
         int black2;
 
-        @BindColor
+        @BindColor(R.color.selvivex_base_yellow)
         int yellow;
 
-        @BindColor
+        @BindColor(R.color.selvivex_base_red)
         int red;
 
         RecordViewHolder(View itemView) {
@@ -102,11 +102,11 @@ public class CashRecordAdapter extends BaseRecyclerAdapter<CashRecord> {
             String timeString = date + "\n" + clock;
 
             // The clock line is shrunk to 0.86 size and drawn in black2, under the date.
-            a_2
-                    .a(timeString)
-                    .a(0.86f, clock)
-                    .a(black2, clock)
-                    .a(tvTime);
+            RichTextBuilder
+                    .from(timeString)
+                    .relativeSize(0.86f, clock)
+                    .color(black2, clock)
+                    .into(tvTime);
         }
 
         private int getStatusColor(String status) {
@@ -127,9 +127,9 @@ public class CashRecordAdapter extends BaseRecyclerAdapter<CashRecord> {
             switch (status) {
                 case "0":   //success
                 default:
-                    return LocaleUtils.getString2(R.string.Cash_Record_Success);
+                    return LocaleUtils.getString(R.string.Cash_Record_Success);
                 case "1":   //processing
-                    return LocaleUtils.getString2(R.string.Cash_Record_Processing);
+                    return LocaleUtils.getString(R.string.Cash_Record_Processing);
                 case "2":
                     // Status "2" shows the record's own reason text instead of a fixed string.
                     return cashRecord.getReason();

@@ -13,7 +13,7 @@ import com.selvivex.ktv.pages.personal.models.DailyLotteryTaskInfo;
 import com.selvivex.ktv.ui.widget.adapter.BaseRecyclerAdapter;
 import com.selvivex.ktv.utils.StringUtils;
 import com.selvivex.sing.R;
-import com.tgh.richtext.a_2;
+import com.tgh.richtext.RichTextBuilder;
 
 /**
  * Lottery task list; each row shows a message, reward lines and a done marker.
@@ -43,11 +43,11 @@ public class DailyLotteryTaskListAdapter extends BaseRecyclerAdapter<DailyLotter
 
     class DailyLotteryTaskViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.iv_daily_lottery_task_comp)
         ImageView ivComp;
-        @BindView
+        @BindView(R.id.tv_daily_lottery_task_msg)
         TextView tvMsg;
-        @BindView
+        @BindView(R.id.tv_daily_lottery_task_exp)
         TextView tvExp;
 
         public DailyLotteryTaskViewHolder(View itemView) {
@@ -86,33 +86,33 @@ public class DailyLotteryTaskListAdapter extends BaseRecyclerAdapter<DailyLotter
          * The exp text alone, coloured green.
          */
         private void showUpdExp(DailyLotteryTaskInfo dteamTaskInfo) {
-            a_2
-                    .a(dteamTaskInfo.upd_exp)
-                    .a(Color.parseColor("#24b713"), dteamTaskInfo.upd_exp)
-                    .a(tvExp);
+            RichTextBuilder
+                    .from(dteamTaskInfo.upd_exp)
+                    .color(Color.parseColor("#24b713"), dteamTaskInfo.upd_exp)
+                    .into(tvExp);
         }
 
         /**
-         * The lot text alone, in black1, with b applied to it.
+         * The lot text alone, in black1, with bold applied to it.
          */
         private void showUpdLot(DailyLotteryTaskInfo dteamTaskInfo) {
-            a_2
-                    .a(dteamTaskInfo.upd_lot)
-                    .a(tvExp.getContext().getResources().getColor(R.color.selvivex_base_txt_black1), dteamTaskInfo.upd_lot)
-                    .b(dteamTaskInfo.upd_lot)
-                    .a(tvExp);
+            RichTextBuilder
+                    .from(dteamTaskInfo.upd_lot)
+                    .color(tvExp.getContext().getResources().getColor(R.color.selvivex_base_txt_black1), dteamTaskInfo.upd_lot)
+                    .bold(dteamTaskInfo.upd_lot)
+                    .into(tvExp);
         }
 
         /**
-         * lot above exp, each with its own colour; b is applied to the lot part only.
+         * lot above exp, each with its own colour; bold is applied to the lot part only.
          */
         private void showUpdLotAndExp(DailyLotteryTaskInfo dteamTaskInfo) {
-            a_2
-                    .a(dteamTaskInfo.upd_lot + "\n" + dteamTaskInfo.upd_exp)
-                    .a(tvExp.getContext().getResources().getColor(R.color.selvivex_base_txt_black1), dteamTaskInfo.upd_lot)
-                    .a(Color.parseColor("#24b713"), dteamTaskInfo.upd_exp)
-                    .b(dteamTaskInfo.upd_lot)
-                    .a(tvExp);
+            RichTextBuilder
+                    .from(dteamTaskInfo.upd_lot + "\n" + dteamTaskInfo.upd_exp)
+                    .color(tvExp.getContext().getResources().getColor(R.color.selvivex_base_txt_black1), dteamTaskInfo.upd_lot)
+                    .color(Color.parseColor("#24b713"), dteamTaskInfo.upd_exp)
+                    .bold(dteamTaskInfo.upd_lot)
+                    .into(tvExp);
         }
     }
 }

@@ -44,13 +44,13 @@ public class DailyReduceTaskListAdapter extends BaseRecyclerAdapter<DaliyTaskInf
 
     class TaskViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.tv_task_title)
         TextView tvTaskTitle;
 
-        @BindView
+        @BindView(R.id.tv_task_detail)
         TextView tvTaskDetail;
 
-        @BindView
+        @BindView(R.id.tv_task_bonus)
         TextView tvTaskBonus;
 
         public TaskViewHolder(View itemView) {

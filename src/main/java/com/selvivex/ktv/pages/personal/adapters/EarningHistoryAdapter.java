@@ -14,7 +14,7 @@ import com.selvivex.app.common.locale.LocaleUtils;
 import com.selvivex.ktv.models.EarningItem;
 import com.selvivex.ktv.ui.widget.adapter.BaseRecyclerAdapter;
 import com.selvivex.sing.R;
-import com.tgh.richtext.a_2;
+import com.tgh.richtext.RichTextBuilder;
 
 import java.util.List;
 
@@ -49,19 +49,19 @@ public class EarningHistoryAdapter extends BaseRecyclerAdapter<EarningItem> {
     }
 
     class EarningItemHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.iv_icon)
         ImageView ivIcon;
 
-        @BindView
+        @BindView(R.id.tv_title)
         TextView tvTitle;
 
-        @BindView
+        @BindView(R.id.tv_desc)
         TextView tvDesc;
 
-        @BindView
+        @BindView(R.id.tv_time)
         TextView tvTime;
 
-        @BindView
+        @BindView(R.id.tv_diamonds)
         TextView tvDiamonds;
 
         EarningItem item;
@@ -75,11 +75,11 @@ public class EarningHistoryAdapter extends BaseRecyclerAdapter<EarningItem> {
             this.item = item;
             tvTitle.setText(item.getTitle());
             // The sender part of the message gets b and the normal colour.
-            a_2.a(item.getMsg()).b(item.getSender()).a(normalColor, item.getSender()).a(tvDesc);
+            RichTextBuilder.from(item.getMsg()).bold(item.getSender()).color(normalColor, item.getSender()).into(tvDesc);
             // The amount gets a plus sign, e.g. 25 shows as "+25".
             String diamonds = "+" + item.getDiamonds();
             // Only the "+N" part is highlighted; the localised label after it stays plain.
-            a_2.a(diamonds + " " + LocaleUtils.getString2(R.string.Me_Money_History_Diamonds)).b(diamonds).a(highlightColor, diamonds).a(tvDiamonds);
+            RichTextBuilder.from(diamonds + " " + LocaleUtils.getString(R.string.Me_Money_History_Diamonds)).bold(diamonds).color(highlightColor, diamonds).into(tvDiamonds);
             tvTime.setText(item.getCreateTime());
             // Types 1 and 3 use the gifts icon; every other type uses events.
             if (item.getType() == 1 || item.getType() == 3)

@@ -24,7 +24,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-import tracking.events.Analytics;
+import analytics.core.Analytics;
 
 /**
  * Rows follow or unfollow a user; list type 2 also allows unblocking by long press, type 0 and 1
@@ -62,7 +62,7 @@ public class FansAdapter extends BaseRecyclerAdapter<SimpleUserInfo> {
    * callbacks do not touch a dead list.
    */
   public void clearRequests() {
-    disposables.b();
+    disposables.clear();
   }
 
   @Override
@@ -147,46 +147,46 @@ public class FansAdapter extends BaseRecyclerAdapter<SimpleUserInfo> {
       }
       // The local follow flag changes only after the server confirms, and other screens learn of
       // it through the event bus.
-      disposables.a(ApiServices.feedApi().follow(user.getUserId())
-          .a(RxUtils.completableSchedulers())
-          .c(new ApiCompletableObserver() {
+      disposables.add(ApiServices.feedApi().followUser(user.getUserId())
+          .compose(RxUtils.completableSchedulers())
+          .subscribeWith(new ApiCompletableObserver() {
             @Override
             public void onComplete() {
-              EventBus.a().d(new FollowChangedEvent(user.getUserId(), 1));
+              EventBus.getDefault().post(new FollowChangedEvent(user.getUserId(), 1));
               user.setIsFollowed(1);
-              wrapperAdapter.notifyDataSetChanged();
+              notifyDataSetChanged();
             }
           }));
     }
 
     private void unfollow() {
-      disposables.a(ApiServices.feedApi().unfollow(user.getUserId())
-          .a(RxUtils.completableSchedulers())
-          .c(new ApiCompletableObserver() {
+      disposables.add(ApiServices.feedApi().cancelFollow(user.getUserId())
+          .compose(RxUtils.completableSchedulers())
+          .subscribeWith(new ApiCompletableObserver() {
             @Override
             public void onComplete() {
-              EventBus.a().d(new FollowChangedEvent(user.getUserId(), 0));
+              EventBus.getDefault().post(new FollowChangedEvent(user.getUserId(), 0));
               user.setIsFollowed(0);
-              wrapperAdapter.notifyDataSetChanged();
+              notifyDataSetChanged();
             }
           }));
     }
 
     private void confirmUnblock() {
       DialogUtils.showConfirm(getContext(),
-          LocaleUtils.getString2(R.string.Live_Message_UnBlock_User_Tip), "",
+          LocaleUtils.getString(R.string.Live_Message_UnBlock_User_Tip), "",
           new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
               // The row may have been rebound or cleared while the dialog was open.
               if (user == null) return;
-              disposables.a(ApiServices.feedApi().unblockUser(user.getUserId(), "")
-                  .a(RxUtils.completableSchedulers())
-                  .c(new ApiCompletableObserver() {
+              disposables.add(ApiServices.feedApi().removeFromBlacklist(user.getUserId(), "")
+                  .compose(RxUtils.completableSchedulers())
+                  .subscribeWith(new ApiCompletableObserver() {
                     @Override
                     public void onComplete() {
                       // Removes the user only once the server confirms the unblock.
-                      wrapperAdapter.removeItem(user);
+                      removeItem(user);
                     }
                   }));
             }

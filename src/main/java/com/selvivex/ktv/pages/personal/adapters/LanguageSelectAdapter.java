@@ -49,7 +49,7 @@ public class LanguageSelectAdapter extends BaseRecyclerAdapter<LanguageSetModel>
 
     class LanguageItemHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.layout_lang)
         CheckBoxLayout layoutLang;
         LanguageSetModel item;
 

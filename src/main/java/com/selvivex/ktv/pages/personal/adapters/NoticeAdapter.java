@@ -20,7 +20,7 @@ import com.selvivex.ktv.image.ImageResize;
 import com.selvivex.ktv.models.Notice;
 import com.selvivex.ktv.pages.personal.activities.PersonalPageActivity;
 import com.selvivex.ktv.pages.personal.fragment.NoticeListFragment;
-import com.selvivex.ktv.ui.widget.refresh.RefreshRecyclerAdapter;
+import com.selvivex.ktv.ui.widget.refresh.LoadMoreAdapter;
 import com.selvivex.ktv.utils.CheckUtils;
 import com.selvivex.ktv.utils.DateTimeUtils;
 import com.selvivex.ktv.utils.DialogUtils;
@@ -29,13 +29,13 @@ import com.selvivex.sing.R;
 
 import java.util.List;
 
-import tracking.events.Analytics;
+import analytics.core.Analytics;
 
 /**
  * Shows gift and comment or reply notices; a long press deletes a notice from the local store and
  * the list.
  */
-public class NoticeAdapter extends RefreshRecyclerAdapter<Notice> {
+public class NoticeAdapter extends LoadMoreAdapter<Notice> {
 
   private NoticeListFragment fragment;
 
@@ -100,13 +100,13 @@ public class NoticeAdapter extends RefreshRecyclerAdapter<Notice> {
         ImageLoader.with(fragment).displayCropped(giftIcon, 0, notice.getGift_photo());
         String time = DateTimeUtils.formatRelativeTime(notice.getAddtime());
         builder.append(StringUtils.buildDescFontText(notice.getDescBean()))
-            .append(LocaleUtils.getString2(R.string.space_str))
+            .append(LocaleUtils.getString(R.string.space_str))
             .append(time);
         titleTv.setText(Html.fromHtml(builder.toString()));
       } else {
         // An is_reply value of "0" means a comment label and anything else a reply label; a null
         // value would throw here.
-        desc = LocaleUtils.getString2(notice.getIs_reply().equals("0") ?
+        desc = LocaleUtils.getString(notice.getIs_reply().equals("0") ?
             R.string.Me_Notice_Comment_Label : R.string.Me_Notice_Reply_Label);
         giftIcon.setVisibility(View.GONE);
         contentTv.setVisibility(View.VISIBLE);
@@ -122,16 +122,16 @@ public class NoticeAdapter extends RefreshRecyclerAdapter<Notice> {
             }
           }
         } else {
-          songName = LocaleUtils.getString2(R.string.Me_Notice_Story);
+          songName = LocaleUtils.getString(R.string.Me_Notice_Story);
         }
 
         String time = DateTimeUtils.formatRelativeTime(notice.getAddtime());
         builder.append(notice.getNickname())
-            .append(LocaleUtils.getString2(R.string.space_str))
+            .append(LocaleUtils.getString(R.string.space_str))
             .append(desc)
-            .append(LocaleUtils.getString2(R.string.space_str))
+            .append(LocaleUtils.getString(R.string.space_str))
             .append(songName)
-            .append(LocaleUtils.getString2(R.string.space_str))
+            .append(LocaleUtils.getString(R.string.space_str))
             .append(time);
         // Highlight the nickname and the part between the label and the time
         int endNickname = notice.getNickname().length();
@@ -140,7 +140,7 @@ public class NoticeAdapter extends RefreshRecyclerAdapter<Notice> {
         // "replied" (7) gives start 11.
         builder.setSpan(new ForegroundColorSpan(fragment.getActivity().getResources().getColor(R.color.selvivex_base_txt_black1)), 0, endNickname, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // This offset assumes the space string has the same length wherever it appears.
-        int startSongname = notice.getNickname().length() + LocaleUtils.getString2(R.string.space_str).length() + desc.length();
+        int startSongname = notice.getNickname().length() + LocaleUtils.getString(R.string.space_str).length() + desc.length();
         int endSongname = builder.length() - time.length();
         builder.setSpan(new ForegroundColorSpan(fragment.getActivity().getResources().getColor(R.color.selvivex_base_txt_black1)), startSongname, endSongname, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         titleTv.setText(builder);

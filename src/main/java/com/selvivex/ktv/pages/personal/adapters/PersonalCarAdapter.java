@@ -31,7 +31,7 @@ public class PersonalCarAdapter extends BaseRecyclerAdapter<DriveInfo> {
     }
 
     @Override
-    public int getItemType(int position) {
+    public int getItemViewType(int position) {
         return getItem(position).type;
     }
 
@@ -51,7 +51,7 @@ public class PersonalCarAdapter extends BaseRecyclerAdapter<DriveInfo> {
     }
 
     @Override
-    public void onBindItemViewHolder(final RecyclerView.ViewHolder holder, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         // Section and header holders have no fields to fill, so they are skipped here.
         if (holder instanceof CarMallViewHolder) {
             ((CarMallViewHolder)holder).bind(getItem(position));
@@ -113,7 +113,7 @@ public class PersonalCarAdapter extends BaseRecyclerAdapter<DriveInfo> {
             }
         }
 
-        @OnClick
+        @OnClick(R.id.tv_trial)
         public void trial() {
             // Clicks that arrive before bind or with no listener are ignored.
             if (listener != null && driveInfo != null) {
@@ -121,7 +121,7 @@ public class PersonalCarAdapter extends BaseRecyclerAdapter<DriveInfo> {
             }
         }
 
-        @OnClick
+        @OnClick(R.id.tv_purchase)
         public void purchase() {
             if (listener != null && driveInfo != null) {
                 listener.onPurchase(driveInfo);
@@ -188,14 +188,14 @@ public class PersonalCarAdapter extends BaseRecyclerAdapter<DriveInfo> {
             }
         }
 
-        @OnClick
+        @OnClick(R.id.tv_use)
         public void useCar() {
             if (listener != null && driveInfo != null) {
                 listener.onUseCar(driveInfo);
             }
         }
 
-        @OnClick
+        @OnClick(R.id.layout_root)
         public void clickRoot() {
             if (listener != null && driveInfo != null) {
                 listener.onRootClick(driveInfo);

@@ -57,7 +57,7 @@ public class PersonalFansSelectAdapter extends BaseRecyclerAdapter<SimpleUserInf
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ((FansViewHolder) holder).bind(getItem(position), position);
     }
 
@@ -114,7 +114,7 @@ public class PersonalFansSelectAdapter extends BaseRecyclerAdapter<SimpleUserInf
                     ivSelect.setChecked(isItemSelected(position));
 
                     // Refreshes the row after the check mark has already been set directly.
-                    refreshItem(position);
+                    notifyItemChanged(position);
                 }
             });
         }

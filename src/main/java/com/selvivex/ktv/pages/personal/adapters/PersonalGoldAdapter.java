@@ -31,7 +31,7 @@ public class PersonalGoldAdapter extends BaseRecyclerAdapter<GoldPrice> {
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ((ViewHolder) holder).bind(getItem(position));
     }
 

@@ -37,7 +37,7 @@ public class SysAdvNoticeAdapter extends BaseRecyclerAdapter<SysAdvNotice> {
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ViewHolder) {
             ((ViewHolder) holder).bind(getItem(position));
         }
@@ -95,7 +95,7 @@ public class SysAdvNoticeAdapter extends BaseRecyclerAdapter<SysAdvNotice> {
 
             if (this.notice != null) {
                 ImageLoader.with(itemView)
-                        .displayWithTransform(ivCampaign, 0, notice.getImg());
+                        .displayDefault(ivCampaign, 0, notice.getImg());
                 tvCampaign.setText(notice.getTitle());
             }
         }

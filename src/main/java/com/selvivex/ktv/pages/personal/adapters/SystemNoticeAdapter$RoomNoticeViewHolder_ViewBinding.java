@@ -12,7 +12,7 @@ import com.selvivex.ktv.liveRoom.view.RoomLevelView;
 import com.selvivex.sing.R;
 
 /**
- * Binds RoomNoticeViewHolder fields to views by id. Each Utils.a lookup is given the field name to
+ * Binds RoomNoticeViewHolder fields to views by id. Each Utils lookup is given the field name to
  * use in its failure message.
  */
 public class SystemNoticeAdapter$RoomNoticeViewHolder_ViewBinding implements Unbinder {
@@ -24,15 +24,15 @@ public class SystemNoticeAdapter$RoomNoticeViewHolder_ViewBinding implements Unb
 
     // Every id listed here must exist in the room item layout, or binding fails when the holder is
     // created.
-    target.rootView = Utils.a(source, R.id.rootView, "field 'rootView'", ConstraintLayout.class);
-    target.ivHead = Utils.a(source, R.id.iv_head, "field 'ivHead'", ImageView.class);
-    target.tvSendInfo = Utils.a(source, R.id.tv_send_info, "field 'tvSendInfo'", TextView.class);
-    target.tvRoomShareDesc = Utils.a(source, R.id.tv_room_share_desc, "field 'tvRoomShareDesc'", TextView.class);
-    target.ivCover = Utils.a(source, R.id.iv_cover, "field 'ivCover'", ImageView.class);
-    target.roomLevelView = Utils.a(source, R.id.rlv_room_level, "field 'roomLevelView'", RoomLevelView.class);
-    target.tvRoomName = Utils.a(source, R.id.tv_roomName, "field 'tvRoomName'", TextView.class);
-    target.tvSingDesc = Utils.a(source, R.id.tv_singDesc, "field 'tvSingDesc'", TextView.class);
-    target.tvId = Utils.a(source, R.id.tv_id, "field 'tvId'", TextView.class);
+    target.rootView = Utils.findRequiredViewAsType(source, R.id.rootView, "field 'rootView'", ConstraintLayout.class);
+    target.ivHead = Utils.findRequiredViewAsType(source, R.id.iv_head, "field 'ivHead'", ImageView.class);
+    target.tvSendInfo = Utils.findRequiredViewAsType(source, R.id.tv_send_info, "field 'tvSendInfo'", TextView.class);
+    target.tvRoomShareDesc = Utils.findRequiredViewAsType(source, R.id.tv_room_share_desc, "field 'tvRoomShareDesc'", TextView.class);
+    target.ivCover = Utils.findRequiredViewAsType(source, R.id.iv_cover, "field 'ivCover'", ImageView.class);
+    target.roomLevelView = Utils.findRequiredViewAsType(source, R.id.rlv_room_level, "field 'roomLevelView'", RoomLevelView.class);
+    target.tvRoomName = Utils.findRequiredViewAsType(source, R.id.tv_roomName, "field 'tvRoomName'", TextView.class);
+    target.tvSingDesc = Utils.findRequiredViewAsType(source, R.id.tv_singDesc, "field 'tvSingDesc'", TextView.class);
+    target.tvId = Utils.findRequiredViewAsType(source, R.id.tv_id, "field 'tvId'", TextView.class);
   }
 
   @Override

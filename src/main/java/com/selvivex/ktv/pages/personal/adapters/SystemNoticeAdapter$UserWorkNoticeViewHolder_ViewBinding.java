@@ -22,14 +22,14 @@ public class SystemNoticeAdapter$UserWorkNoticeViewHolder_ViewBinding implements
     this.target = target;
 
     // Each id listed here must exist in the user item layout.
-    target.rootView = Utils.a(source, R.id.rootView, "field 'rootView'", ConstraintLayout.class);
-    target.ivHead = Utils.a(source, R.id.iv_head, "field 'ivHead'", ImageView.class);
-    target.tvSendInfo = Utils.a(source, R.id.tv_send_info, "field 'tvSendInfo'", TextView.class);
-    target.ivCover = Utils.a(source, R.id.iv_cover, "field 'ivCover'", ImageView.class);
-    target.tvSingName = Utils.a(source, R.id.tv_roomName, "field 'tvSingName'", TextView.class);
-    target.tvSingDesc = Utils.a(source, R.id.tv_singDesc, "field 'tvSingDesc'", TextView.class);
-    target.tvShareDesc = Utils.a(source, R.id.tv_share_desc, "field 'tvShareDesc'", TextView.class);
-    target.clUserWork = Utils.a(source, R.id.cl_userwork, "field 'clUserWork'", ConstraintLayout.class);
+    target.rootView = Utils.findRequiredViewAsType(source, R.id.rootView, "field 'rootView'", ConstraintLayout.class);
+    target.ivHead = Utils.findRequiredViewAsType(source, R.id.iv_head, "field 'ivHead'", ImageView.class);
+    target.tvSendInfo = Utils.findRequiredViewAsType(source, R.id.tv_send_info, "field 'tvSendInfo'", TextView.class);
+    target.ivCover = Utils.findRequiredViewAsType(source, R.id.iv_cover, "field 'ivCover'", ImageView.class);
+    target.tvSingName = Utils.findRequiredViewAsType(source, R.id.tv_roomName, "field 'tvSingName'", TextView.class);
+    target.tvSingDesc = Utils.findRequiredViewAsType(source, R.id.tv_singDesc, "field 'tvSingDesc'", TextView.class);
+    target.tvShareDesc = Utils.findRequiredViewAsType(source, R.id.tv_share_desc, "field 'tvShareDesc'", TextView.class);
+    target.clUserWork = Utils.findRequiredViewAsType(source, R.id.cl_userwork, "field 'clUserWork'", ConstraintLayout.class);
   }
 
   @Override

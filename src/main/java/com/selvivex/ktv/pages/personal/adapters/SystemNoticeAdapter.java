@@ -29,7 +29,7 @@ import com.selvivex.ktv.models.DescBean;
 import com.selvivex.ktv.models.SystemNotice;
 import com.selvivex.ktv.models.UserWork;
 import com.selvivex.ktv.pages.personal.activities.PersonalPageActivity;
-import com.selvivex.ktv.ui.widget.refresh.BaseRefreshAdapter;
+import com.selvivex.ktv.ui.widget.refresh.LoadMoreAdapter;
 import com.selvivex.ktv.utils.CheckUtils;
 import com.selvivex.ktv.utils.DateTimeUtils;
 import com.selvivex.ktv.utils.DialogUtils;
@@ -44,7 +44,7 @@ import java.util.List;
  * Lists system notices with three row layouts chosen by notice type: type 17 uses the user-work
  * row, type 21 the room row, and every other type the common row.
  */
-public class SystemNoticeAdapter extends BaseRefreshAdapter<SystemNotice> {
+public class SystemNoticeAdapter extends LoadMoreAdapter<SystemNotice> {
     private Activity activity;
 
     /**
@@ -90,9 +90,9 @@ public class SystemNoticeAdapter extends BaseRefreshAdapter<SystemNotice> {
             if (CheckUtils.isNotNull(notice.getDescBean())) {
                 String timeStr = DateTimeUtils.formatRelativeTime(notice.getAddtime());
                 builder.append(StringUtils.buildDescFontText(notice.getDescBean())).
-                        append(LocaleUtils.getString2(R.string.space_str)).append(timeStr);
+                        append(LocaleUtils.getString(R.string.space_str)).append(timeStr);
             }else{
-                builder.append(LocaleUtils.getString2( R.string.space_str));
+                builder.append(LocaleUtils.getString( R.string.space_str));
             }
             // Each case sets visibility through setSongVisible before it fills views. Type 10 and
             // the default case set no icon, so a recycled row can keep the icon from its previous
@@ -211,7 +211,7 @@ public class SystemNoticeAdapter extends BaseRefreshAdapter<SystemNotice> {
                         public void onClick(DialogInterface dialog, int which) {
                             Analytics.logEvent("Me_notices_delete", 1.0);
                             SystemNoticeDao.getInstance().deleteSystemNotice(notice.getNoticeid());
-                            removeData(notice);
+                            removeItem(notice);
                         }
                     }, new DialogInterface.OnClickListener() {
                         @Override
@@ -270,7 +270,7 @@ public class SystemNoticeAdapter extends BaseRefreshAdapter<SystemNotice> {
                 }
                 if (work.getUser() != null && StringUtils.isNotBlank(work.getUser().getNickName())) {
                     tvSingDesc.setVisibility(View.VISIBLE);
-                    tvSingDesc.setText(LocaleUtils.getString2(R.string.Follow_Share_Singer) + " " + work.getUser().getNickName());
+                    tvSingDesc.setText(LocaleUtils.getString(R.string.Follow_Share_Singer) + " " + work.getUser().getNickName());
                 } else {
                     tvSingDesc.setVisibility(View.GONE);
                 }
@@ -350,7 +350,7 @@ public class SystemNoticeAdapter extends BaseRefreshAdapter<SystemNotice> {
                                 public void onClick(DialogInterface dialog, int which) {
                                     Analytics.logEvent("Me_notices_delete", 1.0);
                                     SystemNoticeDao.getInstance().deleteSystemNotice(notice.getNoticeid());
-                                    removeData(notice);
+                                    removeItem(notice);
                                 }
                             }, new DialogInterface.OnClickListener() {
                                 @Override
@@ -406,14 +406,14 @@ public class SystemNoticeAdapter extends BaseRefreshAdapter<SystemNotice> {
             tvRoomName.setText(data.getPartyname());
             if (StringUtils.isNotBlank(data.getSongname())) {
                 tvSingDesc.setVisibility(View.VISIBLE);
-                tvSingDesc.setText(LocaleUtils.getString2(R.string.Room_Mic_Sing) + data.getSongname());
+                tvSingDesc.setText(LocaleUtils.getString(R.string.Room_Mic_Sing) + data.getSongname());
             } else {
                 tvSingDesc.setVisibility(View.GONE);
             }
             // The room id must parse as an int. A non-numeric value throws NumberFormatException
             // during bind.
             if (StringUtils.isNotBlank(data.getRoomid())) {
-                tvId.setText(String.format(LocaleUtils.getString2(R.string.Me_Id_Label), Integer.parseInt(data.getRoomid())));
+                tvId.setText(String.format(LocaleUtils.getString(R.string.Me_Id_Label), Integer.parseInt(data.getRoomid())));
             }
             ImageLoader.with(activity).displayCropped(ivCover, R.drawable.img_cover_middle, ImageResize.MIDDLE.resize(data.getCover()));
             // The level must also parse as an int when it is non-blank.
@@ -475,7 +475,7 @@ public class SystemNoticeAdapter extends BaseRefreshAdapter<SystemNotice> {
                                 public void onClick(DialogInterface dialog, int which) {
                                     Analytics.logEvent("Me_notices_delete", 1.0);
                                     SystemNoticeDao.getInstance().deleteSystemNotice(notice.getNoticeid());
-                                    removeData(notice);
+                                    removeItem(notice);
                                 }
                             }, new DialogInterface.OnClickListener() {
                                 @Override
@@ -498,8 +498,8 @@ public class SystemNoticeAdapter extends BaseRefreshAdapter<SystemNotice> {
     }
 
     @Override
-    protected void onBindItemHolder(RecyclerView.ViewHolder holder, int position) {
-        // The common holder is the fallback, matching onCreateItemHolder, which creates it for
+    protected void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+        // The common holder is the fallback, matching createItemViewHolder, which creates it for
         // every type except 17 and 21.
         if (holder instanceof UserWorkNoticeViewHolder) {
             ((UserWorkNoticeViewHolder) holder).bind(getItem(position));
@@ -511,7 +511,7 @@ public class SystemNoticeAdapter extends BaseRefreshAdapter<SystemNotice> {
     }
 
     @Override
-    protected RecyclerView.ViewHolder onCreateItemHolder(ViewGroup parent, int viewType) {
+    protected RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         // notice types 17 and 21 have their own layouts, all others share the common one
         if (viewType == 17) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.common_notice_user_item, parent, false);
@@ -526,13 +526,13 @@ public class SystemNoticeAdapter extends BaseRefreshAdapter<SystemNotice> {
     }
 
     @Override
-    public int getItemType(int position) {
+    public int getItemViewType(int position) {
         // A null item maps to type 2, which gets the common layout. Binding that row would still
         // dereference the null notice.
-        SystemNotice data = dataList.get(position);
+        SystemNotice data = items.get(position);
         if (data == null) {
             return 2;
         }
-        return dataList.get(position).getType();
+        return items.get(position).getType();
     }
 }

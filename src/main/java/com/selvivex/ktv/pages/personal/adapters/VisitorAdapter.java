@@ -15,19 +15,19 @@ import com.selvivex.ktv.image.ImageResize;
 import com.selvivex.ktv.models.SimpleUserInfo;
 import com.selvivex.ktv.pages.personal.activities.PersonalPageActivity;
 import com.selvivex.ktv.pages.personal.views.NicknameView;
-import com.selvivex.ktv.ui.widget.refresh.RefreshRecyclerAdapter;
+import com.selvivex.ktv.ui.widget.refresh.LoadMoreAdapter;
 import com.selvivex.ktv.utils.SingleCallback;
 import com.selvivex.sing.R;
 
 import java.util.List;
 
-import tracking.events.Analytics;
+import analytics.core.Analytics;
 
 /**
  * Lists profile visitors; tapping opens the visitor's profile, and a long press hands the visitor
  * to the listener.
  */
-public class VisitorAdapter extends RefreshRecyclerAdapter<SimpleUserInfo> {
+public class VisitorAdapter extends LoadMoreAdapter<SimpleUserInfo> {
   private Activity activity;
   private SingleCallback<SimpleUserInfo> listener;
 

@@ -19,15 +19,15 @@ public class WithDrawAdapter$ViewHolder_ViewBinding implements Unbinder {
   public WithDrawAdapter$ViewHolder_ViewBinding(WithDrawAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.diamondsCoinTv = Utils.a(source, R.id.diamonds_coin_tv, "field 'diamondsCoinTv'", TextView.class);
-    target.diamondsPayTv = Utils.a(source, R.id.diamonds_pay_tv, "field 'diamondsPayTv'", TextView.class);
+    target.diamondsCoinTv = Utils.findRequiredViewAsType(source, R.id.diamonds_coin_tv, "field 'diamondsCoinTv'", TextView.class);
+    target.diamondsPayTv = Utils.findRequiredViewAsType(source, R.id.diamonds_pay_tv, "field 'diamondsPayTv'", TextView.class);
     Context context = source.getContext();
-    target.black1 = ContextCompat.c(context, R.color.selvivex_base_txt_black1);
-    target.gray4 = ContextCompat.c(context, R.color.base_txt_gray4);
-    target.bgDisable = ContextCompat.a(context, R.drawable.corner_grey_disable_full);
-    target.bgEnable = ContextCompat.a(context, R.drawable.corner_grey_full);
-    target.diamondDisable = ContextCompat.a(context, R.drawable.icon_diamond_disable);
-    target.diamondEnable = ContextCompat.a(context, R.drawable.icon_diamond_black);
+    target.black1 = ContextCompat.getColor(context, R.color.selvivex_base_txt_black1);
+    target.gray4 = ContextCompat.getColor(context, R.color.base_txt_gray4);
+    target.bgDisable = ContextCompat.getDrawable(context, R.drawable.corner_grey_disable_full);
+    target.bgEnable = ContextCompat.getDrawable(context, R.drawable.corner_grey_full);
+    target.diamondDisable = ContextCompat.getDrawable(context, R.drawable.icon_diamond_disable);
+    target.diamondEnable = ContextCompat.getDrawable(context, R.drawable.icon_diamond_black);
   }
 
   /**

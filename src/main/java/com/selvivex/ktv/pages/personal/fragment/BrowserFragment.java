@@ -82,9 +82,9 @@ public class BrowserFragment extends SelvivexBaseFragment {
         loadMoreView = rootView.findViewById(R.id.loadmore);
         emptyLayout = rootView.findViewById(R.id.empty_layout);
         emptyLayout.setBackgroundColor(getResources().getColor(R.color.base_txt_white3));
-        refreshView.setOnRefreshListener(new PullToRefreshBase.d_2<WebView>() {
+        refreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<WebView>() {
             @Override
-            public void a(PullToRefreshBase<WebView> refreshView, PullToRefreshBase.Mode mode) {
+            public void onRefresh(PullToRefreshBase<WebView> refreshView, PullToRefreshBase.Mode mode) {
                 if (mode == PullToRefreshBase.Mode.PULL_FROM_START) {
                     refreshView.getRefreshableView().reload();
                 }
@@ -185,8 +185,8 @@ public class BrowserFragment extends SelvivexBaseFragment {
             public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
                 DialogUtils.showConfirm(
                         getActivity(),
-                        LocaleUtils.getString2(R.string.ssl_cert_invalid_desc),
-                        LocaleUtils.getString2(R.string.ssl_cert_invalid_title),
+                        LocaleUtils.getString(R.string.ssl_cert_invalid_desc),
+                        LocaleUtils.getString(R.string.ssl_cert_invalid_title),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -215,7 +215,7 @@ public class BrowserFragment extends SelvivexBaseFragment {
                 dialog = DialogUtils.showAlert(getActivity(),
                         message,
                         "",
-                        LocaleUtils.getString2(R.string.OK_Button),
+                        LocaleUtils.getString(R.string.OK_Button),
                         (dialog, which) -> dismissAndConfirm(result, dialog, which)
                 );
                 dialog.setCancelable(false);
@@ -243,7 +243,7 @@ public class BrowserFragment extends SelvivexBaseFragment {
             if (url.startsWith("singstage")) { // app deep link, handed to the launcher
                 EventActivityLauncher.launch(getActivity(), url);
             } else if (url.endsWith(".apk")) {
-                String eventUrl = "singstage://?ac=otherapp&otherapp=" + KTVUtility.encodeUrl(url);
+                String eventUrl = "singstage://?ac=otherapp&otherapp=" + KTVUtility.encodeBase64Url(url);
                 EventActivityLauncher.launch(getActivity(), eventUrl);
             } else if (url.startsWith("http") == false) { // if the url is not a webpage, we jump to the target
                 EventActivityLauncher.launch(getActivity(), url);
@@ -366,7 +366,7 @@ public class BrowserFragment extends SelvivexBaseFragment {
                         fragment.emptyLayout.setBackgroundColor(fragment.getResources().getColor(R.color.base_txt_white3));
                         fragment.emptyLayout.setVisibility(View.VISIBLE);
                         TextView emptyTip = fragment.emptyLayout.findViewById(R.id.empty_tips);
-                        emptyTip.setText(LocaleUtils.getString2(R.string.Record_Upload_NoNetwork_Tip));
+                        emptyTip.setText(LocaleUtils.getString(R.string.Record_Upload_NoNetwork_Tip));
                         emptyTip.setVisibility(View.VISIBLE);
                         fragment.emptyLayout.bringToFront();
                     } else {
@@ -374,7 +374,7 @@ public class BrowserFragment extends SelvivexBaseFragment {
                             fragment.emptyLayout.setVisibility(View.GONE);
                         }
                     }
-                    fragment.refreshView.f();
+                    fragment.refreshView.onRefreshComplete();
                     // scroll back to the top shortly after the refresh completes
                     postDelayed(new Runnable() {
                         @Override

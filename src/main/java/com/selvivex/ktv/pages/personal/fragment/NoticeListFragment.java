@@ -18,7 +18,7 @@ import com.selvivex.app.common.fragment.SelvivexBaseFragment;
 import com.selvivex.app.common.locale.LocaleUtils;
 import com.selvivex.ktv.api.ApiServices;
 import com.selvivex.ktv.event.NoticeEvent;
-import com.selvivex.ktv.ext.util.JsonParser;
+import com.selvivex.ktv.ext.cache.JsonParser;
 import com.selvivex.ktv.models.ApiCommonError;
 import com.selvivex.ktv.models.CommentInfo;
 import com.selvivex.ktv.models.Notice;
@@ -95,11 +95,11 @@ public class NoticeListFragment extends SelvivexBaseFragment implements View.OnC
         TextView emptyText = view.findViewById(R.id.tv_empty);
         // list type 3 is the gift list
         if (3 == listType) {
-            emptyText.setText(LocaleUtils.getString2(R.string.Me_Gift_Empty_Desc));
+            emptyText.setText(LocaleUtils.getString(R.string.Me_Gift_Empty_Desc));
         } else {
-            emptyText.setText(LocaleUtils.getString2(R.string.Me_Comment_Empty_Desc));
+            emptyText.setText(LocaleUtils.getString(R.string.Me_Comment_Empty_Desc));
         }
-        adapter.setEmptyView(emptyText);
+        adapter.setLoadingView(emptyText);
         adapter.setOnLoadMoreListener(this);
 
         recyclerView.setOnTouchListener(touchListener);
@@ -116,17 +116,17 @@ public class NoticeListFragment extends SelvivexBaseFragment implements View.OnC
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNewNoticesInserted(NoticeEvent event) {
-        if (event.getListType() == listType) {
+        if (event.getIndex() == listType) {
             loadedCount = 0;
             adapter.clear();
-            loadNotices();
+            onLoadMore();
         }
     }
 
     @Override
     public void initData(Bundle savedInstanceState) {
         adapter.clear();
-        loadNotices();
+        onLoadMore();
         viewModel.addTask(listType);
     }
 
@@ -151,7 +151,7 @@ public class NoticeListFragment extends SelvivexBaseFragment implements View.OnC
         replyLayout.setVisibility(View.VISIBLE);
         replyEditText.setHint(LocaleUtils.getFormattedString(R.string.reply_et_hint, replyTarget.getNickname()));
         replyEditText.requestFocus();
-        JsonParser.runDelayed(this::showKeyboard, 100L);
+        JsonParser.postDelayed2(this::showKeyboard, 100L);
     }
 
     private void showKeyboard() {
@@ -166,11 +166,11 @@ public class NoticeListFragment extends SelvivexBaseFragment implements View.OnC
     }
 
     @Override
-    public void loadNotices() {
+    public void onLoadMore() {
         if (viewModel == null) {
             return;
         }
-        Single s = viewModel.getNotices(listType, loadedCount);
+        Single s = viewModel.loadLocalNotices(listType, loadedCount);
         if (s == null) {
             return;
         }
@@ -184,14 +184,14 @@ public class NoticeListFragment extends SelvivexBaseFragment implements View.OnC
                     }
 
                     public void onNoticesLoaded(List<Notice> notices) {
-                        adapter.finishLoading();
+                        adapter.finishLoadMore();
                         showNotices(notices);
                         loadedCount += notices.size();
                     }
 
                     @Override
                     public void onApiError(ApiCommonError error) {
-                        adapter.finishLoading();
+                        adapter.finishLoadMore();
                     }
                 });
     }
@@ -200,18 +200,18 @@ public class NoticeListFragment extends SelvivexBaseFragment implements View.OnC
         if (loadedCount == 0) {
             adapter.setItems(items);
         } else {
-            adapter.addItems(items);
+            adapter.appendItems(items);
         }
         //show load more if page full
-        adapter.setHasMore(items.size() == pageSize);
+        adapter.setLoadMoreEnabled(items.size() == pageSize);
     }
 
     @Override
     public void onClick(View view) {
         if (3 == listType) {
-            d.a.a_2.a("Me_gifts_reply_send", Double.valueOf(1.0));
+            analytics.core.Analytics.logEvent("Me_gifts_reply_send", Double.valueOf(1.0));
         } else {
-            d.a.a_2.a("Me_comments_reply_send", Double.valueOf(1.0));
+            analytics.core.Analytics.logEvent("Me_comments_reply_send", Double.valueOf(1.0));
         }
 
         String replyContent = replyEditText.getText().toString();
@@ -237,7 +237,7 @@ public class NoticeListFragment extends SelvivexBaseFragment implements View.OnC
 
         ApiServices
                 .commentApi()
-                .replyToWork(replyTarget.getWorkinfo().getWorkid(), content, replyTarget.getActionuserid())
+                .addComment(replyTarget.getWorkinfo().getWorkid(), content, replyTarget.getActionuserid())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .compose(RxUtils.completableSchedulers())
                 .subscribe(new ApiCompletableObserver() {
@@ -255,7 +255,7 @@ public class NoticeListFragment extends SelvivexBaseFragment implements View.OnC
     private void sendStoryReply(String content) {
         ApiServices
                 .commentApi()
-                .replyToStory(replyTarget.getStoryid(), content, "" + replyTarget.getActionuserid())
+                .addStoryComment(replyTarget.getStoryid(), content, "" + replyTarget.getActionuserid())
                 .compose(RxUtils.singleSchedulers())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new ApiErrorHandlingObserver() {

@@ -21,7 +21,7 @@ import butterknife.Unbinder;
 import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAVideoEntity;
-import com.opensource.svgaplayer.c_2;
+import com.opensource.svgaplayer.SVGACallback;
 import com.selvivex.app.common.dialog.SpotDialog;
 import com.selvivex.app.common.dialog.SpotListDialog;
 import com.selvivex.app.common.dialog.base.DialogAdapter;
@@ -40,7 +40,7 @@ import com.selvivex.ktv.models.DriveInfo;
 import com.selvivex.ktv.models.UserSessionManager;
 import com.selvivex.ktv.pages.personal.activities.PersonalWalletActivity;
 import com.selvivex.ktv.pages.personal.adapters.PersonalCarAdapter;
-import com.selvivex.ktv.pages.register.helper.AuthHelper;
+import com.selvivex.ktv.pages.register.auth.AuthHelper;
 import com.selvivex.ktv.ui.widget.AutoDismissSwipeRefreshLayout;
 import com.selvivex.ktv.ui.widget.adapter.HeaderFooterAdapter;
 import com.selvivex.ktv.ui.widget.decoration.DividerDecoration;
@@ -62,9 +62,9 @@ import java.util.List;
 
 /**
  * Lists the user's own cars above the cars on sale in the mall, and plays a car's SVGA animation
- * once on request. The empty SVGA callbacks are required by the c_2 interface and do nothing here.
+ * once on request. The empty SVGA callbacks are required by the SVGACallback interface and do nothing here.
  */
-public class PersonalCarFragment extends SelvivexBaseFragment implements SwipeRefreshLayout.OnRefreshListener, c_2 {
+public class PersonalCarFragment extends SelvivexBaseFragment implements SwipeRefreshLayout.OnRefreshListener, SVGACallback {
 
 
     @BindView(R.id.recycler_view)
@@ -179,7 +179,7 @@ public class PersonalCarFragment extends SelvivexBaseFragment implements SwipeRe
     }
 
     @Override
-    public void g_() {
+    public void onPause() {
 
     }
 
@@ -189,8 +189,8 @@ public class PersonalCarFragment extends SelvivexBaseFragment implements SwipeRe
     }
 
     private void loadCarList() {
-        ApiServices.getInstance().getDriveCarList()
-                .compose(RxUtils.applySchedulers())
+        ApiServices.rankApi().getMixedDriveCars()
+                .compose(RxUtils.schedulersTransformer())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new ApiObserver<DriveCarListBean>() {
                     @Override
@@ -225,8 +225,8 @@ public class PersonalCarFragment extends SelvivexBaseFragment implements SwipeRe
     private void useCar(DriveInfo info) {
         // This request is not bound to the lifecycle, so onComplete can still run after the view
         // has been destroyed.
-        ApiServices.getInstance().useDrive(info.id)
-                .compose(RxUtils.applyCompletableSchedulers())
+        ApiServices.rankApi().useDriveCar(info.id)
+                .compose(RxUtils.completableSchedulers())
                 .subscribe(new ApiCompletableObserver() {
                     @Override
                     public void onComplete() {
@@ -264,7 +264,7 @@ public class PersonalCarFragment extends SelvivexBaseFragment implements SwipeRe
         driveList.add(driveInfo);
         // The first-section size is counted before the mall rows are added, so it covers the owned
         // rows plus the type 2 row.
-        spacingDecoration.setFirstSectionCount(driveList.size());
+        spacingDecoration.setHeaderCount(driveList.size());
         List<DriveGiftInfo> giftInfos = carListBean.getMall_drives();
         if (!CheckUtils.isEmpty(giftInfos)) {
             for (DriveGiftInfo g : giftInfos) {
@@ -284,7 +284,7 @@ public class PersonalCarFragment extends SelvivexBaseFragment implements SwipeRe
         // The handle is overwritten on each call. Only the most recent load is disposed in
         // onDestroyView.
         svgaDisposable = SvgaCacheLoader.loadSvga(svgaUrl)
-                .compose(RxUtils.applySchedulers())
+                .compose(RxUtils.schedulersTransformer())
                 .subscribeWith(new ApiObserver<SVGAVideoEntity>() {
                     @Override
                     public void onNext(SVGAVideoEntity value) {
@@ -297,7 +297,7 @@ public class PersonalCarFragment extends SelvivexBaseFragment implements SwipeRe
                         // The view's callback is this fragment, and its stop callbacks do nothing,
                         // so playback ends with no further step.
                         driverSvga.setImageDrawable(drawable);
-                        driverSvga.b();
+                        driverSvga.startAnimation();
                     }
 
                     @Override
@@ -371,7 +371,7 @@ public class PersonalCarFragment extends SelvivexBaseFragment implements SwipeRe
                         new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false))
                 .setItemDecoration(new DividerDecoration.Builder().setDividerHeight(15.0F)
                         .setIncludeEdge(true)
-                        .setColorRes(R.color.transparent)
+                        .setColor(R.color.transparent)
                         .build())
                 .setListViewBinder(new DialogViewBinder() {
                     @Override
@@ -390,7 +390,7 @@ public class PersonalCarFragment extends SelvivexBaseFragment implements SwipeRe
                         holder.setText2(R.id.tv_price_desc, LocaleUtils.getFormattedString(R.string.Car_Price_Label, item.day_coins, ""));
                     }
                 })
-                .setOnItemClickListener(new DialogAdapter.ItemClickListener<DriveGiftPrice>() {
+                .setItemClickListener(new DialogAdapter.ItemClickListener<DriveGiftPrice>() {
                     @Override
                     public void onItemClick(DialogViewHolder holder, int position, DriveGiftPrice item, SpotDialog dialog) {
                         // The sheet is dismissed before the purchase starts, so the loading
@@ -399,7 +399,7 @@ public class PersonalCarFragment extends SelvivexBaseFragment implements SwipeRe
                         purchaseCar(item, info.gift_id);
                     }
                 })
-                .setAnimationStyle(R.style.ActionSheetAnimation)
+                .setStyleResId(R.style.ActionSheetAnimation)
                 .setGravity(Gravity.BOTTOM)
                 .setWidthPercent(1f)
                 .build()
@@ -417,15 +417,15 @@ public class PersonalCarFragment extends SelvivexBaseFragment implements SwipeRe
             return;
         }
         showLoading();
-        ApiServices.getInstance().buyDrive(giftId, price.price_type)
-                .compose(RxUtils.applyCompletableSchedulers())
+        ApiServices.rankApi().buyDriveCar(giftId, price.price_type)
+                .compose(RxUtils.completableSchedulers())
                 .compose(bindToLifecycle())
                 .subscribe(new ApiCompletableObserver() {
                     @Override
                     public void onComplete() {
                         Analytics.logEvent("car_purchase_success", 1.0);
                         hideLoading();
-                        ToastUtils.showShort(LocaleUtils.getString2(R.string.SuperFan_Page_SuccessMsg));
+                        ToastUtils.showShort(LocaleUtils.getString(R.string.SuperFan_Page_SuccessMsg));
                         mSwipeRefreshLayout.setRefreshing(true);
                         onRefresh();
                     }
@@ -445,8 +445,8 @@ public class PersonalCarFragment extends SelvivexBaseFragment implements SwipeRe
 
     private void showRechargeDialog(String desc) {
         DialogUtils.showConfirm(getActivity(), desc, "", null,
-                LocaleUtils.getString2(R.string.Cancel_Button),
-                LocaleUtils.getString2(R.string.Play_Gift_Alert_Recharge),
+                LocaleUtils.getString(R.string.Cancel_Button),
+                LocaleUtils.getString(R.string.Play_Gift_Alert_Recharge),
                 false, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -456,18 +456,18 @@ public class PersonalCarFragment extends SelvivexBaseFragment implements SwipeRe
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        PersonalWalletActivity.start(getActivity(), PersonalWalletActivity.TYPE_RECHARGE);
+                        PersonalWalletActivity.start(getActivity(), PersonalWalletActivity.goldTab);
                     }
                 });
     }
 
     @Override
-    public void a() {
+    public void onFinished() {
 
     }
 
     @Override
-    public void a(int i, double v) {
+    public void onStep(int i, double v) {
 
     }
 }

@@ -14,11 +14,11 @@ import com.selvivex.ktv.models.NoticeListResult;
 import com.selvivex.ktv.utils.rx.ApiErrorHandlingObserver;
 import com.selvivex.ktv.utils.rx.RxUtils;
 
-import io.reactivex.s;
-import io.reactivex.t;
-import io.reactivex.v;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -57,10 +57,10 @@ public class NoticeViewModel extends AndroidViewModel {
      * Returns null instead of an observable when a database operation is already running, so
      * callers must null-check and retry later.
      */
-    public s<List<Notice>> loadLocalNotices(int type, final int lastId) {
+    public Single<List<Notice>> loadLocalNotices(int type, final int lastId) {
         if (dbBusy.compareAndSet(false, true)){
             log("\u52a0\u8f7d\u672c\u5730notice");
-            return s.a((v<List<Notice>>) e -> queryLocalNotices(type, lastId, e));
+            return Single.create((SingleOnSubscribe<List<Notice>>) e -> queryLocalNotices(type, lastId, e));
         }
         log("\u6570\u636e\u5e93\u64cd\u4f5c\u8fdb\u884c\u4e2d\uff0c\u52a0\u8f7d\u672c\u5730notice\u6682\u505c");
         return null;
@@ -70,7 +70,7 @@ public class NoticeViewModel extends AndroidViewModel {
      * Any type other than 3 or 2 emits nothing, yet dbBusy is still cleared. Every path must reset
      * dbBusy, or all later loads and flushes stay blocked.
      */
-    private void queryLocalNotices(int type, int lastId, t<List<Notice>> e) throws Exception {
+    private void queryLocalNotices(int type, int lastId, SingleEmitter<List<Notice>> e) throws Exception {
         try {
             List<Notice> notices = null;
             if (type == 3) {
@@ -82,11 +82,11 @@ public class NoticeViewModel extends AndroidViewModel {
                 for (Notice notice: notices) {
                     notice.restoreFromDB();
                 }
-                e.a(notices);
+                e.onSuccess(notices);
             }
             dbBusy.set(false);
         } catch (Exception ex) {
-            e.a(ex);
+            e.onError(ex);
             dbBusy.set(false);
         }
     }
@@ -109,7 +109,7 @@ public class NoticeViewModel extends AndroidViewModel {
             log("task == null ");
             return;
         }
-        s<NoticeListResult<Notice>> networking = null;
+        Single<NoticeListResult<Notice>> networking = null;
         if (task == 3) {
             networking = ApiServices.songApi().getGiftNotices();
             log("\u52a0\u8f7d\u670d\u52a1\u5668\u65b0\u7684gift");
@@ -119,7 +119,7 @@ public class NoticeViewModel extends AndroidViewModel {
         }
         if (networking != null) {
             syncing = true;
-            networking.a(RxUtils.singleSchedulers()).a(new ApiErrorHandlingObserver<NoticeListResult<Notice>>() {
+            networking.compose(RxUtils.singleSchedulers()).subscribe(new ApiErrorHandlingObserver<NoticeListResult<Notice>>() {
                 @Override
                 public void onSuccess(NoticeListResult<Notice> noticeListResult) {
                     handleResult(noticeListResult);
@@ -215,7 +215,7 @@ public class NoticeViewModel extends AndroidViewModel {
             flushNotices();});
         // The event type comes from the first notice in the batch, which is never empty here. The
         // event is posted on success and on failure alike.
-        c_2.a().d(new NoticeEvent(((Notice)notices.get(0)).getType()));
+        EventBus.getDefault().post(new NoticeEvent(((Notice)notices.get(0)).getType()));
     }
 
     private void log(String msg) {

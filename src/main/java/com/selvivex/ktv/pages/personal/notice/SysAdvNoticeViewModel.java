@@ -15,11 +15,11 @@ import com.selvivex.ktv.models.SysAdvNotice;
 import com.selvivex.ktv.utils.rx.ApiErrorHandlingObserver;
 import com.selvivex.ktv.utils.rx.RxUtils;
 
-import io.reactivex.s;
-import io.reactivex.t;
-import io.reactivex.v;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -50,9 +50,9 @@ public class SysAdvNoticeViewModel extends AndroidViewModel {
             return;
         }
         loading = true;
-        final s<NoticeListResult<SysAdvNotice>> single
-                = ApiServices.songApi().getSysAdvNotices();
-        single.a(RxUtils.singleSchedulers()).a(new ApiErrorHandlingObserver<NoticeListResult<SysAdvNotice>>() {
+        final Single<NoticeListResult<SysAdvNotice>> single
+                = ApiServices.songApi().getAdvCommonNotices();
+        single.compose(RxUtils.singleSchedulers()).subscribe(new ApiErrorHandlingObserver<NoticeListResult<SysAdvNotice>>() {
             @Override
             public void onSuccess(NoticeListResult<SysAdvNotice> noticeListResult) {
                 handleResult(noticeListResult);
@@ -97,10 +97,10 @@ public class SysAdvNoticeViewModel extends AndroidViewModel {
      * Returns null while another database operation holds dbBusy, so callers must handle that and
      * try again.
      */
-    public s<List<SysAdvNotice>> loadLocalNotices(final int last_id) {
+    public Single<List<SysAdvNotice>> loadLocalNotices(final int last_id) {
         if (dbBusy.compareAndSet(false, true)) {
             log("\u52a0\u8f7d\u672c\u5730notice");
-            return s.a((v<List<SysAdvNotice>>) e -> queryLocalNotices(last_id, e));
+            return Single.create((SingleOnSubscribe<List<SysAdvNotice>>) e -> queryLocalNotices(last_id, e));
         }
         log("\u6570\u636e\u5e93\u64cd\u4f5c\u8fdb\u884c\u4e2d\uff0c\u52a0\u8f7d\u672c\u5730notice\u6682\u505c");
         return null;
@@ -110,12 +110,12 @@ public class SysAdvNoticeViewModel extends AndroidViewModel {
      * dbBusy is released on success and on failure, so a query that throws does not block later
      * flushes.
      */
-    private void queryLocalNotices(int last_id, t<List<SysAdvNotice>> e) throws Exception {
+    private void queryLocalNotices(int last_id, SingleEmitter<List<SysAdvNotice>> e) throws Exception {
         try {
-            e.a(AdvNoticeDao.getInstance().queryAdvNotices(last_id, 20));
+            e.onSuccess(AdvNoticeDao.getInstance().queryAdvNotices(last_id, 20));
             dbBusy.set(false);
         } catch (Exception ex) {
-            e.a(ex);
+            e.onError(ex);
             dbBusy.set(false);
         }
     }
@@ -164,7 +164,7 @@ public class SysAdvNoticeViewModel extends AndroidViewModel {
         // Keeps flushing in batches of 20 from the main thread until the queue is empty.
         mainHandler.post(() -> { flushNotices();});
         // The refresh event always uses type 10009, on success and on failure alike.
-        c_2.a().d(new NoticeEvent(10009));
+        EventBus.getDefault().post(new NoticeEvent(10009));
     }
 
     private void log(String msg) {

@@ -14,11 +14,11 @@ import com.selvivex.ktv.models.SystemNotice;
 import com.selvivex.ktv.utils.rx.ApiErrorHandlingObserver;
 import com.selvivex.ktv.utils.rx.RxUtils;
 
-import io.reactivex.s;
-import io.reactivex.t;
-import io.reactivex.v;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -53,8 +53,8 @@ public class SystemNoticeViewModel extends AndroidViewModel {
         loading = true;
         // Only one request runs at a time; a call with a different msgType is dropped while
         // loading, not queued.
-        final s<NoticeListResult<SystemNotice>> single = msgType == 0 ? ApiServices.songApi().getSystemNotices() : ApiServices.songApi().getOtherSystemNotices();
-        single.a(RxUtils.singleSchedulers()).a(new ApiErrorHandlingObserver<NoticeListResult<SystemNotice>>() {
+        final Single<NoticeListResult<SystemNotice>> single = msgType == 0 ? ApiServices.songApi().getSysCommonNotices() : ApiServices.songApi().getCommonNotices();
+        single.compose(RxUtils.singleSchedulers()).subscribe(new ApiErrorHandlingObserver<NoticeListResult<SystemNotice>>() {
             @Override
             public void onSuccess(NoticeListResult<SystemNotice> result) {
                 handleResult(result);
@@ -100,33 +100,33 @@ public class SystemNoticeViewModel extends AndroidViewModel {
      * Returns null when the database is busy; the argument order here differs from the DAO call,
      * which takes count before last_id.
      */
-    public s<List<SystemNotice>> loadLocalNotices(final int type_new, final int last_id) {
+    public Single<List<SystemNotice>> loadLocalNotices(final int type_new, final int last_id) {
         if (dbBusy.compareAndSet(false, true)) {
             log("\u52a0\u8f7d\u672c\u5730notice");
-            return s.a((v<List<SystemNotice>>) e -> queryLocalNotices(type_new, last_id, e));
+            return Single.create((SingleOnSubscribe<List<SystemNotice>>) e -> queryLocalNotices(type_new, last_id, e));
         }
         log("\u6570\u636e\u5e93\u64cd\u4f5c\u8fdb\u884c\u4e2d\uff0c\u52a0\u8f7d\u672c\u5730notice\u6682\u505c");
         return null;
     }
 
-    private void queryLocalNotices(int type_new, int last_id, t<List<SystemNotice>> e) throws Exception {
+    private void queryLocalNotices(int type_new, int last_id, SingleEmitter<List<SystemNotice>> e) throws Exception {
         try {
             List<SystemNotice> notices = SystemNoticeDao.getInstance().querySystemNotices(type_new, 20, last_id);
             for (SystemNotice notice: notices) {
                 notice.restoreFromDB();
             }
-            e.a(notices);
+            e.onSuccess(notices);
             dbBusy.set(false);
         } catch (Exception ex) {
-            e.a(ex);
+            e.onError(ex);
             dbBusy.set(false);
         }
     }
 
-    public s<SystemNotice> loadLocalNotice(final int id) {
+    public Single<SystemNotice> loadLocalNotice(final int id) {
         if (dbBusy.compareAndSet(false, true)) {
             log("\u52a0\u8f7d\u672c\u5730\u5355\u4e2anotice");
-            return s.a((v<SystemNotice>) e -> queryLocalNotice(id, e));
+            return Single.create((SingleOnSubscribe<SystemNotice>) e -> queryLocalNotice(id, e));
         }
         log("\u6570\u636e\u5e93\u64cd\u4f5c\u8fdb\u884c\u4e2d\uff0c\u52a0\u8f7d\u672c\u5730notice\u6682\u505c");
         return null;
@@ -136,14 +136,14 @@ public class SystemNoticeViewModel extends AndroidViewModel {
      * A null result from queryFirstByType raises an exception here, which becomes an error on the
      * emitter, and dbBusy is still released.
      */
-    private void queryLocalNotice(int id, t<SystemNotice> e) throws Exception {
+    private void queryLocalNotice(int id, SingleEmitter<SystemNotice> e) throws Exception {
         try {
             SystemNotice notice = SystemNoticeDao.getInstance().queryFirstByType(id);
             notice.restoreFromDB();
-            e.a(notice);
+            e.onSuccess(notice);
             dbBusy.set(false);
         } catch (Exception ex) {
-            e.a(ex);
+            e.onError(ex);
             dbBusy.set(false);
         }
     }
@@ -190,7 +190,7 @@ public class SystemNoticeViewModel extends AndroidViewModel {
         dbBusy.set(false);
         mainHandler.post(() -> { flushNotices();});
         // The refresh event always uses type 0, whatever msgType the notices had.
-        c_2.a().d(new NoticeEvent(0));
+        EventBus.getDefault().post(new NoticeEvent(0));
     }
 
     private void log(String msg) {

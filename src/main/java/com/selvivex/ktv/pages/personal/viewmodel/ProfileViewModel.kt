@@ -19,7 +19,7 @@ class ProfileViewModel(private val userRepository: UserInfoRepository) : BaseVie
     private val _userInfo = MutableLiveData<SimpleUserInfo?>()
     private val _followState = MutableLiveData<Outcome<Int>>()
     private val _blackState = MutableLiveData<Outcome<Boolean>>()
-    private val _uploadState = MutableLiveData<UiState<File?>>()
+    private val _uploadState = MutableLiveData<UiState<File>>()
     private var loadDisposable: Disposable? = null
 
     /**
@@ -45,7 +45,7 @@ class ProfileViewModel(private val userRepository: UserInfoRepository) : BaseVie
     val pageState: LiveData<PageState>
         get() = _pageState
 
-    val uploadState: LiveData<UiState<File?>>
+    val uploadState: LiveData<UiState<File>>
         get() = _uploadState
 
     fun loadUser(id: Int, force: Boolean = false) {
@@ -55,7 +55,7 @@ class ProfileViewModel(private val userRepository: UserInfoRepository) : BaseVie
             _userInfo.value = it
             // isblack is an Int flag; only 1 counts as blocked.
             _blackState.value = Outcome.successWithInfo(it.isblack == 1)
-            _followState.value = Outcome.successWithInfo(it.isFollowed)
+            _followState.value = Outcome.successWithInfo(it.getIsFollowed())
         }, Consumer {
             _pageState.value = PageState.Error
         }))

@@ -22,13 +22,13 @@ import com.selvivex.sing.R;
 
 public class NicknameView extends FrameLayout {
 
-    @BindView
+    @BindView(R.id.tv_nickName)
     TextView tvNickName;
-    @BindView
+    @BindView(R.id.iv_vip)
     ImageView ivVip;
-    @BindView
+    @BindView(R.id.userLevelView)
     UserLevelView userLevelView;
-    @BindView
+    @BindView(R.id.v_medal)
     UserMedalView userMedalView;
 
     private float textSize;

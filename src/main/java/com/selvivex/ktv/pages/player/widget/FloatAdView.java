@@ -83,9 +83,9 @@ public class FloatAdView extends FrameLayout {
         if (isClosedToday(position)) {
             return;
         }
-        disposable = ApiServices.getApi().getFloatAds(position)
-                .a(RxUtils.singleSchedulers())
-                .c(new ApiErrorHandlingObserver<List<BannerBean>>() {
+        disposable = ApiServices.rewardApi().getRcmdBanners(position)
+                .compose(RxUtils.singleSchedulers())
+                .subscribeWith(new ApiErrorHandlingObserver<List<BannerBean>>() {
                     @Override
                     public void onSuccess(List<BannerBean> banners) {
                         showFirstBanner(banners);
@@ -121,7 +121,7 @@ public class FloatAdView extends FrameLayout {
         this.banner = banner;
         // Loads through the application context, and the view only becomes visible once the bitmap
         // arrives.
-        ImageLoader.withContext(LiveApplication.getInstance()).loadInto(new SimpleTarget<Bitmap>() {
+        ImageLoader.with(LiveApplication.getInstance()).loadInto(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 ivAd.setImageBitmap(resource);
@@ -136,7 +136,7 @@ public class FloatAdView extends FrameLayout {
         if (banner == null) {
             return;
         }
-        ApiServices.getApi().reportAdClick(banner.getId());
+        ApiServices.rewardApi().recordBannerLog(banner.getId());
         EventActivityLauncher.launch(ActivityUtils2.getActivity(getContext()), banner.getRedirecturl());
     }
 

@@ -68,7 +68,7 @@ public class EmailLoginActivity extends SelvivexBaseActivity {
             }
 
             @Override
-            public void onSuccess(TempUser tempUser) {
+            public void onSuccess2(TempUser tempUser) {
             }
         });
     }
@@ -78,10 +78,10 @@ public class EmailLoginActivity extends SelvivexBaseActivity {
         String email = etEmail.getText().toString();
         String pwd = etPassword.getText().toString();
         showCancelableLoadingDialog();
-        ApiServices.accountApi().loginByEmail(email, KTVUtility.saltedMd5Hex(pwd))
-                .a(RxUtils.singleSchedulers())
-                .a(bindLifecycle())
-                .a(new ApiErrorHandlingObserver() {
+        ApiServices.accountApi().passwordEntry(email, KTVUtility.saltedMd5Hex(pwd))
+                .compose(RxUtils.singleSchedulers())
+                .compose(bindToLifecycle())
+                .subscribe(new ApiErrorHandlingObserver() {
                     @Override
                     public void onSuccess(Object resp) {
                         onLoginSuccess((TempUser) resp);

@@ -72,10 +72,10 @@ public class EmailSetPwdActivity extends SelvivexBaseActivity {
             return;
         }
         showCancelableLoadingDialog();
-        ApiServices.accountApi().setEmailPassword(ssoCode, KTVUtility.saltedMd5Hex(code), setPwdType)
-                .a(RxUtils.singleSchedulers())
-                .a(bindLifecycle())
-                .a(new ApiErrorHandlingObserver() {
+        ApiServices.accountApi().setPassword(ssoCode, KTVUtility.saltedMd5Hex(code), setPwdType)
+                .compose(RxUtils.singleSchedulers())
+                .compose(bindToLifecycle())
+                .subscribe(new ApiErrorHandlingObserver() {
                     @Override
                     public void onSuccess(Object resp) {
                         onLoginSuccess((TempUser) resp);

@@ -94,9 +94,9 @@ public class PhoneLoginActivity extends SelvivexBaseActivity {
     }
 
     public void loadCountryCode() {
-        ApiServices.accountApi().getCountryCode().a(RxUtils.singleSchedulers())
-                .a(bindLifecycle())
-                .a(new ApiErrorHandlingObserver() {
+        ApiServices.accountApi().getDefaultPhoneCode().compose(RxUtils.singleSchedulers())
+                .compose(bindToLifecycle())
+                .subscribe(new ApiErrorHandlingObserver() {
                     @Override
                     public void onSuccess(Object resp) {
                         onCountryCodeLoaded((String) resp);
@@ -135,10 +135,10 @@ public class PhoneLoginActivity extends SelvivexBaseActivity {
     public void onTvSendcodeClicked() {
         String phone = etPhone.getText().toString();
         showCancelableLoadingDialog();
-        ApiServices.accountApi().sendSmsCode(countryCode + phone)
-                .a(bindLifecycle())
-                .a(RxUtils.completableSchedulers())
-                .a(new ApiCompletableObserver() {
+        ApiServices.accountApi().sendVerifyCode(countryCode + phone)
+                .compose(bindToLifecycle())
+                .compose(RxUtils.completableSchedulers())
+                .subscribe(new ApiCompletableObserver() {
                     @Override
                     public void onComplete() {
                         dismissLoadingDialog();
@@ -171,9 +171,9 @@ public class PhoneLoginActivity extends SelvivexBaseActivity {
     private void bindPhone(String code, final String phone) {
         showCancelableLoadingDialog();
         ApiServices.accountApi().bindPhone(phone, code)
-                .a(RxUtils.singleSchedulers())
-                .a(bindLifecycle())
-                .a(new ApiErrorHandlingObserver() {
+                .compose(RxUtils.singleSchedulers())
+                .compose(bindToLifecycle())
+                .subscribe(new ApiErrorHandlingObserver() {
                     @Override
                     public void onSuccess(Object resp) {
                         onBindSuccess((SimpleUserInfo) resp);
@@ -204,10 +204,10 @@ public class PhoneLoginActivity extends SelvivexBaseActivity {
 
     private void loginPhone(String code, final String phone) {
         showCancelableLoadingDialog();
-        ApiServices.accountApi().loginByPhone(phone, code)
-                .a(RxUtils.singleSchedulers())
-                .a(bindLifecycle())
-                .a(new ApiErrorHandlingObserver() {
+        ApiServices.accountApi().phoneEntry(phone, code)
+                .compose(RxUtils.singleSchedulers())
+                .compose(bindToLifecycle())
+                .subscribe(new ApiErrorHandlingObserver() {
                     @Override
                     public void onSuccess(Object resp) {
                         onLoginSuccess((TempUser) resp);
@@ -278,7 +278,7 @@ public class PhoneLoginActivity extends SelvivexBaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCountSecondChange(CountdownTickEvent countdown) {
-        long seconds = countdown.getSeconds();
+        long seconds = countdown.getTime();
         if (tvSendcode == null) {
             return;
         }

@@ -42,7 +42,7 @@ import com.selvivex.sing.R;
 import java.io.File;
 import java.util.HashMap;
 
-import analytics.tracker.Analytics;
+import analytics.core.Analytics;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -104,7 +104,7 @@ public class RegisterActivity extends SelvivexBaseActivity implements View.OnCli
     }
 
     private void initViews(){
-        getTitleBar().setSimpleMode(LocaleUtils.getString2(R.string.User_Profile_Title));
+        getTitleBar().setSimpleMode(LocaleUtils.getString(R.string.User_Profile_Title));
         getTitleBar().setOnBackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -133,7 +133,7 @@ public class RegisterActivity extends SelvivexBaseActivity implements View.OnCli
         }
 
         photoPickerHelper = new ImagePicker(this);
-        photoPickerHelper.setCropListener(new ImagePicker.HeadPhotoCropListener() {
+        photoPickerHelper.setCropCallback(new ImagePicker.HeadPhotoCropListener() {
             @Override
             public void headphotoCroped(File croppedFile) {
                 headPhotoFile = croppedFile;
@@ -216,7 +216,7 @@ public class RegisterActivity extends SelvivexBaseActivity implements View.OnCli
         updateGenderUi();
 
         if (!StringUtils.isBlank(info.getHeadPhoto())) {
-            ImageLoader.with(this).displayCroppedFromUrl(headPhotoIv, R.drawable.img_head_small, info.getHeadPhoto());
+            ImageLoader.with(this).displayCroppedNoCache(headPhotoIv, R.drawable.img_head_small, info.getHeadPhoto());
         }
     }
 
@@ -265,7 +265,7 @@ public class RegisterActivity extends SelvivexBaseActivity implements View.OnCli
 
 	private void checkAccountRegistered() {
 		ApiServices.accountApi()
-				.checkNeedRecaptcha(accountType, token)
+				.isNeedVerifyCode(accountType, token)
 				.compose(RxUtils.singleSchedulers())
 				.compose(bindToLifecycle())
 				.subscribe(new ApiErrorHandlingObserver<Integer>() {
@@ -320,14 +320,14 @@ public class RegisterActivity extends SelvivexBaseActivity implements View.OnCli
 						dismissLoadingDialog();
 						if (user.getRegister_reward() != null) {
 							if (StringUtils.isNotBlank(user.getRegister_reward().getReward()) && !"0".equals(user.getRegister_reward().getReward())) {
-								AppPrefs.setRegisterReward(user.getRegister_reward().getReward());
+								AppPrefs.setNewbieReward(user.getRegister_reward().getReward());
 							}
 
 							if (StringUtils.isNotBlank(user.getRegister_reward().getUrl())) {
-								AppPrefs.setRegisterRewardUrl(user.getRegister_reward().getUrl());
+								AppPrefs.setNewbieRewardUrl(user.getRegister_reward().getUrl());
 							}
 							if (user.getUserdata().getUserId() >= 0) {
-								AppPrefs.setRewardUserId(user.getUserdata().getUserId());
+								AppPrefs.setNewbieRewardUserid(user.getUserdata().getUserId());
 							}
 						}
 						EventBus.getDefault().removeStickyEvent(InviteInfo.class);
@@ -390,8 +390,8 @@ public class RegisterActivity extends SelvivexBaseActivity implements View.OnCli
     }
 
     private void finishRegistration(){
-        if(AppPrefs.getRegisterTime() == 0){
-            AppPrefs.setRegisterTime(System.currentTimeMillis());
+        if(AppPrefs.getFirstRegisterTime() == 0){
+            AppPrefs.setFirstRegisterTime(System.currentTimeMillis());
         }
         EventBus.getDefault().post(new RegisterSuccessEvent());
         finish();
@@ -413,7 +413,7 @@ public class RegisterActivity extends SelvivexBaseActivity implements View.OnCli
 	}
 
 	void onLoadMore() {
-		photoPickerHelper.showPicker();
+		photoPickerHelper.showPickDialog();
 	}
 
 	void dismissLevelUpDialog() {

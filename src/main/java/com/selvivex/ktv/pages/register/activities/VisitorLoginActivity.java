@@ -36,7 +36,7 @@ import com.selvivex.sing.R;
 
 import java.util.HashMap;
 
-import analytics.tracker.Analytics;
+import analytics.core.Analytics;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -119,7 +119,7 @@ public class VisitorLoginActivity extends SelvivexBaseActivity {
 		if (StringUtils.isBlank(forbidden.getButton())) {
 			DialogUtils.showAlert(this, forbidden.getText());
 		} else {
-			DialogUtils.showConfirm(this, forbidden.getText(), "", forbidden.getButton(), LocaleUtils.getString2(R.string.OK_Button),
+			DialogUtils.showConfirm(this, forbidden.getText(), "", forbidden.getButton(), LocaleUtils.getString(R.string.OK_Button),
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {

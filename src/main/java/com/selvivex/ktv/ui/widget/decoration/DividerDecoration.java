@@ -33,7 +33,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void b(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             // Indices count attached children, so first and last are the visible edge rows, not
@@ -98,6 +98,16 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
 
         public Builder setSkipLast(boolean skipLast) {
             this.skipLast = skipLast;
+            return this;
+        }
+
+        /**
+         * Whether the first and last visible rows get their divider too (the opposite of skipping
+         * them).
+         */
+        public Builder setIncludeEdge(boolean includeEdge) {
+            this.skipFirst = !includeEdge;
+            this.skipLast = !includeEdge;
             return this;
         }
 

@@ -23,7 +23,7 @@ public class GridSpaceDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int position = parent.f(view); // item position
+        int position = parent.getChildAdapterPosition(view); // item position
         // With includeEdge, the first item gets no offsets and the rest shift back by one, so item
         // 1 starts column 0.
         if (includeEdge && position == 0) {

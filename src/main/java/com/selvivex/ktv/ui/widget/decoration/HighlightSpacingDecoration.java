@@ -26,7 +26,7 @@ public class HighlightSpacingDecoration extends RecyclerView.ItemDecoration {
         if (selectedPosition < 0) {
             return;
         }
-        int position = parent.f(view);
+        int position = parent.getChildAdapterPosition(view);
 
         if (selectedPosition == position) {
             outRect.bottom = bottomSpacing;

@@ -34,7 +34,7 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void b(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             // Child indices count attached children, so first and last mean visible rows, not
@@ -95,6 +95,16 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
 
         public Builder setSkipLast(boolean skipLast) {
             this.skipLast = skipLast;
+            return this;
+        }
+
+        /**
+         * Whether the first and last visible rows get their divider too (the opposite of skipping
+         * them).
+         */
+        public Builder setIncludeEdge(boolean includeEdge) {
+            this.skipFirst = !includeEdge;
+            this.skipLast = !includeEdge;
             return this;
         }
 

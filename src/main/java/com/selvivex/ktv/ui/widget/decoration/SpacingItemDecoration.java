@@ -27,12 +27,12 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int position = parent.f(view);
+        int position = parent.getChildAdapterPosition(view);
         RecyclerView.LayoutManager lm = parent.getLayoutManager();
         if (lm instanceof GridLayoutManager) {
             GridLayoutManager gridLayoutManager = (GridLayoutManager) lm;
             GridLayoutManager.SpanSizeLookup spanSizeLookUp = gridLayoutManager.getSpanSizeLookup();
-            int spanCount = gridLayoutManager.b();
+            int spanCount = gridLayoutManager.getSpanCount();
             // This holds the span size, not a column index. An item spanning the whole row is
             // treated as a header.
             int spanIndex = spanSizeLookUp.getSpanSize(position);

@@ -19,10 +19,10 @@ public class ColorDividerDecoration extends FlexibleDividerDecoration {
    * the child's horizontal offset.
    */
   @Override
-  protected Rect a(int position, RecyclerView parent, View child) {
+  protected Rect getDividerBound(int position, RecyclerView parent, View child) {
     final Rect bounds = new Rect(0, 0, 0, 0);
-    final int transitionX = (int) ViewCompat.j(child);
-    final int transitionY = (int) ViewCompat.k(child);
+    final int transitionX = (int) ViewCompat.getTranslationX(child);
+    final int transitionY = (int) ViewCompat.getTranslationY(child);
 
     final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
 
@@ -32,9 +32,9 @@ public class ColorDividerDecoration extends FlexibleDividerDecoration {
         position, parent) + transitionX;
 
     int size = getDividerSize(position, parent);
-    if (a == DividerType.DRAWABLE) {
-      // When i is set, the divider ends at the child's bottom edge. Otherwise it starts there.
-      if (i) {
+    if (dividerType == DividerType.DRAWABLE) {
+      // When positionInsideItem is set, the divider ends at the child's bottom edge. Otherwise it starts there.
+      if (positionInsideItem) {
         bounds.bottom =
             child.getBottom() + params.topMargin + transitionY;
         bounds.top = bounds.bottom - size;
@@ -46,7 +46,7 @@ public class ColorDividerDecoration extends FlexibleDividerDecoration {
       // This gives a zero-height line placed half the size from the child's bottom. For example, a
       // size of 6 moves it 3 px.
       int topOrBottom;
-      if (i) {
+      if (positionInsideItem) {
         topOrBottom =
             child.getBottom() + params.topMargin  - size / 2 + transitionY;
       } else {
@@ -61,9 +61,9 @@ public class ColorDividerDecoration extends FlexibleDividerDecoration {
   }
 
   @Override
-  protected void b(Rect outRect, int position, RecyclerView parent) {
-    // No space is reserved when i is set. Otherwise the bottom offset equals the divider size.
-    if (i) {
+  protected void setItemOffsets(Rect outRect, int position, RecyclerView parent) {
+    // No space is reserved when positionInsideItem is set. Otherwise the bottom offset equals the divider size.
+    if (positionInsideItem) {
       outRect.set(0, 0, 0, 0);
     } else {
       outRect.set(0, 0, 0, getDividerSize(position, parent));
@@ -71,18 +71,18 @@ public class ColorDividerDecoration extends FlexibleDividerDecoration {
   }
 
   private int getDividerSize(int position, RecyclerView parent) {
-    // The size comes from the first of c, f or e that is non-null. If all are null, this throws.
-    if (c != null) {
-      return (int) c.a(position, parent).getStrokeWidth();
-    } else if (f != null) {
-      return f.a(position, parent);
-    } else if (e != null) {
-      return e.a(position, parent).getIntrinsicHeight();
+    // The size comes from the first of paintProvider, sizeProvider or drawableProvider that is non-null. If all are null, this throws.
+    if (paintProvider != null) {
+      return (int) paintProvider.dividerPaint(position, parent).getStrokeWidth();
+    } else if (sizeProvider != null) {
+      return sizeProvider.dividerSize(position, parent);
+    } else if (drawableProvider != null) {
+      return drawableProvider.drawableProvider(position, parent).getIntrinsicHeight();
     }
     throw new RuntimeException("failed to get size");
   }
 
-  public static class Builder extends FlexibleDividerDecoration.a_2<Builder> {
+  public static class Builder extends FlexibleDividerDecoration.Builder<Builder> {
     /**
      * The margins default to zero on both sides.
      */
@@ -103,7 +103,7 @@ public class ColorDividerDecoration extends FlexibleDividerDecoration {
     }
 
     public ColorDividerDecoration build() {
-      b();
+      checkBuilderParams();
       return new ColorDividerDecoration(this);
     }
   }

@@ -46,7 +46,7 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter<RecyclerVi
     }
 
     if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
-      recyclerView.a(
+      recyclerView.addOnScrollListener(
           new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -78,7 +78,7 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter<RecyclerVi
     }
 
     // 注册监听器
-    a(
+    registerAdapterDataObserver(
         new RecyclerView.AdapterDataObserver() {
           @Override
           public void onChanged() {
@@ -86,12 +86,12 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter<RecyclerVi
           }
 
           @Override
-          public void c(int positionStart, int itemCount) {
+          public void onItemRangeRemoved(int positionStart, int itemCount) {
             updateLoadingVisibility();
           }
 
           @Override
-          public void b(int positionStart, int itemCount) {
+          public void onItemRangeInserted(int positionStart, int itemCount) {
             updateLoadingVisibility();
           }
         });
@@ -119,6 +119,13 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter<RecyclerVi
   }
 
   /**
+   * Shows the loading view as the empty view when the list holds no item (hides it otherwise).
+   */
+  public void showEmpty() {
+    updateLoadingVisibility();
+  }
+
+  /**
    * 标记正在加载数据
    */
   public void pauseLoadMore() {
@@ -136,7 +143,7 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter<RecyclerVi
       loading = true;
 
       items.add(null);
-      d(items.size() - 1);
+      notifyItemInserted(items.size() - 1);
     }
   }
 
@@ -148,7 +155,7 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter<RecyclerVi
     int lastItemIndex = items.size() - 1;
     if (lastItemIndex >= 0 && items.get(lastItemIndex) == null) {
       items.remove(lastItemIndex);
-      e(items.size());
+      notifyItemRemoved(items.size());
     }
     loading = false;
   }
@@ -210,9 +217,9 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter<RecyclerVi
     // The old size is read before clearing, because the clear would make it zero.
     int size = this.items.size();
     this.items.clear();
-    d(0, size);
+    notifyItemRangeRemoved(0, size);
     this.items.addAll(items);
-    c(0, this.items.size());
+    notifyItemRangeInserted(0, this.items.size());
   }
 
   public void appendItems(List<T> items) {
@@ -223,10 +230,19 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter<RecyclerVi
     int itemCount = items.size();
     this.items.addAll(items);
     if (first && loadingView != null) {
-      a(0, itemCount);
+      notifyItemRangeChanged(0, itemCount);
     } else {
-      c(insertIndex, itemCount);
+      notifyItemRangeInserted(insertIndex, itemCount);
     }
+  }
+
+  /**
+   * Removes every item at once.
+   */
+  public void clear() {
+    int size = items.size();
+    items.clear();
+    notifyItemRangeRemoved(0, size);
   }
 
   public void removeItem(T item) {
@@ -240,7 +256,7 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter<RecyclerVi
       return;
     }
     items.remove(index);
-    e(index);
+    notifyItemRemoved(index);
   }
 
   @Override

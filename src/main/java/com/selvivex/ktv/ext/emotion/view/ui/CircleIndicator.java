@@ -17,7 +17,7 @@ import com.selvivex.sing.R;
  * A horizontal row of ImageView dots, one per page. The current page's dot uses the selected
  * drawable.
  */
-public class CircleIndicator extends LinearLayout implements ViewPager.e {
+public class CircleIndicator extends LinearLayout implements ViewPager.OnPageChangeListener {
 
     private int indicatorNormalRes = R.drawable.ic_page_indicator;
     private int indicatorSelectedRes = R.drawable.ic_page_indicator_focused;
@@ -62,11 +62,11 @@ public class CircleIndicator extends LinearLayout implements ViewPager.e {
     }
 
     @Override
-    public void a(int i, float v, int i2) {
+    public void onPageScrolled(int i, float v, int i2) {
     }
 
     @Override
-    public void a(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 
     /**
@@ -74,9 +74,9 @@ public class CircleIndicator extends LinearLayout implements ViewPager.e {
      */
     public void setViewPager(ViewPager viewPager) {
         this.pager = viewPager;
-        this.pager.a(this);
+        this.pager.addOnPageChangeListener(this);
 
-        createIndicators(pager.getAdapter().b());
+        createIndicators(pager.getAdapter().getCount());
     }
 
     /**
@@ -93,11 +93,11 @@ public class CircleIndicator extends LinearLayout implements ViewPager.e {
 
                 // Rebuild when the array length no longer matches the adapter's value, so that
                 // indexing below stays in range.
-                if (indicators.length != pager.getAdapter().b()) {
-                    createIndicators(pager.getAdapter().b());
+                if (indicators.length != pager.getAdapter().getCount()) {
+                    createIndicators(pager.getAdapter().getCount());
                 }
 
-                int count = pager.getAdapter().b();
+                int count = pager.getAdapter().getCount();
                 int currentItem = pager.getCurrentItem();
 
                 // With a count of one or less, the whole row is hidden instead of being drawn.
@@ -116,7 +116,7 @@ public class CircleIndicator extends LinearLayout implements ViewPager.e {
     }
 
     @Override
-    public void b(int i) {
+    public void onPageSelected(int i) {
         updateIndicators();
     }
 

@@ -7,8 +7,8 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.view.g;
-import android.support.v4.view.t;
+import android.support.v4.view.MotionEventCompat;
+import android.support.v4.view.ViewConfigurationCompat;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -87,7 +87,7 @@ public class CirclePageIndicator extends View implements SmoothViewPager.OnPrePa
         centered = true;
 
         snap = false;
-        touchSlop = t.a(ViewConfiguration.get(context));
+        touchSlop = ViewConfigurationCompat.getScaledPagingTouchSlop(ViewConfiguration.get(context));
     }
 
     public void setCentered(boolean centered) {
@@ -156,7 +156,7 @@ public class CirclePageIndicator extends View implements SmoothViewPager.OnPrePa
             return;
         }
 
-        final int count = viewPager.getAdapter().b();
+        final int count = viewPager.getAdapter().getCount();
         if (count <= 1) {
             return;
         }
@@ -239,7 +239,7 @@ public class CirclePageIndicator extends View implements SmoothViewPager.OnPrePa
         }
 
         // With no pager, or an adapter value of zero, touches are left unclaimed.
-        if (viewPager == null || viewPager.getAdapter().b() == 0) {
+        if (viewPager == null || viewPager.getAdapter().getCount() == 0) {
             return false;
         }
 
@@ -247,13 +247,13 @@ public class CirclePageIndicator extends View implements SmoothViewPager.OnPrePa
         final int action = ev.getAction() & MotionEvent.ACTION_MASK;
         switch (action) {
             case MotionEvent.ACTION_DOWN:
-                activePointerId = g.b(ev, 0);
+                activePointerId = MotionEventCompat.getPointerId(ev, 0);
                 lastMotionX = ev.getX();
                 break;
 
             case MotionEvent.ACTION_MOVE: {
-                final int activePointerIndex = g.a(ev, activePointerId);
-                final float x = g.c(ev, activePointerIndex);
+                final int activePointerIndex = MotionEventCompat.findPointerIndex(ev, activePointerId);
+                final float x = MotionEventCompat.getX(ev, activePointerIndex);
                 final float deltaX = x - lastMotionX;
 
                 // Dragging starts only after movement exceeds touchSlop, so small jitter still
@@ -267,8 +267,8 @@ public class CirclePageIndicator extends View implements SmoothViewPager.OnPrePa
                 // point.
                 if (isDragging) {
                     lastMotionX = x;
-                    if (viewPager.f() || viewPager.d()) {
-                        viewPager.b(deltaX);
+                    if (viewPager.isFakeDragging() || viewPager.beginFakeDrag()) {
+                        viewPager.fakeDragBy(deltaX);
                     }
                 }
                 break;
@@ -279,7 +279,7 @@ public class CirclePageIndicator extends View implements SmoothViewPager.OnPrePa
                 // Taps only. The left third steps back and the right third steps forward; the
                 // middle third does nothing. Example: width 300 splits at 100 and 200.
                 if (!isDragging) {
-                    final int count = viewPager.getAdapter().b();
+                    final int count = viewPager.getAdapter().getCount();
                     final int width = getWidth();
                     final float halfWidth = width / 2f;
                     final float sixthWidth = width / 6f;
@@ -301,29 +301,29 @@ public class CirclePageIndicator extends View implements SmoothViewPager.OnPrePa
 
                 isDragging = false;
                 activePointerId = INVALID_POINTER;
-                if (viewPager.f()) {
-                    viewPager.e();
+                if (viewPager.isFakeDragging()) {
+                    viewPager.endFakeDrag();
                 }
                 break;
 
             // A new finger becomes both the active pointer and the motion baseline.
             case MotionEvent.ACTION_POINTER_DOWN: {
-                final int index = g.b(ev);
-                lastMotionX = g.c(ev, index);
-                activePointerId = g.b(ev, index);
+                final int index = MotionEventCompat.getActionIndex(ev);
+                lastMotionX = MotionEventCompat.getX(ev, index);
+                activePointerId = MotionEventCompat.getPointerId(ev, index);
                 break;
             }
 
             // If the active finger lifts, switch to the other of the first two pointers. The
             // baseline is reread so the next delta does not jump.
             case MotionEvent.ACTION_POINTER_UP:
-                final int pointerIndex = g.b(ev);
-                final int pointerId = g.b(ev, pointerIndex);
+                final int pointerIndex = MotionEventCompat.getActionIndex(ev);
+                final int pointerId = MotionEventCompat.getPointerId(ev, pointerIndex);
                 if (pointerId == activePointerId) {
                     final int newPointerIndex = pointerIndex == 0 ? 1 : 0;
-                    activePointerId = g.b(ev, newPointerIndex);
+                    activePointerId = MotionEventCompat.getPointerId(ev, newPointerIndex);
                 }
-                lastMotionX = g.c(ev, g.a(ev, activePointerId));
+                lastMotionX = MotionEventCompat.getX(ev, MotionEventCompat.findPointerIndex(ev, activePointerId));
                 break;
         }
 
@@ -370,23 +370,23 @@ public class CirclePageIndicator extends View implements SmoothViewPager.OnPrePa
      * Records the scroll state, then forwards it to the outside listener if one is set.
      */
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
         scrollState = state;
 
         if (pageListener != null) {
-            pageListener.a(state);
+            pageListener.onPageScrollStateChanged(state);
         }
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         if (pageListener != null) {
-            pageListener.a(position, positionOffset, positionOffsetPixels);
+            pageListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         // Page changes move the dots only when snapping, or when scrollState is 0 or 2.
         if (snap || scrollState == 2 || scrollState == 0) {
             currentPage = position;
@@ -395,15 +395,15 @@ public class CirclePageIndicator extends View implements SmoothViewPager.OnPrePa
         }
 
         if (prePageListener != null) {
-            prePageListener.b(position);
+            prePageListener.onPageSelected(position);
         }
 
     }
 
     @Override
-    public void c(int position) {
+    public void onPageSettled(int position) {
         if (pageListener != null) {
-            pageListener.c(position);
+            pageListener.onPageSettled(position);
         }
     }
 
@@ -440,7 +440,7 @@ public class CirclePageIndicator extends View implements SmoothViewPager.OnPrePa
         if (specMode == View.MeasureSpec.EXACTLY || viewPager == null) {
             result = specSize;
         } else {
-            final int count = viewPager.getAdapter().b();
+            final int count = viewPager.getAdapter().getCount();
             // Paddings, plus count diameters, plus count - 1 radius gaps, plus 1px slack. Example:
             // radius 4, count 5 gives 40 + 16 + 1 = 57 plus padding.
             result = (int) (getPaddingLeft() + getPaddingRight() + (count * 2 * radius) + (count - 1) * radius + 1);

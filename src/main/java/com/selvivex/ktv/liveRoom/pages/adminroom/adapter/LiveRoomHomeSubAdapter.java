@@ -18,7 +18,7 @@ import com.selvivex.ktv.ui.widget.adapter.BaseRecyclerAdapter;
 import com.selvivex.ktv.utils.SingleCallback;
 import com.selvivex.sing.R;
 
-import analytics.event.Analytics;
+import analytics.core.Analytics;
 
 /**
  * Rows come from a list that starts empty; an empty LiveRoom marks the "more rooms" tile rather

@@ -1,7 +1,7 @@
 package com.selvivex.ktv.liveRoom.pages.adminroom.controller;
 
-import android.arch.lifecycle.j;
-import android.arch.lifecycle.p;
+import android.arch.lifecycle.MutableLiveData;
+import android.arch.lifecycle.ViewModel;
 
 import com.selvivex.ktv.api.ApiServices;
 import com.selvivex.ktv.models.ApiCommonError;
@@ -15,15 +15,15 @@ import java.util.List;
  * Holds the manager list for one room. Call setRoomId before loadManagers, because the request
  * reads roomId when it is built.
  */
-public class LiveRoomManagerViewModel extends p {
+public class LiveRoomManagerViewModel extends ViewModel {
     private int roomId;
-    private j<List<SimpleUserInfo>> managers;
+    private MutableLiveData<List<SimpleUserInfo>> managers;
     private ApiErrorHandlingObserver<List<SimpleUserInfo>> managersRequest;
 
     // Called when the view model is cleared: cancels the pending request and drops the data.
     @Override
-    protected void a() {
-        super.a();
+    protected void onCleared() {
+        super.onCleared();
         if (managersRequest != null) {
             managersRequest.dispose();
             managersRequest = null;
@@ -38,9 +38,9 @@ public class LiveRoomManagerViewModel extends p {
     /**
      * Created on first use, so every caller shares one instance until the view model is cleared.
      */
-    public j<List<SimpleUserInfo>> getManagers() {
+    public MutableLiveData<List<SimpleUserInfo>> getManagers() {
         if (null == managers)
-            managers = new j<>();
+            managers = new MutableLiveData<>();
         return managers;
     }
 
@@ -53,8 +53,8 @@ public class LiveRoomManagerViewModel extends p {
         managersRequest = ApiServices
                 .rankApi()
                 .getRoomManagers(roomId)
-                .a(RxUtils.<List<SimpleUserInfo>>singleSchedulers())
-                .c(new ApiErrorHandlingObserver<List<SimpleUserInfo>>() {
+                .compose(RxUtils.<List<SimpleUserInfo>>singleSchedulers())
+                .subscribeWith(new ApiErrorHandlingObserver<List<SimpleUserInfo>>() {
                     @Override
                     public void onSuccess(List<SimpleUserInfo> simpleUserInfos) {
                         handleManagers(simpleUserInfos);
@@ -64,7 +64,7 @@ public class LiveRoomManagerViewModel extends p {
                         // Clearing the field once a result arrives means the next loadManagers has
                         // no finished request to dispose.
                         managersRequest = null;
-                        LiveRoomManagerViewModel.this.managers.b(managers);
+                        LiveRoomManagerViewModel.this.managers.setValue(managers);
                     }
 
                     @Override

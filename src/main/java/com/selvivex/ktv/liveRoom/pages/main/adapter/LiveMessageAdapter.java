@@ -218,7 +218,7 @@ public class LiveMessageAdapter extends RecyclerView.Adapter {
 
         private void bindStarNoticeMessage(Protocol.LiveEvents.StarNotice message) {
             messageView.setTextColor(-1);
-            RichTextBuilder.from(message.nickname + " " + LocaleUtils.getString2(R.string.Live_Msg_Emoji))
+            RichTextBuilder.from(message.nickname + " " + LocaleUtils.getString(R.string.Live_Msg_Emoji))
                     .color(-8847401, message.nickname)
                     .into(messageView);
         }

@@ -87,7 +87,7 @@ public class RtcRoomInviteUserAdapter extends BaseRecyclerAdapter<SimpleUserInfo
             userLevelView.setLevel(user.getUserLevel());
 
             // Rows for the signed-in user get a different label than everyone else's.
-            tvAction.setText(LocaleUtils.getString2(
+            tvAction.setText(LocaleUtils.getString(
                     UserSessionManager.isMySelf(user.userId) ? R.string.Rtc_Invite_Yourself : R.string.Rtc_Invite_Label));
         }
 

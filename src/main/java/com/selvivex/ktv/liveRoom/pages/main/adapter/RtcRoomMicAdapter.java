@@ -206,7 +206,7 @@ public class RtcRoomMicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         public void bind(Protocol.MicProtocol.StreamEvents.StreamTrackInfo micUser) {
-            tvMic.setText(LocaleUtils.getString2(
+            tvMic.setText(LocaleUtils.getString(
                     inviteMode ? R.string.Rtc_Invite_Mic : R.string.Rtc_Take_Mic));
 
             // Seat numbers are one-based: position 0 shows "1".
@@ -251,7 +251,7 @@ public class RtcRoomMicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             if (micUser != null) {
                 ImageLoader.with(itemView)
-                        .displayWithTransform(ivUser, R.drawable.bg_rtc_room_mic, ImageResize.MIDDLE.resize(micUser.headphoto));
+                        .displayDefault(ivUser, R.drawable.bg_rtc_room_mic, ImageResize.MIDDLE.resize(micUser.headphoto));
                 nicknameView.setUserInfo(String.valueOf(index) + "." + micUser.nickname, 0, 0);
 
                 // The mic icon shows only when a video track exists, reflecting its mute flag.

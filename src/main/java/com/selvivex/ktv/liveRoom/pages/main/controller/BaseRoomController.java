@@ -2,11 +2,11 @@ package com.selvivex.ktv.liveRoom.pages.main.controller;
 
 import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.ViewModel;
-import android.arch.lifecycle.j;
+import android.arch.lifecycle.MutableLiveData;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
 
-import analytics.tracking.Analytics;
+import analytics.core.Analytics;
 import com.google.gson.JsonObject;
 import com.selvivex.app.common.locale.LocaleUtils;
 import com.selvivex.ktv.api.ApiServices;
@@ -25,43 +25,43 @@ import com.selvivex.sing.R;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.b.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.i.b_2;
+import io.reactivex.subjects.PublishSubject;
 
 public class BaseRoomController extends ViewModel {
-    protected j<Boolean> loading = new j<>();
-    protected j<String> errorMessage = new j<>();
-    protected j<String> lockError = new j<>();
+    protected MutableLiveData<Boolean> loading = new MutableLiveData<>();
+    protected MutableLiveData<String> errorMessage = new MutableLiveData<>();
+    protected MutableLiveData<String> lockError = new MutableLiveData<>();
 
-    private j<Protocol.BaseMessage> chatMessage = new j<>();
-    private j<Integer> onlineCount = new j<>();
+    private MutableLiveData<Protocol.BaseMessage> chatMessage = new MutableLiveData<>();
+    private MutableLiveData<Integer> onlineCount = new MutableLiveData<>();
 
-    private j<Protocol.SmallGift> giftSmall = new j<>();
-    private j<Protocol.GlobalGift> giftGlobal = new j<>();
+    private MutableLiveData<Protocol.SmallGift> giftSmall = new MutableLiveData<>();
+    private MutableLiveData<Protocol.GlobalGift> giftGlobal = new MutableLiveData<>();
 
-    private j<Protocol.Driver> driver = new j<>();
+    private MutableLiveData<Protocol.Driver> driver = new MutableLiveData<>();
 
-    private j<LiveRoom.LevelInfo> levelInfo = new j<>();
+    private MutableLiveData<LiveRoom.LevelInfo> levelInfo = new MutableLiveData<>();
 
-    private j<Integer> levelChange = new j<>();
+    private MutableLiveData<Integer> levelChange = new MutableLiveData<>();
 
-    private j<LiveRoom> room = new j<>();
+    private MutableLiveData<LiveRoom> room = new MutableLiveData<>();
 
-    private j<String> bgImage = new j<>();
-    private j<Integer> chargeCount = new j<>();
+    private MutableLiveData<String> bgImage = new MutableLiveData<>();
+    private MutableLiveData<Integer> chargeCount = new MutableLiveData<>();
 
-    private j<Protocol.RoomEvents.ErrPasswd> passwordError = new j<>();
+    private MutableLiveData<Protocol.MicProtocol.ErrPasswd> passwordError = new MutableLiveData<>();
 
-    private j<Protocol.RoomEvents.ReqOnMic> micRequest = new j<>();
+    private MutableLiveData<Protocol.MicProtocol.ReqOnMic> micRequest = new MutableLiveData<>();
 
-    private j<String> commonError = new j<>();
+    private MutableLiveData<String> commonError = new MutableLiveData<>();
 
     boolean active = false;
 
-    protected b_2<Protocol.RoomEvents.RoomTypeChanged> micRequestSubject = b_2.a();
+    protected PublishSubject<Protocol.MicProtocol.RoomTypeChanged> micRequestSubject = PublishSubject.create();
 
-    protected a_2 compositeDisposable;
+    protected CompositeDisposable compositeDisposable;
 
     protected WebSocketManager webSocketClient;
 
@@ -94,12 +94,12 @@ public class BaseRoomController extends ViewModel {
     /**
      * This must be called before any other method that uses the socket or compositeDisposable,
      * onCleared included. The retry policy is set to (0, 0), and reconnects are scheduled by
-     * onDisconnected instead.
+     * onConnectFailure instead.
      */
     public void enterRoom(int roomId) {
         this.roomId = roomId;
 
-        this.compositeDisposable = new a_2();
+        this.compositeDisposable = new CompositeDisposable();
         this.webSocketClient = new WebSocketManager();
 
         this.webSocketClient.setRetryPolicy(0, 0);
@@ -110,7 +110,7 @@ public class BaseRoomController extends ViewModel {
     public void onCleared() {
         // The countdown is cancelled first, so its onFinish cannot run against disposed state.
         cancelCountdown();
-        compositeDisposable.b();
+        compositeDisposable.clear();
         if (webSocketClient.isConnected()) {
             webSocketClient.disconnect();
         }
@@ -164,18 +164,18 @@ public class BaseRoomController extends ViewModel {
         return bgImage;
     }
 
-    public Observable<Protocol.RoomEvents.RoomTypeChanged> getRoomTypeChanges() {
-        return micRequestSubject.f();
+    public Observable<Protocol.MicProtocol.RoomTypeChanged> getRoomTypeChanges() {
+        return micRequestSubject.hide();
     }
 
-    public LiveData<Protocol.RoomEvents.ErrPasswd> getPasswordError() {
+    public LiveData<Protocol.MicProtocol.ErrPasswd> getPasswordError() {
         return passwordError;
     }
 
     public LiveData<Integer> getChargeCount() {
         return chargeCount;
     }
-    public LiveData<Protocol.RoomEvents.ReqOnMic> getMicRequest() {
+    public LiveData<Protocol.MicProtocol.ReqOnMic> getMicRequest() {
         return micRequest;
     }
     public LiveData<String> getCommonError() {
@@ -270,12 +270,12 @@ public class BaseRoomController extends ViewModel {
         return roomId;
     }
 
-    private void setSocketReconnect(boolean disconnect) {
+    public void setSocketReconnect(boolean disconnect) {
         webSocketClient.setNoReconnect(disconnect);
     }
 
     public LiveRoom getCurrentRoom() {
-        return room.a();
+        return room.getValue();
     }
 
     /**
@@ -302,7 +302,7 @@ public class BaseRoomController extends ViewModel {
     }
 
     public void joinRoom(LiveRoom room) {
-        this.room.b(room);
+        this.room.setValue(room);
 
         // A private room with no lock code cannot be joined yet, so the host's lock prompt is run
         // instead. lockPrompt must be set before this point, or the run call fails.
@@ -323,11 +323,11 @@ public class BaseRoomController extends ViewModel {
             public void onConnected() {
                 BaseRoomController.this.cancelCountdown();
                 retryCount = 0;
-                loading.a(false);
+                loading.postValue(false);
             }
 
             @Override
-            public void onDisconnected(String reason) {
+            public void onConnectFailure(String reason) {
                 BaseRoomController.this.cancelCountdown();
                 // Clearing joined here means a later reconnect() starts over from loadRoomInfo().
                 // That refetches the room and the server time before the socket is connected
@@ -342,12 +342,12 @@ public class BaseRoomController extends ViewModel {
                         // Retries are spaced linearly, waiting retryCount × 5000 ms: 5 s, 10 s,
                         // then 15 s. The fourth disconnect in a row resets the counter and reports
                         // a network error instead of retrying.
-                        compositeDisposable.a(RxUtils.timerAndRun(retryCount * 5000, () -> {
+                        compositeDisposable.add(RxUtils.timerAndRun(retryCount * 5000, () -> {
                             reconnect();
                         }));
                     } else {
                         retryCount = 0;
-                        errorMessage.a(getPoolNetworkTip());
+                        errorMessage.postValue(getPoolNetworkTip());
                     }
                 }
             }
@@ -381,25 +381,25 @@ public class BaseRoomController extends ViewModel {
                             handleDriver((Protocol.Driver) message);
                             break;
                         case "s_levelinfo":
-                            handleLevelInfo((Protocol.RoomEvents.LevelInfo) message);
+                            handleLevelInfo((Protocol.MicProtocol.LevelInfo) message);
                             break;
                         case "roombgchange":
-                            handleRoomBgChange((Protocol.RoomEvents.RoomBgChange) message);
+                            handleRoomBgChange((Protocol.MicProtocol.RoomBgChange) message);
                             break;
                         case "chargeuser":
                             handleChargeUser((Protocol.ChargeUser) message);
                             break;
                         case "err_passwd":
-                            handleErrPasswd((Protocol.RoomEvents.ErrPasswd) message);
+                            handleErrPasswd((Protocol.MicProtocol.ErrPasswd) message);
                             break;
                         case "success_passwd":
-                            onPasswordSuccess((Protocol.RoomEvents.SuccessPasswd) message);
+                            onPasswordSuccess((Protocol.MicProtocol.SuccessPasswd) message);
                             break;
                         case "reqonmic":
-                            handleReqOnMic((Protocol.RoomEvents.ReqOnMic) message);
+                            handleReqOnMic((Protocol.MicProtocol.ReqOnMic) message);
                             break;
                         case "err_common":
-                            handleErrCommon((Protocol.RoomEvents.ErrCommon) message);
+                            handleErrCommon((Protocol.MicProtocol.ErrCommon) message);
                             break;
                         default:
                             handleUnknownMessage(type, message);
@@ -410,21 +410,21 @@ public class BaseRoomController extends ViewModel {
 
             // The mic slot value is taken from the current room's room type when a room is known.
             // Otherwise the incoming value is kept.
-            private void handleReqOnMic(Protocol.RoomEvents.ReqOnMic reqOnMic) {
-                LiveRoom room = BaseRoomController.this.room.a();
+            private void handleReqOnMic(Protocol.MicProtocol.ReqOnMic reqOnMic) {
+                LiveRoom room = BaseRoomController.this.room.getValue();
                 if (room != null) {
                     reqOnMic.micSlot = room.getRoomtype();
                 }
-                micRequest.a(reqOnMic);
+                micRequest.postValue(reqOnMic);
             }
 
-            private void handleErrPasswd(Protocol.RoomEvents.ErrPasswd message) {
+            private void handleErrPasswd(Protocol.MicProtocol.ErrPasswd message) {
                 Analytics.trackEvent("Space_enterpassword_error", 1.0);
 
                 // This stops automatic reconnect after a wrong password. reconnect() turns it back
                 // on.
                 setSocketReconnect(true);
-                passwordError.a(message);
+                passwordError.postValue(message);
             }
 
             private void handleChargeUser(Protocol.ChargeUser chargeUser) {
@@ -435,7 +435,7 @@ public class BaseRoomController extends ViewModel {
                     return;
                 }
                 lastTimestamp = chargeUser.timestamp;
-                chargeCount.a(1);
+                chargeCount.postValue(1);
             }
 
             private void handleBaseMessage(Protocol.BaseMessage message) {
@@ -443,7 +443,7 @@ public class BaseRoomController extends ViewModel {
                     return;
                 }
                 lastTimestamp = message.timestamp;
-                chatMessage.a(message);
+                chatMessage.postValue(message);
             }
 
             private void handleOnlineUser(Protocol.OnlineUser onlineUser) {
@@ -451,7 +451,7 @@ public class BaseRoomController extends ViewModel {
                     return;
                 }
                 lastTimestamp = onlineUser.timestamp;
-                onlineCount.a(onlineUser.total);
+                onlineCount.postValue(onlineUser.total);
             }
 
             private void handleBanChat(Protocol.UserTimeout userTimeout) {
@@ -473,7 +473,7 @@ public class BaseRoomController extends ViewModel {
                     return;
                 }
                 lastTimestamp = smallGift.timestamp;
-                giftSmall.a(smallGift);
+                giftSmall.postValue(smallGift);
             }
 
             private void handleGlobalGift(Protocol.GlobalGift globalGift) {
@@ -481,7 +481,7 @@ public class BaseRoomController extends ViewModel {
                     return;
                 }
                 lastTimestamp = globalGift.timestamp;
-                giftGlobal.a(globalGift);
+                giftGlobal.postValue(globalGift);
             }
 
             private void handleDriver(Protocol.Driver driver) {
@@ -489,10 +489,10 @@ public class BaseRoomController extends ViewModel {
                     return;
                 }
                 lastTimestamp = driver.timestamp;
-                BaseRoomController.this.driver.a(driver);
+                BaseRoomController.this.driver.postValue(driver);
             }
 
-            private void handleLevelInfo(Protocol.RoomEvents.LevelInfo levelInfoMsg) {
+            private void handleLevelInfo(Protocol.MicProtocol.LevelInfo levelInfoMsg) {
                 if (levelInfoMsg.timestamp < lastTimestamp) {
                     return;
                 }
@@ -509,26 +509,26 @@ public class BaseRoomController extends ViewModel {
                 // assumes a room has already been posted.
                 LiveRoom.LevelInfo levelInfo = BaseRoomController.this.getCurrentRoom().getLevelInfo();
                 if (levelInfo.getLevel() != levelInfoMsg.level) {
-                    levelChange.a(levelInfoMsg.level);
+                    levelChange.postValue(levelInfoMsg.level);
                 }
 
                 levelInfo.setLevel(levelInfoMsg.level);
                 levelInfo.setExp(levelInfoMsg.exp);
                 levelInfo.setUp_exp(levelInfoMsg.upExp);
 
-                BaseRoomController.this.levelInfo.a(levelInfo);
+                BaseRoomController.this.levelInfo.postValue(levelInfo);
             }
 
-            private void handleRoomBgChange(Protocol.RoomEvents.RoomBgChange roomBgChange) {
+            private void handleRoomBgChange(Protocol.MicProtocol.RoomBgChange roomBgChange) {
                 if (roomBgChange.timestamp < lastTimestamp) {
                     return;
                 }
                 lastTimestamp = roomBgChange.timestamp;
                 BaseRoomController.this.getCurrentRoom().setBgImage(roomBgChange.url);
-                bgImage.a(roomBgChange.url);
+                bgImage.postValue(roomBgChange.url);
             }
 
-            private void handleErrCommon(Protocol.RoomEvents.ErrCommon errCommon) {
+            private void handleErrCommon(Protocol.MicProtocol.ErrCommon errCommon) {
                 if (errCommon.timestamp < lastTimestamp) {
                     return;
                 }
@@ -536,13 +536,13 @@ public class BaseRoomController extends ViewModel {
                 // A userId of 0 is treated as an error meant for everyone in the room. Any other
                 // id is shown only to that user.
                 if (errCommon.userId == 0 || UserSessionManager.isMySelf(errCommon.userId)) {
-                    commonError.a(errCommon.msg);
+                    commonError.postValue(errCommon.msg);
                 }
             }
         };
     }
 
-    protected void onPasswordSuccess(Protocol.RoomEvents.SuccessPasswd successPasswd) {
+    protected void onPasswordSuccess(Protocol.MicProtocol.SuccessPasswd successPasswd) {
         Analytics.trackEvent("Space_enterpassword_success", 1.0);
     }
 
@@ -571,22 +571,22 @@ public class BaseRoomController extends ViewModel {
     }
 
     protected void loadRoomInfo() {
-        loading.a(true);
+        loading.postValue(true);
 
-        compositeDisposable.a(ApiServices
+        compositeDisposable.add(ApiServices
                 .rankApi()
-                .getRoomInfo(roomId)
-                .b(io.reactivex.h.a_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .c(new ApiObserver<LiveRoom>() {
+                .joinRoom(roomId)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new ApiObserver<LiveRoom>() {
                     @Override
                     public void onApiError(ApiCommonError error) {
                         // Error code ERR_1803 is sent to lockError so the page can treat it apart
                         // from general errors.
                         if ("ERR_1803".equals(error.getErrorcode())) {
-                            lockError.a(error.getErrormsg());
+                            lockError.postValue(error.getErrormsg());
                         } else {
-                            errorMessage.a(error.getErrormsg());
+                            errorMessage.postValue(error.getErrormsg());
                         }
                     }
 
@@ -615,8 +615,8 @@ public class BaseRoomController extends ViewModel {
 
             public void onFinish() {
                 if (!isJoined()) {
-                    compositeDisposable.b();
-                    errorMessage.a(getPoolNetworkTip());
+                    compositeDisposable.clear();
+                    errorMessage.postValue(getPoolNetworkTip());
                 }
             }
         };
@@ -724,10 +724,10 @@ public class BaseRoomController extends ViewModel {
      */
     public void refreshRoom() {
 
-        compositeDisposable.a(ApiServices.rankApi()
-                .refreshRoomInfo(roomId)
-                .b(io.reactivex.h.a_2.b())
-                .c(new ApiErrorHandlingObserver<LiveRoom>() {
+        compositeDisposable.add(ApiServices.rankApi()
+                .getPartyInfos(roomId)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeWith(new ApiErrorHandlingObserver<LiveRoom>() {
 
                     @Override
                     public void onApiError(ApiCommonError error) {
@@ -736,7 +736,7 @@ public class BaseRoomController extends ViewModel {
 
                     @Override
                     public void onSuccess(LiveRoom room) {
-                        BaseRoomController.this.room.a(room);
+                        BaseRoomController.this.room.postValue(room);
                     }
                 }));
     }
@@ -752,16 +752,16 @@ public class BaseRoomController extends ViewModel {
                 consumer.accept(cachedAdmins);
             } catch (Exception ignore) {}
         } else {
-            compositeDisposable.a(ApiServices.rankApi()
-                    .getRoomAdmins(roomId)
-                    .a(RxUtils.schedulersTransformer())
-                    .d(error -> {
+            compositeDisposable.add(ApiServices.rankApi()
+                    .getRoomBgImages(roomId)
+                    .compose(RxUtils.schedulersTransformer())
+                    .onErrorResumeNext(error -> {
                         return Observable.just(new String[] {});
                     })
-                    .b(admins -> {
+                    .doOnNext(admins -> {
                         cachedAdmins = admins;
                     })
-                    .c(consumer));
+                    .subscribe(consumer));
         }
 
 

@@ -1,7 +1,7 @@
 package com.selvivex.ktv.liveRoom.pages.main.controller;
 
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.j;
+import android.arch.lifecycle.MutableLiveData;
 import android.os.CountDownTimer;
 import android.util.Log;
 
@@ -29,14 +29,14 @@ import java.io.File;
  */
 public class LiveRoomController extends BaseRoomController{
     private Song song = new Song();
-    private j<Long> countdownData = new j<>();
+    private MutableLiveData<Long> countdownData = new MutableLiveData<>();
     //1 上麦，2 下麦，0 无需操作
-    private j<Integer> micStatus = new j<>();
-    private j<Integer> micSort = new j<>();
-    private j<Boolean> micEnabled = new j<>();
-    private j<String> kickOutMessage = new j<>();
-    private j<String> forbidMessage = new j<>();
-    private j<UserOnMic> currentMic = new j<>();
+    private MutableLiveData<Integer> micStatus = new MutableLiveData<>();
+    private MutableLiveData<Integer> micSort = new MutableLiveData<>();
+    private MutableLiveData<Boolean> micEnabled = new MutableLiveData<>();
+    private MutableLiveData<String> kickOutMessage = new MutableLiveData<>();
+    private MutableLiveData<String> forbidMessage = new MutableLiveData<>();
+    private MutableLiveData<UserOnMic> currentMic = new MutableLiveData<>();
     private boolean pushing;
     private long upMicTime;
     private long downMicTime;
@@ -102,42 +102,42 @@ public class LiveRoomController extends BaseRoomController{
     public void joinRoom(LiveRoom room) {
         super.joinRoom(room);
         //进房间默认排麦是开启的
-        micEnabled.b(true);
-        currentMic.b(new UserOnMic());
+        micEnabled.setValue(true);
+        currentMic.setValue(new UserOnMic());
     }
 
     @Override
     public boolean isSpecialMode() {
         // Returns false while micEnabled has not been set yet, so the unboxing cannot throw a
         // NullPointerException.
-        return micEnabled.a() == null ? false : micEnabled.a();
+        return micEnabled.getValue() == null ? false : micEnabled.getValue();
     }
 
     public void sendPushSuccess(){
-        webSocketClient.b(buildPushSuccessMessage(isActive()));
+        webSocketClient.sendMessage(buildPushSuccessMessage(isActive()));
     }
 
     public void sendStopMic(){
-        if (webSocketClient.b())
-        webSocketClient.b(buildStopMicMessage());
+        if (webSocketClient.isConnected())
+        webSocketClient.sendMessage(buildStopMicMessage());
     }
 
     public void sendBanMic(){
-        if (!webSocketClient.b())
+        if (!webSocketClient.isConnected())
             return;
-        webSocketClient.b(buildBanMicMessage());
+        webSocketClient.sendMessage(buildBanMicMessage());
     }
 
     public void sendRecoverMic(){
-        if (!webSocketClient.b())
+        if (!webSocketClient.isConnected())
             return;
-        webSocketClient.b(buildRecoverMicMessage());
+        webSocketClient.sendMessage(buildRecoverMicMessage());
     }
 
     public void buildBanJson(int uId){
-        if (!webSocketClient.b())
+        if (!webSocketClient.isConnected())
             return;
-        webSocketClient.b(buildKickJson(uId));
+        webSocketClient.sendMessage(buildKickJson(uId));
     }
 
     public boolean isPushing() {
@@ -171,13 +171,13 @@ public class LiveRoomController extends BaseRoomController{
             sendStopMic();
         } else {
             log("准备结束七牛推流");
-            micStatus.a(2);
+            micStatus.postValue(2);
         }
     }
 
     @Override
     public UserOnMic getMicUser() {
-        return currentMic.a();
+        return currentMic.getValue();
     }
 
     public int getRoomDuration(){
@@ -238,7 +238,7 @@ public class LiveRoomController extends BaseRoomController{
     private void onRoomTypeChanged(Protocol.MicProtocol.RoomTypeChanged msg) {
         // The socket call comes before the timestamp check, so it runs even for a message that is
         // stale or belongs to another room.
-        webSocketClient.c();
+        webSocketClient.disconnect();
         if (msg.timestamp < lastTimestamp) {
             return;
         }
@@ -302,12 +302,12 @@ public class LiveRoomController extends BaseRoomController{
         long remain = upMicTime - System.currentTimeMillis();
         if (remain <= 0) {
             log("立即上麦");
-            micStatus.a(1);
+            micStatus.postValue(1);
         } else {
             log("开启上麦倒计时");
             // The absolute deadline is published so the UI can show the countdown. The timer
             // started next only fires the final status.
-            countdownData.a(upMicTime);
+            countdownData.postValue(upMicTime);
 
             setServerTime(remain);
         }
@@ -352,7 +352,7 @@ public class LiveRoomController extends BaseRoomController{
         long remain = downMicTime - System.currentTimeMillis();
         if (remain <= 0) {
             log("立即下麦");
-            micStatus.a(2);
+            micStatus.postValue(2);
         } else {
             log("开启下麦倒计时");
             startDownMicCountdown(remain);
@@ -364,7 +364,7 @@ public class LiveRoomController extends BaseRoomController{
             return;
         }
         lastTimestamp = msg.timestamp;
-        micSort.a(msg.sortCount);
+        micSort.postValue(msg.sortCount);
     }
 
     private void loadAdmins(Protocol.MicProtocol.MicEvents.OnMicSong msg){
@@ -377,7 +377,7 @@ public class LiveRoomController extends BaseRoomController{
         RoomUserHelper.copyMicUpdate(msg, mic);
         // The end time is stored in local time, like the up and down deadlines.
         mic.endtimestamp = toServerTime(msg.endTimestamp);
-        currentMic.a(mic);
+        currentMic.postValue(mic);
 
         fetchUserInfo();
 
@@ -387,7 +387,7 @@ public class LiveRoomController extends BaseRoomController{
         // is not re-delivered to a later observer.
         if (isPushing() && msg.userid != userId) {
             log("出错了！！！！，客户端在推流，但服务器显示不是本人在麦上");
-            micStatus.a(2);
+            micStatus.postValue(2);
 
             compositeDisposable.add(RxUtils.timerAndRun(2000L, () -> resetMicStatus()));
         } else if (!isPushing() && msg.userid == userId) {
@@ -403,14 +403,14 @@ public class LiveRoomController extends BaseRoomController{
             song.setMusic(msg.music);
             song.setExid(msg.exId);
 
-            micStatus.a(1);
+            micStatus.postValue(1);
         } else {
-            micStatus.a(0);
+            micStatus.postValue(0);
         }
     }
 
     private void resetMicStatus() throws Exception {
-        micStatus.a(0);
+        micStatus.postValue(0);
     }
 
     private void onRecoverMic(Protocol.MicProtocol.MicEvents.RecoverMic msg) {
@@ -419,7 +419,7 @@ public class LiveRoomController extends BaseRoomController{
         }
         lastTimestamp = msg.timestamp;
         log("房间恢复排麦");
-        micEnabled.a(true);
+        micEnabled.postValue(true);
     }
 
     private void onBanMic(Protocol.MicProtocol.MicEvents.BanMic msg) {
@@ -428,7 +428,7 @@ public class LiveRoomController extends BaseRoomController{
         }
         lastTimestamp = msg.timestamp;
         log("房间禁制排麦");
-        micEnabled.a(false);
+        micEnabled.postValue(false);
     }
 
     private void onKickOutMic(Protocol.MicProtocol.MicEvents.KickOutMic msg) {
@@ -443,7 +443,7 @@ public class LiveRoomController extends BaseRoomController{
         }
 
         stopMicConnection();
-        kickOutMessage.a(msg.msg);
+        kickOutMessage.postValue(msg.msg);
     }
 
     private void onForbidRoom(Protocol.MicProtocol.ForbidRoom msg) {
@@ -458,7 +458,7 @@ public class LiveRoomController extends BaseRoomController{
             stopMicConnection();
         }
 
-        forbidMessage.a(msg.msg);
+        forbidMessage.postValue(msg.msg);
     }
 
     private void onPasswordSuccess(Protocol.KickOut msg) {
@@ -476,7 +476,7 @@ public class LiveRoomController extends BaseRoomController{
             stopMicConnection();
         }
 
-        lockError.a(msg.msg);
+        lockError.postValue(msg.msg);
     }
 
     private void fetchUserInfo(){
@@ -486,13 +486,13 @@ public class LiveRoomController extends BaseRoomController{
             userInfoRequest.dispose();
         }
 
-        UserOnMic mic = currentMic.a();
+        UserOnMic mic = currentMic.getValue();
         // A userid of 0 means the mic is empty, as after joinRoom, so no lookup is made.
         if (mic == null || mic.userid == 0)
             return;
         userInfoRequest = ApiServices.songApi().getUserInfo(mic.userid)
-                .a(RxUtils.singleSchedulers())
-                .c(new ApiErrorHandlingObserver<SimpleUserInfo>() {
+                .compose(RxUtils.singleSchedulers())
+                .subscribeWith(new ApiErrorHandlingObserver<SimpleUserInfo>() {
                     @Override
                     public void onApiError(ApiCommonError e) {
                     }
@@ -507,7 +507,7 @@ public class LiveRoomController extends BaseRoomController{
     }
 
     private void handleUserInfo(SimpleUserInfo user) {
-        EventBus.getDefault().d(new FollowChangedEvent(user.getUserId(), user.getIsFollowed()));
+        EventBus.getDefault().post(new FollowChangedEvent(user.getUserId(), user.getIsFollowed()));
     }
 
     private void setServerTime(long remain) {
@@ -520,7 +520,7 @@ public class LiveRoomController extends BaseRoomController{
 
             @Override
             public void onFinish() {
-                micStatus.a(1);
+                micStatus.postValue(1);
             }
         }.start();
     }
@@ -534,7 +534,7 @@ public class LiveRoomController extends BaseRoomController{
 
             @Override
             public void onFinish() {
-                micStatus.a(2);
+                micStatus.postValue(2);
             }
         }.start();
     }

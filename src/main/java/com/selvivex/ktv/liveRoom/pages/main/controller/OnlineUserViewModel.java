@@ -78,8 +78,8 @@ public class OnlineUserViewModel extends ViewModel {
 
         if (listType == 0) {
             this.refreshRequest = ApiServices.liveApi().getOnlineUsers(roomId, "0", 20)
-                    .a(RxUtils.schedulersTransformer())
-                    .c(new ApiObserver<OnlineUsers>() {
+                    .compose(RxUtils.schedulersTransformer())
+                    .subscribeWith(new ApiObserver<OnlineUsers>() {
                         @Override
                         public void onNext(OnlineUsers users) {
                             onUsersRefreshed(users);
@@ -91,9 +91,9 @@ public class OnlineUserViewModel extends ViewModel {
                         }
                     });
         } else {
-            friendsRequest = ApiServices.rankApi().getUserList(roomId)
-                    .a(RxUtils.schedulersTransformer())
-                    .c(new ApiObserver<List<SimpleUserInfo>>() {
+            friendsRequest = ApiServices.rankApi().getDailyConsumeList(roomId)
+                    .compose(RxUtils.schedulersTransformer())
+                    .subscribeWith(new ApiObserver<List<SimpleUserInfo>>() {
                         @Override
                         public void onNext(List<SimpleUserInfo> users) {
                             onFriendsLoaded(users);
@@ -124,8 +124,8 @@ public class OnlineUserViewModel extends ViewModel {
         this.loadMoreRequest = (listType == 0
                 ? ApiServices.liveApi().getOnlineUsers(roomId, paging.getCursor(), 20)
                 : ApiServices.rankApi().getOnlineUsers(roomId, paging.getCursor(), 20))
-                .a(RxUtils.schedulersTransformer())
-                .c(new ApiObserver<OnlineUsers>() {
+                .compose(RxUtils.schedulersTransformer())
+                .subscribeWith(new ApiObserver<OnlineUsers>() {
                     @Override
                     public void onNext(OnlineUsers onlineUsers) {
                         onMoreUsers(onlineUsers);

@@ -1,7 +1,7 @@
 package com.selvivex.ktv.liveRoom.pages.main.controller;
 
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.j;
+import android.arch.lifecycle.MutableLiveData;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.util.Log;
@@ -16,7 +16,7 @@ import com.selvivex.ktv.utils.ToastUtils;
 import com.selvivex.ktv.utils.rx.RxUtils;
 import com.selvivex.ktv.websocket.Protocol;
 
-import tracking.event.Analytics;
+import analytics.core.Analytics;
 
 import java.util.List;
 
@@ -25,15 +25,20 @@ import java.util.List;
  */
 public class RtcRoomController extends BaseRoomController {
 
-    private j<Long> countdownTarget = new j<>();
+    private MutableLiveData<Long> countdownTarget = new MutableLiveData<>();
     /**
      * Observers act on transitions of this value; 2 tells them to stop the stream.
      */
-    private j<Integer> micState = new j<>();/*0初始,1上麦,2停麦,3密码正确*/
-    private j<String> toastMessage = new j<>();
-    private j<Protocol.MicProtocol.StreamEvents.StreamChange> streamChangeData = new j<>();
-    private j<Protocol.MicProtocol.StreamEvents.HostChange> hostChangeData = new j<>();
-    private j<Protocol.MicProtocol.StreamEvents.SilentMic> silentMicData = new j<>();
+    private MutableLiveData<Integer> micState = new MutableLiveData<>();/*0初始,1上麦,2停麦,3密码正确*/
+    private MutableLiveData<String> toastMessage = new MutableLiveData<>();
+    private MutableLiveData<Protocol.MicProtocol.StreamEvents.StreamChange> streamChangeData = new MutableLiveData<>();
+    private MutableLiveData<Protocol.MicProtocol.StreamEvents.HostChange> hostChangeData = new MutableLiveData<>();
+    private MutableLiveData<Protocol.MicProtocol.StreamEvents.SilentMic> silentMicData = new MutableLiveData<>();
+    /**
+     * The active flag (video rather than audio) each time it is set, so the stream is published
+     * again in the chosen form.
+     */
+    private MutableLiveData<Boolean> micEnableData = new MutableLiveData<>();
 
     private CountDownTimer countDownTimer;
 
@@ -68,6 +73,16 @@ public class RtcRoomController extends BaseRoomController {
         return silentMicData;
     }
 
+    public LiveData<Boolean> getMicEnableData() {
+        return micEnableData;
+    }
+
+    @Override
+    public void setActive(boolean active) {
+        super.setActive(active);
+        micEnableData.postValue(active);
+    }
+
     public int getMicIndex() {
         return micIndex;
     }
@@ -81,7 +96,7 @@ public class RtcRoomController extends BaseRoomController {
      */
     public boolean isMicSilenced(int index) {
         if (index < 0) return false;
-        Protocol.MicProtocol.StreamEvents.SilentMic current = silentMicData.a();
+        Protocol.MicProtocol.StreamEvents.SilentMic current = silentMicData.getValue();
         if (current == null || CheckUtils.isEmpty(current.indexes)) return false;
         // A silent list with no 0 entry means every seat is muted; a single 0 means muting is per
         // seat.
@@ -99,7 +114,7 @@ public class RtcRoomController extends BaseRoomController {
     }
 
     public boolean isAllSilent() {
-        Protocol.MicProtocol.StreamEvents.SilentMic current = silentMicData.a();
+        Protocol.MicProtocol.StreamEvents.SilentMic current = silentMicData.getValue();
         if (current == null || CheckUtils.isEmpty(current.indexes)) return false;
         for (Integer index : current.indexes) {
             if (index == 0) return false;//只要出现没有静音的一项，即不是全体静音
@@ -112,7 +127,7 @@ public class RtcRoomController extends BaseRoomController {
      */
     public Protocol.MicProtocol.StreamEvents.StreamTrackInfo getStreamUser(int index) {
         if (index < 0) return null;
-        Protocol.MicProtocol.StreamEvents.StreamChange current = streamChangeData.a();
+        Protocol.MicProtocol.StreamEvents.StreamChange current = streamChangeData.getValue();
         if (current == null || CheckUtils.isEmpty(current.streams)) return null;
         return CheckUtils.getOrNull(current.streams, index);
     }
@@ -147,7 +162,7 @@ public class RtcRoomController extends BaseRoomController {
     @Override
     public void joinRoom(LiveRoom room) {
         super.joinRoom(room);
-        micState.a(0);
+        micState.postValue(0);
     }
 
     @Override
@@ -184,13 +199,13 @@ public class RtcRoomController extends BaseRoomController {
         // countdown.
         if (millisInFuture <= 0) {
             log("立即上麦");
-            micState.a(1);//直接上麦
+            micState.postValue(1);//直接上麦
         } else {
             log("开启上麦倒计时");
             // The countdown covers only half the remaining time, so the mic goes live early.
             // Example: endTimestamp 10000 ms ahead gives millisInFuture 10000, a 5000 ms timer,
             // and a published target of endTimestamp - 5000.
-            countdownTarget.a(endTimestamp - millisInFuture / 2);//倒计时只走剩余时间的一半
+            countdownTarget.postValue(endTimestamp - millisInFuture / 2);//倒计时只走剩余时间的一半
             countDownTimer = startCountDownTimer(millisInFuture / 2);
         }
     }
@@ -204,7 +219,7 @@ public class RtcRoomController extends BaseRoomController {
 
             @Override
             public void onFinish() {
-                micState.a(1);//上麦
+                micState.postValue(1);//上麦
             }
         };
         return timer.start();
@@ -253,7 +268,7 @@ public class RtcRoomController extends BaseRoomController {
     @Override
     protected void onPasswordSuccess(Protocol.MicProtocol.SuccessPasswd message) {
         super.onPasswordSuccess(message);
-        micState.a(3);
+        micState.postValue(3);
     }
 
     private void handleStopLinkMic(Protocol.MicProtocol.StreamEvents.StopLinkMic linkMic) {
@@ -292,14 +307,14 @@ public class RtcRoomController extends BaseRoomController {
         // A null list or one equal to the last delivered list is dropped, so observers only see
         // real changes; the timestamp still advances.
         if (message.indexes == null || message.indexes.equals(lastSilentList)) return;
-        silentMicData.a(message);
+        silentMicData.postValue(message);
         lastSilentList = message.indexes;
     }
 
     private void handleHostChange(Protocol.MicProtocol.StreamEvents.HostChange message) {
         if (message.timestamp < lastTimestamp) return;
         lastTimestamp = message.timestamp;
-        hostChangeData.a(message);
+        hostChangeData.postValue(message);
     }
 
     private Protocol.MicProtocol.StreamEvents.StreamChange lastStreamChange;
@@ -310,7 +325,7 @@ public class RtcRoomController extends BaseRoomController {
         // The last change is remembered even when not published, so the next comparison is against
         // the newest message.
         if (!isSameStream(lastStreamChange, message)) {
-            streamChangeData.a(message);
+            streamChangeData.postValue(message);
         }
         lastStreamChange = message;
     }
@@ -330,7 +345,7 @@ public class RtcRoomController extends BaseRoomController {
         if (isStreaming()) {
             stopLinkMic();
         }
-        toastMessage.a(message.msg);
+        toastMessage.postValue(message.msg);
     }
 
     private void handleKickOut(Protocol.KickOut message) {
@@ -345,7 +360,7 @@ public class RtcRoomController extends BaseRoomController {
         if (isStreaming()) {
             stopLinkMic();//推流中，停止推流
         }
-        lockError.a(message.msg);
+        lockError.postValue(message.msg);
     }
 
     public void stopLinkMic() {
@@ -358,13 +373,13 @@ public class RtcRoomController extends BaseRoomController {
             countDownTimer = null;
         }
         log("准备结束七牛推流");
-        micState.a(2);
+        micState.postValue(2);
     }
 
     public void sendHostStatus(int status) {
         // Sends are silently skipped while the socket is disconnected; nothing is queued.
         if (!webSocketClient.isConnected()) return;
-        webSocketClient.send(buildHostMessage(status));
+        webSocketClient.sendMessage(buildHostMessage(status));
     }
 
     public void sendSilentMic(int status, int index) {
@@ -375,7 +390,7 @@ public class RtcRoomController extends BaseRoomController {
             Analytics.logEvent("Linkspace_cancle_silentmic", 1.0);
         }
         if (!webSocketClient.isConnected()) return;
-        webSocketClient.send(buildSilentMessage(status, index));
+        webSocketClient.sendMessage(buildSilentMessage(status, index));
     }
 
     public void sendAllSilent(int status) {
@@ -385,24 +400,24 @@ public class RtcRoomController extends BaseRoomController {
             Analytics.logEvent("Linkspace_cancle_allsilent", 1.0);
         }
         if (!webSocketClient.isConnected()) return;
-        webSocketClient.send(buildAllSilentMessage(status));
+        webSocketClient.sendMessage(buildAllSilentMessage(status));
     }
 
     public void sendStopLinkMicAdmin(int userId) {/**
      * @apiNote 管理员踢人
      */
         if (!webSocketClient.isConnected()) return;
-        webSocketClient.send(buildStopLinkMicAdminMessage(userId));
+        webSocketClient.sendMessage(buildStopLinkMicAdminMessage(userId));
     }
 
     public void sendLinkMicStop() {
         if (!webSocketClient.isConnected()) return;
-        webSocketClient.send(buildLinkMicStopMessage());
+        webSocketClient.sendMessage(buildLinkMicStopMessage());
     }
 
     public void sendLinkMicSuccess() {
         if (!webSocketClient.isConnected()) return;
-        webSocketClient.send(buildLinkMicSuccessMessage());
+        webSocketClient.sendMessage(buildLinkMicSuccessMessage());
     }
 
     private String buildLinkMicSuccessMessage() {
@@ -466,7 +481,7 @@ public class RtcRoomController extends BaseRoomController {
 
     @Override
     public UserOnMic getMicUser() {
-        Protocol.MicProtocol.StreamEvents.StreamChange change = getStreamChangeData().a();
+        Protocol.MicProtocol.StreamEvents.StreamChange change = getStreamChangeData().getValue();
         if (change == null) {
             return super.getMicUser();
         }

@@ -1,7 +1,7 @@
 /*
  * Adapter for choosing songs to add. Rows look like the base song rows, but the action button
  * reads Room_Song_Add. Tapping it calls rankApi with listType and the song id instead of posting
- * the base sing events. On completion it calls d.a.a_2.a with "space_addmic_addsong" and shows a
+ * the base sing events. On completion it calls Analytics.logEvent with "space_addmic_addsong" and shows a
  * success toast; the list itself stays unchanged.
  */
 package com.selvivex.ktv.liveRoom.pages.song.adapter;
@@ -53,12 +53,12 @@ public class AddSongAdapter extends BaseSongAdapter<Song> {
         @Override
         public void sing() {
             ApiServices.rankApi()
-                    .c(listType, song.getSongId())
-                    .a(RxUtils.completableSchedulers())
-                    .a(new ApiCompletableObserver() {
+                    .addRcmdSongToRoom(listType, song.getSongId())
+                    .compose(RxUtils.completableSchedulers())
+                    .subscribe(new ApiCompletableObserver() {
                         @Override
                         public void onComplete() {
-                            d.a.a_2.a("space_addmic_addsong", Double.valueOf(1.0));
+                            analytics.core.Analytics.logEvent("space_addmic_addsong", Double.valueOf(1.0));
                             ToastUtils.showShort(LocaleUtils.getString(R.string.Room_Song_AddSucess));
                         }
                     });

@@ -58,13 +58,13 @@ public class BaseSongAdapter<T> extends BaseRecyclerAdapter<T> {
 
     protected class SongViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.iv_song_cover)
         ImageView ivSongCover;
-        @BindView
+        @BindView(R.id.tv_song_name)
         TextView tvSongName;
-        @BindView
+        @BindView(R.id.tv_song_detail)
         TextView tvSongDetail;
-        @BindView
+        @BindView(R.id.tv_sing)
         TextView tvSing;
 
         /**
@@ -88,7 +88,7 @@ public class BaseSongAdapter<T> extends BaseRecyclerAdapter<T> {
             tvSongDetail.setText(song.getArtist());
         }
 
-        @OnClick
+        @OnClick(R.id.tv_sing)
         public void sing() {
             // The AboveFinishEvent with "above_room" is posted first; LiveRoomMicListActivity
             // finishes itself when it receives that text.

@@ -105,14 +105,14 @@ public class RecommendSongAdapter extends BaseSongAdapter<RecommendSongList.Reco
                     // The dialog closes before the request is sent; only onComplete in this
                     // observer changes the list.
                     ApiServices.rankApi()
-                            .d(listType, song.getSongid())
-                            .a(RxUtils.completableSchedulers())
-                            .a(new ApiCompletableObserver() {
+                            .delRcmdSongToRoom(listType, song.getSongid())
+                            .compose(RxUtils.completableSchedulers())
+                            .subscribe(new ApiCompletableObserver() {
                                 @Override
                                 public void onComplete() {
                                     ToastUtils.showShort(LocaleUtils.getString(R.string.Room_Song_DeleteSucess));
                                     getItems().remove(getAdapterPosition());
-                                    e(getAdapterPosition());
+                                    notifyItemRemoved(getAdapterPosition());
                                 }
                             });
                 }

@@ -18,8 +18,8 @@ import com.selvivex.ktv.event.FollowChangedEvent;
 import com.selvivex.ktv.image.ImageLoader;
 import com.selvivex.ktv.image.ImageResize;
 import com.selvivex.ktv.liveRoom.RoomUserHelper;
-import com.selvivex.ktv.liveRoom.events.ManagerActionEvent;
-import com.selvivex.ktv.liveRoom.events.MicReleaseEvent;
+import com.selvivex.ktv.liveRoom.holders.ManagerActionEvent;
+import com.selvivex.ktv.liveRoom.holders.MicReleaseEvent;
 import com.selvivex.ktv.liveRoom.models.MicUser;
 import com.selvivex.ktv.liveRoom.models.UserOnMic;
 import com.selvivex.ktv.liveRoom.view.RoomDialogHelper;
@@ -34,7 +34,7 @@ import com.selvivex.ktv.utils.rx.ApiCompletableObserver;
 import com.selvivex.ktv.utils.rx.RxUtils;
 import com.selvivex.sing.R;
 
-import tracking.analytics.Analytics;
+import analytics.core.Analytics;
 
 import java.text.SimpleDateFormat;
 import java.util.Collections;
@@ -300,9 +300,9 @@ public class MicUserAdapter extends BaseRecyclerAdapter<MicUser> {
         private void bindUserInfo() {
             SimpleUserInfo userInfo = getCurrentUser().getUserinfo();
             ImageLoader.with(itemView.getContext())
-                    .loadImage(ivUser, R.drawable.img_head_middle,
+                    .displayDefault(ivUser, R.drawable.img_head_middle,
                             ImageResize.MIDDLE.resize(userInfo.getHeadPhoto()));
-            nvName.setNickname(userInfo.getNickName(), 0, userInfo.getUserLevel());
+            nvName.setUserInfo(userInfo.getNickName(), 0, userInfo.getUserLevel());
         }
 
         @SuppressLint("SetTextI18n")
@@ -362,8 +362,8 @@ public class MicUserAdapter extends BaseRecyclerAdapter<MicUser> {
                 if (expandedPosition == pos) expandedPosition = -1;
                 notifyItemRemoved(pos);
                 ApiServices.rankApi().cancelMic(roomId, user.getId())
-                        .a(RxUtils.completableSchedulers())
-                        .a(ApiCompletableObserver.create());
+                        .compose(RxUtils.completableSchedulers())
+                        .subscribe(ApiCompletableObserver.create());
             } else {
                 // Following is one-way here; a user already followed is left unchanged. The state
                 // is set locally and broadcast before the network call, so the UI updates at once.
@@ -373,8 +373,8 @@ public class MicUserAdapter extends BaseRecyclerAdapter<MicUser> {
                 EventBus.getDefault().post(new FollowChangedEvent(user.getUserinfo().getUserId(), 1));
                 updateFollowView();
                 ApiServices.feedApi().followUser(user.getUserinfo().getUserId())
-                        .a(RxUtils.completableSchedulers())
-                        .a(ApiCompletableObserver.create());
+                        .compose(RxUtils.completableSchedulers())
+                        .subscribe(ApiCompletableObserver.create());
             }
         }
 
@@ -384,7 +384,7 @@ public class MicUserAdapter extends BaseRecyclerAdapter<MicUser> {
                 return;
             }
             Analytics.logEvent("space_person", (double) 1);
-            dialogHelper.showUserCard(getCurrentUser().getUserinfo(), false, false, userRole);
+            dialogHelper.showUserProfile(getCurrentUser().getUserinfo(), false, false, userRole);
         }
 
         @OnClick(R.id.tv_up)
@@ -398,8 +398,8 @@ public class MicUserAdapter extends BaseRecyclerAdapter<MicUser> {
             swapItems(getAdapterPosition(), getAdapterPosition() - 1);
             ApiServices.rankApi()
                     .changeMicSort(roomId, user.getId(), pos - 1)
-                    .a(RxUtils.completableSchedulers())
-                    .a(ApiCompletableObserver.create());
+                    .compose(RxUtils.completableSchedulers())
+                    .subscribe(ApiCompletableObserver.create());
         }
 
         @OnClick(R.id.tv_down)
@@ -412,8 +412,8 @@ public class MicUserAdapter extends BaseRecyclerAdapter<MicUser> {
             swapItems(getAdapterPosition(), getAdapterPosition() + 1);
             ApiServices.rankApi()
                     .changeMicSort(roomId, user.getId(), pos + 1)
-                    .a(RxUtils.completableSchedulers())
-                    .a(ApiCompletableObserver.create());
+                    .compose(RxUtils.completableSchedulers())
+                    .subscribe(ApiCompletableObserver.create());
         }
 
         /**
@@ -441,8 +441,8 @@ public class MicUserAdapter extends BaseRecyclerAdapter<MicUser> {
             // notified yet, so it still holds the old adapter position.
             notifyItemRemoved(getAdapterPosition());
             ApiServices.rankApi().cancelMic(roomId, user.getId())
-                    .a(RxUtils.completableSchedulers())
-                    .a(ApiCompletableObserver.create());
+                    .compose(RxUtils.completableSchedulers())
+                    .subscribe(ApiCompletableObserver.create());
         }
     }
 
@@ -474,9 +474,9 @@ public class MicUserAdapter extends BaseRecyclerAdapter<MicUser> {
 
         private void bindHeaderUser() {
             ImageLoader.with(itemView.getContext())
-                    .loadImage(ivUser, R.drawable.img_head_middle,
+                    .displayDefault(ivUser, R.drawable.img_head_middle,
                             ImageResize.MIDDLE.resize(micUser.headphoto));
-            nvName.setNickname(micUser.nickname, 0, micUser.userlevel);
+            nvName.setUserInfo(micUser.nickname, 0, micUser.userlevel);
         }
 
         @SuppressLint("SetTextI18n")
@@ -505,7 +505,7 @@ public class MicUserAdapter extends BaseRecyclerAdapter<MicUser> {
         void showUserCardDialog() {
             if (isSelf()) return;
             Analytics.logEvent("space_person", (double) 1);
-            dialogHelper.showUserCard(RoomUserHelper.fromMicUser(micUser), true, micUser.pushVideo, userRole);
+            dialogHelper.showUserProfile(RoomUserHelper.fromMicUser(micUser), true, micUser.pushVideo, userRole);
         }
 
         @OnClick({R.id.tv_follow, R.id.tv_follow_expand})
@@ -521,8 +521,8 @@ public class MicUserAdapter extends BaseRecyclerAdapter<MicUser> {
                 updateFollowView();
                 EventBus.getDefault().post(new FollowChangedEvent(micUser.userid, 1));
                 ApiServices.feedApi().followUser(micUser.userid)
-                        .a(RxUtils.completableSchedulers())
-                        .a(ApiCompletableObserver.create());
+                        .compose(RxUtils.completableSchedulers())
+                        .subscribe(ApiCompletableObserver.create());
             }
         }
 

@@ -27,12 +27,12 @@ public class OnlineUserAdapter$OnlineUserViewHolder_ViewBinding implements Unbin
         this.target = target;
 
         View view;
-        target.ivUser = Utils.a(source, R.id.iv_user, "field 'ivUser'", ImageView.class);
-        target.nicknameView = Utils.a(source, R.id.nv_name, "field 'nicknameView'", NicknameView.class);
-        target.lIveRoomUserTypeView = Utils.a(source, R.id.lr_type, "field 'lIveRoomUserTypeView'", LIveRoomUserTypeView.class);
+        target.ivUser = Utils.findRequiredViewAsType(source, R.id.iv_user, "field 'ivUser'", ImageView.class);
+        target.nicknameView = Utils.findRequiredViewAsType(source, R.id.nv_name, "field 'nicknameView'", NicknameView.class);
+        target.lIveRoomUserTypeView = Utils.findRequiredViewAsType(source, R.id.lr_type, "field 'lIveRoomUserTypeView'", LIveRoomUserTypeView.class);
         // The same tv_follow view is both bound as a field and given the follow click handler.
         view = Utils.findRequiredView(source, R.id.tv_follow, "field 'tvFollow' and method 'follow'");
-        target.tvFollow = Utils.b(view, R.id.tv_follow, "field 'tvFollow'", TextView.class);
+        target.tvFollow = Utils.castView(view, R.id.tv_follow, "field 'tvFollow'", TextView.class);
         followView = view;
         // Debouncing listeners drop rapid repeat taps, limiting duplicate follow requests.
         view.setOnClickListener(new DebouncingOnClickListener() {

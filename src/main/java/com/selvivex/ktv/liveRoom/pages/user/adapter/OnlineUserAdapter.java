@@ -15,7 +15,7 @@ import com.selvivex.ktv.api.ApiServices;
 import com.selvivex.ktv.event.FollowChangedEvent;
 import com.selvivex.ktv.image.ImageLoader;
 import com.selvivex.ktv.image.ImageResize;
-import com.selvivex.ktv.liveRoom.events.UserSelectEvent;
+import com.selvivex.ktv.liveRoom.holders.UserSelectEvent;
 import com.selvivex.ktv.liveRoom.view.RoomDialogHelper;
 import com.selvivex.ktv.models.SimpleUserInfo;
 import com.selvivex.ktv.models.UserSessionManager;
@@ -29,7 +29,7 @@ import com.selvivex.sing.R;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
-import tracking.analytics.Analytics;
+import analytics.core.Analytics;
 
 /**
  * Lists users for a live room; in read-only mode a tap posts a UserSelectEvent instead of opening
@@ -59,7 +59,7 @@ public class OnlineUserAdapter extends BaseRecyclerAdapter<SimpleUserInfo> {
     }
 
     @Override
-    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ((OnlineUserViewHolder) holder).bind(getItems().get(position));
     }
 
@@ -69,13 +69,13 @@ public class OnlineUserAdapter extends BaseRecyclerAdapter<SimpleUserInfo> {
     }
 
     class OnlineUserViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.iv_user)
         ImageView ivUser;
-        @BindView
+        @BindView(R.id.nv_name)
         NicknameView nicknameView;
-        @BindView
+        @BindView(R.id.lr_type)
         LIveRoomUserTypeView lIveRoomUserTypeView;
-        @BindView
+        @BindView(R.id.tv_follow)
         TextView tvFollow;
 
         SimpleUserInfo user;
@@ -112,12 +112,12 @@ public class OnlineUserAdapter extends BaseRecyclerAdapter<SimpleUserInfo> {
         /**
          * Only follows, never unfollows; tapping while already following does nothing.
          */
-        @OnClick
+        @OnClick(R.id.tv_follow)
         public void follow() {
             if (!user.isFollowed()) {
                 ApiServices.feedApi().followUser(user.userId)
-                        .a(RxUtils.completableSchedulers())
-                        .a(new ApiCompletableObserver() {
+                        .compose(RxUtils.completableSchedulers())
+                        .subscribe(new ApiCompletableObserver() {
                             @Override
                             public void onComplete() {
                                 // UI and model are updated only after the server call completes,
@@ -125,16 +125,16 @@ public class OnlineUserAdapter extends BaseRecyclerAdapter<SimpleUserInfo> {
                                 updateFollowButton(true);
                                 user.setIsFollowed(1);
                                 // Notifies other screens of the new follow state for this user id.
-                                EventBus.a().d(new FollowChangedEvent(user.getUserId(), 1));
+                                EventBus.getDefault().post(new FollowChangedEvent(user.getUserId(), 1));
                             }
                         });
             }
         }
 
-        @OnClick
+        @OnClick(R.id.cl_item)
         public void onItemClick() {
             if (readOnly) {
-                EventBus.a().d(new UserSelectEvent(user));
+                EventBus.getDefault().post(new UserSelectEvent(user));
             } else {
                 Analytics.logEvent("space_person", 1d);
                 // Analytics is logged before this check, so taps on one's own row still count.
@@ -152,11 +152,11 @@ public class OnlineUserAdapter extends BaseRecyclerAdapter<SimpleUserInfo> {
         public void updateFollowButton(boolean isFollowed) {
             if (isFollowed) {
                 tvFollow.setBackgroundColor(Color.parseColor("#00000000"));
-                tvFollow.setText(LocaleUtils.getString2(R.string.User_Following_Title));
+                tvFollow.setText(LocaleUtils.getString(R.string.User_Following_Title));
                 tvFollow.setTextColor(Color.parseColor("#979797"));
             } else {
                 tvFollow.setBackgroundResource(R.drawable.bg_sing_live_room);
-                tvFollow.setText(LocaleUtils.getString2(R.string.User_Follow_Title));
+                tvFollow.setText(LocaleUtils.getString(R.string.User_Follow_Title));
                 tvFollow.setTextColor(0xff393d46);
             }
         }

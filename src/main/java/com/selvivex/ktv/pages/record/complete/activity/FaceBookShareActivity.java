@@ -79,7 +79,7 @@ public class FaceBookShareActivity extends SelvivexBaseActivity implements View.
 
 
     private void setupToolbar() {
-        getTitleBar().setTitle(LocaleUtils.getString2(R.string.Share_Facebook_Title));
+        getTitleBar().setTitle(LocaleUtils.getString(R.string.Share_Facebook_Title));
         // Add left close button
         getTitleBar().setLeftIcon(R.drawable.btn_title_close_black);
         // This listener is replaced further down by the activity itself, which handles the left
@@ -92,7 +92,7 @@ public class FaceBookShareActivity extends SelvivexBaseActivity implements View.
             }
         });
 
-        getTitleBar().setRightText(LocaleUtils.getString2(R.string.Cmp_Detail_Share_Label));
+        getTitleBar().setRightText(LocaleUtils.getString(R.string.Cmp_Detail_Share_Label));
         getTitleBar().setRightTextColor(Color.RED);
 
         // Register Left and Right view click event listener
@@ -124,11 +124,11 @@ public class FaceBookShareActivity extends SelvivexBaseActivity implements View.
         }
 
         //监听描述剩余可输入字数
-        RxTextView.a(etDesc)
-                .d(1L, TimeUnit.SECONDS)
-                .a(bindToLifecycle())
-                .a(RxUtils.schedulersTransformer())
-                .a(new ApiObserver<TextViewAfterTextChangeEvent>() {
+        RxTextView.afterTextChangeEvents(etDesc)
+                .debounce(1L, TimeUnit.SECONDS)
+                .compose(bindToLifecycle())
+                .compose(RxUtils.schedulersTransformer())
+                .subscribe(new ApiObserver<TextViewAfterTextChangeEvent>() {
                     @Override
                     public void onNext(TextViewAfterTextChangeEvent tvChangeEvent) {
                         updateDescCount(tvChangeEvent);
@@ -165,7 +165,7 @@ public class FaceBookShareActivity extends SelvivexBaseActivity implements View.
 
     private com.facebook.share.model.ShareContent buildLinkContent(ShareContent shareContent) {
         ShareLinkContent content = new ShareLinkContent.Builder()
-                .a(Uri.parse(shareContent.getText(1)))
+                .setContentUrl(Uri.parse(shareContent.getText(1)))
                 .build();
         return content;
     }
@@ -178,7 +178,7 @@ public class FaceBookShareActivity extends SelvivexBaseActivity implements View.
         AccessToken accessToken = AccessToken.getCurrentAccessToken();
         Set<String> permissions = null;
         if (accessToken != null) {
-            permissions = accessToken.f();
+            permissions = accessToken.getPermissions();
         }
         if (permissions != null && permissions.contains("publish_actions")) {
             postShareLink();
@@ -205,7 +205,7 @@ public class FaceBookShareActivity extends SelvivexBaseActivity implements View.
                     finishWithError(exception);
                 }
             });
-            loginManager.b(this, Arrays.asList("publish_actions"));
+            loginManager.logInWithPublishPermissions(this, Arrays.asList("publish_actions"));
         }
     }
 

@@ -1,0 +1,9 @@
+// Fragment shader: inverted
+precision mediump float;
+varying vec2 vTextureCoord;
+uniform sampler2D sTexture;
+
+void main() {
+    vec4 color = texture2D(sTexture, vTextureCoord);
+    gl_FragColor = vec4(1.0 - color.rgb, color.a);
+}
