@@ -93,8 +93,6 @@ if [ -d "$ASSETS" ]; then asset_args=(-A "$ASSETS"); fi
 
 # aapt writes into a scratch folder; an R.java is copied over only when it changed, so an
 # unchanged R.java keeps its time stamp and javac's stale-source check can skip it.
-# (The R.java committed under src/main/java/android/support/v7/recyclerview is the one made
-# here: the build compiles this copy only.)
 R_NEW=$OUT/r-new
 rm -rf "$R_NEW"
 mkdir -p "$R_NEW" "$GEN" "$OUT"
@@ -110,6 +108,15 @@ set -x
 { set +x; } 2>/dev/null
 # aapt's R.java is mostly javadoc (one full copy per package): strip comments.
 find "$R_NEW" -name R.java -exec perl -0777 -pi -e 's#/\*.*?\*/##gs; s#\n\s*\n+#\n#g' {} +
+# The tree also holds a committed copy of android.support.v7.recyclerview.R, which the build
+# leaves out (pom.xml excludes that path from every source root): aapt's copy, whose ids match
+# the .ap_, is compiled here straight into the classes instead.
+RV_R=$R_NEW/android/support/v7/recyclerview/R.java
+if [ -f "$RV_R" ]; then
+  mkdir -p "$CLASSES"
+  javac --release 8 -nowarn -d "$CLASSES" "$RV_R"
+  rm "$RV_R"
+fi
 
 # 3. BuildConfig of the app's code package, as Android's build writes it.
 mkdir -p "$R_NEW/com/selvivex/ktv"

@@ -32,7 +32,7 @@ public class BaseUserInfo implements Serializable {
     @SerializedName(value = "followsnum")
     private int followsnum;
     @SerializedName(value = "token")
-    private String token;
+    private String token = "";
     @SerializedName(value = "accounttype")
     private String accountType;
     @SerializedName(value = "openid")

@@ -1,0 +1,191 @@
+package com.selvivex.ktv;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.app.job.JobInfo;
+import android.app.job.JobWorkItem;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+
+import com.selvivex.ktv.base.DisposeableActivity;
+import com.selvivex.ktv.config.ServerUrls;
+import com.selvivex.ktv.config.ServiceLocator;
+import com.selvivex.ktv.pages.main.activities.WelcomeActivity;
+import com.selvivex.ktv.utils.EventActivityLauncher;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowContextImpl;
+import org.robolectric.shadows.ShadowJobScheduler;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.ConcurrentLinkedQueue;
+
+import stubserver.StubServer;
+
+/**
+ * The phone's part of a start: Robolectric has made LiveApplication from the manifest; this
+ * starts WelcomeActivity, runs the main looper, the timers and the jobs the app enqueues, follows
+ * each activity the app starts and writes a PNG of each screen to target/screens/. The app talks
+ * to the server stand-in. Run: mvn -B test -Dtest=AppStart [-Dstart.link=selvivex://...]
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {AppStart.PhoneJobScheduler.class, AppStart.PhoneContext.class})
+public class AppStart {
+    static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = new StubServer(0, null).start();
+        String base = server.getBaseUrl();
+        ServerUrls urls = ServiceLocator.getUiState();
+        System.setProperty("volley.hostMap", urls.getApiUrl() + "=" + base + "," + urls.getPaymentUrl() + "=" + base);
+        // Plain-http look-ups to fixed hosts (WorkService's IP location) reach the stand-in through
+        // this machine's proxy setting, as a phone behind a proxy would send them.
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(java.net.URI.create(base).getPort()));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void start() throws Exception {
+        run(System.getProperty("start.link"), 8000);
+    }
+
+    /**
+     * Starts the launcher activity and follows the app for ms; each screen is pictured when the
+     * app leaves it and at the end. Returns the screens reached, in order.
+     */
+    static List<Activity> run(String link, long ms) throws Exception {
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        List<Activity> screens = new ArrayList<>();
+        Activity current = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        screens.add(current);
+        boolean linked = link == null || link.isEmpty();
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            runJobs();
+            Intent next = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) {
+                picture(current, dir, screens.size() - 1);
+                current = follow(next);
+                screens.add(current);
+            } else if (!linked && current instanceof DisposeableActivity) {
+                linked = true;
+                Uri uri = Uri.parse(link);
+                if (uri.getHost() == null || uri.getHost().isEmpty()) {
+                    EventActivityLauncher.launch(current, link);
+                } else {
+                    ((DisposeableActivity) current).route.open(uri);
+                }
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        picture(current, dir, screens.size() - 1);
+        return screens;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity follow(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        return controller.get();
+    }
+
+    private static void picture(Activity activity, File dir, int index) throws IOException {
+        File file = new File(dir, index + "-" + activity.getClass().getSimpleName() + ".png");
+        View view = activity.getWindow().getDecorView();
+        if (view.getWidth() == 0 || view.getHeight() == 0) {
+            return;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** Hands each enqueued job's work to its service on a worker thread, as JobScheduler would. */
+    @SuppressWarnings("unchecked")
+    private static void runJobs() throws Exception {
+        for (Object[] next; (next = PhoneJobScheduler.work.poll()) != null; ) {
+            Class<? extends Service> type = (Class<? extends Service>) Class.forName(((JobInfo) next[0]).getService().getClassName());
+            Service service = Robolectric.buildService(type).create().get();
+            Method handle = type.getDeclaredMethod("onHandleWork", Intent.class);
+            handle.setAccessible(true);
+            Intent work = ((JobWorkItem) next[1]).getIntent();
+            new Thread(() -> {
+                try {
+                    handle.invoke(service, work);
+                } catch (ReflectiveOperationException e) {
+                    e.printStackTrace();
+                }
+            }).start();
+        }
+    }
+
+    /** JobScheduler that keeps the work of enqueued jobs, as {job, item}, for {@link #runJobs}. */
+    @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
+    public static class PhoneJobScheduler extends ShadowJobScheduler.ShadowJobSchedulerImpl {
+        static final ConcurrentLinkedQueue<Object[]> work = new ConcurrentLinkedQueue<>();
+
+        @Implementation
+        @Override
+        public int enqueue(JobInfo job, JobWorkItem item) {
+            work.add(new Object[]{job, item});
+            return super.enqueue(job, item);
+        }
+    }
+
+    /** Grants the install-time permissions the manifest asks for, as the phone does at install. */
+    @Implements(className = "android.app.ContextImpl")
+    public static class PhoneContext extends ShadowContextImpl {
+        private static final List<String> INSTALL_TIME = Arrays.asList("android.permission.INTERNET",
+                "android.permission.ACCESS_NETWORK_STATE", "android.permission.WAKE_LOCK");
+
+        @Implementation
+        @Override
+        protected int checkCallingOrSelfPermission(String permission) {
+            return INSTALL_TIME.contains(permission) ? PackageManager.PERMISSION_GRANTED : super.checkCallingOrSelfPermission(permission);
+        }
+
+        @Implementation
+        @Override
+        protected int checkPermission(String permission, int pid, int uid) {
+            return INSTALL_TIME.contains(permission) ? PackageManager.PERMISSION_GRANTED : super.checkPermission(permission, pid, uid);
+        }
+    }
+}
