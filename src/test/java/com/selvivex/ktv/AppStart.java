@@ -118,8 +118,17 @@ public class AppStart {
         return screens;
     }
 
+    /** Runs the main looper and the app's timers for ms, as the phone's time passes. */
+    static void idleFor(long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     @SuppressWarnings("unchecked")
-    private static Activity follow(Intent intent) throws ClassNotFoundException {
+    static Activity follow(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         return controller.get();
