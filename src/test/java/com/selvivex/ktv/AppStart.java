@@ -18,6 +18,7 @@ import android.view.View;
 import com.selvivex.ktv.base.DisposeableActivity;
 import com.selvivex.ktv.config.ServerUrls;
 import com.selvivex.ktv.config.ServiceLocator;
+import com.selvivex.ktv.main.LiteMainActivity;
 import com.selvivex.ktv.pages.main.activities.WelcomeActivity;
 import com.selvivex.ktv.utils.EventActivityLauncher;
 
@@ -103,7 +104,7 @@ public class AppStart {
                 picture(current, dir, screens.size() - 1);
                 current = follow(next);
                 screens.add(current);
-            } else if (!linked && current instanceof DisposeableActivity) {
+            } else if (!linked && current instanceof LiteMainActivity) {
                 linked = true;
                 Uri uri = Uri.parse(link);
                 if (uri.getHost() == null || uri.getHost().isEmpty()) {

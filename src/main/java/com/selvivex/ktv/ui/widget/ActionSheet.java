@@ -113,8 +113,8 @@ public class ActionSheet extends Dialog {
     }
 
     /**
-     * Collects the title, options, cancel text and listener; build() makes the sheet without
-     * showing it.
+     * Collects the title, options, cancel text and listener; build() makes the sheet and shows it,
+     * as DialogUtils.showActionSheet expects.
      */
     public static class ActionSheetBuilder {
         private final Context context;
@@ -151,6 +151,7 @@ public class ActionSheet extends Dialog {
             ActionSheet sheet = new ActionSheet(context);
             sheet.listener = listener;
             sheet.setUp(title, options, cancelText);
+            sheet.show();
             return sheet;
         }
     }
