@@ -188,12 +188,17 @@ class ShopModule {
         });
         server.route("saleapi/getMyShopingCart", r -> {
             int uid = r.userId();
+            // type 0: lines that can be bought; type 1: the invalid ones (off sale or out of stock).
+            boolean invalidList = r.integer("type", 0) == 1;
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject c : myCarts(uid)) {
-                l.add(cartView(c));
+                JsonObject g = st.goods.get(i(c, "goodsid"));
+                if ((i(g, "selling") != 1 || stock(g, i(c, "attributeid")) < 1) == invalidList) {
+                    l.add(cartView(c));
+                }
             }
             JsonObject bean = Store.page("list", l, r.start(), r.num(20));
-            bean.addProperty("total", l.size());
+            bean.addProperty("total", myCarts(uid).size());
             return bean;
         });
         server.route("saleapi/delShopingCart", r -> {

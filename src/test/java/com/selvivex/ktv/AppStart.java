@@ -119,7 +119,7 @@ public class AppStart {
     }
 
     @SuppressWarnings("unchecked")
-    private static Activity follow(Intent intent) throws ClassNotFoundException {
+    static Activity follow(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         return controller.get();
