@@ -261,7 +261,8 @@ class ShopModule {
             int type = r.integer("type", 0);
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject o : st.orders.values()) {
-                boolean match = type == 0 || (type == 1 && i(o, "status") == 0) || (type == 2 && i(o, "status") == 1)
+                // type 0: unpaid (the unpaid tab asks for 0), 1: paid, 3: paid and not yet reviewed.
+                boolean match = (type == 0 && i(o, "status") == 0) || (type == 1 && i(o, "status") == 1)
                         || (type == 3 && i(o, "status") == 1 && i(o, "addcomment") == 0);
                 if (i(o, "userid") == uid && match) {
                     l.add(0, o);

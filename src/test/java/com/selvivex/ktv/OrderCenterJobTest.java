@@ -1,0 +1,106 @@
+package com.selvivex.ktv;
+
+import static com.selvivex.ktv.ShopJobTest.await;
+import static com.selvivex.ktv.ShopJobTest.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.RatingBar;
+
+import com.selvivex.ktv.api.ApiServices;
+import com.selvivex.ktv.models.Order;
+import com.selvivex.ktv.pages.buy.activity.EvaluateOrderActivity;
+import com.selvivex.ktv.pages.buy.activity.OrderCenterActivity;
+import com.selvivex.ktv.pages.buy.fragment.PersonalCompleteOrderFragment;
+import com.selvivex.ktv.pages.buy.fragment.PersonalNoPaidOrderFragment;
+import com.selvivex.sing.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Job 23, my orders and reviews: the order center's unpaid tab (Paytm answers unpaid, the order
+ * stays unpaid) and paid tab, where a paid order is reviewed.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {AppStart.PhoneJobScheduler.class, AppStart.PhoneContext.class})
+public class OrderCenterJobTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppStart.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        AppStart.stopServer();
+    }
+
+    /** An order of one pair of headphones to Ravi's address, made through the cart. */
+    private static Order order() {
+        ApiServices.storyApi().addShoppingCart(8002, 1, 0).blockingGet();
+        long cart = ApiServices.storyApi().getShoppingCartList(0, "0", 20).blockingGet().getList().get(0).id;
+        return ApiServices.storyApi().createCartOrder(1, String.valueOf(cart), 0).blockingGet();
+    }
+
+    /** The order list of the center's tab of that type. */
+    private static RecyclerView list(Activity center, Class<?> tab) {
+        for (Fragment f : ((FragmentActivity) center).getSupportFragmentManager().getFragments()) {
+            if (tab.isInstance(f)) {
+                return f.getView().findViewById(R.id.recycler_view);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void payStaysUnpaidAndAPaidOrderIsReviewed() throws Exception {
+        ShopJobTest.signedIn();
+        Order unpaid = order();
+        Order paid = order();
+        AppStart.server.setBilling((channel, orderId, data, signature) -> true);
+        ApiServices.storyApi().payOrder(paid.orderid, paid.pay_amount, 0, "{}", 0).blockingAwait();
+        AppStart.server.setBilling(null);
+
+        // The drawer's "order center" entry opens this screen.
+        Activity center = Robolectric.buildActivity(OrderCenterActivity.class).setup().get();
+        ViewPager pager = center.findViewById(R.id.viewpager);
+        RecyclerView unpaidList = list(center, PersonalNoPaidOrderFragment.class);
+        await(() -> unpaidList.getChildCount() > 0, 5000);
+        unpaidList.getChildAt(0).findViewById(R.id.tv_pay).performClick();
+        await(() -> ShadowToast.getLatestToast() != null, 5000);
+        assertTrue("the user is told the payment did not go through", ShadowToast.getLatestToast() != null);
+        assertEquals("Paytm's stand-in answers unpaid", 1,
+                ApiServices.storyApi().getMyOrderList(0, "0", 20).blockingGet().getList().size());
+        assertEquals(unpaid.orderid, ApiServices.storyApi().getMyOrderList(0, "0", 20).blockingGet().getList().get(0).orderid);
+
+        pager.setCurrentItem(1);
+        RecyclerView paidList = list(center, PersonalCompleteOrderFragment.class);
+        await(() -> paidList.getChildCount() > 0, 5000);
+        paidList.getChildAt(0).findViewById(R.id.tv_evaluate).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity evaluate = next();
+        assertTrue(evaluate instanceof EvaluateOrderActivity);
+        ((RatingBar) evaluate.findViewById(R.id.ratingBar)).setRating(4);
+        ((EditText) evaluate.findViewById(R.id.et_comment)).setText("Good sound");
+        evaluate.findViewById(R.id.tv_submit).performClick();
+        await(evaluate::isFinishing, 5000);
+        assertTrue(evaluate.isFinishing());
+        Order reviewed = ApiServices.storyApi().getMyOrderList(1, "0", 20).blockingGet().getList().get(0);
+        assertEquals(paid.orderid, reviewed.orderid);
+        assertEquals(1, reviewed.addcomment);
+    }
+}
