@@ -50,7 +50,7 @@ public class OrderCenterJobTest {
     }
 
     /** An order of one pair of headphones to Ravi's address, made through the cart. */
-    private static Order order() {
+    static Order order() {
         ApiServices.storyApi().addShoppingCart(8002, 1, 0).blockingGet();
         long cart = ApiServices.storyApi().getShoppingCartList(0, "0", 20).blockingGet().getList().get(0).id;
         return ApiServices.storyApi().createCartOrder(1, String.valueOf(cart), 0).blockingGet();
