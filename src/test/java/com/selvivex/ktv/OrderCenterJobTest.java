@@ -17,13 +17,17 @@ import android.widget.RatingBar;
 
 import com.selvivex.ktv.api.ApiServices;
 import com.selvivex.ktv.models.Order;
+import com.selvivex.ktv.models.SimpleUserInfo;
+import com.selvivex.ktv.models.UserSessionManager;
 import com.selvivex.ktv.pages.buy.activity.EvaluateOrderActivity;
 import com.selvivex.ktv.pages.buy.activity.OrderCenterActivity;
 import com.selvivex.ktv.pages.buy.fragment.PersonalCompleteOrderFragment;
 import com.selvivex.ktv.pages.buy.fragment.PersonalNoPaidOrderFragment;
 import com.selvivex.sing.R;
 
+import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +51,18 @@ public class OrderCenterJobTest {
     @AfterClass
     public static void stopServer() {
         AppStart.stopServer();
+    }
+
+    private SimpleUserInfo visitor;
+
+    @Before
+    public void keepVisitor() {
+        visitor = UserSessionManager.getCurrentUser();
+    }
+
+    @After
+    public void restoreVisitor() {
+        ShopJobTest.signOut(visitor);
     }
 
     /** An order of one pair of headphones to Ravi's address, made through the cart. */

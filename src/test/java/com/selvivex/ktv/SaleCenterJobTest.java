@@ -10,12 +10,15 @@ import android.content.Intent;
 
 import com.selvivex.ktv.api.ApiServices;
 import com.selvivex.ktv.models.Order;
+import com.selvivex.ktv.models.SimpleUserInfo;
 import com.selvivex.ktv.models.UserSessionManager;
 import com.selvivex.ktv.pages.buy.fragment.PersonalSaleCenterFragment;
 import com.selvivex.ktv.pages.main.activities.CommonFragmentActivity;
 import com.selvivex.sing.R;
 
+import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +47,18 @@ public class SaleCenterJobTest {
     @AfterClass
     public static void stopServer() {
         AppStart.stopServer();
+    }
+
+    private SimpleUserInfo visitor;
+
+    @Before
+    public void keepVisitor() {
+        visitor = UserSessionManager.getCurrentUser();
+    }
+
+    @After
+    public void restoreVisitor() {
+        ShopJobTest.signOut(visitor);
     }
 
     @Test

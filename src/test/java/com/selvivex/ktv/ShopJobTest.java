@@ -17,12 +17,15 @@ import android.widget.TextView;
 
 import com.selvivex.app.common.locale.LocaleUtils;
 import com.selvivex.ktv.api.ApiServices;
+import com.selvivex.ktv.models.SimpleUserInfo;
 import com.selvivex.ktv.models.UserSessionManager;
 import com.selvivex.ktv.pages.buy.activity.OrderCenterActivity;
 import com.selvivex.ktv.utils.EventActivityLauncher;
 import com.selvivex.sing.R;
 
+import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +50,23 @@ public class ShopJobTest {
     @AfterClass
     public static void stopServer() {
         AppStart.stopServer();
+    }
+
+    private SimpleUserInfo visitor;
+
+    @Before
+    public void keepVisitor() {
+        visitor = UserSessionManager.getCurrentUser();
+    }
+
+    @After
+    public void restoreVisitor() {
+        ShopJobTest.signOut(visitor);
+    }
+
+    /** Puts back the visitor the app started with, for the tests that run after. */
+    static void signOut(SimpleUserInfo visitor) {
+        UserSessionManager.setCurrentUser(visitor);
     }
 
     /** The session a signed-in user has stored (Ravi, 1002, of the server's seed). */
