@@ -15,9 +15,11 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
+import com.selvivex.ktv.api.ApiServices;
 import com.selvivex.ktv.base.DisposeableActivity;
 import com.selvivex.ktv.config.ServerUrls;
 import com.selvivex.ktv.config.ServiceLocator;
+import com.selvivex.ktv.models.UserSessionManager;
 import com.selvivex.ktv.pages.main.activities.WelcomeActivity;
 import com.selvivex.ktv.utils.EventActivityLauncher;
 
@@ -123,6 +125,19 @@ public class AppStart {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         return controller.get();
+    }
+
+    /** Logs in with the stand-in's account, as a log-in screen leaves the session. */
+    static void logIn(String email, String passwd) {
+        UserSessionManager.setCurrentUser(ApiServices.accountApi().passwordEntry(email, passwd).blockingGet().getUserdata());
+    }
+
+    /** Runs the main looper for ms, so that the app's calls to the server come back. */
+    static void idle(long ms) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private static void picture(Activity activity, File dir, int index) throws IOException {
