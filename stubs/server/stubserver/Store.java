@@ -470,7 +470,7 @@ public class Store {
         JsonObject car = cars.get(i(owned, "giftid"));
         return obj("id", i(owned, "giftid"), "userid", String.valueOf(uid), "url", s(car, "gift_svg_url"),
                 "expiretime", l(owned, "expiretime"), "starttime", l(owned, "starttime"),
-                "is_using", i(owned, "is_using"), "type", 1, "giftinfo", carView(car));
+                "is_using", i(owned, "is_using"), "giftinfo", carView(car));
     }
 
     public JsonObject carView(JsonObject car) {
