@@ -140,6 +140,22 @@ public class AppStart {
         }
     }
 
+    /** The first view under root that shows text, as a person finds a button by its words. */
+    static View withText(View root, CharSequence text) {
+        if (root instanceof android.widget.TextView && text.toString().equals(((android.widget.TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int n = 0; n < ((android.view.ViewGroup) root).getChildCount(); n++) {
+                View found = withText(((android.view.ViewGroup) root).getChildAt(n), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private static void picture(Activity activity, File dir, int index) throws IOException {
         File file = new File(dir, index + "-" + activity.getClass().getSimpleName() + ".png");
         View view = activity.getWindow().getDecorView();
