@@ -15,10 +15,12 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
+import com.selvivex.ktv.api.ApiServices;
 import com.selvivex.ktv.base.DisposeableActivity;
 import com.selvivex.ktv.config.ServerUrls;
 import com.selvivex.ktv.config.ServiceLocator;
 import com.selvivex.ktv.main.LiteMainActivity;
+import com.selvivex.ktv.models.UserSessionManager;
 import com.selvivex.ktv.pages.main.activities.WelcomeActivity;
 import com.selvivex.ktv.utils.EventActivityLauncher;
 
@@ -133,6 +135,27 @@ public class AppStart {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         return controller.get();
+    }
+
+    /** Logs in with the stand-in's account, as a log-in screen leaves the session. */
+    static void logIn(String email, String passwd) {
+        UserSessionManager.setCurrentUser(ApiServices.accountApi().passwordEntry(email, passwd).blockingGet().getUserdata());
+    }
+
+    /** The first view under root that shows text, as a person finds a button by its words. */
+    static View withText(View root, CharSequence text) {
+        if (root instanceof android.widget.TextView && text.toString().equals(((android.widget.TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int n = 0; n < ((android.view.ViewGroup) root).getChildCount(); n++) {
+                View found = withText(((android.view.ViewGroup) root).getChildAt(n), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void picture(Activity activity, File dir, int index) throws IOException {
