@@ -18,6 +18,7 @@ import android.view.View;
 import com.selvivex.ktv.base.DisposeableActivity;
 import com.selvivex.ktv.config.ServerUrls;
 import com.selvivex.ktv.config.ServiceLocator;
+import com.selvivex.ktv.main.LiteMainActivity;
 import com.selvivex.ktv.pages.main.activities.WelcomeActivity;
 import com.selvivex.ktv.utils.EventActivityLauncher;
 
@@ -103,14 +104,9 @@ public class AppStart {
                 picture(current, dir, screens.size() - 1);
                 current = follow(next);
                 screens.add(current);
-            } else if (!linked && current instanceof DisposeableActivity) {
+            } else if (!linked && current instanceof LiteMainActivity) {
                 linked = true;
-                Uri uri = Uri.parse(link);
-                if (uri.getHost() == null || uri.getHost().isEmpty()) {
-                    EventActivityLauncher.launch(current, link);
-                } else {
-                    ((DisposeableActivity) current).route.open(uri);
-                }
+                hand(current, link);
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
@@ -118,8 +114,18 @@ public class AppStart {
         return screens;
     }
 
+    /** Hands the link to the home screen as the phone would: to its Route, or to ElEventActivity. */
+    static void hand(Activity home, String link) {
+        Uri uri = Uri.parse(link);
+        if (uri.getHost() == null || uri.getHost().isEmpty()) {
+            EventActivityLauncher.launch(home, link);
+        } else {
+            ((DisposeableActivity) home).route.open(uri);
+        }
+    }
+
     @SuppressWarnings("unchecked")
-    private static Activity follow(Intent intent) throws ClassNotFoundException {
+    static Activity follow(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         return controller.get();
@@ -140,7 +146,7 @@ public class AppStart {
 
     /** Hands each enqueued job's work to its service on a worker thread, as JobScheduler would. */
     @SuppressWarnings("unchecked")
-    private static void runJobs() throws Exception {
+    static void runJobs() throws Exception {
         for (Object[] next; (next = PhoneJobScheduler.work.poll()) != null; ) {
             Class<? extends Service> type = (Class<? extends Service>) Class.forName(((JobInfo) next[0]).getService().getClassName());
             Service service = Robolectric.buildService(type).create().get();

@@ -1,0 +1,77 @@
+package com.selvivex.ktv;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.selvivex.ktv.api.ApiServices;
+import com.selvivex.ktv.main.LiteMainActivity;
+import com.selvivex.ktv.models.UserSessionManager;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** The user's steps the job tests share: log in as a seed user, and wait on the app's answers. */
+final class JobSteps {
+    private JobSteps() {
+    }
+
+    /**
+     * Logs in through the app's account API and keeps the session, as a user who logged in before
+     * this start (the app's Firebase, which a fresh log-in's token report needs, starts with it).
+     */
+    static void logIn(String email, String passwdHex) {
+        UserSessionManager.setCurrentUser(ApiServices.accountApi().passwordEntry(email, passwdHex)
+                .blockingGet().getUserdata());
+    }
+
+    /** Logs out, so the next test class starts with no session. */
+    static void logOut() {
+        UserSessionManager.logout();
+    }
+
+    /**
+     * Starts the app (AppStart.run), follows it on to the home screen however long a busy machine
+     * takes, hands it the link there, and follows the screens the link starts until one of the
+     * given type is up; returns the last screen.
+     */
+    static Activity open(final String link, final Class<? extends Activity> type) throws Exception {
+        List<Activity> screens = AppStart.run(null, 3000);
+        final Activity[] current = {screens.get(screens.size() - 1)};
+        final boolean[] linked = {false};
+        until(() -> {
+            Intent next = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) {
+                current[0] = AppStart.follow(next);
+            } else if (!linked[0] && current[0] instanceof LiteMainActivity) {
+                linked[0] = true;
+                AppStart.hand(current[0], link);
+            }
+            return type.isInstance(current[0]);
+        }, 20000);
+        return current[0];
+    }
+
+    /**
+     * Runs the main looper and the jobs the app enqueues until the condition holds or 5 s pass;
+     * returns the condition.
+     */
+    static boolean until(Callable<Boolean> condition) throws Exception {
+        return until(condition, 5000);
+    }
+
+    private static boolean until(Callable<Boolean> condition, long ms) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        while (!condition.call() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            AppStart.runJobs();
+        }
+        return condition.call();
+    }
+}
