@@ -108,12 +108,7 @@ public class AppStart {
                 screens.add(current);
             } else if (!linked && current instanceof LiteMainActivity) {
                 linked = true;
-                Uri uri = Uri.parse(link);
-                if (uri.getHost() == null || uri.getHost().isEmpty()) {
-                    EventActivityLauncher.launch(current, link);
-                } else {
-                    ((DisposeableActivity) current).route.open(uri);
-                }
+                hand(current, link);
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
@@ -127,6 +122,16 @@ public class AppStart {
         while (System.currentTimeMillis() < end) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Hands the link to the home screen as the phone would: to its Route, or to ElEventActivity. */
+    static void hand(Activity home, String link) {
+        Uri uri = Uri.parse(link);
+        if (uri.getHost() == null || uri.getHost().isEmpty()) {
+            EventActivityLauncher.launch(home, link);
+        } else {
+            ((DisposeableActivity) home).route.open(uri);
         }
     }
 
@@ -173,7 +178,7 @@ public class AppStart {
 
     /** Hands each enqueued job's work to its service on a worker thread, as JobScheduler would. */
     @SuppressWarnings("unchecked")
-    private static void runJobs() throws Exception {
+    static void runJobs() throws Exception {
         for (Object[] next; (next = PhoneJobScheduler.work.poll()) != null; ) {
             Class<? extends Service> type = (Class<? extends Service>) Class.forName(((JobInfo) next[0]).getService().getClassName());
             Service service = Robolectric.buildService(type).create().get();
