@@ -7,7 +7,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.selvivex.ktv.api.ApiServices;
 import com.selvivex.ktv.main.LiteMainActivity;
 import com.selvivex.ktv.models.UserSessionManager;
 
@@ -19,15 +18,6 @@ import java.util.concurrent.Callable;
 /** The user's steps the job tests share: log in as a seed user, and wait on the app's answers. */
 final class JobSteps {
     private JobSteps() {
-    }
-
-    /**
-     * Logs in through the app's account API and keeps the session, as a user who logged in before
-     * this start (the app's Firebase, which a fresh log-in's token report needs, starts with it).
-     */
-    static void logIn(String email, String passwdHex) {
-        UserSessionManager.setCurrentUser(ApiServices.accountApi().passwordEntry(email, passwdHex)
-                .blockingGet().getUserdata());
     }
 
     /** Logs out, so the next test class starts with no session. */

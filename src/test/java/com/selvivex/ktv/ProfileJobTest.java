@@ -44,7 +44,7 @@ public class ProfileJobTest {
 
     @Test
     public void profileShowsTheUserAndFollowAndBlockReachTheServer() throws Exception {
-        JobSteps.logIn("asha@example.com", "5f4dcc3b5aa765d61d8327deb882cf99");
+        AppStart.logIn("asha@example.com", "5f4dcc3b5aa765d61d8327deb882cf99");
         Activity page = JobSteps.open("selvivex://User/profile?userid=1003", PersonalPageActivity.class);
         assertTrue(page instanceof PersonalPageActivity);
         final TextView name = page.findViewById(R.id.tv_nickName);

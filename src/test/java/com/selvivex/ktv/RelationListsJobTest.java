@@ -50,7 +50,7 @@ public class RelationListsJobTest {
 
     @Test
     public void fansListFollowsAndUnfollowsAndBlacklistUnblocks() throws Exception {
-        JobSteps.logIn("asha@example.com", "5f4dcc3b5aa765d61d8327deb882cf99");
+        AppStart.logIn("asha@example.com", "5f4dcc3b5aa765d61d8327deb882cf99");
         Activity fans = JobSteps.open("selvivex://User/fans?userid=1001", PersonalRelationActivity.class);
         assertTrue(fans instanceof PersonalRelationActivity);
         // The seed's fans of 1001 are Ravi (followed back) and Meera.

@@ -51,7 +51,7 @@ public class VisitorsJobTest {
         synchronized (AppStart.server.store) {
             AppStart.server.store.visitors.put(1001, visits);
         }
-        JobSteps.logIn("asha@example.com", "5f4dcc3b5aa765d61d8327deb882cf99");
+        AppStart.logIn("asha@example.com", "5f4dcc3b5aa765d61d8327deb882cf99");
         Activity page = JobSteps.open("selvivex://?ac=lastvistor", PersonalVisitorsActivity.class);
         assertTrue(page instanceof PersonalVisitorsActivity);
         final RecyclerView list = page.findViewById(R.id.recycler_view);
