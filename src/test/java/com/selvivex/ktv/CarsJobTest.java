@@ -15,6 +15,7 @@ import com.selvivex.app.common.dialog.SpotDialog;
 import com.selvivex.ktv.pages.personal.activities.PersonalCarActivity;
 import com.selvivex.sing.R;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,6 +33,12 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {AppStart.PhoneJobScheduler.class, AppStart.PhoneContext.class})
 public class CarsJobTest {
+    /** The session ends with the test, so the next test class starts as a visitor. */
+    @After
+    public void logOut() {
+        JobSteps.logOut();
+    }
+
     @BeforeClass
     public static void startServer() throws Exception {
         AppStart.startServer();
