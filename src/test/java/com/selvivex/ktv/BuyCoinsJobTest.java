@@ -10,7 +10,6 @@ import com.google.gson.JsonObject;
 import com.selvivex.ktv.pages.personal.activities.PersonalWalletActivity;
 import com.selvivex.sing.R;
 
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,12 +26,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {AppStart.PhoneJobScheduler.class, AppStart.PhoneContext.class})
 public class BuyCoinsJobTest {
-    /** The session ends with the test, so the next test class starts as a visitor. */
-    @After
-    public void logOut() {
-        JobSteps.logOut();
-    }
-
     @BeforeClass
     public static void startServer() throws Exception {
         AppStart.startServer();

@@ -15,7 +15,6 @@ import com.selvivex.app.common.dialog.SpotDialog;
 import com.selvivex.ktv.pages.personal.activities.PersonalCarActivity;
 import com.selvivex.sing.R;
 
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -33,12 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {AppStart.PhoneJobScheduler.class, AppStart.PhoneContext.class})
 public class CarsJobTest {
-    /** The session ends with the test, so the next test class starts as a visitor. */
-    @After
-    public void logOut() {
-        JobSteps.logOut();
-    }
-
     @BeforeClass
     public static void startServer() throws Exception {
         AppStart.startServer();
@@ -58,6 +51,7 @@ public class CarsJobTest {
         buyFirstPrice(screen);
 
         JsonObject asha = AppStart.server.store.users.get(1001);
+        JobSteps.until(() -> asha.get("coins").getAsInt() == 4900);
         assertEquals(4900, asha.get("coins").getAsInt());
         JsonObject owned = AppStart.server.store.userCars.get(1001).get(0);
         assertEquals(6001, owned.get("giftid").getAsInt());
@@ -74,6 +68,7 @@ public class CarsJobTest {
 
         buyFirstPrice(screen);
 
+        JobSteps.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(80, AppStart.server.store.users.get(1003).get("coins").getAsInt());
         assertNull(AppStart.server.store.userCars.get(1003));
         Dialog recharge = ShadowDialog.getLatestDialog();

@@ -17,7 +17,6 @@ import com.selvivex.ktv.pages.personal.activities.PersonalWalletActivity;
 import com.selvivex.ktv.pages.personal.activities.PersonalWithDrawActivity;
 import com.selvivex.sing.R;
 
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -36,12 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {AppStart.PhoneJobScheduler.class, AppStart.PhoneContext.class})
 public class DiamondsJobTest {
-    /** The session ends with the test, so the next test class starts as a visitor. */
-    @After
-    public void logOut() {
-        JobSteps.logOut();
-    }
-
     @BeforeClass
     public static void startServer() throws Exception {
         AppStart.startServer();

@@ -20,7 +20,6 @@ import com.selvivex.ktv.utils.CustomDialog;
 import com.selvivex.ktv.utils.KTVUtility;
 import com.selvivex.sing.R;
 
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -42,12 +41,6 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {AppStart.PhoneJobScheduler.class, AppStart.PhoneContext.class})
 public class EmailLoginJobTest {
-    /** The session ends with the test, so the next test class starts as a visitor. */
-    @After
-    public void logOut() {
-        JobSteps.logOut();
-    }
-
     @BeforeClass
     public static void startServer() throws Exception {
         AppStart.startServer();

@@ -19,7 +19,6 @@ import com.selvivex.ktv.pages.personal.activities.PersonalEditActivity;
 import com.selvivex.ktv.pages.personal.activities.PersonalEditNameActivity;
 import com.selvivex.sing.R;
 
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -36,12 +35,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {AppStart.PhoneJobScheduler.class, AppStart.PhoneContext.class})
 public class ProfileEditJobTest {
-    /** The session ends with the test, so the next test class starts as a visitor. */
-    @After
-    public void logOut() {
-        JobSteps.logOut();
-    }
-
     @BeforeClass
     public static void startServer() throws Exception {
         AppStart.startServer();

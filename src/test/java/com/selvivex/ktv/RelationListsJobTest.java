@@ -59,6 +59,7 @@ public class RelationListsJobTest {
         View follow = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.personal_fans_follow_iv);
         follow.performClick();
         assertTrue(JobSteps.until(() -> AppStart.server.store.follows.contains("1001:1003")));
+        AppStart.idleFor(1500);
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.personal_fans_follow_iv).performClick();
         assertTrue(JobSteps.until(() -> !AppStart.server.store.follows.contains("1001:1003")));
 
