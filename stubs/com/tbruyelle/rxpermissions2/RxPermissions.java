@@ -58,6 +58,21 @@ public class RxPermissions {
         });
     }
 
+    /**
+     * Emits one answer for all the permissions: granted when each is, rationale when any asks it.
+     */
+    public Observable<Permission> requestEachCombined(final String... permissions) {
+        return requestEach(permissions).toList().map(answers -> {
+            boolean granted = true;
+            boolean rationale = false;
+            for (Permission answer : answers) {
+                granted &= answer.granted;
+                rationale |= answer.shouldShowRequestPermissionRationale;
+            }
+            return new Permission(String.join(", ", permissions), granted, rationale);
+        }).toObservable();
+    }
+
     private RxPermissionsFragment fragment() {
         FragmentManager manager = activity.getSupportFragmentManager();
         RxPermissionsFragment fragment = (RxPermissionsFragment) manager.findFragmentByTag(TAG);

@@ -182,7 +182,7 @@ class RoomRouteHandler(private val route: Route, private val roomRepository: Hom
         // Permission checking. Redirect to settings if needed.
         disposables.add(
             rxPermissions
-                .requestEach(*permissions)
+                .requestEachCombined(*permissions)
                 .subscribe {
                     if (it.granted) {
                         LiveRoomMainActivity.enterRoomFetching(activity, roomId, roomType, autoJoin)

@@ -301,10 +301,8 @@ class PersonalPageFragment : DisposableFragment() {
                     .throttleFirst(300L, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe {
-                        // requestEach emits once per permission, so pickPhoto can run once for
-                        // each permission granted. This inner subscription is not added to
-                        // disposables.
-                        rxPermission.requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                        // This inner subscription is not added to disposables.
+                        rxPermission.requestEachCombined(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.CAMERA).subscribe {
                             if (it.granted) {
                                 headPhotoManager.showPickDialog()
