@@ -1,5 +1,7 @@
 package com.selvivex.ktv;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,10 +29,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 9, enter a live room and chat: Ravi opens Asha's KTV room by its link and his chat comes back. */
+/** Job 9, enter a live room and chat: Ravi opens Meera's locked KTV room by its link and chats. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {AppStart.PhoneJobScheduler.class, AppStart.PhoneContext.class})
 public class LiveRoomChatJobTest {
@@ -62,6 +65,17 @@ public class LiveRoomChatJobTest {
         }
     }
 
+    /** The last dialog shown that holds the view id. */
+    static Dialog dialogWith(int id) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).findViewById(id) != null) {
+                return shown.get(i);
+            }
+        }
+        throw new AssertionError("no dialog shows " + id);
+    }
+
     /** The text a view shows, its children's included. */
     static String text(View view) {
         StringBuilder all = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() : "");
@@ -81,19 +95,39 @@ public class LiveRoomChatJobTest {
         return text(row.itemView);
     }
 
+    private static Dialog submitPassword(String password) throws InterruptedException {
+        Dialog prompt = dialogWith(R.id.tv_ok);
+        ((EditText) prompt.findViewById(R.id.et_input)).setText(password);
+        prompt.findViewById(R.id.tv_ok).performClick();
+        idle(2000);
+        return prompt;
+    }
+
+    /**
+     * Jobs 9 and 13's locked room (one JVM run enters one room): a wrong room password is refused
+     * with the server's message and asked again, the right one enters, and a chat comes back.
+     */
     @Test
-    public void enterKtvRoomByLinkAndChat() throws Exception {
+    public void enterLockedRoomByLinkAndChat() throws Exception {
         logIn("ravi@example.com", "e10adc3949ba59abbe56e057f20f883e");
-        List<Activity> screens = AppStart.run("selvivex://room/join?roomid=2001&roomtype=2", 14000);
+        List<Activity> screens = AppStart.run("selvivex://room/join?roomid=2003&roomtype=2", 14000);
 
         Activity room = screens.get(screens.size() - 1);
         assertTrue("ended on " + room, room instanceof LiveRoomMainActivity);
+        Dialog prompt = submitPassword("1111");
+        assertEquals("Wrong room password", ShadowToast.getTextOfLatestToast());
+        assertTrue(prompt.isShowing());
+        prompt = submitPassword("4321");
+        assertFalse(prompt.isShowing());
+
         room.findViewById(R.id.iv_actionChat).performClick();
         idle(200);
-        Dialog input = ShadowDialog.getLatestDialog();
+        Dialog input = dialogWith(R.id.tv_send);
         ((EditText) input.findViewById(R.id.et_input)).setText("Hello from Ravi");
         input.findViewById(R.id.tv_send).performClick();
-        idle(1500);
-        assertTrue(chatRow(room, 0).contains("Hello from Ravi"));
+        for (int i = 0; i < 25 && !chatRow(room, 0).contains("Hello from Ravi"); i++) {
+            idle(200);
+        }
+        assertTrue(chatRow(room, 0), chatRow(room, 0).contains("Hello from Ravi"));
     }
 }
