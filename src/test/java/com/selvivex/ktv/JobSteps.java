@@ -2,15 +2,21 @@ package com.selvivex.ktv;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.selvivex.ktv.main.LiteMainActivity;
 import com.selvivex.ktv.models.UserSessionManager;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -18,6 +24,32 @@ import java.util.concurrent.Callable;
 /** The user's steps the job tests share: log in as a seed user, and wait on the app's answers. */
 final class JobSteps {
     private JobSteps() {
+    }
+
+    /** Grants the camera, microphone and storage that entering a room asks for, as the user would. */
+    static void grantRoomPermissions() {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** The last dialog shown that holds the view id. */
+    static Dialog dialogWith(int id) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).findViewById(id) != null) {
+                return shown.get(i);
+            }
+        }
+        throw new AssertionError("no dialog shows " + id);
+    }
+
+    /** The text a view shows, its children's included. */
+    static String text(View view) {
+        StringBuilder all = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() : "");
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            all.append(' ').append(text(((ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
     }
 
     /** Logs out, so the next test class starts with no session. */
