@@ -35,7 +35,9 @@ class RoomModule {
         // ---- rooms: listing, search, create, settings ----
         server.route("partyroomapi/checkmypartyroom", r -> {
             JsonObject u = r.user();
-            return obj("isAllowed", mayCreate(u) ? 1 : 0, "isbuyroom", i(u, "boughtroom"));
+            // isAllowed: no room yet, so "create" shows; below the level limit the client then
+            // offers the buy dialog, and createPartyRoom still asks for the level or a bought room.
+            return obj("isAllowed", st.roomOf(i(u, "userid")) == null ? 1 : 0, "isbuyroom", i(u, "boughtroom"));
         });
         server.route("partyroomapi/buyPartyRoom", r -> {
             JsonObject u = r.user();
@@ -608,7 +610,7 @@ class RoomModule {
         JsonObject bean = Store.page("list", views, start, num);
         JsonObject u = st.users.get(viewer);
         if (u != null) {
-            bean.addProperty("isAllowed", mayCreate(u) ? 1 : 0);
+            bean.addProperty("isAllowed", st.roomOf(i(u, "userid")) == null ? 1 : 0);
             bean.addProperty("isbuyroom", i(u, "boughtroom"));
         }
         return bean;

@@ -1,0 +1,130 @@
+package com.selvivex.ktv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.widget.Checkable;
+import android.widget.EditText;
+
+import com.selvivex.ktv.liveRoom.pages.adminroom.LiveRoomCreateActivity;
+import com.selvivex.ktv.liveRoom.pages.adminroom.LiveRoomSetPasswrodActivity;
+import com.selvivex.ktv.liveRoom.pages.main.LiveRoomMainActivity;
+import com.selvivex.ktv.utils.PhotoFileUtils;
+import com.selvivex.sing.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.List;
+
+import stubserver.Store;
+
+/** Job 13, create and run my room: Kiran, with no room, buys one from home, creates it and locks it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {AppStart.PhoneJobScheduler.class, AppStart.PhoneContext.class})
+public class RoomCreateJobTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppStart.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        JobSteps.logOut();
+        AppStart.stopServer();
+    }
+
+    /** The next screen the app starts, once it has started one. */
+    private static Activity next() throws Exception {
+        Intent[] started = {null};
+        JobSteps.until(() -> started[0] != null || (started[0] = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return AppStart.follow(started[0]);
+    }
+
+    /**
+     * Home "create" -> buy for 500 of 600 coins -> rules -> create screen (a cover is required;
+     * the camera's photo is cropped) -> the room on the server -> its owner sets a password.
+     */
+    @Test
+    public void buyCreateAndLockMyRoom() throws Exception {
+        AppStart.logIn("kiran@example.com", "329b810850bd06e7ce42b594197b0a9c");
+        JobSteps.grantRoomPermissions();
+        List<Activity> screens = AppStart.run(null, 6000);
+        Activity home = screens.get(screens.size() - 1);
+        JobSteps.until(() -> home.findViewById(R.id.tv_createRoom).isShown());
+        home.findViewById(R.id.tv_createRoom).performClick();
+        AppStart.idleFor(1500);
+        JobSteps.dialogWith(R.id.tv_buy_coins).findViewById(R.id.tv_buy_coins).performClick();
+        JobSteps.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.wb_rule) != null);
+        JobSteps.dialogWith(R.id.wb_rule).findViewById(R.id.tv_ok).performClick();
+        Store store = AppStart.server.store;
+        assertEquals(100, store.users.get(1005).get("coins").getAsInt());
+
+        Activity create = next();
+        assertTrue("on " + create, create instanceof LiveRoomCreateActivity);
+        ((EditText) create.findViewById(R.id.et_room_name)).setText("Kiran's Corner");
+        create.findViewById(R.id.tv_submit).performClick();
+        assertEquals(create.getString(R.string.Room_Create_Error_Cover), ShadowToast.getTextOfLatestToast());
+        AppStart.idleFor(300);
+
+        create.findViewById(R.id.iv_room).performClick();
+        AppStart.idleFor(300);
+        AppStart.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Take a photo").performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(create).getNextStartedActivityForResult();
+        try (OutputStream out = new FileOutputStream(PhotoFileUtils.getPhotoFile())) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(create).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        ShadowActivity.IntentForResult crop = shadowOf(create).getNextStartedActivityForResult();
+        Activity cropper = AppStart.follow(crop.intent);
+        shadowOf(create).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        AppStart.idleFor(300);
+        create.findViewById(R.id.tv_submit).performClick();
+        JobSteps.until(() -> store.roomOf(1005) != null);
+        int roomId = store.roomOf(1005).id();
+        assertEquals("Kiran's Corner", store.roomOf(1005).data.get("partyname").getAsString());
+
+        // The cover's S3 upload cannot complete here, so the screen closes on its own message.
+        JobSteps.until(create::isFinishing);
+        assertEquals(create.getString(R.string.Room_Create_Error_Save_Cover), ShadowToast.getTextOfLatestToast());
+        while (shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the camera and the crop screens have returned
+        }
+
+        AppStart.hand(home, "selvivex://room/join?roomid=" + roomId + "&roomtype=2");
+        Activity room = next();
+        assertTrue("in " + room, room instanceof LiveRoomMainActivity);
+        AppStart.idleFor(3000); // the room joins its socket
+        room.findViewById(R.id.iv_actionMore).performClick();
+        JobSteps.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.action_changePw) != null);
+        JobSteps.dialogWith(R.id.action_changePw).findViewById(R.id.action_changePw).performClick();
+        Activity lock = next();
+        assertTrue("on " + lock, lock instanceof LiveRoomSetPasswrodActivity);
+        lock.findViewById(R.id.switchPassword).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the switch's slide
+        assertTrue(((Checkable) lock.findViewById(R.id.switchPassword)).isChecked());
+        ((EditText) lock.findViewById(R.id.et_input)).setText("2468");
+        AppStart.idleFor(500);
+        lock.findViewById(R.id.my_rightview).performClick();
+        JobSteps.until(lock::isFinishing);
+        assertEquals(1, store.rooms.get(roomId).data.get("privated").getAsInt());
+        assertEquals("2468", store.rooms.get(roomId).data.get("lockcode").getAsString());
+    }
+}
