@@ -38,7 +38,7 @@ class ShopModule {
             int session = r.integer("sessionid", 0);
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject g : st.goods.values()) {
-                if (session == 0 ? i(g, "selling") == 1 : sessionGoods(session).contains(i(g, "goodsid"))) {
+                if (i(g, "selling") == 1) {
                     l.add(goodsView(g, session));
                 }
             }
