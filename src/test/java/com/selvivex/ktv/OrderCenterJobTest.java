@@ -1,6 +1,5 @@
 package com.selvivex.ktv;
 
-import static com.selvivex.ktv.ShopJobTest.await;
 import static com.selvivex.ktv.ShopJobTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -84,7 +83,7 @@ public class OrderCenterJobTest {
 
     @Test
     public void payStaysUnpaidAndAPaidOrderIsReviewed() throws Exception {
-        ShopJobTest.signedIn();
+        AppStart.logIn("ravi@example.com", "e10adc3949ba59abbe56e057f20f883e");
         Order unpaid = order();
         Order paid = order();
         AppStart.server.setBilling((channel, orderId, data, signature) -> true);
@@ -95,9 +94,9 @@ public class OrderCenterJobTest {
         Activity center = Robolectric.buildActivity(OrderCenterActivity.class).setup().get();
         ViewPager pager = center.findViewById(R.id.viewpager);
         RecyclerView unpaidList = list(center, PersonalNoPaidOrderFragment.class);
-        await(() -> unpaidList.getChildCount() > 0, 5000);
+        JobSteps.until(() -> unpaidList.getChildCount() > 0);
         unpaidList.getChildAt(0).findViewById(R.id.tv_pay).performClick();
-        await(() -> ShadowToast.getLatestToast() != null, 5000);
+        JobSteps.until(() -> ShadowToast.getLatestToast() != null);
         assertTrue("the user is told the payment did not go through", ShadowToast.getLatestToast() != null);
         assertEquals("Paytm's stand-in answers unpaid", 1,
                 ApiServices.storyApi().getMyOrderList(0, "0", 20).blockingGet().getList().size());
@@ -105,7 +104,7 @@ public class OrderCenterJobTest {
 
         pager.setCurrentItem(1);
         RecyclerView paidList = list(center, PersonalCompleteOrderFragment.class);
-        await(() -> paidList.getChildCount() > 0, 5000);
+        JobSteps.until(() -> paidList.getChildCount() > 0);
         paidList.getChildAt(0).findViewById(R.id.tv_evaluate).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Activity evaluate = next();
@@ -113,7 +112,7 @@ public class OrderCenterJobTest {
         ((RatingBar) evaluate.findViewById(R.id.ratingBar)).setRating(4);
         ((EditText) evaluate.findViewById(R.id.et_comment)).setText("Good sound");
         evaluate.findViewById(R.id.tv_submit).performClick();
-        await(evaluate::isFinishing, 5000);
+        JobSteps.until(evaluate::isFinishing);
         assertTrue(evaluate.isFinishing());
         Order reviewed = ApiServices.storyApi().getMyOrderList(1, "0", 20).blockingGet().getList().get(0);
         assertEquals(paid.orderid, reviewed.orderid);

@@ -1,7 +1,5 @@
 package com.selvivex.ktv;
 
-import static com.selvivex.ktv.ShopJobTest.await;
-import static com.selvivex.ktv.ShopJobTest.find;
 import static com.selvivex.ktv.ShopJobTest.next;
 import static org.junit.Assert.assertNotNull;
 
@@ -64,7 +62,7 @@ public class SaleCenterJobTest {
     @Test
     public void aPaidOrderShowsInTheSellersAccounts() throws Exception {
         // Ravi buys Asha's headphones and pays.
-        ShopJobTest.signedIn();
+        AppStart.logIn("ravi@example.com", "e10adc3949ba59abbe56e057f20f883e");
         Order paid = OrderCenterJobTest.order();
         AppStart.server.setBilling((channel, orderId, data, signature) -> true);
         ApiServices.storyApi().payOrder(paid.orderid, paid.pay_amount, 0, "{}", 0).blockingAwait();
@@ -76,15 +74,15 @@ public class SaleCenterJobTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonFragmentActivity.class)
                 .putExtra("fragment_class_name", PersonalSaleCenterFragment.class.getName());
         Activity center = Robolectric.buildActivity(CommonFragmentActivity.class, intent).setup().get();
-        await(() -> find(center.getWindow().getDecorView(), "Headphones") != null, 5000);
-        assertNotNull("the sale is listed", find(center.getWindow().getDecorView(), "Headphones"));
+        JobSteps.until(() -> AppStart.withText(center.getWindow().getDecorView(), "Headphones") != null);
+        assertNotNull("the sale is listed", AppStart.withText(center.getWindow().getDecorView(), "Headphones"));
 
         center.findViewById(R.id.tv_sale_history).performClick();
         Activity history = next();
         SimpleDateFormat month = new SimpleDateFormat("yyyy-MM", Locale.US);
         month.setTimeZone(TimeZone.getTimeZone("UTC"));
         String thisMonth = month.format(new Date());
-        await(() -> find(history.getWindow().getDecorView(), thisMonth) != null, 5000);
-        assertNotNull("this month's sales", find(history.getWindow().getDecorView(), thisMonth));
+        JobSteps.until(() -> AppStart.withText(history.getWindow().getDecorView(), thisMonth) != null);
+        assertNotNull("this month's sales", AppStart.withText(history.getWindow().getDecorView(), thisMonth));
     }
 }
