@@ -1,6 +1,7 @@
 package com.selvivex.ktv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,7 +15,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.selvivex.app.common.locale.LocaleUtils;
 import com.selvivex.ktv.pages.personal.activities.PersonalWalletActivity;
-import com.selvivex.ktv.pages.personal.activities.PersonalWithDrawActivity;
 import com.selvivex.sing.R;
 
 import org.junit.AfterClass;
@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Job 20, diamonds: the wallet's income tab shows the server's diamonds; converting a pack to
  * coins, and cashing one out to a PayPal account bound on the way, move the balances on the
- * server, and the cash-out shows in the cash records.
+ * server, and the cash-out shows in the cash records; a gift received shows in the income history.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {AppStart.PhoneJobScheduler.class, AppStart.PhoneContext.class})
@@ -42,6 +42,7 @@ public class DiamondsJobTest {
 
     @AfterClass
     public static void stopServer() {
+        JobSteps.logOut();
         AppStart.stopServer();
     }
 
@@ -75,13 +76,31 @@ public class DiamondsJobTest {
         AppStart.idleFor(1500);
         assertEquals(100, asha.get("diamonds").getAsInt());
         assertEquals("10.00", AppStart.server.store.cashRecords.get(1001).get(0).get("cash").getAsString());
+
+        Activity records = open(cash, AppStart.withText(cash.getWindow().getDecorView(),
+                LocaleUtils.getString(R.string.Me_Money_Cash_Record)));
+        String row = rows(records);
+        assertTrue(row, row.contains("10.00") && row.contains(LocaleUtils.getString(R.string.Cash_Record_Processing)));
+
+        AppStart.server.store.addEarning(1001, "Rose", "Ravi sent Rose x1", "Ravi", 1, 1);
+        Activity history = open(wallet, AppStart.withText(tab, LocaleUtils.getString(R.string.Me_Money_Received_History_Label)));
+        row = rows(history);
+        assertTrue(row, row.contains("Ravi sent Rose x1") && row.contains("+1 "));
+    }
+
+    /** The text the screen's list shows once laid out. */
+    private static String rows(Activity screen) {
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 1280);
+        return JobSteps.text(list);
     }
 
     /** Taps a view and starts the screen the tap asks for. */
     private static Activity open(Activity from, View view) throws Exception {
         view.performClick();
         Intent next = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Activity screen = Robolectric.buildActivity(PersonalWithDrawActivity.class, next).setup().get();
+        Activity screen = AppStart.follow(next);
         AppStart.idleFor(1500);
         return screen;
     }
