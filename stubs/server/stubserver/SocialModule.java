@@ -443,14 +443,16 @@ class SocialModule {
     }
 
     /**
-     * UploadParams for one object. The credentials are for this stand-in only; the object may be
+     * UploadParams for one object, expiring in an hour (ISO 8601, as the S3 uploader parses it).
+     * The credentials are for this stand-in only; the object may be
      * PUT to endpoint + "/" + bucket + "/" + object, and its arrival fills the user's field.
      */
     static JsonObject uploadParams(Store st, String prefix, int uid, String purpose) {
         String object = prefix + "/" + st.nextId() + ".jpg";
         st.pendingUploads.put("uploads/" + object, new String[] {String.valueOf(uid), purpose});
         return obj("AccessKeyId", "stub-" + uid, "AccessKeySecret", st.newToken(), "SecurityToken", st.newToken(),
-                "Expiration", String.valueOf(System.currentTimeMillis() / 1000 + 3600), "bucket", "uploads",
+                "Expiration", java.time.OffsetDateTime.now(java.time.ZoneOffset.UTC).plusHours(1)
+                        .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")), "bucket", "uploads",
                 "object", object, "key", object, "region", "us-east-1", "endpoint", st.base + "/s3",
                 "upUrl", st.base + "/s3/uploads/" + object, "pic", st.base + "/s3/uploads/" + object);
     }

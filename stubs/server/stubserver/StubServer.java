@@ -211,12 +211,22 @@ public class StubServer {
     private void s3(HttpExchange ex, String key, String method) throws IOException {
         if ("PUT".equals(method) || "POST".equals(method)) {
             byte[] data = readAll(ex.getRequestBody());
+            if (ex.getRequestHeaders().containsKey("x-amz-decoded-content-length")) {
+                data = awsChunked(data);
+            }
             synchronized (store) {
                 store.objects.put(key, data);
                 String[] pending = store.pendingUploads.remove(key);
                 if (pending != null) {
                     SocialModule.uploadArrived(store, pending, store.base + "/s3/" + key);
                 }
+            }
+            try {
+                // S3 answers a PUT with the object's MD5 as ETag; the AWS SDK checks it against its own.
+                byte[] md5 = MessageDigest.getInstance("MD5").digest(data);
+                ex.getResponseHeaders().set("ETag", "\"" + String.format("%032x", new java.math.BigInteger(1, md5)) + "\"");
+            } catch (java.security.NoSuchAlgorithmException e) {
+                throw new IllegalStateException(e);
             }
             send(ex, 200, "text/plain", new byte[0]);
             return;
@@ -230,6 +240,21 @@ public class StubServer {
         } else {
             send(ex, 200, "application/octet-stream", data);
         }
+    }
+
+    /** The payload of an aws-chunked body: chunks "hex-size;chunk-signature=..\r\n" + bytes + "\r\n", to the empty one. */
+    private static byte[] awsChunked(byte[] body) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (int at = 0, eol, size; at < body.length; at = eol + 2 + size + 2) {
+            for (eol = at; body[eol] != '\r'; eol++) {
+            }
+            size = Integer.parseInt(new String(body, at, eol - at, StandardCharsets.US_ASCII).split(";")[0], 16);
+            if (size == 0) {
+                break;
+            }
+            out.write(body, eol + 2, size);
+        }
+        return out.toByteArray();
     }
 
     private static String mediaType(String path) {

@@ -6,18 +6,23 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferService;
 import com.selvivex.ktv.main.LiteMainActivity;
 import com.selvivex.ktv.models.UserSessionManager;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -50,6 +55,33 @@ final class JobSteps {
             all.append(' ').append(text(((ViewGroup) view).getChildAt(i)));
         }
         return all.toString();
+    }
+
+    /**
+     * Lets the S3 upload the app has begun under its progress dialog run to its end: the phone's
+     * time passes for the dialog's animations, and the transfer service the app asks for is started,
+     * as the phone would. Returns whether the condition held within 10 s.
+     */
+    static boolean upload(Callable<Boolean> done) throws Exception {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        main.idleFor(Duration.ofSeconds(1));
+        final Intent[] transfer = {null};
+        until(() -> {
+            Application app = RuntimeEnvironment.getApplication();
+            Intent next = shadowOf(app).getNextStartedService();
+            if (next != null && new ComponentName(app, TransferService.class).equals(next.getComponent())) {
+                transfer[0] = next;
+            }
+            return transfer[0] != null;
+        });
+        if (transfer[0] == null) {
+            throw new AssertionError("no upload started");
+        }
+        Robolectric.buildService(TransferService.class, transfer[0]).create().startCommand(0, 1);
+        return until(() -> {
+            main.idleFor(Duration.ofMillis(100));
+            return done.call();
+        }, 10000);
     }
 
     /** Logs out, so the next test class starts with no session. */

@@ -8,9 +8,14 @@ import android.app.Activity;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.webkit.WebView;
+import android.widget.ListView;
 
+import com.selvivex.app.photopicker.PhotoPickerActivity;
 import com.selvivex.ktv.api.BaseApi;
 import com.selvivex.ktv.pages.ElEventActivity;
 import com.selvivex.ktv.pages.personal.activities.BrowserActivity;
@@ -27,12 +32,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Job 28, web pages and H5 events: selvivex://Other/h5 opens the page in BrowserActivity, and a
  * selvivex://?ac= link the page follows goes through ElEventActivity: h5uploadpic offers the
- * picture sheet, goback closes the page.
+ * picture sheet, whose album pick goes up to the S3 stand-in and comes back to the page as its
+ * address; goback closes the page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {AppStart.PhoneJobScheduler.class, AppStart.PhoneContext.class})
@@ -45,14 +52,14 @@ public class WebPageJobTest {
 
     @AfterClass
     public static void stopServer() {
+        JobSteps.logOut();
         AppStart.stopServer();
     }
 
     @Test
     public void h5PageOpensAndItsLinksReachTheApp() throws Exception {
-        List<Activity> screens = AppStart.run("selvivex://Other/h5?path=web/rank", 6000);
-        Activity browser = screens.get(screens.size() - 1);
-        assertTrue(screens.toString(), browser instanceof BrowserActivity);
+        AppStart.logIn("asha@example.com", "5f4dcc3b5aa765d61d8327deb882cf99");
+        Activity browser = JobSteps.open("selvivex://Other/h5?path=web/rank", BrowserActivity.class);
         WebView web = ((PullToRefreshWebView) browser.findViewById(R.id.webpageView)).getRefreshableView();
         Uri loaded = Uri.parse(shadowOf(web).getLastLoadedUrl());
         assertEquals(BaseApi.cdnUrl + "web/rank", loaded.buildUpon().clearQuery().build().toString());
@@ -65,7 +72,24 @@ public class WebPageJobTest {
         AppStart.idleFor(200);
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet instanceof ActionSheet && sheet.isShowing());
-        sheet.dismiss();
+
+        // A picture saved to the phone's album; the user picks it, and it goes up to the S3 stand-in.
+        ContentValues image = new ContentValues();
+        image.put(MediaStore.Images.Media.DISPLAY_NAME, "report.jpg");
+        image.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        Uri saved = browser.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
+        try (OutputStream out = browser.getContentResolver().openOutputStream(saved)) {
+            out.write("picture".getBytes(StandardCharsets.UTF_8));
+        }
+        AppStart.withText(sheet.getWindow().getDecorView(), "Choose from album").performClick();
+        Intent album = shadowOf(browser).getNextStartedActivityForResult().intent;
+        PhotoPickerActivity picker = (PhotoPickerActivity) AppStart.follow(album);
+        ((ListView) picker.findViewById(R.id.photo_list)).performItemClick(null, 0, 0);
+        picker.getTitleBar().getRightView().performClick();
+        shadowOf(browser).receiveResult(album, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertTrue(JobSteps.upload(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).startsWith("handlePicUrlFromAnd")));
+        String url = shadowOf(web).getLastEvaluatedJavascript().split("\"")[1];
+        assertEquals("picture", new String(AppStart.server.store.objects.get(url.substring(url.indexOf("/s3/") + 4)), StandardCharsets.UTF_8));
 
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "selvivex://?ac=goback");
         Activity event = AppStart.follow(shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity());

@@ -141,6 +141,7 @@ public class AmazonS3Task extends Task {
                             // reported through fail.
                             Region region = Region.getRegion(Regions.fromName(args.getRegion()));
                             s3.setRegion(region);
+                            s3.setEndpoint(args.getEndpoint());
                             transferUtility = new TransferUtility(s3, LiveApplication.getInstance());
                             TransferObserver observer = transferUtility.upload(args.getBucket(), args.getObject(), args.getFile(), objectMetadata);
                             // Stored so cancel can stop this transfer later.
