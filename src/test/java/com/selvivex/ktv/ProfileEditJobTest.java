@@ -1,22 +1,30 @@
 package com.selvivex.ktv;
 
-import static com.selvivex.ktv.EmailLoginJobTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.firebase.provider.FirebaseInitProvider;
+import com.google.gson.JsonObject;
+import com.selvivex.app.photopicker.PhotoPickerActivity;
 import com.selvivex.ktv.api.ApiServices;
-import com.selvivex.ktv.base.DisposeableActivity;
 import com.selvivex.ktv.models.UserSessionManager;
 import com.selvivex.ktv.pages.personal.activities.PersonalEditActivity;
 import com.selvivex.ktv.pages.personal.activities.PersonalEditNameActivity;
+import com.selvivex.ktv.pages.register.activities.PhoneLoginActivity;
+import com.selvivex.ktv.ui.widget.InfoLayout;
 import com.selvivex.sing.R;
 
 import org.junit.AfterClass;
@@ -28,10 +36,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
+import java.io.OutputStream;
 
-/** Job 16: the logged-in user opens selvivex://User/edit, edits the nickname and saves it on the server. */
+/**
+ * Job 16: the logged-in user opens selvivex://User/edit and edits the nickname, the signature and
+ * the gender on the server, binds a phone number, and puts up a head photo from the album through
+ * the S3 stand-in; the session then holds the server's new head photo.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {AppStart.PhoneJobScheduler.class, AppStart.PhoneContext.class})
 public class ProfileEditJobTest {
@@ -42,6 +55,7 @@ public class ProfileEditJobTest {
 
     @AfterClass
     public static void stopServer() {
+        JobSteps.logOut();
         AppStart.stopServer();
     }
 
@@ -52,23 +66,68 @@ public class ProfileEditJobTest {
     }
 
     @Test
-    public void editNickname() throws Exception {
+    public void editProfile() throws Exception {
         UserSessionManager.onLoginSuccess(ApiServices.accountApi()
                 .passwordEntry("asha@example.com", "5f4dcc3b5aa765d61d8327deb882cf99").blockingGet().getUserdata());
-        List<Activity> screens = AppStart.run(null, 3000);
-        ((DisposeableActivity) screens.get(screens.size() - 1)).route.open(Uri.parse("selvivex://User/edit"));
+        PersonalEditActivity edit = (PersonalEditActivity) JobSteps.open("selvivex://User/edit", PersonalEditActivity.class);
         Application app = RuntimeEnvironment.getApplication();
-        PersonalEditActivity edit = Robolectric.buildActivity(PersonalEditActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        JsonObject asha = AppStart.server.store.users.get(1001);
 
         edit.findViewById(R.id.personal_edit_nikename).performClick();
-        Intent next = shadowOf(app).getNextStartedActivity();
-        PersonalEditNameActivity name = Robolectric.buildActivity(PersonalEditNameActivity.class, next).setup().get();
+        PersonalEditNameActivity name = (PersonalEditNameActivity) AppStart.follow(shadowOf(app).getNextStartedActivity());
         ((EditText) name.findViewById(R.id.personal_edit_name_et)).setText("Asha K");
         name.getTitleBar().getRightView().performClick();
-
-        assertTrue(waitFor(name::isFinishing));
+        assertTrue(JobSteps.until(name::isFinishing));
+        edit.findViewById(R.id.personal_edit_signature).performClick();
+        PersonalEditNameActivity sign = (PersonalEditNameActivity) AppStart.follow(shadowOf(app).getNextStartedActivity());
+        ((EditText) sign.findViewById(R.id.personal_edit_signature_et)).setText("Ghazals on Sundays");
+        sign.getTitleBar().getRightView().performClick();
+        assertTrue(JobSteps.until(sign::isFinishing));
+        edit.findViewById(R.id.personal_edit_gender).performClick();
+        AppStart.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Male").performClick();
+        assertTrue(JobSteps.until(() -> asha.get("gender").getAsInt() == 1));
         assertEquals("Asha K", UserSessionManager.getCurrentUser().getNickName());
-        assertEquals("Asha K", AppStart.server.store.users.get(1001).get("nickname").getAsString());
+        assertEquals("Asha K", asha.get("nickname").getAsString());
+        assertEquals("Ghazals on Sundays", asha.get("userdesc").getAsString());
+        assertEquals("Male", ((InfoLayout) edit.findViewById(R.id.personal_edit_gender)).getRightText());
+
+        // Binding a phone number: the phone screen in its bind mode, with the sms code.
+        edit.findViewById(R.id.personal_edit_phone).performClick();
+        Intent bind = shadowOf(edit).getNextStartedActivityForResult().intent;
+        PhoneLoginActivity phone = (PhoneLoginActivity) AppStart.follow(bind);
+        assertTrue(JobSteps.until(() -> "+91".equals(((TextView) phone.findViewById(R.id.tv_country)).getText().toString())));
+        ((EditText) phone.findViewById(R.id.et_phone)).setText("9800000009");
+        phone.findViewById(R.id.tv_sendcode).performClick();
+        assertTrue(JobSteps.until(() -> AppStart.server.store.smsCodes.containsKey("919800000009")));
+        ((EditText) phone.findViewById(R.id.et_code)).setText("123456");
+        phone.findViewById(R.id.btn_next).performClick();
+        assertTrue(JobSteps.until(phone::isFinishing));
+        shadowOf(edit).receiveResult(bind, shadowOf(phone).getResultCode(), shadowOf(phone).getResultIntent());
+        assertEquals("919800000009", asha.get("phone").getAsString());
+        assertEquals(edit.getString(R.string.User_Profile_SSO_Bind_Label),
+                ((InfoLayout) edit.findViewById(R.id.personal_edit_phone)).getRightText());
+
+        // The head photo: a picture from the album, cropped, goes up to the S3 stand-in.
+        ContentValues image = new ContentValues();
+        image.put(MediaStore.Images.Media.DISPLAY_NAME, "me.png");
+        image.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        Uri saved = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
+        try (OutputStream out = app.getContentResolver().openOutputStream(saved)) {
+            Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        edit.findViewById(R.id.personal_edit_headphoto).performClick();
+        AppStart.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Choose from album").performClick();
+        Intent album = shadowOf(edit).getNextStartedActivityForResult().intent;
+        PhotoPickerActivity picker = (PhotoPickerActivity) AppStart.follow(album);
+        ((ListView) picker.findViewById(R.id.photo_list)).performItemClick(null, 0, 0);
+        picker.getTitleBar().getRightView().performClick();
+        shadowOf(edit).receiveResult(album, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Intent crop = shadowOf(edit).getNextStartedActivityForResult().intent;
+        Activity cropper = AppStart.follow(crop);
+        shadowOf(edit).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        String head = AppStart.server.getBaseUrl() + "/s3/uploads/head/1001/";
+        assertTrue(JobSteps.upload(() -> UserSessionManager.getCurrentUser().getHeadPhoto().startsWith(head)));
+        assertEquals(asha.get("headphoto").getAsString(), UserSessionManager.getCurrentUser().getHeadPhoto());
     }
 }

@@ -155,13 +155,12 @@ public class UserSessionManager {
           return;
         }
 
-        userInfoSubject.onNext(userInfo);
-        // A logged-in user whose update has no token keeps the token of the previous user. By this
-        // point the subject already holds the new user, so this reads the token back from the same
-        // object.
+        // A logged-in user whose update has no token keeps the token of the previous user, read
+        // before the subject holds the new one.
         if (userInfo.getUserId() > 0 && StringUtils.isBlank(userInfo.getToken())) {
             userInfo.setToken(getCurrentUser().getToken());
         }
+        userInfoSubject.onNext(userInfo);
         // The new user is stored even when the token is blank, so the next start loads what was
         // set here.
         storeUserToDisk(userInfo);
