@@ -1,14 +1,13 @@
 package com.spotify.sdk.android.authentication;
 
 import android.app.Activity;
-import android.app.PendingIntent;
 import android.content.Intent;
 
 /**
  * Stand-in for the Spotify auth library's AuthenticationClient (1.x, not served at this API): no
- * real sign-in. {@link #openLoginActivity} answers through the activity's onActivityResult with
- * the request code: RESULT_OK and the code in {@link #nextCode}, which a test sets for the
- * sign-in it wants; while that is null the sign-in is cancelled (RESULT_CANCELED).
+ * real sign-in. {@link #openLoginActivity} starts the screen-less {@link LoginActivity} for the
+ * request code, which answers RESULT_OK and the code in {@link #nextCode}, which a test sets for
+ * the sign-in it wants; while that is null the sign-in is cancelled (RESULT_CANCELED).
  */
 public final class AuthenticationClient {
     /**
@@ -16,25 +15,13 @@ public final class AuthenticationClient {
      */
     public static volatile String nextCode;
 
-    private static final String EXTRA_CODE = "com.spotify.sdk.android.authentication.code";
+    static final String EXTRA_CODE = "com.spotify.sdk.android.authentication.code";
 
     private AuthenticationClient() {
     }
 
     public static void openLoginActivity(Activity activity, int requestCode, AuthenticationRequest request) {
-        String code = nextCode;
-        Intent data = new Intent();
-        int resultCode = Activity.RESULT_CANCELED;
-        if (code != null) {
-            data.putExtra(EXTRA_CODE, code);
-            resultCode = Activity.RESULT_OK;
-        }
-        try {
-            activity.createPendingResult(requestCode, data, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE)
-                    .send(activity, resultCode, data);
-        } catch (PendingIntent.CanceledException ignored) {
-            // the activity is gone; nobody waits for the result
-        }
+        activity.startActivityForResult(new Intent(activity, LoginActivity.class), requestCode);
     }
 
     /**
