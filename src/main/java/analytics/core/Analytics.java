@@ -90,23 +90,11 @@ public final class Analytics {
         }
     }
 
-    public static void log(String message) {
-        dispatchLog(Log.DEBUG, message, null);
-    }
-
     public static void debug(String message) {
         dispatchLog(Log.DEBUG, message, null);
     }
 
-    public static void logDebug(String message) {
-        dispatchLog(Log.DEBUG, message, null);
-    }
-
     public static void info(String message) {
-        dispatchLog(Log.INFO, message, null);
-    }
-
-    public static void logInfo(String message) {
         dispatchLog(Log.INFO, message, null);
     }
 
@@ -120,10 +108,6 @@ public final class Analytics {
 
     public static void error(Throwable t) {
         dispatchLog(Log.ERROR, t == null ? null : t.getMessage(), t);
-    }
-
-    public static void logException(Throwable t) {
-        error(t);
     }
 
     /**

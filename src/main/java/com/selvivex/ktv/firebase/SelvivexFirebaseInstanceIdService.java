@@ -21,7 +21,7 @@ public class SelvivexFirebaseInstanceIdService extends FirebaseInstanceIdService
         if (refreshedToken == null) {
             return;
         }
-        Analytics.logInfo("onTokenRefresh: " + refreshedToken);
+        Analytics.info("onTokenRefresh: " + refreshedToken);
         AppPrefs.setFireBaseToken(refreshedToken);
         if (UserSessionManager.isAleadyLogin()) {
             WorkService.WorkServiceLauncher.from(this).reportClientInfo(refreshedToken).enqueue();

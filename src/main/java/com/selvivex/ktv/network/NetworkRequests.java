@@ -131,9 +131,9 @@ public class NetworkRequests {
 
         } catch (Exception e) {
             Analytics.logError("RawNetwork");
-            Analytics.logDebug("request url = " + request.getUrl());
+            Analytics.debug("request url = " + request.getUrl());
             Analytics.logError("RawNetwork");
-            Analytics.logException(e);
+            Analytics.error(e);
             VolleyError volleyError;
             try {
                 volleyError = new VolleyError(e);

@@ -39,9 +39,9 @@ public class GsonRequest extends ApiRequest {
     public Object parseResponse(String result) throws Exception {
         // Logs the url, params and raw body of every response under the "RawNetwork" tag.
         analytics.core.Analytics.tag("RawNetwork");
-        analytics.core.Analytics.log("Request Url = " + getUrl());
+        analytics.core.Analytics.debug("Request Url = " + getUrl());
         analytics.core.Analytics.tag("RawNetwork");
-        analytics.core.Analytics.log("Request Params = " + getParams().toString());
+        analytics.core.Analytics.debug("Request Params = " + getParams().toString());
         analytics.core.Analytics.tag("RawNetwork");
         analytics.core.Analytics.debug("Response = " + result);
         JsonObject root = parseJson(result);

@@ -80,7 +80,7 @@ public class DownloadDialog {
                     .subscribeWith(new ApiObserver<DownloadProgress>() {
                         @Override
                         public void onNext(DownloadProgress progress) {
-                            Analytics.logDebug(progress.toString());
+                            Analytics.debug(progress.toString());
                             // Progress is applied only for state 2; other states are logged only.
                             if (progress.getState() == 2) {
                                 progressView.setProgress(progress.getProgress());

@@ -432,7 +432,7 @@ public class BrowserActivity extends SelvivexBaseActivity {
     public static void openBrowser(Context context, String url) {
         if (StringUtils.isBlank(url)) return;
         Analytics.tag("browser");
-        Analytics.log("origin url = " + url);
+        Analytics.debug("origin url = " + url);
 
         String realUrl = appendUserParams(url);
 

@@ -157,7 +157,7 @@ public class PersonalGoldFragment extends SelvivexBaseFragment
 
                     public void handleOrder(OrderId orderId) {
                         hideLoading();
-                        Analytics.log("orderId= " + orderId.orderid);
+                        Analytics.debug("orderId= " + orderId.orderid);
                         // The developer payload is "userId|orderId". verifyPurchase splits on "|"
                         // to recover both parts, so neither value may contain "|".
                         String payloadStr = UserSessionManager.getCurrentUser().getUserId() + "|" + orderId.orderid;
