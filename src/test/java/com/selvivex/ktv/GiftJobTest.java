@@ -44,7 +44,7 @@ public class GiftJobTest {
     }
 
     /** Lays the screen out and taps the row or cell that shows the text; false if none shows it. */
-    private static boolean tap(View root, String text) throws Exception {
+    static boolean tap(View root, String text) throws Exception {
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), 0);
         root.layout(0, 0, 720, root.getMeasuredHeight());
         View cell = AppStart.withText(root, text);

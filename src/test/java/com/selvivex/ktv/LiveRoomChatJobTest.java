@@ -3,11 +3,15 @@ package com.selvivex.ktv;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.selvivex.ktv.liveRoom.pages.main.LiveRoomMainActivity;
 import com.selvivex.sing.R;
@@ -17,6 +21,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,6 +38,7 @@ public class LiveRoomChatJobTest {
 
     @AfterClass
     public static void stopServer() {
+        JobSteps.logOut();
         AppStart.stopServer();
     }
 
@@ -56,10 +62,12 @@ public class LiveRoomChatJobTest {
 
     /**
      * Jobs 9 and 13's locked room (one JVM run enters one room): a wrong room password is refused
-     * with the server's message and asked again, the right one enters, and a chat comes back.
+     * with the server's message and asked again, the right one enters, and a chat comes back; the
+     * room's users show Meera, her card shows her profile, Ravi follows her and replies to her.
      */
     @Test
     public void enterLockedRoomByLinkAndChat() throws Exception {
+        AppStart.server.store.rooms.get(2003).online.add(1003);
         AppStart.logIn("ravi@example.com", "e10adc3949ba59abbe56e057f20f883e");
         JobSteps.grantRoomPermissions();
         List<Activity> screens = AppStart.run("selvivex://room/join?roomid=2003&roomtype=2", 14000);
@@ -79,5 +87,30 @@ public class LiveRoomChatJobTest {
         input.findViewById(R.id.tv_send).performClick();
         JobSteps.until(() -> chatRow(room, 0).contains("Hello from Ravi"));
         assertTrue(chatRow(room, 0), chatRow(room, 0).contains("Hello from Ravi"));
+
+        assertEquals("2", ((TextView) room.findViewById(R.id.tv_roomPeopleCount)).getText().toString());
+        room.findViewById(R.id.tv_roomPeopleCount).performClick();
+        Activity users = AppStart.follow(shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        View list = users.findViewById(R.id.rv_users);
+        assertTrue(JobSteps.until(() -> JobSteps.text(list).contains("Ravi")));
+        assertTrue(JobSteps.text(list), JobSteps.text(list).contains("Meera"));
+        assertTrue(GiftJobTest.tap(list, "Meera"));
+        Dialog card = JobSteps.dialogWith(R.id.tv_fan_num);
+        TextView fans = card.findViewById(R.id.tv_fan_num);
+        assertTrue(JobSteps.until(() -> card.findViewById(R.id.loadingView).getVisibility() == View.GONE));
+        assertEquals("Meera", ((TextView) card.findViewById(R.id.tv_nickName)).getText().toString());
+        assertEquals("1", ((TextView) card.findViewById(R.id.tv_follow_num)).getText().toString());
+        assertEquals("0", fans.getText().toString());
+
+        card.findViewById(R.id.tv_follow).performClick();
+        assertTrue(JobSteps.until(() -> "1".equals(fans.getText().toString())));
+        assertTrue(AppStart.server.store.follows.contains("1002:1003"));
+
+        card.findViewById(R.id.tv_reply).performClick();
+        assertTrue(users.isFinishing() && input.isShowing());
+        ((EditText) input.findViewById(R.id.et_input)).append("Nice song");
+        input.findViewById(R.id.tv_send).performClick();
+        JobSteps.until(() -> chatRow(room, 0).contains("Nice song"));
+        assertTrue(chatRow(room, 0), chatRow(room, 0).contains("Ravi @Meera Nice song"));
     }
 }
