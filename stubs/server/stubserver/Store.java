@@ -563,6 +563,7 @@ public class Store {
     // ---- notices: queues handed out once ----
 
     public void addNotice(int uid, String kind, JsonObject n) {
+        n.addProperty("userid", uid);
         if (!n.has("noticeid")) {
             n.addProperty("noticeid", nextId());
         }

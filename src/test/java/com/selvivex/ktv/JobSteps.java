@@ -59,13 +59,13 @@ final class JobSteps {
 
     /**
      * Starts the app (AppStart.run), follows it on to the home screen however long a busy machine
-     * takes, hands it the link there, and follows the screens the link starts until one of the
-     * given type is up; returns the last screen.
+     * takes, hands it the link there (if any), and follows the screens the link starts until one
+     * of the given type is up; returns the last screen.
      */
     static Activity open(final String link, final Class<? extends Activity> type) throws Exception {
         List<Activity> screens = AppStart.run(null, 3000);
         final Activity[] current = {screens.get(screens.size() - 1)};
-        final boolean[] linked = {false};
+        final boolean[] linked = {link == null};
         until(() -> {
             Intent next = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) {

@@ -118,12 +118,14 @@ public class SysAdvNoticeViewModel extends AndroidViewModel {
             e.onError(ex);
             dbBusy.set(false);
         }
+        // Notices that arrived while this read held dbBusy are written now.
+        mainHandler.post(() -> { flushNotices();});
     }
 
     //刷新数据库
     private void flushNotices() {
-        // The write that is running posts a new flush when it finishes, so notices queued now are
-        // picked up then.
+        // The read or write that is running posts a new flush when it finishes, so notices queued
+        // now are picked up then.
         if (dbBusy.compareAndSet(false, true)) {
             log("\u5f00\u59cb\u63d2\u5165\u6570\u636e");
             //取本次需要插入的数据，最大20条

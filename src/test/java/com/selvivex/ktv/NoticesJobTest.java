@@ -1,0 +1,98 @@
+package com.selvivex.ktv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.selvivex.ktv.database.AdvNoticeDao;
+import com.selvivex.ktv.database.NoticeDao;
+import com.selvivex.ktv.main.LiteMainActivity;
+import com.selvivex.ktv.pages.personal.activities.NotificationsActivity;
+import com.selvivex.ktv.pages.personal.activities.PersonalMessageActivity;
+import com.selvivex.sing.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * Job 17, notices: the home bell opens NotificationsActivity with the server's notices, kept in
+ * selvivex.db; the comment-notice link opens PersonalMessageActivity, where a comment is answered.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {AppStart.PhoneJobScheduler.class, AppStart.PhoneContext.class})
+public class NoticesJobTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppStart.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        JobSteps.logOut();
+        AppStart.stopServer();
+    }
+
+    @Test
+    public void bellShowsStoredNoticesAndACommentIsAnswered() throws Exception {
+        JsonObject comment = new JsonObject();
+        comment.addProperty("userid", 1001);
+        comment.addProperty("actionuserid", 1002);
+        comment.addProperty("nickname", "Ravi");
+        comment.addProperty("type", 2);
+        comment.addProperty("workid", "5001");
+        comment.addProperty("songname", "Lag Ja Gale");
+        comment.addProperty("is_reply", "0");
+        comment.addProperty("content", "Lovely song");
+        synchronized (AppStart.server.store) {
+            AppStart.server.store.addNotice(1001, "comment", comment);
+        }
+        AppStart.logIn("asha@example.com", "5f4dcc3b5aa765d61d8327deb882cf99");
+        Activity home = JobSteps.open(null, LiteMainActivity.class);
+        assertTrue(JobSteps.until(() -> home.findViewById(R.id.fl_notice) != null));
+        home.findViewById(R.id.fl_notice).performClick();
+        final Activity[] page = {home};
+        assertTrue(JobSteps.until(() -> {
+            Intent next = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) {
+                page[0] = AppStart.follow(next);
+            }
+            return page[0] instanceof NotificationsActivity;
+        }));
+        final RecyclerView notices = page[0].findViewById(R.id.recycler_view);
+        assertTrue(JobSteps.until(() -> JobSteps.text(notices).contains("Weekend contest")));
+        assertEquals("Weekend contest", AdvNoticeDao.getInstance().queryAdvNotices(0, 20).get(0).getTitle());
+
+        AppStart.hand(page[0], "selvivex://?ac=commentnotice");
+        assertTrue(JobSteps.until(() -> {
+            Intent next = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) {
+                page[0] = AppStart.follow(next);
+            }
+            return page[0] instanceof PersonalMessageActivity;
+        }));
+        final RecyclerView comments = page[0].findViewById(R.id.recycler_view);
+        assertTrue(JobSteps.until(() -> comments.findViewHolderForAdapterPosition(0) != null
+                && JobSteps.text(comments).contains("Lovely song")));
+        assertEquals(1002, NoticeDao.getInstance().queryImportantNotices(0, 20).get(0).getActionuserid());
+        comments.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.reply_tv).performClick();
+        ((EditText) page[0].findViewById(R.id.reply_et)).setText("Thank you");
+        page[0].findViewById(R.id.reply_send_btn).performClick();
+        assertTrue(JobSteps.until(() -> {
+            synchronized (AppStart.server.store) {
+                return String.valueOf(AppStart.server.store.notices.get(1002)).contains("Thank you");
+            }
+        }));
+    }
+}
