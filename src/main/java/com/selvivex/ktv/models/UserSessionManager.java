@@ -82,6 +82,8 @@ public class UserSessionManager {
 
     public static void updateUserRemindNum(UserRemindNumEvent remindNumEvent) {
         remindNum.onNext(remindNumEvent);
+        // Sticky, so NotificationsActivity's badges get the counts when it opens.
+        EventBus.getDefault().postSticky(remindNumEvent);
     }
 
     public static Observable<UserRemindNumEvent> getReminNumObservable() {
