@@ -1,5 +1,6 @@
 package com.selvivex.ktv;
 
+import static com.selvivex.ktv.JobSteps.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -31,7 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Constructor;
-import java.util.function.BooleanSupplier;
 
 /**
  * Job 4: on the e-mail log-in screen "forgot" goes through Account Kit's e-mail code to the
@@ -64,7 +64,7 @@ public class EmailLoginJobTest {
         EmailSetPwdActivity setPwd = Robolectric.buildActivity(EmailSetPwdActivity.class, setPwdIntent).setup().get();
         ((EditText) setPwd.findViewById(R.id.et_code)).setText("new1234");
         setPwd.findViewById(R.id.btn_done).performClick();
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog));
+        assertTrue(until(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog));
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(setPwd.isFinishing());
@@ -74,7 +74,7 @@ public class EmailLoginJobTest {
         ((EditText) login.findViewById(R.id.et_email)).setText("asha@example.com");
         ((EditText) login.findViewById(R.id.et_password)).setText("new1234");
         login.findViewById(R.id.btn_next).performClick();
-        assertTrue(waitFor(login::isFinishing));
+        assertTrue(until(login::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         TempUser user = (TempUser) shadowOf(login).getResultIntent().getSerializableExtra("temp_user");
         assertEquals(1001, user.getUserdata().getUserId());
@@ -93,7 +93,7 @@ public class EmailLoginJobTest {
         ((EditText) login.findViewById(R.id.et_email)).setText("ravi@example.com");
         ((EditText) login.findViewById(R.id.et_password)).setText("not-it");
         login.findViewById(R.id.btn_next).performClick();
-        assertTrue(waitFor(() -> "Wrong account or password".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(until(() -> "Wrong account or password".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(login.isFinishing());
     }
 
@@ -104,15 +104,5 @@ public class EmailLoginJobTest {
                 com.facebook.accountkit.AccountKitError.class, boolean.class);
         c.setAccessible(true);
         return (Parcelable) c.newInstance(null, code, null, 0L, null, false);
-    }
-
-    /** Runs the main looper until the condition holds (5 s at most), as the app's calls return. */
-    static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return condition.getAsBoolean();
     }
 }

@@ -1,6 +1,6 @@
 package com.selvivex.ktv;
 
-import static com.selvivex.ktv.EmailLoginJobTest.waitFor;
+import static com.selvivex.ktv.JobSteps.until;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,7 +65,7 @@ public class LogoutJobTest {
         Activity main = screens.get(screens.size() - 1);
         main.findViewById(R.id.lineSetting).performClick();
         Application app = RuntimeEnvironment.getApplication();
-        assertTrue(waitFor(() -> shadowOf(app).peekNextStartedActivity() != null));
+        assertTrue(until(() -> shadowOf(app).peekNextStartedActivity() != null));
         Intent next = shadowOf(app).getNextStartedActivity();
         assertTrue(next.getComponent().getClassName().equals(PersonalSetActivity.class.getName()));
         PersonalSetActivity settings = Robolectric.buildActivity(PersonalSetActivity.class, next).setup().get();
@@ -74,7 +74,7 @@ public class LogoutJobTest {
 
         assertTrue(settings.isFinishing());
         assertTrue(UserSessionManager.getCurrentUser().getUserId() <= 0);
-        assertTrue(waitFor(() -> !AppStart.server.store.sessions.containsKey(token)));
+        assertTrue(until(() -> !AppStart.server.store.sessions.containsKey(token)));
         assertFalse(stored.exists());
     }
 }

@@ -1,6 +1,6 @@
 package com.selvivex.ktv;
 
-import static com.selvivex.ktv.EmailLoginJobTest.waitFor;
+import static com.selvivex.ktv.JobSteps.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -76,12 +76,12 @@ public class PhoneLoginJobTest {
 
         ((EditText) phone.findViewById(R.id.et_code)).setText("000000");
         phone.findViewById(R.id.btn_next).performClick();
-        assertTrue(waitFor(() -> "Wrong verification code".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(until(() -> "Wrong verification code".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(phone.isFinishing());
 
         ((EditText) phone.findViewById(R.id.et_code)).setText("123456");
         phone.findViewById(R.id.btn_next).performClick();
-        assertTrue(waitFor(phone::isFinishing));
+        assertTrue(until(phone::isFinishing));
         shadowOf(visitor).receiveResult(shadowOf(visitor).getNextStartedActivityForResult().intent,
                 shadowOf(phone).getResultCode(), shadowOf(phone).getResultIntent());
         assertTrue(visitor.isFinishing());
@@ -111,7 +111,7 @@ public class PhoneLoginJobTest {
         sendCode(phone, "7700900123");
         ((EditText) phone.findViewById(R.id.et_code)).setText("123456");
         phone.findViewById(R.id.btn_next).performClick();
-        assertTrue(waitFor(phone::isFinishing));
+        assertTrue(until(phone::isFinishing));
         shadowOf(visitor).receiveResult(forResult, shadowOf(phone).getResultCode(), shadowOf(phone).getResultIntent());
 
         Intent next = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -121,7 +121,7 @@ public class PhoneLoginJobTest {
         assertEquals(register.getString(R.string.Register_Error_Name), ShadowToast.getTextOfLatestToast());
         ((EditText) register.findViewById(R.id.register_step_userinfo_name_et)).setText("Kiran");
         register.findViewById(R.id.register_step_userinfo_submit_tv).performClick();
-        assertTrue(waitFor(register::isFinishing));
+        assertTrue(until(register::isFinishing));
         assertTrue(visitor.isFinishing());
         assertEquals("Kiran", UserSessionManager.getCurrentUser().getNickName());
         assertEquals("447700900123", AppStart.server.store.users
@@ -141,7 +141,7 @@ public class PhoneLoginJobTest {
         Intent intent = shadowOf(visitor).peekNextStartedActivityForResult().intent;
         PhoneLoginActivity phone = Robolectric.buildActivity(PhoneLoginActivity.class, intent).setup().get();
         TextView country = phone.findViewById(R.id.tv_country);
-        assertTrue(waitFor(() -> "+91".equals(country.getText().toString())));
+        assertTrue(until(() -> "+91".equals(country.getText().toString())));
         return phone;
     }
 
@@ -149,6 +149,6 @@ public class PhoneLoginJobTest {
         ((EditText) phone.findViewById(R.id.et_phone)).setText(number);
         phone.findViewById(R.id.tv_sendcode).performClick();
         String country = ((TextView) phone.findViewById(R.id.tv_country)).getText().toString().substring(1);
-        assertTrue(waitFor(() -> AppStart.server.store.smsCodes.containsKey(country + number)));
+        assertTrue(until(() -> AppStart.server.store.smsCodes.containsKey(country + number)));
     }
 }

@@ -1,6 +1,6 @@
 package com.selvivex.ktv;
 
-import static com.selvivex.ktv.EmailLoginJobTest.waitFor;
+import static com.selvivex.ktv.JobSteps.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,7 +67,7 @@ public class ProfileEditJobTest {
         ((EditText) name.findViewById(R.id.personal_edit_name_et)).setText("Asha K");
         name.getTitleBar().getRightView().performClick();
 
-        assertTrue(waitFor(name::isFinishing));
+        assertTrue(until(name::isFinishing));
         assertEquals("Asha K", UserSessionManager.getCurrentUser().getNickName());
         assertEquals("Asha K", AppStart.server.store.users.get(1001).get("nickname").getAsString());
     }
