@@ -1,0 +1,59 @@
+package com.selvivex.ktv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+
+import com.selvivex.ktv.liveRoom.pages.main.LiveRoomRtcActivity;
+import com.selvivex.sing.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+/** Job 11, take a seat in a multi-mic room: Meera takes seat 3 in Ravi's voice room. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {AppStart.PhoneJobScheduler.class, AppStart.PhoneContext.class})
+public class RtcSeatJobTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppStart.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        JobSteps.logOut();
+        AppStart.stopServer();
+    }
+
+    /** A tap on an empty seat asks for it (reqonmic); she joins the RTC room and the seat shows her. */
+    @Test
+    public void takeASeat() throws Exception {
+        AppStart.logIn("meera@example.com", "25d55ad283aa400af464c76d713c07ad");
+        JobSteps.grantRoomPermissions();
+        Activity room = JobSteps.open("selvivex://room/join?roomid=2002&roomtype=1", LiveRoomRtcActivity.class);
+        RecyclerView seats = room.findViewById(R.id.rl_mic);
+        JobSteps.until(() -> seats.findViewHolderForAdapterPosition(2) != null);
+
+        seats.findViewHolderForAdapterPosition(2).itemView.performClick();
+        // The seat's countdown passes on the phone's clock, a second at a time, until she is seated.
+        for (int s = 0; s < 40 && !AppStart.server.store.room(2002).seats.containsValue(1003); s++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            AppStart.idleFor(300);
+        }
+        JobSteps.until(() -> AppStart.server.store.room(2002).seats.containsValue(1003));
+        assertEquals(Integer.valueOf(1003), AppStart.server.store.room(2002).seats.get(2));
+        JobSteps.until(() -> JobSteps.text(seats.findViewHolderForAdapterPosition(2).itemView).contains("3.Meera"));
+        String seat = JobSteps.text(seats.findViewHolderForAdapterPosition(2).itemView);
+        assertTrue(seat, seat.contains("3.Meera"));
+    }
+}
