@@ -60,7 +60,7 @@ public class RoomCreateJobTest {
 
     /**
      * Home "create" -> buy for 500 of 600 coins -> rules -> create screen (a cover is required;
-     * the camera's photo is cropped) -> the room on the server -> its owner sets a password.
+     * the camera's photo is cropped) -> the room on the server, its cover uploaded, opens -> its owner locks it.
      */
     @Test
     public void buyCreateAndLockMyRoom() throws Exception {
@@ -95,20 +95,17 @@ public class RoomCreateJobTest {
         ShadowActivity.IntentForResult crop = shadowOf(create).getNextStartedActivityForResult();
         Activity cropper = AppStart.follow(crop.intent);
         shadowOf(create).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        while (shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the camera and the crop screens have returned
+        }
         AppStart.idleFor(300);
         create.findViewById(R.id.tv_submit).performClick();
         JobSteps.until(() -> store.roomOf(1005) != null);
         int roomId = store.roomOf(1005).id();
         assertEquals("Kiran's Corner", store.roomOf(1005).data.get("partyname").getAsString());
 
-        // The cover's S3 upload cannot complete here, so the screen closes on its own message.
-        JobSteps.until(create::isFinishing);
-        assertEquals(create.getString(R.string.Room_Create_Error_Save_Cover), ShadowToast.getTextOfLatestToast());
-        while (shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // the camera and the crop screens have returned
-        }
-
-        AppStart.hand(home, "selvivex://room/join?roomid=" + roomId + "&roomtype=2");
+        // The cover goes up to the S3 stand-in, then the owner lands in the new room.
+        assertTrue(JobSteps.upload(create::isFinishing));
         Activity room = next();
         assertTrue("in " + room, room instanceof LiveRoomMainActivity);
         AppStart.idleFor(3000); // the room joins its socket
