@@ -60,7 +60,8 @@ public class RoomCreateJobTest {
 
     /**
      * Home "create" -> buy for 500 of 600 coins -> rules -> create screen (a cover is required;
-     * the camera's photo is cropped) -> the room on the server, its cover uploaded, opens -> its owner locks it.
+     * the camera's photo is cropped) -> the room on the server, its cover uploaded, opens -> its
+     * owner locks it.
      */
     @Test
     public void buyCreateAndLockMyRoom() throws Exception {
