@@ -1,13 +1,13 @@
 package com.selvivex.ktv.ext
 
 /**
- * Inserts [s] before the first '.' of the string
+ * Inserts [s] before the last '.' of the string, as ImageResize does
  */
 private fun String.insertBeforeExtension(s: String) = if (isEmpty() || !contains(".")) {
     this
 } else {
-    // Only the first '.' counts, so "a.b.jpg" with "_400_400" becomes "a_400_400.b.jpg".
-    val index = indexOf(".")
+    // Only the last '.' counts, so "http://a.b/c.jpg" with "_400_400" becomes "http://a.b/c_400_400.jpg".
+    val index = lastIndexOf(".")
     StringBuilder().append(substring(0, index)).append(s).append(substring(index, length)).toString()
 }
 
