@@ -2,7 +2,6 @@ package com.selvivex.ktv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -67,7 +66,7 @@ public class AnalyticsJobTest {
 
         screens.get(screens.size() - 1).findViewById(R.id.tv_homeRoom).performClick();
         AppStart.idleFor(300);
-        Activity rooms = AppStart.follow(shadowOf(app).getNextStartedActivity());
+        Activity rooms = JobSteps.next();
         AppStart.idleFor(1000);
         EditText field = rooms.findViewById(R.id.et_search);
         search(field, "Ravi");

@@ -2,10 +2,8 @@ package com.selvivex.ktv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
@@ -20,7 +18,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -68,7 +65,7 @@ public class GiftJobTest {
         assertTrue(JobSteps.until(() -> "80".equals(balance.getText().toString())));
 
         panel.findViewById(R.id.rl_gift_send_who).performClick();
-        Activity online = AppStart.follow(shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Activity online = JobSteps.next();
         assertTrue(JobSteps.until(() -> tap(online.findViewById(R.id.rv_users), "Asha")));
         assertTrue(online.isFinishing());
         assertTrue(tap(panel.getWindow().getDecorView(), "Rose"));

@@ -84,6 +84,13 @@ final class JobSteps {
         }, 10000);
     }
 
+    /** The next screen the app starts, once it has started one, made as the phone would. */
+    static Activity next() throws Exception {
+        Intent[] started = {null};
+        until(() -> started[0] != null || (started[0] = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return AppStart.follow(started[0]);
+    }
+
     /** Logs out, so the next test class starts with no session. */
     static void logOut() {
         UserSessionManager.logout();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -19,7 +18,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -52,7 +50,7 @@ public class KtvMicJobTest {
         JobSteps.until(() -> AppStart.server.store.room(2001).online.contains(1003));
 
         room.findViewById(R.id.iv_actionGame).performClick();
-        Activity micList = AppStart.follow(shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Activity micList = JobSteps.next();
         assertTrue(micList instanceof LiveRoomMicListActivity);
         micList.findViewById(R.id.iv_requestLineMic).performClick();
         assertTrue(micList.isFinishing());

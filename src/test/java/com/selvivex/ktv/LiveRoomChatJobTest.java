@@ -3,10 +3,8 @@ package com.selvivex.ktv;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,7 +19,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,7 +87,7 @@ public class LiveRoomChatJobTest {
 
         assertEquals("2", ((TextView) room.findViewById(R.id.tv_roomPeopleCount)).getText().toString());
         room.findViewById(R.id.tv_roomPeopleCount).performClick();
-        Activity users = AppStart.follow(shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Activity users = JobSteps.next();
         View list = users.findViewById(R.id.rv_users);
         assertTrue(JobSteps.until(() -> JobSteps.text(list).contains("Ravi")));
         assertTrue(JobSteps.text(list), JobSteps.text(list).contains("Meera"));

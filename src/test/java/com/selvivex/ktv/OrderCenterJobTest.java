@@ -1,6 +1,6 @@
 package com.selvivex.ktv;
 
-import static com.selvivex.ktv.ShopJobTest.next;
+import static com.selvivex.ktv.JobSteps.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

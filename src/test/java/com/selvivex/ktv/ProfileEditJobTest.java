@@ -74,12 +74,12 @@ public class ProfileEditJobTest {
         JsonObject asha = AppStart.server.store.users.get(1001);
 
         edit.findViewById(R.id.personal_edit_nikename).performClick();
-        PersonalEditNameActivity name = (PersonalEditNameActivity) AppStart.follow(shadowOf(app).getNextStartedActivity());
+        PersonalEditNameActivity name = (PersonalEditNameActivity) JobSteps.next();
         ((EditText) name.findViewById(R.id.personal_edit_name_et)).setText("Asha K");
         name.getTitleBar().getRightView().performClick();
         assertTrue(JobSteps.until(name::isFinishing));
         edit.findViewById(R.id.personal_edit_signature).performClick();
-        PersonalEditNameActivity sign = (PersonalEditNameActivity) AppStart.follow(shadowOf(app).getNextStartedActivity());
+        PersonalEditNameActivity sign = (PersonalEditNameActivity) JobSteps.next();
         ((EditText) sign.findViewById(R.id.personal_edit_signature_et)).setText("Ghazals on Sundays");
         sign.getTitleBar().getRightView().performClick();
         assertTrue(JobSteps.until(sign::isFinishing));

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.Checkable;
@@ -51,13 +50,6 @@ public class RoomCreateJobTest {
         AppStart.stopServer();
     }
 
-    /** The next screen the app starts, once it has started one. */
-    private static Activity next() throws Exception {
-        Intent[] started = {null};
-        JobSteps.until(() -> started[0] != null || (started[0] = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return AppStart.follow(started[0]);
-    }
-
     /**
      * Home "create" -> buy for 500 of 600 coins -> rules -> create screen (a cover is required;
      * the camera's photo is cropped) -> the room on the server, its cover uploaded, opens -> its
@@ -78,7 +70,7 @@ public class RoomCreateJobTest {
         Store store = AppStart.server.store;
         assertEquals(100, store.users.get(1005).get("coins").getAsInt());
 
-        Activity create = next();
+        Activity create = JobSteps.next();
         assertTrue("on " + create, create instanceof LiveRoomCreateActivity);
         ((EditText) create.findViewById(R.id.et_room_name)).setText("Kiran's Corner");
         create.findViewById(R.id.tv_submit).performClick();
@@ -107,13 +99,13 @@ public class RoomCreateJobTest {
 
         // The cover goes up to the S3 stand-in, then the owner lands in the new room.
         assertTrue(JobSteps.upload(create::isFinishing));
-        Activity room = next();
+        Activity room = JobSteps.next();
         assertTrue("in " + room, room instanceof LiveRoomMainActivity);
         AppStart.idleFor(3000); // the room joins its socket
         room.findViewById(R.id.iv_actionMore).performClick();
         JobSteps.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.action_changePw) != null);
         JobSteps.dialogWith(R.id.action_changePw).findViewById(R.id.action_changePw).performClick();
-        Activity lock = next();
+        Activity lock = JobSteps.next();
         assertTrue("on " + lock, lock instanceof LiveRoomSetPasswrodActivity);
         lock.findViewById(R.id.switchPassword).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the switch's slide

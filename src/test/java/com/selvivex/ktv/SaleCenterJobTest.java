@@ -1,6 +1,6 @@
 package com.selvivex.ktv;
 
-import static com.selvivex.ktv.ShopJobTest.next;
+import static com.selvivex.ktv.JobSteps.next;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -18,7 +17,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -44,7 +42,7 @@ public class SearchJobTest {
         List<Activity> screens = AppStart.run(null, 3000);
         screens.get(screens.size() - 1).findViewById(R.id.tv_search).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Activity search = AppStart.follow(shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Activity search = JobSteps.next();
         assertTrue(search instanceof CompositeSearchActivity);
 
         View list = search.findViewById(R.id.recyclerView);

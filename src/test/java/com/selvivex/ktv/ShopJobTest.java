@@ -2,11 +2,8 @@ package com.selvivex.ktv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 
@@ -62,25 +59,19 @@ public class ShopJobTest {
         UserSessionManager.setCurrentUser(visitor);
     }
 
-    /** The activity the app has just started, made as the phone would, or null. */
-    static Activity next() throws Exception {
-        Intent next = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return next == null ? null : AppStart.follow(next);
-    }
-
     @Test
     public void buyFromTheMallThroughTheCart() throws Exception {
         AppStart.logIn("ravi@example.com", "e10adc3949ba59abbe56e057f20f883e");
         EventActivityLauncher.launch(RuntimeEnvironment.getApplication(), "selvivex://?ac=mall");
-        next();
-        FragmentActivity mall = (FragmentActivity) next();
+        JobSteps.next();
+        FragmentActivity mall = (FragmentActivity) JobSteps.next();
         RecyclerView goods = mall.findViewById(R.id.recycler_view);
         JobSteps.until(() -> AppStart.withText(goods, "Karaoke Microphone") != null);
         goods.getChildAt(0).performClick();
 
-        Activity detail = next();
+        Activity detail = JobSteps.next();
         detail.findViewById(R.id.tv_add_cart).performClick();
-        Activity sku = next();
+        Activity sku = JobSteps.next();
         sku.findViewById(R.id.tv_done).performClick();
         AppStart.idleFor(100);
         assertTrue("no SKU chosen, nothing is added", !sku.isFinishing());
@@ -90,7 +81,7 @@ public class ShopJobTest {
         assertTrue(JobSteps.until(sku::isFinishing));
 
         detail.findViewById(R.id.iv_cart).performClick();
-        Activity cart = next();
+        Activity cart = JobSteps.next();
         RecyclerView lines = cart.findViewById(R.id.recycler_view);
         JobSteps.until(() -> AppStart.withText(lines, "Karaoke Microphone") != null);
         assertEquals(1, ((com.selvivex.ktv.ui.widget.adapter.HeaderFooterAdapter<?>) lines.getAdapter()).getAdapter().getItemCount());
@@ -98,12 +89,12 @@ public class ShopJobTest {
         AppStart.idleFor(100);
         cart.findViewById(R.id.tv_pay).performClick();
 
-        Activity confirm = next();
+        Activity confirm = JobSteps.next();
         JobSteps.until(() -> AppStart.withText(confirm.getWindow().getDecorView(), "Ravi  9800000002\n12 MG Road") != null);
         AppStart.withText(confirm.getWindow().getDecorView(), LocaleUtils.getString(R.string.Buy_Pay_Now)).performClick();
         JobSteps.until(confirm::isFinishing);
 
-        Activity orders = next();
+        Activity orders = JobSteps.next();
         assertTrue(orders instanceof OrderCenterActivity);
         assertTrue("the new order is in the unpaid tab",
                 JobSteps.until(() -> AppStart.withText(orders.getWindow().getDecorView(), "Karaoke Microphone") != null));

@@ -68,7 +68,7 @@ public class WebPageJobTest {
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "selvivex://?ac=h5uploadpic");
-        AppStart.follow(shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        JobSteps.next();
         AppStart.idleFor(200);
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet instanceof ActionSheet && sheet.isShowing());
@@ -92,7 +92,7 @@ public class WebPageJobTest {
         assertEquals("picture", new String(AppStart.server.store.objects.get(url.substring(url.indexOf("/s3/") + 4)), StandardCharsets.UTF_8));
 
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "selvivex://?ac=goback");
-        Activity event = AppStart.follow(shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Activity event = JobSteps.next();
         assertTrue(event instanceof ElEventActivity);
         AppStart.idleFor(200);
         assertTrue(browser.isFinishing());
