@@ -71,7 +71,8 @@ public class AnalyticsJobTest {
         EditText field = rooms.findViewById(R.id.et_search);
         search(field, "Ravi");
         File log = new File(FileUtils.getOrCreateDir(app, "log_need_upload"), "logs");
-        assertTrue(JobSteps.until(() -> log.length() > 0));
+        // The entry is whole once the writer has left the file alone for a while (it writes, then syncs).
+        assertTrue(JobSteps.until(() -> log.length() > 0 && System.currentTimeMillis() - log.lastModified() > 500));
         // A minute passes: the next entry rotates the file and its lines are uploaded.
         log.setLastModified(System.currentTimeMillis() - 61000);
         search(field, "Meera");
