@@ -4,11 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.app.Service;
 import android.app.job.JobInfo;
 import android.app.job.JobWorkItem;
+import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -37,6 +40,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowContextImpl;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowJobScheduler;
 
 import java.io.File;
@@ -46,6 +50,7 @@ import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
@@ -205,6 +210,33 @@ public class AppStart {
         public int enqueue(JobInfo job, JobWorkItem item) {
             work.add(new Object[]{job, item});
             return super.enqueue(job, item);
+        }
+    }
+
+    /**
+     * Creates the manifest's content providers (FirebaseInitProvider among them) before the
+     * application's onCreate, highest initOrder first, as the phone does when it starts the app's
+     * process; Robolectric makes the application without them. Once per JVM, the process: the
+     * libraries keep what their providers set up (FirebaseApp, the lifecycle dispatcher's one-time
+     * start) for the applications of the class's later tests.
+     */
+    @Implements(Instrumentation.class)
+    public static class PhoneProcess extends ShadowInstrumentation {
+        private static boolean started;
+
+        @Implementation
+        @SuppressWarnings("unchecked")
+        protected void callApplicationOnCreate(Application app) throws Exception {
+            if (!started) {
+                started = true;
+                ProviderInfo[] providers = app.getPackageManager()
+                        .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+                Arrays.sort(providers, Comparator.comparingInt((ProviderInfo provider) -> provider.initOrder).reversed());
+                for (ProviderInfo provider : providers) {
+                    Robolectric.setupContentProvider((Class<? extends ContentProvider>) Class.forName(provider.name));
+                }
+            }
+            app.onCreate();
         }
     }
 

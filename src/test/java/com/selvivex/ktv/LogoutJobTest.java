@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
-import com.google.firebase.provider.FirebaseInitProvider;
 import com.selvivex.ktv.api.ApiServices;
 import com.selvivex.ktv.models.SimpleUserInfo;
 import com.selvivex.ktv.models.UserSessionManager;
@@ -18,7 +17,6 @@ import com.selvivex.ktv.utils.KTVUtility;
 import com.selvivex.sing.R;
 
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,12 +41,6 @@ public class LogoutJobTest {
     @AfterClass
     public static void stopServer() {
         AppStart.stopServer();
-    }
-
-    /** The manifest's Firebase provider, which the phone creates with the app, sets up Firebase. */
-    @Before
-    public void createFirebaseProvider() {
-        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.selvivex.sing.firebaseinitprovider");
     }
 
     @Test

@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.firebase.provider.FirebaseInitProvider;
 import com.selvivex.ktv.base.DisposeableActivity;
 import com.selvivex.ktv.models.UserSessionManager;
 import com.selvivex.ktv.pages.register.activities.CountyListActivity;
@@ -26,7 +25,6 @@ import com.selvivex.ktv.service.LoginCodeTimerService;
 import com.selvivex.sing.R;
 
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,12 +52,6 @@ public class PhoneLoginJobTest {
     @AfterClass
     public static void stopServer() {
         AppStart.stopServer();
-    }
-
-    /** The manifest's Firebase provider, which the phone creates with the app, sets up Firebase. */
-    @Before
-    public void createFirebaseProvider() {
-        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.selvivex.sing.firebaseinitprovider");
     }
 
     @Test

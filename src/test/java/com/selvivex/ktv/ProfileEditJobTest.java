@@ -16,7 +16,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.firebase.provider.FirebaseInitProvider;
 import com.google.gson.JsonObject;
 import com.selvivex.app.photopicker.PhotoPickerActivity;
 import com.selvivex.ktv.api.ApiServices;
@@ -28,11 +27,9 @@ import com.selvivex.ktv.ui.widget.InfoLayout;
 import com.selvivex.sing.R;
 
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -57,12 +54,6 @@ public class ProfileEditJobTest {
     public static void stopServer() {
         JobSteps.logOut();
         AppStart.stopServer();
-    }
-
-    /** The manifest's Firebase provider, which the phone creates with the app, sets up Firebase. */
-    @Before
-    public void createFirebaseProvider() {
-        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.selvivex.sing.firebaseinitprovider");
     }
 
     @Test

@@ -54,7 +54,7 @@ public class RoomFindJobTest {
     @Test
     public void findRoomsFromHome() throws Exception {
         List<Activity> screens = AppStart.run(null, 3000);
-        // Logged in as Asha (log-in is jobs 2-4; onLoginSuccess stops at FirebaseInstanceId here).
+        // Logged in as Asha (log-in is jobs 2-4).
         UserSessionManager.setCurrentUser(ApiServices.accountApi()
                 .passwordEntry("asha@example.com", "5f4dcc3b5aa765d61d8327deb882cf99").blockingGet().getUserdata());
         ApiServices.rankApi().joinRoom(2002).blockingFirst();

@@ -12,18 +12,15 @@ import android.widget.EditText;
 
 import com.facebook.AccessToken;
 import com.facebook.FacebookSdk;
-import com.google.firebase.provider.FirebaseInitProvider;
 import com.selvivex.ktv.models.UserSessionManager;
 import com.selvivex.ktv.pages.register.activities.RegisterActivity;
 import com.selvivex.ktv.pages.register.activities.VisitorLoginActivity;
 import com.selvivex.sing.R;
 
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -46,12 +43,6 @@ public class SocialLoginJobTest {
     public static void stopServer() {
         JobSteps.logOut();
         AppStart.stopServer();
-    }
-
-    /** The manifest's Firebase provider, which the phone creates with the app, sets up Firebase. */
-    @Before
-    public void createFirebaseProvider() {
-        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.selvivex.sing.firebaseinitprovider");
     }
 
     @Test
