@@ -13,10 +13,12 @@ import android.content.Intent;
 import android.view.View;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonPrimitive;
 import com.selvivex.ktv.firebase.SelvivexFirebaseMessagingService;
 import com.selvivex.ktv.main.LiteMainActivity;
 import com.selvivex.ktv.pages.ElEventActivity;
 import com.selvivex.ktv.pages.personal.activities.NotificationsActivity;
+import com.selvivex.ktv.utils.AppPrefs;
 import com.selvivex.sing.R;
 
 import org.junit.AfterClass;
@@ -32,7 +34,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 29, push notifications: a message FCM hands to SelvivexFirebaseMessagingService is shown as
+ * Job 29, push notifications: a new token FCM hands to SelvivexFirebaseMessagingService is stored
+ * and reported to the server for the logged-in user; a message FCM hands to it is shown as
  * a notification and refreshes the bell's badge (userinfoapi/getNoticeCnt); its tap opens
  * ElEventActivity, which records the click (sysapi/record_clickpush) and opens the notices, whose
  * badge shows the count.
@@ -55,6 +58,10 @@ public class PushJobTest {
     public void pushIsShownAndItsTapIsRecordedAndOpensTheNotices() throws Exception {
         AppStart.logIn("asha@example.com", "5f4dcc3b5aa765d61d8327deb882cf99");
         final Activity home = JobSteps.open(null, LiteMainActivity.class);
+        // FCM hands a new token to the service: it is stored and reported for the logged-in user.
+        Robolectric.buildService(SelvivexFirebaseMessagingService.class).create().get().onNewToken("fcm-token-29");
+        assertTrue(JobSteps.until(() -> "fcm-token-29".equals(AppPrefs.getFireBaseToken())
+                && new JsonPrimitive("fcm-token-29").equals(AppStart.server.store.users.get(1001).get("devicetoken"))));
         Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE")
                 .putExtra("from", "sender")
                 .putExtra("title", "Notices")

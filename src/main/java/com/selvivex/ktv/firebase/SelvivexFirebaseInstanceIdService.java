@@ -1,5 +1,7 @@
 package com.selvivex.ktv.firebase;
 
+import android.content.Context;
+
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
 import com.selvivex.ktv.models.UserSessionManager;
@@ -10,21 +12,24 @@ import analytics.core.Analytics;
 
 public class SelvivexFirebaseInstanceIdService extends FirebaseInstanceIdService {
 
+    @Override
+    public void onTokenRefresh() {
+        // Get updated InstanceID token.
+        onTokenRefresh(this, FirebaseInstanceId.getInstance().getToken());
+    }
+
     /**
      * Stores every non-null refreshed token locally, and reports it to the server only when a user
      * is logged in.
      */
-    @Override
-    public void onTokenRefresh() {
-        // Get updated InstanceID token.
-        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
+    static void onTokenRefresh(Context context, String refreshedToken) {
         if (refreshedToken == null) {
             return;
         }
         Analytics.info("onTokenRefresh: " + refreshedToken);
         AppPrefs.setFireBaseToken(refreshedToken);
         if (UserSessionManager.isAleadyLogin()) {
-            WorkService.WorkServiceLauncher.from(this).reportClientInfo(refreshedToken).enqueue();
+            WorkService.WorkServiceLauncher.from(context).reportClientInfo(refreshedToken).enqueue();
         }
     }
 

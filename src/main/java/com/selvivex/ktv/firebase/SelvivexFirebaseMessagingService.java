@@ -37,6 +37,11 @@ public class SelvivexFirebaseMessagingService extends FirebaseMessagingService {
     private static final Object lock = new Object();
     private final Random random = new Random();
 
+    /** FCM hands each new token here; it is stored and reported as a refreshed one. */
+    @Override
+    public void onNewToken(String token) {
+        SelvivexFirebaseInstanceIdService.onTokenRefresh(this, token);
+    }
 
     /**
      * remote data 字段
