@@ -551,8 +551,9 @@ class RoomModule {
         st.addDiamonds(target, cost);
         st.addEarning(to, s(g, "name"), s(from, "nickname") + " sent " + s(g, "name") + " x" + num,
                 s(from, "nickname"), cost, 1);
+        // Type 3 is the client's Notice.TYPE_GIFT, the one type its gift list holds.
         st.addNotice(to, "gift", obj("userid", to, "actionuserid", i(from, "userid"), "nickname", s(from, "nickname"),
-                "headphoto", s(from, "headphoto"), "type", 1, "gift_id", String.valueOf(i(g, "id")),
+                "headphoto", s(from, "headphoto"), "type", 3, "gift_id", String.valueOf(i(g, "id")),
                 "gift_name", s(g, "name"), "gift_photo", s(g, "image"),
                 "content", Store.descBean(s(from, "nickname") + " sent you " + s(g, "name") + " x" + num), "is_read", 0));
         return true;

@@ -101,6 +101,8 @@ class SocialModule {
         });
 
         // ---- notices: each handed out once; the client asks again while left_nums > 0 ----
+        // System notice types are those the client's SystemNoticeAdapter draws: 10 plain text,
+        // 14 text with the sender's photo, 17 a shared work, 21 a room (seed.json has 10 and 21).
         server.route("userinfoapi/getNoticeCnt", r -> {
             int uid = r.userId();
             return obj("common_num", st.pendingNotices(uid, "gift") + st.pendingNotices(uid, "comment"),
@@ -123,7 +125,7 @@ class SocialModule {
             if (st.follows.add(uid + ":" + target)) {
                 JsonObject me = st.users.get(uid);
                 st.addNotice(target, "common", obj("userid", target, "actionuserid", uid, "nickname", s(me, "nickname"),
-                        "headphoto", s(me, "headphoto"), "type", 3, "msg_type", 1, "title", "New fan",
+                        "headphoto", s(me, "headphoto"), "type", 14, "msg_type", 1, "title", "New fan",
                         "content", Store.descBean(s(me, "nickname") + " followed you")));
             }
             return null;
@@ -185,7 +187,7 @@ class SocialModule {
             if (v != null) {
                 for (JsonObject x : v) {
                     JsonObject u = st.userView(i(x, "userid"), uid);
-                    u.addProperty("visit_time", String.valueOf(l(x, "time")));
+                    u.addProperty("visit_time", Store.dateTime(l(x, "time")));
                     l.add(u);
                 }
             }
@@ -208,7 +210,7 @@ class SocialModule {
                 if (f.endsWith(":" + uid)) {
                     int fan = Integer.parseInt(f.substring(0, f.indexOf(':')));
                     st.addNotice(fan, "common", obj("userid", fan, "actionuserid", uid, "nickname", s(me, "nickname"),
-                            "headphoto", s(me, "headphoto"), "type", 4, "msg_type", 1, "title", "Shared with you",
+                            "headphoto", s(me, "headphoto"), "type", 17, "msg_type", 1, "title", "Shared with you",
                             "url", url, "content", Store.descBean(r.str("desc"))));
                 }
             }

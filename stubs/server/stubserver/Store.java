@@ -14,8 +14,10 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -23,6 +25,7 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
@@ -473,9 +476,12 @@ public class Store {
                 "is_using", i(owned, "is_using"), "giftinfo", carView(car));
     }
 
+    /** A car with its first price's coins and days, which the client's car list shows for it. */
     public JsonObject carView(JsonObject car) {
+        JsonObject first = car.getAsJsonArray("prices").get(0).getAsJsonObject();
         return obj("id", i(car, "id"), "gift_id", i(car, "gift_id"), "name", s(car, "name"),
-                "imgurl", s(car, "imgurl"), "gift_svg_url", s(car, "gift_svg_url"), "prices", car.get("prices"));
+                "imgurl", s(car, "imgurl"), "gift_svg_url", s(car, "gift_svg_url"),
+                "coins", s(first, "coins"), "days", s(first, "days"), "prices", car.get("prices"));
     }
 
     // ---- rooms ----
@@ -612,7 +618,12 @@ public class Store {
             earnings.put(uid, l);
         }
         l.add(0, obj("type", type, "title", title, "msg", msg, "sender", sender, "diamonds", diamonds,
-                "createtime", System.currentTimeMillis() / 1000));
+                "createtime", dateTime(System.currentTimeMillis() / 1000)));
+    }
+
+    /** Epoch seconds as the date and time the client shows as they come, e.g. "2026-12-18 20:30". */
+    public static String dateTime(long seconds) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date(seconds * 1000));
     }
 
     public void addCoins(JsonObject u, int delta) {

@@ -25,9 +25,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 26, cars: the car screen lists the server's mall cars; buying one through its price sheet
- * takes the coins on the server and shows the car as the user's own, in use; a price the coins
- * cannot pay offers a recharge and leaves the server as it was.
+ * Job 26, cars: the car screen lists the server's mall cars with their price and days; buying one
+ * through its price sheet takes the coins on the server and shows the car as the user's own, in
+ * use; a price the coins cannot pay offers a recharge and leaves the server as it was.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {AppStart.PhoneJobScheduler.class, AppStart.PhoneContext.class})
@@ -47,6 +47,7 @@ public class CarsJobTest {
         AppStart.logIn("asha@example.com", "5f4dcc3b5aa765d61d8327deb882cf99");
         PersonalCarActivity screen = Robolectric.buildActivity(PersonalCarActivity.class).setup().get();
         AppStart.idleFor(1500);
+        assertEquals("100 coins / 7 days", ((TextView) row(screen, 2).findViewById(R.id.tv_desc)).getText().toString());
 
         buyFirstPrice(screen);
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.selvivex.app.common.locale.LocaleUtils;
+import com.selvivex.ktv.api.BaseApi;
 import com.selvivex.ktv.pages.personal.activities.PersonalWalletActivity;
 import com.selvivex.sing.R;
 
@@ -30,7 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Job 20, diamonds: the wallet's income tab shows the server's diamonds; converting a pack to
  * coins, and cashing one out to a PayPal account bound on the way, move the balances on the
- * server, and the cash-out shows in the cash records; a gift received shows in the income history.
+ * server, and the cash-out shows in the cash records; a gift received shows in the income history,
+ * dated; a cash-out the diamonds cannot pay opens the server's page on it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {AppStart.PhoneJobScheduler.class, AppStart.PhoneContext.class})
@@ -85,7 +87,14 @@ public class DiamondsJobTest {
         AppStart.server.store.addEarning(1001, "Rose", "Ravi sent Rose x1", "Ravi", 1, 1);
         Activity history = open(wallet, AppStart.withText(tab, LocaleUtils.getString(R.string.Me_Money_Received_History_Label)));
         row = rows(history);
-        assertTrue(row, row.contains("Ravi sent Rose x1") && row.contains("+1 "));
+        assertTrue(row, row.contains("Ravi sent Rose x1") && row.contains("+1 ")
+                && row.matches("(?s).*\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}.*"));
+
+        tapFirstProduct(cash);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        AppStart.idleFor(1500);
+        Intent refused = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(refused.getStringExtra("intenturl").startsWith(BaseApi.cdnUrl + "excash/error.html?"));
     }
 
     /** The text the screen's list shows once laid out. */

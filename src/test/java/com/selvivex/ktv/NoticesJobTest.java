@@ -11,9 +11,11 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
+import com.selvivex.ktv.api.ApiServices;
 import com.selvivex.ktv.database.AdvNoticeDao;
 import com.selvivex.ktv.database.NoticeDao;
 import com.selvivex.ktv.main.LiteMainActivity;
+import com.selvivex.ktv.pages.personal.activities.NoticeListActivity;
 import com.selvivex.ktv.pages.personal.activities.NotificationsActivity;
 import com.selvivex.ktv.pages.personal.activities.PersonalMessageActivity;
 import com.selvivex.sing.R;
@@ -28,7 +30,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Job 17, notices: the home bell opens NotificationsActivity with the server's notices, kept in
- * selvivex.db; the comment-notice link opens PersonalMessageActivity, where a comment is answered.
+ * selvivex.db, and its system messages with Kiran's follow; the gift-notice link lists his Rose;
+ * the comment-notice link opens PersonalMessageActivity, where a comment is answered.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {AppStart.PhoneJobScheduler.class, AppStart.PhoneContext.class})
@@ -58,6 +61,9 @@ public class NoticesJobTest {
         synchronized (AppStart.server.store) {
             AppStart.server.store.addNotice(1001, "comment", comment);
         }
+        AppStart.logIn("kiran@example.com", "329b810850bd06e7ce42b594197b0a9c");
+        ApiServices.feedApi().followUser(1001).blockingAwait();
+        ApiServices.giftApi().giveGift(4001, 1001, "5001").blockingGet();
         AppStart.logIn("asha@example.com", "5f4dcc3b5aa765d61d8327deb882cf99");
         Activity home = JobSteps.open(null, LiteMainActivity.class);
         assertTrue(JobSteps.until(() -> home.findViewById(R.id.fl_notice) != null));
@@ -73,6 +79,20 @@ public class NoticesJobTest {
         final RecyclerView notices = page[0].findViewById(R.id.recycler_view);
         assertTrue(JobSteps.until(() -> JobSteps.text(notices).contains("Weekend contest")));
         assertEquals("Weekend contest", AdvNoticeDao.getInstance().queryAdvNotices(0, 20).get(0).getTitle());
+
+        page[0].findViewById(R.id.layout_system).performClick();
+        page[0] = JobSteps.next();
+        final RecyclerView system = page[0].findViewById(R.id.recycler_view);
+        assertTrue(JobSteps.until(() -> JobSteps.text(system).contains("Kiran followed you")));
+        AppStart.hand(page[0], "selvivex://?ac=giftnotice");
+        assertTrue(JobSteps.until(() -> {
+            Intent next = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) {
+                page[0] = AppStart.follow(next);
+            }
+            return page[0] instanceof NoticeListActivity
+                    && JobSteps.text(page[0].findViewById(R.id.recycler_view)).contains("Kiran sent you Rose x1");
+        }));
 
         AppStart.hand(page[0], "selvivex://?ac=commentnotice");
         assertTrue(JobSteps.until(() -> {

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.selvivex.ktv.pages.personal.activities.PersonalVisitorsActivity;
+import com.selvivex.ktv.utils.DateTimeUtils;
 import com.selvivex.sing.R;
 
 import org.junit.After;
@@ -20,7 +22,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.LinkedList;
-/** Job 18, visitors: the push link selvivex://?ac=lastvistor lists Asha's visitors; one is removed. */
+/**
+ * Job 18, visitors: the push link selvivex://?ac=lastvistor lists Asha's visitors with the time of
+ * their visit; one is removed.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {AppStart.PhoneJobScheduler.class, AppStart.PhoneContext.class})
 public class VisitorsJobTest {
@@ -56,6 +61,8 @@ public class VisitorsJobTest {
         assertTrue(page instanceof PersonalVisitorsActivity);
         final RecyclerView list = page.findViewById(R.id.recycler_view);
         assertTrue(JobSteps.until(() -> list.findViewHolderForAdapterPosition(1) != null));
+        TextView time = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.personal_visitor_time_tv);
+        assertEquals(DateTimeUtils.formatDateTime(visits.getFirst().get("time").getAsLong() * 1000), time.getText().toString());
 
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.personal_item_visitor_rl).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
