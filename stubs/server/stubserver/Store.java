@@ -168,8 +168,8 @@ public class Store {
             }
             return a;
         }
-        if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString() && e.getAsString().startsWith("$BASE/")) {
-            return new JsonPrimitive(base + e.getAsString().substring(5));
+        if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString() && e.getAsString().contains("$BASE/")) {
+            return new JsonPrimitive(e.getAsString().replace("$BASE/", base + "/"));
         }
         return e;
     }

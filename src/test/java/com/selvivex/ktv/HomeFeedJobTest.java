@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 6, browse the home feed: the home screen shows the server's rooms and records a banner tap. */
+/** Job 6, browse the home feed: the home screen shows the server's rooms, and a banner tap is recorded and opens its room. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {AppStart.PhoneJobScheduler.class, AppStart.PhoneContext.class})
 public class HomeFeedJobTest {
@@ -60,6 +60,8 @@ public class HomeFeedJobTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(Integer.valueOf(1), AppStart.server.store.bannerClicks.get(7001));
+        JobSteps.next();
+        assertEquals(2001, JobSteps.next().getIntent().getIntExtra("roomId", 0));
     }
 
     static List<String> texts(View view, List<String> out) {
