@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.selvivex.ktv.search.CompositeSearchActivity;
 import com.selvivex.sing.R;
@@ -59,5 +60,6 @@ public class SearchJobTest {
         AppStart.idleFor(1500);
         assertEquals(View.GONE, list.getVisibility());
         assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals("No results", ((TextView) empty).getText().toString());
     }
 }
