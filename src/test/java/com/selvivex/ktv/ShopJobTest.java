@@ -2,10 +2,12 @@ package com.selvivex.ktv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.selvivex.app.common.locale.LocaleUtils;
 import com.selvivex.ktv.api.ApiServices;
@@ -27,7 +29,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * Job 22, the shop: from the selvivex://?ac=mall link through the goods page, the SKU sheet, the
- * cart and the confirm-order screen to an unpaid order in the order center.
+ * cart and the confirm-order screen (with a coupon) to an unpaid order in the order center.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {AppStart.PhoneJobScheduler.class, AppStart.PhoneContext.class})
@@ -91,6 +93,16 @@ public class ShopJobTest {
 
         Activity confirm = JobSteps.next();
         JobSteps.until(() -> AppStart.withText(confirm.getWindow().getDecorView(), "Ravi  9800000002\n12 MG Road") != null);
+        // A coupon of those PickCartCoupons offers for the cart takes Rs 50 off the Rs 519 to pay.
+        View screen = confirm.getWindow().getDecorView();
+        assertTrue(JobSteps.until(() -> AppStart.withText(screen, "Coupon  2 coupons") != null));
+        AppStart.withText(screen, "Coupon  2 coupons").performClick();
+        Activity coupons = JobSteps.next();
+        RecyclerView offered = coupons.findViewById(R.id.recycler_view);
+        assertTrue(JobSteps.until(() -> AppStart.withText(offered, "Rs 50 off above Rs 300") != null));
+        offered.getChildAt(0).performClick();
+        shadowOf(confirm).receiveResult(coupons.getIntent(), shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+        assertTrue(JobSteps.until(() -> AppStart.withText(screen, "\u20b9469.0") != null));
         AppStart.withText(confirm.getWindow().getDecorView(), LocaleUtils.getString(R.string.Buy_Pay_Now)).performClick();
         JobSteps.until(confirm::isFinishing);
 
@@ -100,5 +112,7 @@ public class ShopJobTest {
                 JobSteps.until(() -> AppStart.withText(orders.getWindow().getDecorView(), "Karaoke Microphone") != null));
         assertEquals("the ordered line left the cart", 0,
                 ApiServices.storyApi().getShoppingCartList(0, "0", 20).blockingGet().getTotal());
+        assertEquals("the order holds the coupon", 9001,
+                AppStart.server.store.orders.values().iterator().next().get("discountid").getAsInt());
     }
 }

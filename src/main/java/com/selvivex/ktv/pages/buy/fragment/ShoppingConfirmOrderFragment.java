@@ -18,8 +18,10 @@ import com.selvivex.app.common.fragment.SelvivexBaseFragment;
 import com.selvivex.app.common.locale.LocaleUtils;
 import com.selvivex.ktv.api.ApiServices;
 import com.selvivex.ktv.models.Address;
+import com.selvivex.ktv.models.GoodsCoupon;
 import com.selvivex.ktv.models.Order;
 import com.selvivex.ktv.models.ShoppingCartInfo;
+import com.selvivex.ktv.pages.buy.activity.BuySelectCouponActivity;
 import com.selvivex.ktv.pages.buy.activity.OrderCenterActivity;
 import com.selvivex.ktv.pages.buy.adapter.ShoppingCartConfirmAdapter;
 import com.selvivex.ktv.utils.rx.ApiErrorHandlingObserver;
@@ -33,19 +35,26 @@ import java.util.List;
 /**
  * Confirms the order of the cart items chosen on the cart screen (argument
  * "select_shopping_carts"): the delivery address (the default one at first, another can be picked),
- * the items and the amount to pay as the server prices it. Paying creates the order and opens the
- * order center, where unpaid orders are paid.
+ * the items, the coupon (picked among those the server offers for these carts) and the amount to
+ * pay as the server prices it. Paying creates the order with that coupon and opens the order center,
+ * where unpaid orders are paid.
  */
 public class ShoppingConfirmOrderFragment extends SelvivexBaseFragment {
 
     private static final String ARG_CARTS = "select_shopping_carts";
     private static final int REQUEST_ADDRESS = 1;
+    private static final int REQUEST_COUPON = 2;
 
     private TextView addressView;
+    private TextView couponView;
     private TextView amountView;
     private TextView payView;
     private String cartIds = "";
     private Address address;
+    /**
+     * Set from the coupon picker's result; a couponId of -1 means no coupon, as on Pay4GoodsActivity.
+     */
+    private GoodsCoupon selectedCoupon;
     private boolean submitting;
 
     @Override
@@ -89,6 +98,18 @@ public class ShoppingConfirmOrderFragment extends SelvivexBaseFragment {
         recyclerView.setAdapter(new ShoppingCartConfirmAdapter(carts));
         content.addView(recyclerView, new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+
+        couponView = new TextView(getActivity());
+        couponView.setPadding(padding, padding, padding, padding);
+        couponView.setTextColor(Color.BLACK);
+        couponView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                BuySelectCouponActivity.startSelectCouponFromFragment(ShoppingConfirmOrderFragment.this,
+                        REQUEST_COUPON, cartIds, getCouponId());
+            }
+        });
+        content.addView(couponView);
 
         LinearLayout bottomBar = new LinearLayout(getActivity());
         bottomBar.setOrientation(LinearLayout.HORIZONTAL);
@@ -163,18 +184,39 @@ public class ShoppingConfirmOrderFragment extends SelvivexBaseFragment {
     }
 
     /**
-     * Asks the server to price the order for the chosen address.
+     * Asks the server to price the order for the chosen address and coupon.
      */
     private void loadPrice() {
-        ApiServices.storyApi().confirmCartOrder(getAddressId(), cartIds, 0)
+        ApiServices.storyApi().confirmCartOrder(getAddressId(), cartIds, getCouponId())
                 .compose(RxUtils.<Order>singleSchedulers())
                 .compose(this.<Order>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new ApiErrorHandlingObserver<Order>() {
                     @Override
                     public void onSuccess(Order order) {
                         amountView.setText(order.getPayAmountStr());
+                        showCoupon(order);
                     }
                 });
+    }
+
+    /**
+     * The coupon row, as on Pay4GoodsActivity: the amount the coupon takes off, else the number of
+     * coupons held (or the prompt to choose one once the coupon was cleared).
+     */
+    private void showCoupon(Order order) {
+        String text;
+        if (order.coupon_amount > 0) {
+            text = order.getCouponAmountStr();
+        } else if (selectedCoupon != null && selectedCoupon.couponId == -1) {
+            text = LocaleUtils.getString(R.string.Coupon_Select_Footer_Title);
+        } else {
+            text = LocaleUtils.getFormattedString(R.string.Buy_Coupon_Num, order.coupon_num);
+        }
+        couponView.setText(LocaleUtils.getString(R.string.Buy_Coupon_Minus) + "  " + text);
+    }
+
+    private int getCouponId() {
+        return selectedCoupon == null ? 0 : selectedCoupon.couponId;
     }
 
     private int getAddressId() {
@@ -195,7 +237,7 @@ public class ShoppingConfirmOrderFragment extends SelvivexBaseFragment {
         }
         submitting = true;
         showLoading();
-        ApiServices.storyApi().createCartOrder(getAddressId(), cartIds, 0)
+        ApiServices.storyApi().createCartOrder(getAddressId(), cartIds, getCouponId())
                 .compose(RxUtils.<Order>singleSchedulers())
                 .compose(this.<Order>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new ApiErrorHandlingObserver<Order>() {
@@ -225,6 +267,10 @@ public class ShoppingConfirmOrderFragment extends SelvivexBaseFragment {
         if (requestCode == REQUEST_ADDRESS && resultCode == Activity.RESULT_OK && data != null
                 && data.hasExtra("address")) {
             setAddress((Address) data.getSerializableExtra("address"));
+        } else if (requestCode == REQUEST_COUPON && resultCode == Activity.RESULT_OK && data != null
+                && data.hasExtra("coupon")) {
+            selectedCoupon = (GoodsCoupon) data.getSerializableExtra("coupon");
+            loadPrice();
         }
     }
 }
