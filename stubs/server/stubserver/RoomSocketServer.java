@@ -609,6 +609,10 @@ public class RoomSocketServer {
                 break;
             case "c_linkmic_success": {
                 int index = i(in, "index");
+                if (index == -1 && role != 0) {
+                    // The host's stream on the host seat, which its hostchange has announced.
+                    break;
+                }
                 Integer held = room.reserved.get(index);
                 Integer taken = room.seats.get(index);
                 if (index < 0 || index >= i(room.data, "personnum") || (held != null && held != uid)
@@ -848,10 +852,11 @@ public class RoomSocketServer {
         return m;
     }
 
+    /** silentmic: one 0/1 flag per seat (1 muted), as the client reads its index list. */
     private JsonObject silentMic(Store.Room room) {
         JsonArray a = new JsonArray();
-        for (int n : room.silent) {
-            a.add(n);
+        for (int n = 0; n < i(room.data, "personnum"); n++) {
+            a.add(room.silent.contains(n) ? 1 : 0);
         }
         JsonObject m = msg("silentmic", room, "muted seats");
         m.add("index", a);

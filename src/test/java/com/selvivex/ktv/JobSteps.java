@@ -14,7 +14,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferService;
+import com.google.gson.JsonParser;
+import com.selvivex.ktv.api.ApiServices;
 import com.selvivex.ktv.main.LiteMainActivity;
+import com.selvivex.ktv.models.SimpleUserInfo;
 import com.selvivex.ktv.models.UserSessionManager;
 
 import org.robolectric.Robolectric;
@@ -22,9 +25,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.net.URL;
 import java.time.Duration;
 import java.util.List;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
 
 /** The user's steps the job tests share: log in as a seed user, and wait on the app's answers. */
 final class JobSteps {
@@ -89,6 +99,25 @@ final class JobSteps {
         Intent[] started = {null};
         until(() -> started[0] != null || (started[0] = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         return AppStart.follow(started[0]);
+    }
+
+    /**
+     * A second user's phone in the room, as the server sees it: logs the seed user in, enters the
+     * room (partyroomapi/joinRoom, failing with its error) and opens the room's websocket, whose
+     * messages go to heard. The socket sends that user's actions.
+     */
+    static WebSocket otherPhone(String email, String passwd, int roomId, List<String> heard) throws Exception {
+        SimpleUserInfo user = ApiServices.accountApi().passwordEntry(email, passwd).blockingGet().getUserdata();
+        String query = "?roomid=" + roomId + "&curuserid=" + user.getUserId() + "&token=" + user.getToken();
+        String joined = new Scanner(new URL(AppStart.server.getBaseUrl() + "/partyroomapi/joinRoom" + query)
+                .openStream(), "UTF-8").useDelimiter("\\A").next();
+        String ws = new JsonParser().parse(joined).getAsJsonObject().getAsJsonObject("result").get("ws").getAsString();
+        return new OkHttpClient().newWebSocket(new Request.Builder().url(ws + query).build(), new WebSocketListener() {
+            @Override
+            public void onMessage(WebSocket socket, String text) {
+                heard.add(text);
+            }
+        });
     }
 
     /** Logs out, so the next test class starts with no session. */

@@ -1,6 +1,7 @@
 package com.selvivex.ktv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,8 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 /** Job 11, take a seat in a multi-mic room: Meera takes seat 3 in Ravi's voice room. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +38,10 @@ public class RtcSeatJobTest {
         AppStart.stopServer();
     }
 
-    /** A tap on an empty seat asks for it (reqonmic); she joins the RTC room and the seat shows her. */
+    /**
+     * A tap on an empty seat asks for it (reqonmic); she joins the RTC room and the seat shows her.
+     * Off mic frees the seat; Ravi, the host, then invites her to seat 5 and she agrees and takes it.
+     */
     @Test
     public void takeASeat() throws Exception {
         AppStart.logIn("meera@example.com", "25d55ad283aa400af464c76d713c07ad");
@@ -55,5 +61,27 @@ public class RtcSeatJobTest {
         JobSteps.until(() -> JobSteps.text(seats.findViewHolderForAdapterPosition(2).itemView).contains("3.Meera"));
         String seat = JobSteps.text(seats.findViewHolderForAdapterPosition(2).itemView);
         assertTrue(seat, seat.contains("3.Meera"));
+
+        // Off mic on her seat's menu leaves it: the server and the grid free the seat.
+        seats.findViewHolderForAdapterPosition(2).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        JobSteps.dialogWith(R.id.tv_off_mic).findViewById(R.id.tv_off_mic).performClick();
+        JobSteps.until(() -> !AppStart.server.store.room(2002).seats.containsValue(1003) && !JobSteps.text(seats).contains("Meera"));
+        assertFalse(AppStart.server.store.room(2002).seats.containsValue(1003));
+        assertFalse(JobSteps.text(seats), JobSteps.text(seats).contains("Meera"));
+
+        // Ravi, the host, invites her to seat 5 from his phone; she agrees and takes it.
+        JobSteps.otherPhone("ravi@example.com", "e10adc3949ba59abbe56e057f20f883e", 2002, new ArrayList<>())
+                .send("{\"action\":\"c_invite\",\"userid\":1003,\"micIndex\":4}");
+        JobSteps.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_agree) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        JobSteps.dialogWith(R.id.tv_agree).findViewById(R.id.tv_agree).performClick();
+        for (int s = 0; s < 40 && !Integer.valueOf(1003).equals(AppStart.server.store.room(2002).seats.get(4)); s++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            AppStart.idleFor(300);
+        }
+        assertEquals(Integer.valueOf(1003), AppStart.server.store.room(2002).seats.get(4));
+        JobSteps.until(() -> JobSteps.text(seats.findViewHolderForAdapterPosition(4).itemView).contains("5.Meera"));
+        assertTrue(JobSteps.text(seats), JobSteps.text(seats.findViewHolderForAdapterPosition(4).itemView).contains("5.Meera"));
     }
 }

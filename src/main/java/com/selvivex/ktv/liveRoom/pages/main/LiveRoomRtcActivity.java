@@ -497,9 +497,10 @@ public class LiveRoomRtcActivity extends BaseRoomMainActivity {
      */
     private void leaveMic() {
         dismissRoomDialogs();
-        // The media room is always left, but stop messages go out only if the user was streaming.
-        // The host sends host status 0, and a guest sends the link-mic stop.
-        streamController.leaveRoom();
+        // The stream always stops (the user stays in the media room to listen and may take a seat
+        // again), but stop messages go out only if the user was streaming. The host sends host
+        // status 0, and a guest sends the link-mic stop.
+        streamController.stopPublishIfActive();
         if (rtcController.isStreaming()) {
             rtcController.setSocketReconnect(false);
             if (hostOnMic) {
@@ -509,6 +510,7 @@ public class LiveRoomRtcActivity extends BaseRoomMainActivity {
                 Analytics.logEvent("Linkspace_giveup_mic", 1.0D);
                 rtcController.sendLinkMicStop();
             }
+            rtcController.setStreaming(false);
         }
     }
 
@@ -533,6 +535,7 @@ public class LiveRoomRtcActivity extends BaseRoomMainActivity {
             Analytics.logEvent("Linkspace_take_mic", 1.0D);
         }
         rtcController.sendLinkMicSuccess();
+        rtcController.setStreaming(true);
     }
 
     public static void start(Context context, int roomId) {
