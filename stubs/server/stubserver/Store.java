@@ -505,7 +505,7 @@ public class Store {
         // The password goes only to those who may change it; others are asked for it.
         v.addProperty("lockcode", role > 0 ? s(d, "lockcode") : "");
         if (r.singer != null) {
-            v.addProperty("singname", s(songs.get(l(r.singer, "songid")), "name"));
+            v.addProperty("singname", s(songView(songs.get(l(r.singer, "songid"))), "name"));
         }
         return v;
     }

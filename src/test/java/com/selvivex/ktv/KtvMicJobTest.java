@@ -21,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Job 10, sing in a KTV room: Meera queues for the mic in Asha's KTV room and goes on the mic. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +41,8 @@ public class KtvMicJobTest {
 
     /**
      * The mic list's queue button queues Meera (voice only); the server readies her, the room
-     * counts down, her stream starts and the room shows her on the mic.
+     * counts down, her stream starts and the room shows her on the mic; Ravi, entering the room
+     * while she sings, is told she is on the mic.
      */
     @Test
     public void queueForTheMicAndSing() throws Exception {
@@ -68,5 +71,10 @@ public class KtvMicJobTest {
         assertEquals(1003, AppStart.server.store.room(2001).singer.get("userid").getAsInt());
         JobSteps.until(() -> onMic.getText().toString().contains("Meera"));
         assertTrue(onMic.getText().toString(), onMic.getText().toString().contains("Meera"));
+
+        List<String> heard = new CopyOnWriteArrayList<>();
+        JobSteps.otherPhone("ravi@example.com", "e10adc3949ba59abbe56e057f20f883e", 2001, heard);
+        assertTrue(heard.toString(), JobSteps.until(() -> heard.stream()
+                .anyMatch(m -> m.contains("\"type\":\"s_onmic\"") && m.contains("\"userid\":1003"))));
     }
 }
