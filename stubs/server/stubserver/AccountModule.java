@@ -61,6 +61,11 @@ class AccountModule {
                 return registerStat(pending, 0);
             }
             u.addProperty("passwd", passwd);
+            // The user logged in (an e-mail bound from the edit screen) keeps the session it has.
+            String token = r.str("token");
+            if (Integer.valueOf(i(u, "userid")).equals(st.sessions.get(token))) {
+                return obj("stat", "login", "loginType", 0, "userdata", st.selfWithToken(i(u, "userid"), token, "email"));
+            }
             return login(u, "email", 0);
         });
         server.route("accountapi/ssoentry", r -> {

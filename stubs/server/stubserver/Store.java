@@ -382,6 +382,10 @@ public class Store {
         return n;
     }
 
+    /** The client's sso types in the order of SsoInfo's codes: "fb" is "1" ... "spotify" is "7". */
+    private static final List<String> SSO_TYPES = java.util.Arrays.asList("fb", "twtr", "phone", "email", "google",
+            "instagram", "spotify");
+
     /** A user as another user (viewer, 0 = guest) sees it: SimpleUserInfo without the token. */
     public JsonObject userView(int uid, int viewer) {
         JsonObject u = users.get(uid);
@@ -391,7 +395,7 @@ public class Store {
         JsonObject v = obj("userid", uid, "nickname", s(u, "nickname"), "headphoto", s(u, "headphoto"),
                 "userlevel", i(u, "userlevel"), "gender", i(u, "gender"), "userdesc", s(u, "userdesc"),
                 "backgroundurl", s(u, "backgroundurl"), "country", s(u, "country"),
-                "fansnum", fansCount(uid), "followsnum", followsCount(uid));
+                "fansnum", fansCount(uid), "followsnum", followsCount(uid), "vip", i(u, "vip"));
         if (viewer > 0 && viewer != uid) {
             v.addProperty("isFollowed", isFollowing(viewer, uid) ? 1 : 0);
             v.addProperty("isblack", isBlocking(viewer, uid) ? 1 : 0);
@@ -401,6 +405,13 @@ public class Store {
             v.addProperty("totaldiamonds", i(u, "totaldiamonds"));
             v.addProperty("campus", s(u, "campus"));
             v.addProperty("campus_invite_code", s(u, "campus_invite_code"));
+            JsonArray ssoInfo = new JsonArray();
+            for (JsonElement e : u.has("sso") ? u.getAsJsonArray("sso") : new JsonArray()) {
+                JsonObject sso = e.getAsJsonObject();
+                ssoInfo.add(obj("userid", uid, "sso_type", String.valueOf(SSO_TYPES.indexOf(s(sso, "type")) + 1),
+                        "sso_openid", s(sso, "code")));
+            }
+            v.add("sso_info", ssoInfo);
         }
         JsonObject car = usingCar(uid);
         if (car != null) {

@@ -98,7 +98,7 @@ public class EmailLoginJobTest {
     }
 
     /** What Account Kit's e-mail screen hands back: the code the server resolves to the account. */
-    private static Parcelable accountKitCode(String code) throws Exception {
+    static Parcelable accountKitCode(String code) throws Exception {
         Constructor<?> c = Class.forName("com.facebook.accountkit.ui.AccountKitLoginResultImpl").getConstructor(
                 com.facebook.accountkit.AccessToken.class, String.class, String.class, long.class,
                 com.facebook.accountkit.AccountKitError.class, boolean.class);

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.facebook.accountkit.AccountKitLoginResult;
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.google.gson.JsonObject;
 import com.selvivex.app.photopicker.PhotoPickerActivity;
@@ -23,6 +24,7 @@ import com.selvivex.ktv.api.ApiServices;
 import com.selvivex.ktv.models.UserSessionManager;
 import com.selvivex.ktv.pages.personal.activities.PersonalEditActivity;
 import com.selvivex.ktv.pages.personal.activities.PersonalEditNameActivity;
+import com.selvivex.ktv.pages.register.activities.EmailSetPwdActivity;
 import com.selvivex.ktv.pages.register.activities.PhoneLoginActivity;
 import com.selvivex.ktv.ui.widget.InfoLayout;
 import com.selvivex.sing.R;
@@ -41,9 +43,11 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.OutputStream;
 
 /**
- * Job 16: the logged-in user opens selvivex://User/edit and edits the nickname, the signature and
- * the gender on the server, binds a phone number, and puts up a head photo from the album through
- * the S3 stand-in; the session then holds the server's new head photo.
+ * Job 16: the logged-in user (a VIP, her Google account bound) opens selvivex://User/edit, binds
+ * her e-mail and sets its password in her session, edits the nickname, the signature and the
+ * gender on the server (the rows show them at once), binds a phone number, and puts up a head photo
+ * and a background from the album through the S3 stand-in; the session then holds the server's new
+ * pictures.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {AppStart.PhoneJobScheduler.class, AppStart.PhoneContext.class})
@@ -72,6 +76,19 @@ public class ProfileEditJobTest {
         PersonalEditActivity edit = (PersonalEditActivity) JobSteps.open("selvivex://User/edit", PersonalEditActivity.class);
         Application app = RuntimeEnvironment.getApplication();
         JsonObject asha = AppStart.server.store.users.get(1001);
+        assertEquals(edit.getString(R.string.User_Profile_SSO_Bind_Label),
+                ((InfoLayout) edit.findViewById(R.id.personal_edit_google)).getRightText());
+
+        // Her e-mail, bound through Account Kit, gets a password; the session goes on to the edits.
+        edit.findViewById(R.id.personal_edit_email).performClick();
+        Intent accountKit = shadowOf(edit).getNextStartedActivity();
+        shadowOf(edit).receiveResult(accountKit, Activity.RESULT_OK, new Intent()
+                .putExtra(AccountKitLoginResult.RESULT_KEY, EmailLoginJobTest.accountKitCode("asha@example.com")));
+        EmailSetPwdActivity setPwd = (EmailSetPwdActivity) JobSteps.next();
+        ((EditText) setPwd.findViewById(R.id.et_code)).setText("new1234");
+        setPwd.findViewById(R.id.btn_done).performClick();
+        assertTrue(JobSteps.until(setPwd::isFinishing));
+        shadowOf(edit).receiveResult(setPwd.getIntent(), shadowOf(setPwd).getResultCode(), shadowOf(setPwd).getResultIntent());
 
         edit.findViewById(R.id.personal_edit_nikename).performClick();
         PersonalEditNameActivity name = (PersonalEditNameActivity) JobSteps.next();
@@ -89,6 +106,8 @@ public class ProfileEditJobTest {
         assertEquals("Asha K", UserSessionManager.getCurrentUser().getNickName());
         assertEquals("Asha K", asha.get("nickname").getAsString());
         assertEquals("Ghazals on Sundays", asha.get("userdesc").getAsString());
+        assertEquals("Asha K", ((InfoLayout) edit.findViewById(R.id.personal_edit_nikename)).getRightText());
+        assertEquals("Ghazals on Sundays", ((InfoLayout) edit.findViewById(R.id.personal_edit_signature)).getRightText());
         assertEquals("Male", ((InfoLayout) edit.findViewById(R.id.personal_edit_gender)).getRightText());
 
         // Binding a phone number: the phone screen in its bind mode, with the sms code.
@@ -107,7 +126,8 @@ public class ProfileEditJobTest {
         assertEquals(edit.getString(R.string.User_Profile_SSO_Bind_Label),
                 ((InfoLayout) edit.findViewById(R.id.personal_edit_phone)).getRightText());
 
-        // The head photo: a picture from the album, cropped, goes up to the S3 stand-in.
+        // The head photo and (she is a VIP) the background: a picture from the album, cropped, goes
+        // up to the S3 stand-in.
         ContentValues image = new ContentValues();
         image.put(MediaStore.Images.Media.DISPLAY_NAME, "me.png");
         image.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
@@ -116,18 +136,22 @@ public class ProfileEditJobTest {
             Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        edit.findViewById(R.id.personal_edit_headphoto).performClick();
-        AppStart.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Choose from album").performClick();
-        Intent album = shadowOf(edit).getNextStartedActivityForResult().intent;
-        PhotoPickerActivity picker = (PhotoPickerActivity) AppStart.follow(album);
-        ((ListView) picker.findViewById(R.id.photo_list)).performItemClick(null, 0, 0);
-        picker.getTitleBar().getRightView().performClick();
-        shadowOf(edit).receiveResult(album, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        Intent crop = shadowOf(edit).getNextStartedActivityForResult().intent;
-        Activity cropper = AppStart.follow(crop);
-        shadowOf(edit).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
-        String head = AppStart.server.getBaseUrl() + "/s3/uploads/head/1001/";
-        assertTrue(JobSteps.upload(() -> UserSessionManager.getCurrentUser().getHeadPhoto().startsWith(head)));
+        for (boolean head : new boolean[] {true, false}) {
+            edit.findViewById(head ? R.id.personal_edit_headphoto : R.id.personal_edit_background).performClick();
+            AppStart.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Choose from album").performClick();
+            Intent album = shadowOf(edit).getNextStartedActivityForResult().intent;
+            PhotoPickerActivity picker = (PhotoPickerActivity) AppStart.follow(album);
+            ((ListView) picker.findViewById(R.id.photo_list)).performItemClick(null, 0, 0);
+            picker.getTitleBar().getRightView().performClick();
+            shadowOf(edit).receiveResult(album, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+            Intent crop = shadowOf(edit).getNextStartedActivityForResult().intent;
+            Activity cropper = AppStart.follow(crop);
+            shadowOf(edit).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+            String s3 = AppStart.server.getBaseUrl() + "/s3/uploads/" + (head ? "head" : "background") + "/1001/";
+            assertTrue(JobSteps.upload(() -> (head ? UserSessionManager.getCurrentUser().getHeadPhoto()
+                    : UserSessionManager.getCurrentUser().getBackgroundurl()).startsWith(s3)));
+        }
         assertEquals(asha.get("headphoto").getAsString(), UserSessionManager.getCurrentUser().getHeadPhoto());
+        assertEquals(asha.get("backgroundurl").getAsString(), UserSessionManager.getCurrentUser().getBackgroundurl());
     }
 }

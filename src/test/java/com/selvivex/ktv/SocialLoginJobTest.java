@@ -2,6 +2,7 @@ package com.selvivex.ktv;
 
 import static com.selvivex.ktv.JobSteps.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Parcelable;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.facebook.AccessToken;
 import com.facebook.FacebookSdk;
@@ -31,8 +33,9 @@ import java.lang.reflect.Method;
 import java.util.Arrays;
 
 /**
- * Job 2: from the log-in link, the Facebook button signs in (Facebook's log-in screen answers as
- * it does); a known account logs straight in, a new one registers with a nickname.
+ * Job 2: from the log-in link (its Google, phone and close buttons show), the Facebook button
+ * signs in (Facebook's log-in screen answers as it does); a known account logs straight in, a new
+ * one registers with a nickname.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {AppStart.PhoneJobScheduler.class, AppStart.PhoneContext.class})
@@ -57,6 +60,9 @@ public class SocialLoginJobTest {
     @Test
     public void knownFacebookAccountLogsInNewOneRegisters() throws Exception {
         VisitorLoginActivity login = facebookSignIn("fb-ravi");
+        for (int button : new int[] {R.id.login_google_plus, R.id.login_mobile, R.id.iv_close}) {
+            assertNotNull(((ImageView) login.findViewById(button)).getDrawable());
+        }
         assertTrue(until(login::isFinishing));
         assertEquals(1002, UserSessionManager.getCurrentUser().getUserId());
 

@@ -14,7 +14,7 @@ import com.selvivex.app.common.activity.SelvivexBaseActivity;
 import com.selvivex.app.common.locale.LocaleUtils;
 import com.selvivex.ktv.api.ApiServices;
 import com.selvivex.ktv.api.BaseApi;
-import com.selvivex.ktv.event.UserInfoChangedEvent;
+import com.selvivex.ktv.event.UserChangedEvent;
 import com.selvivex.ktv.global.LiveApplication;
 import com.selvivex.ktv.image.ImageLoader;
 import com.selvivex.ktv.models.ApiCommonError;
@@ -112,7 +112,7 @@ public class PersonalEditActivity extends SelvivexBaseActivity implements View.O
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUserInfoChanged(UserInfoChangedEvent event) {
+    public void onUserInfoChanged(UserChangedEvent event) {
         SimpleUserInfo user = UserSessionManager.getCurrentUser();
         // getRightText() is dereferenced, so the row must never hold null text. Each field is
         // logged to analytics only when its value really changed, so repeated events do not count
