@@ -51,6 +51,15 @@ class AccountModule {
             String account = r.required("sso_code");
             String passwd = r.required("passwd");
             JsonObject u = st.findUserBy("email", account);
+            // A logged-in user who bound this e-mail (from the edit screen) sets its password
+            // within the session it has: the e-mail then logs in to that user.
+            String token = r.str("token");
+            JsonObject self = st.users.get(st.sessions.get(token));
+            if (self != null && (u == self || st.findUserBySso("email", account) == self)) {
+                self.addProperty("email", account);
+                self.addProperty("passwd", passwd);
+                return obj("stat", "login", "loginType", 0, "userdata", st.selfWithToken(i(self, "userid"), token, "email"));
+            }
             if (u == null) {
                 if (r.integer("type", 0) != 0) {
                     throw ApiError.notFound("Account");
