@@ -8,23 +8,35 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.selvivex.ktv.liveRoom.pages.main.LiveRoomRtcActivity;
 import com.selvivex.sing.R;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Job 11, take a seat in a multi-mic room: Meera takes seat 3 in Ravi's voice room. */
+import okhttp3.WebSocket;
+
+/**
+ * Job 11, take a seat in a multi-mic room: Meera takes seat 3 in Ravi's voice room; then Ravi, the
+ * owner, mutes her seat.
+ */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @Config(shadows = {AppStart.PhoneJobScheduler.class, AppStart.PhoneContext.class})
 public class RtcSeatJobTest {
     @BeforeClass
@@ -83,5 +95,43 @@ public class RtcSeatJobTest {
         assertEquals(Integer.valueOf(1003), AppStart.server.store.room(2002).seats.get(4));
         JobSteps.until(() -> JobSteps.text(seats.findViewHolderForAdapterPosition(4).itemView).contains("5.Meera"));
         assertTrue(JobSteps.text(seats), JobSteps.text(seats.findViewHolderForAdapterPosition(4).itemView).contains("5.Meera"));
+    }
+
+    /**
+     * The owner's side: Ravi taps Meera's seat, and its menu mutes it (her phone hears silentmic
+     * with seat 3's flag 1), then offers to unmute it; Report from it names room 2002.
+     */
+    @Test
+    public void theOwnerMutesASeat() throws Exception {
+        List<String> heard = new CopyOnWriteArrayList<>();
+        WebSocket meera = JobSteps.otherPhone("meera@example.com", "25d55ad283aa400af464c76d713c07ad", 2002, heard);
+        meera.send("{\"action\":\"c_linkmic_success\",\"index\":2}");
+        AppStart.logIn("ravi@example.com", "e10adc3949ba59abbe56e057f20f883e");
+        JobSteps.grantRoomPermissions();
+        Activity room = JobSteps.open("selvivex://room/join?roomid=2002&roomtype=1", LiveRoomRtcActivity.class);
+        RecyclerView seats = room.findViewById(R.id.rl_mic);
+        assertTrue(JobSteps.until(() -> seats.findViewHolderForAdapterPosition(2) != null
+                && JobSteps.text(seats.findViewHolderForAdapterPosition(2).itemView).contains("3.Meera")));
+
+        // The room's menus come to their multi-mic mode with the game button (installSkinFactory).
+        room.findViewById(R.id.iv_actionGame).performClick();
+        seats.findViewHolderForAdapterPosition(2).itemView.performClick();
+        TextView mute = JobSteps.dialogWith(R.id.tv_mute_mic).findViewById(R.id.tv_mute_mic);
+        assertEquals(View.VISIBLE, mute.getVisibility());
+        assertEquals(room.getString(R.string.Rtc_Silent_Mic), mute.getText().toString());
+        mute.performClick();
+        assertTrue(heard.toString(), JobSteps.until(() -> AppStart.server.store.room(2002).silent.contains(2) && heard.stream()
+                .anyMatch(m -> m.contains("\"type\":\"silentmic\"") && m.contains("\"index\":[0,0,1,"))));
+        // Her seat's menu, once the room has heard it, offers to unmute it.
+        assertTrue(mute.getText().toString(), JobSteps.until(() -> {
+            seats.findViewHolderForAdapterPosition(2).itemView.performClick();
+            return room.getString(R.string.Rtc_Silent_Recover).equals(mute.getText().toString());
+        }));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        JobSteps.dialogWith(R.id.tv_report).findViewById(R.id.tv_report).performClick();
+        String report = JobSteps.next().getIntent().getStringExtra("intenturl");
+        assertTrue(report, report.contains("roomid=2002"));
+        meera.close(1000, null);
     }
 }

@@ -279,10 +279,9 @@ public class RoomDialogHelper implements LifecycleObserver {
 
     private void initInviteMicFragment() {
         if (inviteMicFragment == null) {
-            // The fragment is created once, with myRole as it is at init and the room's id from
-            // the screen's "roomId" extra (roomType ends as the room's type in a room screen).
-            // Later setters do not reach an instance that already exists.
-            inviteMicFragment = RtcRoomInviteMicDialogFragment.newInstance(myRole, activity.getIntent().getIntExtra("roomId", 0));
+            // The fragment is created once, with myRole and roomType as they are at init. Later
+            // setters do not reach an instance that already exists.
+            inviteMicFragment = RtcRoomInviteMicDialogFragment.newInstance(myRole, roomType);
         }
     }
 

@@ -214,7 +214,7 @@ public class LiveRoomMainActivity extends BaseRoomMainActivity {
 	protected void initRoom(int roomId) {
 		super.initRoom(roomId);
 
-		roomDialogHelper.setRoomType(0);
+		roomDialogHelper.setMyRole(0);
 
 		// The container comes from the stub inflated in onLoadMore, so that must run before
 		// initRoom or the controller gets a null container.

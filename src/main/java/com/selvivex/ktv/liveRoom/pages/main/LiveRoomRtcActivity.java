@@ -310,7 +310,7 @@ public class LiveRoomRtcActivity extends BaseRoomMainActivity {
     @Override
     protected void initRoom(int roomId) {
         super.initRoom(roomId);
-        roomDialogHelper.setRoomType(1);
+        roomDialogHelper.setMyRole(1);
         // The handler holds the activity weakly, so stream callbacks cannot keep a finished
         // activity alive.
         streamController = new RtcStremController(this, new MessageHandler(this));
