@@ -103,6 +103,8 @@ class SocialModule {
         // ---- notices: each handed out once; the client asks again while left_nums > 0 ----
         // System notice types are those the client's SystemNoticeAdapter draws: 10 plain text,
         // 14 text with the sender's photo, 17 a shared work, 21 a room (seed.json has 10 and 21).
+        // The client's New followers entry reads "sys" (getSysCommonNotices), new fans; its System
+        // messages entry reads "common" (getCommonnotices), the rest.
         server.route("userinfoapi/getNoticeCnt", r -> {
             int uid = r.userId();
             return obj("common_num", st.pendingNotices(uid, "gift") + st.pendingNotices(uid, "comment"),
@@ -124,8 +126,8 @@ class SocialModule {
             }
             if (st.follows.add(uid + ":" + target)) {
                 JsonObject me = st.users.get(uid);
-                st.addNotice(target, "common", obj("userid", target, "actionuserid", uid, "nickname", s(me, "nickname"),
-                        "headphoto", s(me, "headphoto"), "type", 14, "msg_type", 1, "title", "New fan",
+                st.addNotice(target, "sys", obj("userid", target, "actionuserid", uid, "nickname", s(me, "nickname"),
+                        "headphoto", s(me, "headphoto"), "type", 14, "msg_type", 0, "title", "New fan",
                         "content", Store.descBean(s(me, "nickname") + " followed you")));
             }
             return null;

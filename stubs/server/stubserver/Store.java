@@ -409,10 +409,19 @@ public class Store {
             v.addProperty("campus", s(u, "campus"));
             v.addProperty("campus_invite_code", s(u, "campus_invite_code"));
             JsonArray ssoInfo = new JsonArray();
+            Set<String> bound = new HashSet<>();
             for (JsonElement e : u.has("sso") ? u.getAsJsonArray("sso") : new JsonArray()) {
                 JsonObject sso = e.getAsJsonObject();
+                bound.add(s(sso, "type"));
                 ssoInfo.add(obj("userid", uid, "sso_type", String.valueOf(SSO_TYPES.indexOf(s(sso, "type")) + 1),
                         "sso_openid", s(sso, "code")));
+            }
+            // The phone and e-mail the account logs in with are bound too, once each.
+            for (String type : new String[] {"phone", "email"}) {
+                if (!s(u, type).isEmpty() && bound.add(type)) {
+                    ssoInfo.add(obj("userid", uid, "sso_type", String.valueOf(SSO_TYPES.indexOf(type) + 1),
+                            "sso_openid", s(u, type)));
+                }
             }
             v.add("sso_info", ssoInfo);
         }

@@ -1,6 +1,7 @@
 package com.selvivex.ktv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,8 +31,9 @@ import org.robolectric.annotation.Config;
 
 /**
  * Job 17, notices: the home bell opens NotificationsActivity with the server's notices, kept in
- * selvivex.db, and its system messages with Kiran's follow; the gift-notice link lists his Rose;
- * the comment-notice link opens PersonalMessageActivity, where a comment is answered.
+ * selvivex.db, its new followers with Kiran's follow and its system messages with the welcome; the
+ * gift-notice link lists his Rose; the comment-notice link opens PersonalMessageActivity, where a
+ * comment is answered.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {AppStart.PhoneJobScheduler.class, AppStart.PhoneContext.class})
@@ -80,10 +82,14 @@ public class NoticesJobTest {
         assertTrue(JobSteps.until(() -> JobSteps.text(notices).contains("Weekend contest")));
         assertEquals("Weekend contest", AdvNoticeDao.getInstance().queryAdvNotices(0, 20).get(0).getTitle());
 
+        page[0].findViewById(R.id.layout_concern).performClick();
+        final RecyclerView fans = JobSteps.next().findViewById(R.id.recycler_view);
+        assertTrue(JobSteps.until(() -> JobSteps.text(fans).contains("Kiran followed you")));
         page[0].findViewById(R.id.layout_system).performClick();
         page[0] = JobSteps.next();
         final RecyclerView system = page[0].findViewById(R.id.recycler_view);
-        assertTrue(JobSteps.until(() -> JobSteps.text(system).contains("Kiran followed you")));
+        assertTrue(JobSteps.until(() -> JobSteps.text(system).contains("Welcome to the app")));
+        assertFalse(JobSteps.text(system), JobSteps.text(system).contains("Kiran followed you"));
         AppStart.hand(page[0], "selvivex://?ac=giftnotice");
         assertTrue(JobSteps.until(() -> {
             Intent next = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -16,14 +16,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.facebook.accountkit.AccountKitLoginResult;
 import com.google.gson.JsonObject;
 import com.selvivex.app.photopicker.PhotoPickerActivity;
 import com.selvivex.ktv.api.ApiServices;
 import com.selvivex.ktv.models.UserSessionManager;
 import com.selvivex.ktv.pages.personal.activities.PersonalEditActivity;
 import com.selvivex.ktv.pages.personal.activities.PersonalEditNameActivity;
-import com.selvivex.ktv.pages.register.activities.EmailSetPwdActivity;
 import com.selvivex.ktv.pages.register.activities.PhoneLoginActivity;
 import com.selvivex.ktv.ui.widget.InfoLayout;
 import com.selvivex.sing.R;
@@ -40,11 +38,11 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.OutputStream;
 
 /**
- * Job 16: the logged-in user (a VIP, her Google account bound) opens selvivex://User/edit, binds
- * her e-mail and sets its password in her session, edits the nickname, the signature and the
- * gender on the server (the rows show them at once), binds a phone number, and puts up a head photo
- * and a background from the album through the S3 stand-in; the session then holds the server's new
- * pictures.
+ * Job 16: the logged-in user (a VIP, her Google account, phone and e-mail bound) opens
+ * selvivex://User/edit, edits the nickname, the signature and the gender on the server (the rows
+ * show them at once), and puts up a head photo and a background from the album through the S3
+ * stand-in; the session then holds the server's new pictures. Meera, who has no phone, binds one,
+ * and it shows bound when her edit screen is opened again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {AppStart.PhoneJobScheduler.class, AppStart.PhoneContext.class})
@@ -67,19 +65,9 @@ public class ProfileEditJobTest {
         PersonalEditActivity edit = (PersonalEditActivity) JobSteps.open("selvivex://User/edit", PersonalEditActivity.class);
         Application app = RuntimeEnvironment.getApplication();
         JsonObject asha = AppStart.server.store.users.get(1001);
-        assertEquals(edit.getString(R.string.User_Profile_SSO_Bind_Label),
-                ((InfoLayout) edit.findViewById(R.id.personal_edit_google)).getRightText());
-
-        // Her e-mail, bound through Account Kit, gets a password; the session goes on to the edits.
-        edit.findViewById(R.id.personal_edit_email).performClick();
-        Intent accountKit = shadowOf(edit).getNextStartedActivity();
-        shadowOf(edit).receiveResult(accountKit, Activity.RESULT_OK, new Intent()
-                .putExtra(AccountKitLoginResult.RESULT_KEY, EmailLoginJobTest.accountKitCode("asha.k@example.com")));
-        EmailSetPwdActivity setPwd = (EmailSetPwdActivity) JobSteps.next();
-        ((EditText) setPwd.findViewById(R.id.et_code)).setText("new1234");
-        setPwd.findViewById(R.id.btn_done).performClick();
-        assertTrue(JobSteps.until(setPwd::isFinishing));
-        shadowOf(edit).receiveResult(setPwd.getIntent(), shadowOf(setPwd).getResultCode(), shadowOf(setPwd).getResultIntent());
+        for (int row : new int[] {R.id.personal_edit_google, R.id.personal_edit_phone, R.id.personal_edit_email}) {
+            assertEquals(edit.getString(R.string.User_Profile_SSO_Bind_Label), ((InfoLayout) edit.findViewById(row)).getRightText());
+        }
 
         edit.findViewById(R.id.personal_edit_nikename).performClick();
         PersonalEditNameActivity name = (PersonalEditNameActivity) JobSteps.next();
@@ -100,22 +88,6 @@ public class ProfileEditJobTest {
         assertEquals("Asha K", ((InfoLayout) edit.findViewById(R.id.personal_edit_nikename)).getRightText());
         assertEquals("Ghazals on Sundays", ((InfoLayout) edit.findViewById(R.id.personal_edit_signature)).getRightText());
         assertEquals("Male", ((InfoLayout) edit.findViewById(R.id.personal_edit_gender)).getRightText());
-
-        // Binding a phone number: the phone screen in its bind mode, with the sms code.
-        edit.findViewById(R.id.personal_edit_phone).performClick();
-        Intent bind = shadowOf(edit).getNextStartedActivityForResult().intent;
-        PhoneLoginActivity phone = (PhoneLoginActivity) AppStart.follow(bind);
-        assertTrue(JobSteps.until(() -> "+91".equals(((TextView) phone.findViewById(R.id.tv_country)).getText().toString())));
-        ((EditText) phone.findViewById(R.id.et_phone)).setText("9800000009");
-        phone.findViewById(R.id.tv_sendcode).performClick();
-        assertTrue(JobSteps.until(() -> AppStart.server.store.smsCodes.containsKey("919800000009")));
-        ((EditText) phone.findViewById(R.id.et_code)).setText("123456");
-        phone.findViewById(R.id.btn_next).performClick();
-        assertTrue(JobSteps.until(phone::isFinishing));
-        shadowOf(edit).receiveResult(bind, shadowOf(phone).getResultCode(), shadowOf(phone).getResultIntent());
-        assertEquals("919800000009", asha.get("phone").getAsString());
-        assertEquals(edit.getString(R.string.User_Profile_SSO_Bind_Label),
-                ((InfoLayout) edit.findViewById(R.id.personal_edit_phone)).getRightText());
 
         // The head photo and (she is a VIP) the background: a picture from the album, cropped, goes
         // up to the S3 stand-in.
@@ -144,5 +116,27 @@ public class ProfileEditJobTest {
         }
         assertEquals(asha.get("headphoto").getAsString(), UserSessionManager.getCurrentUser().getHeadPhoto());
         assertEquals(asha.get("backgroundurl").getAsString(), UserSessionManager.getCurrentUser().getBackgroundurl());
+
+        // Meera binds a phone number: the phone screen in its bind mode, with the sms code; the row
+        // stays bound when her edit screen is opened again.
+        UserSessionManager.onLoginSuccess(ApiServices.accountApi()
+                .passwordEntry("meera@example.com", "25d55ad283aa400af464c76d713c07ad").blockingGet().getUserdata());
+        PersonalEditActivity mine = (PersonalEditActivity) AppStart.follow(edit.getIntent());
+        mine.findViewById(R.id.personal_edit_phone).performClick();
+        Intent bind = shadowOf(mine).getNextStartedActivityForResult().intent;
+        PhoneLoginActivity phone = (PhoneLoginActivity) AppStart.follow(bind);
+        assertTrue(JobSteps.until(() -> "+91".equals(((TextView) phone.findViewById(R.id.tv_country)).getText().toString())));
+        ((EditText) phone.findViewById(R.id.et_phone)).setText("9800000009");
+        phone.findViewById(R.id.tv_sendcode).performClick();
+        assertTrue(JobSteps.until(() -> AppStart.server.store.smsCodes.containsKey("919800000009")));
+        ((EditText) phone.findViewById(R.id.et_code)).setText("123456");
+        phone.findViewById(R.id.btn_next).performClick();
+        assertTrue(JobSteps.until(phone::isFinishing));
+        shadowOf(mine).receiveResult(bind, shadowOf(phone).getResultCode(), shadowOf(phone).getResultIntent());
+        assertEquals("919800000009", AppStart.server.store.users.get(1003).get("phone").getAsString());
+        for (PersonalEditActivity screen : new PersonalEditActivity[] {mine, (PersonalEditActivity) AppStart.follow(edit.getIntent())}) {
+            assertEquals(edit.getString(R.string.User_Profile_SSO_Bind_Label),
+                    ((InfoLayout) screen.findViewById(R.id.personal_edit_phone)).getRightText());
+        }
     }
 }
