@@ -64,7 +64,7 @@ public class GiftJobTest {
         TextView balance = panel.findViewById(R.id.tv_balance);
         assertTrue(JobSteps.until(() -> "80".equals(balance.getText().toString())));
 
-        panel.findViewById(R.id.rl_gift_send_who).performClick();
+        assertTrue(tap(panel.getWindow().getDecorView(), "Send to:"));
         Activity online = JobSteps.next();
         assertTrue(JobSteps.until(() -> tap(online.findViewById(R.id.rv_users), "Asha")));
         assertTrue(online.isFinishing());

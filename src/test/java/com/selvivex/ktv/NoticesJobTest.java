@@ -82,10 +82,10 @@ public class NoticesJobTest {
         assertTrue(JobSteps.until(() -> JobSteps.text(notices).contains("Weekend contest")));
         assertEquals("Weekend contest", AdvNoticeDao.getInstance().queryAdvNotices(0, 20).get(0).getTitle());
 
-        page[0].findViewById(R.id.layout_concern).performClick();
+        assertTrue(GiftJobTest.tap(notices.getChildAt(0), "New followers"));
         final RecyclerView fans = JobSteps.next().findViewById(R.id.recycler_view);
         assertTrue(JobSteps.until(() -> JobSteps.text(fans).contains("Kiran followed you")));
-        page[0].findViewById(R.id.layout_system).performClick();
+        assertTrue(GiftJobTest.tap(notices.getChildAt(0), "System messages"));
         page[0] = JobSteps.next();
         final RecyclerView system = page[0].findViewById(R.id.recycler_view);
         assertTrue(JobSteps.until(() -> JobSteps.text(system).contains("Welcome to the app")));
