@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -81,6 +82,9 @@ public class NoticesJobTest {
         final RecyclerView notices = page[0].findViewById(R.id.recycler_view);
         assertTrue(JobSteps.until(() -> JobSteps.text(notices).contains("Weekend contest")));
         assertEquals("Weekend contest", AdvNoticeDao.getInstance().queryAdvNotices(0, 20).get(0).getTitle());
+        for (int badge : new int[] {R.id.concernBadgeView, R.id.systemBadgeView}) {
+            assertEquals("no unread count has come, so no badge", View.GONE, page[0].findViewById(badge).getVisibility());
+        }
 
         assertTrue(GiftJobTest.tap(notices.getChildAt(0), "New followers"));
         final RecyclerView fans = JobSteps.next().findViewById(R.id.recycler_view);

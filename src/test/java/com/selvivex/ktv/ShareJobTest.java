@@ -51,6 +51,10 @@ public class ShareJobTest {
         List<Activity> screens = AppStart.run("selvivex://room/join?roomid=2001&roomtype=2", 14000);
         Activity room = screens.get(screens.size() - 1);
         assertTrue("ended on " + room, room instanceof LiveRoomMainActivity);
+        // Nothing is downloading; the share tip shows until Share is first pressed.
+        assertEquals(View.GONE, room.findViewById(R.id.songDownloadProgressView).getVisibility());
+        assertEquals(View.GONE, room.findViewById(R.id.tv_cancelDownload).getVisibility());
+        assertEquals(View.VISIBLE, room.findViewById(R.id.tv_tipsShare).getVisibility());
 
         room.findViewById(R.id.iv_actionShare).performClick();
         AppStart.idleFor(300);
@@ -71,5 +75,7 @@ public class ShareJobTest {
             String notice = AppStart.server.store.notices.get(1003).get("common").peekLast().toString();
             assertTrue(notice, notice.contains("Come sing with me") && notice.contains("\"actionuserid\":1001"));
         }
+        assertEquals("the room opened again shows no tip", View.GONE,
+                AppStart.follow(room.getIntent()).findViewById(R.id.tv_tipsShare).getVisibility());
     }
 }

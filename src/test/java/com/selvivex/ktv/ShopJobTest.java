@@ -14,6 +14,7 @@ import com.selvivex.ktv.api.ApiServices;
 import com.selvivex.ktv.models.SimpleUserInfo;
 import com.selvivex.ktv.models.UserSessionManager;
 import com.selvivex.ktv.pages.buy.activity.OrderCenterActivity;
+import com.selvivex.ktv.ui.widget.BadgeView;
 import com.selvivex.ktv.utils.EventActivityLauncher;
 import com.selvivex.sing.R;
 
@@ -72,6 +73,7 @@ public class ShopJobTest {
         goods.getChildAt(0).performClick();
 
         Activity detail = JobSteps.next();
+        assertEquals("an empty cart shows no badge", View.GONE, detail.findViewById(R.id.v_badge).getVisibility());
         detail.findViewById(R.id.tv_add_cart).performClick();
         Activity sku = JobSteps.next();
         sku.findViewById(R.id.tv_done).performClick();
@@ -81,6 +83,8 @@ public class ShopJobTest {
         AppStart.idleFor(100);
         sku.findViewById(R.id.tv_done).performClick();
         assertTrue(JobSteps.until(sku::isFinishing));
+        BadgeView badge = AppStart.follow(detail.getIntent()).findViewById(R.id.v_badge);
+        assertTrue("a goods page shows the cart's count", badge.getVisibility() == View.VISIBLE && "1".equals(badge.getText()));
 
         detail.findViewById(R.id.iv_cart).performClick();
         Activity cart = JobSteps.next();
