@@ -20,6 +20,9 @@ public class MosaicFilter extends Filter {
 
     @Override
     protected void onDrawExtras() {
-        GLES20.glUniform2f(blockSizeLocation, 1f / BLOCKS_ACROSS, 1f / BLOCKS_ACROSS);
+        int[] viewport = new int[4];
+        GLES20.glGetIntegerv(GLES20.GL_VIEWPORT, viewport, 0);
+        float aspect = viewport[3] > 0 ? (float) viewport[2] / viewport[3] : 1f;
+        GLES20.glUniform2f(blockSizeLocation, 1f / BLOCKS_ACROSS, aspect / BLOCKS_ACROSS);
     }
 }
