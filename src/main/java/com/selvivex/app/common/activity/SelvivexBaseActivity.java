@@ -260,9 +260,10 @@ public abstract class SelvivexBaseActivity extends RxAppCompatActivity
     @Override
     protected void onDestroy() {
         cn.feng.skin.manager.loader.SkinManager.getInstance().detach(this);
-        // Throws a NullPointerException if installSkinFactory failed in onCreate, since
-        // skinFactory is then null.
-        skinFactory.clean();
+        // Skipped if installSkinFactory failed in onCreate, since skinFactory is then null.
+        if (skinFactory != null) {
+            skinFactory.clean();
+        }
         lifecycleCallback.releaseLifecycle();
         if (shareManager != null) {
             shareManager.release();
@@ -365,7 +366,7 @@ public abstract class SelvivexBaseActivity extends RxAppCompatActivity
     public void onThemeUpdate() {
         // Skin refresh requests are dropped when skinRefreshEnabled is false.
         if (!skinRefreshEnabled) return;
-        skinFactory.applySkin();
+        if (skinFactory != null) skinFactory.applySkin();
     }
 
     /**
