@@ -54,9 +54,9 @@ public class DialogViewHolder extends RecyclerView.ViewHolder {
             target.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Requires the holder to be built with the SpotDialog constructor; with the
-                    // single-argument one, dialog is null here.
-                    if (dialog.getListener() != null)
+                    // Clicks are delivered only when the holder is built with the SpotDialog constructor;
+                    // with the single-argument one, dialog is null and the click is ignored.
+                    if (dialog != null && dialog.getListener() != null)
                         dialog.getListener().onViewClick(DialogViewHolder.this, target, dialog);
                 }
             });
