@@ -95,9 +95,8 @@ public class FileDownloadTask extends DownloadTask {
         if (cacheDir == null) return false;
         File cacheFile = new File(cacheDir, targetFile.getName());
         if (cacheFile.exists() && cacheFile.length() > 0) {
-            // The cached file is copied into the current directory, not targetFile's own
-            // directory, so the two match only when targetFile lies there.
-            File target = new File(KTVUtility.getCurrentDir(), targetFile.getName());
+            // The cached file is copied to targetFile itself.
+            File target = targetFile;
             try {
                 FileUtils.copyFile(cacheFile, target);
             } catch (IOException e) {
@@ -118,8 +117,8 @@ public class FileDownloadTask extends DownloadTask {
         try {
             conn = (HttpURLConnection) new URL(url).openConnection();
             inputStream = conn.getInputStream();
-            // getContentLength returns -1 when the length is unknown, which makes the progress
-            // values negative.
+            // getContentLength returns -1 when the length is unknown, in which case no
+            // intermediate progress values are emitted.
             long total = conn.getContentLength();
             long progress = 0;
             outputStream = new FileOutputStream(targetFile);
@@ -134,7 +133,7 @@ public class FileDownloadTask extends DownloadTask {
                 long now = System.currentTimeMillis();
                 // Progress is throttled to at most one event per 100 ms. lastProgressTime is a
                 // field, so the throttle carries over between runs of the same task.
-                boolean shouldUpdate = now - lastProgressTime >= 100;
+                boolean shouldUpdate = total > 0 && now - lastProgressTime >= 100;
                 if (shouldUpdate) {
                     lastProgressTime = now;
                     o.onNext(DownloadProgress.create(getUrl(),
