@@ -244,7 +244,7 @@ public abstract class SelvivexBaseFragment extends RxFragment implements cn.feng
         // window.
         hideLoading();
         super.onDestroyView();
-        rootView = null;
+        if (shouldRebuildView()) rootView = null;
         skinObserver = null;
     }
 }
