@@ -41,12 +41,11 @@ public class LocaleUtils {
         SUPPORTED_LANGUAGES.add(SPANISH.getLanguage());
         SUPPORTED_LANGUAGES.add(HINDI.getLanguage());
         SUPPORTED_LANGUAGES.add(Locale.ENGLISH.getLanguage());
-        // These entries are compared against Locale.getLanguage() values, so they only match a
-        // locale whose language code is literally this string.
-        SUPPORTED_LANGUAGES.add("5");
-        SUPPORTED_LANGUAGES.add("6");
-        SUPPORTED_LANGUAGES.add("7");
-        SUPPORTED_LANGUAGES.add("8");
+        // Punjabi, Marathi, Tamil and Gujarati also count as supported device languages.
+        SUPPORTED_LANGUAGES.add(PUNJABI.getLanguage());
+        SUPPORTED_LANGUAGES.add(MARATHI.getLanguage());
+        SUPPORTED_LANGUAGES.add(TAMIL.getLanguage());
+        SUPPORTED_LANGUAGES.add(GUJARATI.getLanguage());
     }
 
     private static Context wrappedContext = null;
