@@ -247,6 +247,15 @@ public class ConvenientBanner<T> extends RelativeLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (turning) {
+            removeCallbacks(turnTask);
+            postDelayed(turnTask, autoTurningTime);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         removeCallbacks(turnTask);
         super.onDetachedFromWindow();
