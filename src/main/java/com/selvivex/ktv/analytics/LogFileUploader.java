@@ -96,26 +96,31 @@ public class LogFileUploader extends Analytics.Reporter {
             try {
                 String data = logQueue.take();
                 if (data != null) {
-                    File logFile = getLogFile();
-                    // The file is rotated before writing, so the new entry starts a fresh "logs"
-                    // file.
-                    if (shouldRotate(logFile)) {
-                        markForUpload(logFile);
-                        uploadLogs();
-                    }
-                    try {
-                        final RandomAccessFile file = new RandomAccessFile(logFile, "rws");
-                        file.seek(file.length());
-                        // writeChars stores two bytes per char, so readFileContent must read the
-                        // file back with readChar.
-                        file.writeChars(data);
-                        file.writeChars("\n");
-                        // Mode "rws" plus the explicit sync forces each entry to disk before the
-                        // next one is taken.
-                        file.getFD().sync();
-                        file.close();
-                    } catch (IOException ex) {
-                        // The entry is dropped; the writer keeps running
+                    synchronized (this) {
+                        File logFile = getLogFile();
+                        // The file is rotated before writing, so the new entry starts a fresh "logs"
+                        // file.
+                        if (shouldRotate(logFile)) {
+                            markForUpload(logFile);
+                            uploadLogs();
+                        }
+                        try {
+                            final RandomAccessFile file = new RandomAccessFile(logFile, "rws");
+                            try {
+                                file.seek(file.length());
+                                // writeChars stores two bytes per char, so readFileContent must read the
+                                // file back with readChar.
+                                file.writeChars(data);
+                                file.writeChars("\n");
+                                // Mode "rws" plus the explicit sync forces each entry to disk before the
+                                // next one is taken.
+                                file.getFD().sync();
+                            } finally {
+                                file.close();
+                            }
+                        } catch (IOException ex) {
+                            // The entry is dropped; the writer keeps running
+                        }
                     }
                 }
 
@@ -131,8 +136,10 @@ public class LogFileUploader extends Analytics.Reporter {
      */
     private void rotateAndUpload() {
         File logFile = getLogFile();
-        if (shouldRotate(logFile)) {
-            markForUpload(logFile);
+        synchronized (this) {
+            if (shouldRotate(logFile)) {
+                markForUpload(logFile);
+            }
         }
 
         uploadPendingFiles();
