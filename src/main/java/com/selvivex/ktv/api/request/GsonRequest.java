@@ -78,8 +78,8 @@ public class GsonRequest extends ApiRequest {
             // the response carries no error fields
             return null;
         }
-        // If only errormsg is present, eCode is null here and this throws a NullPointerException.
-        String code = eCode.getAsString();
+        // If only errormsg is present, code is null here and an ActionError is still raised.
+        String code = (eCode == null || eCode.isJsonNull()) ? null : eCode.getAsString();
         if ("ok".equalsIgnoreCase(code)) {
             return code;
         }
