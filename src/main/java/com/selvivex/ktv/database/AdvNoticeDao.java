@@ -91,6 +91,16 @@ public class AdvNoticeDao {
             // dropped.
             rollbackQuietly(readWriteConnection, savePoint);
             return false;
+        } catch (RuntimeException e) {
+            // The runtime dao wraps insert errors in unchecked exceptions; undo the savepoint too.
+            rollbackQuietly(readWriteConnection, savePoint);
+            return false;
+        } finally {
+            try {
+                advNoticeDao.getConnectionSource().releaseConnection(readWriteConnection);
+            } catch (SQLException e) {
+                Analytics.error(e);
+            }
         }
     }
 
