@@ -57,25 +57,35 @@ class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource, int oldVersion, int newVersion) {
+        // Each step is tried on its own, so a failing step is logged without skipping the later
+        // ones.
+        if (oldVersion < 2) {
+            runStep(() -> TableUtils.createTable(connectionSource, Skin.class));
+        }
+        if (oldVersion < 3) {
+            runStep(() -> addTitleColumn(database));
+        }
+        if (oldVersion < 4) {
+            runStep(() -> createLikeUserInfoTable(connectionSource));
+        }
+        if (oldVersion < 5) {
+            runStep(() -> addSystemNoticeColumns(database));
+        }
+        if (oldVersion < 6) {
+            runStep(() -> addNoticeDescColumn(database));
+        }
+        if (oldVersion < 7) {
+            runStep(() -> addSysAdvNoticeTable(connectionSource, database));
+        }
+    }
+
+    private interface UpgradeStep {
+        void run() throws Exception;
+    }
+
+    private static void runStep(UpgradeStep step) {
         try {
-            if (oldVersion < 2) {
-                TableUtils.createTable(connectionSource, Skin.class);
-            }
-            if (oldVersion < 3) {
-                addTitleColumn(database);
-            }
-            if (oldVersion < 4) {
-                createLikeUserInfoTable(connectionSource);
-            }
-            if (oldVersion < 5) {
-                addSystemNoticeColumns(database);
-            }
-            if (oldVersion < 6) {
-                addNoticeDescColumn(database);
-            }
-            if (oldVersion < 7) {
-                addSysAdvNoticeTable(connectionSource, database);
-            }
+            step.run();
         } catch (Exception e) {
             Analytics.error(e);
         }
