@@ -78,12 +78,22 @@ public class NoticeDao {
             }
             readWriteConnection.commit(savePoint);
             return true;
+        } catch (RuntimeException e) {
+            // The runtime dao wraps insert errors in unchecked exceptions; undo the savepoint too.
+            rollbackQuietly(readWriteConnection, savePoint);
+            return false;
         } catch (SQLException e) {
             Analytics.error(e);
             // savePoint is still null if setting it failed, and any error from the rollback is
             // dropped.
             rollbackQuietly(readWriteConnection, savePoint);
             return false;
+        } finally {
+            try {
+                noticeDao.getConnectionSource().releaseConnection(readWriteConnection);
+            } catch (SQLException e) {
+                Analytics.error(e);
+            }
         }
     }
 
