@@ -112,6 +112,16 @@ public class SystemNoticeDao {
             // dropped.
             rollbackQuietly(readWriteConnection, savePoint);
             return false;
+        } catch (RuntimeException e) {
+            // The runtime dao wraps insert errors in unchecked exceptions; undo the savepoint too.
+            rollbackQuietly(readWriteConnection, savePoint);
+            return false;
+        } finally {
+            try {
+                systemNoticeDao.getConnectionSource().releaseConnection(readWriteConnection);
+            } catch (SQLException e) {
+                Analytics.error(e);
+            }
         }
     }
 
