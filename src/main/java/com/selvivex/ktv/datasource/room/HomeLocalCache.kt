@@ -96,7 +96,7 @@ class HomeLocalCache internal constructor(private val context: Context,
         // Deferred so the disk read runs per subscription, on whatever scheduler the caller
         // applies.
         return Observable.defer {
-            ObservableSource<T> { emitter ->
+            Observable.create<T> { emitter ->
                 try {
                     // A missing key completes without emitting, so the stream stays empty instead
                     // of erroring.
