@@ -7,8 +7,8 @@ import java.io.File
 fun Context.getCacheDirectory(): File {
     // When external storage is not mounted the internal cache dir is used instead.
     return if (Environment.MEDIA_MOUNTED == Environment.getExternalStorageState()) {
-        // externalCacheDir is nullable, so this can still return null.
-        externalCacheDir
+        // externalCacheDir is nullable, so the internal cache dir is used when it is null.
+        externalCacheDir ?: cacheDir
     } else {
         cacheDir
     }
