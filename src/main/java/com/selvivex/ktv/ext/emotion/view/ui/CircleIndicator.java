@@ -77,6 +77,7 @@ public class CircleIndicator extends LinearLayout implements ViewPager.OnPageCha
         this.pager.addOnPageChangeListener(this);
 
         createIndicators(pager.getAdapter().getCount());
+        updateIndicators();
     }
 
     /**
