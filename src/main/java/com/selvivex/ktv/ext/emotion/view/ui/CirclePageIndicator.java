@@ -337,6 +337,7 @@ public class CirclePageIndicator extends View implements SmoothViewPager.OnPrePa
         }
         if (viewPager != null) {
             viewPager.setOnPageChangeListener(null);
+            viewPager.setOnPrePageChangeListener(null);
         }
         // The adapter must be set before binding, or this throws.
         if (view.getAdapter() == null) {
@@ -380,6 +381,10 @@ public class CirclePageIndicator extends View implements SmoothViewPager.OnPrePa
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        currentPage = position;
+        pageOffset = positionOffset;
+        invalidate();
+
         if (pageListener != null) {
             pageListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
