@@ -10,8 +10,8 @@ import com.selvivex.ktv.config.ServiceLocator;
 import com.selvivex.ktv.global.LiveApplication;
 
 /**
- * Wraps one GoogleApiClient for App Invite; connect replaces any earlier client without
- * disconnecting it.
+ * Wraps one GoogleApiClient for App Invite; connect disconnects any earlier client before
+ * replacing it.
  */
 public class AppInviteManager {
     private GoogleApiClient apiClient;
@@ -31,6 +31,7 @@ public class AppInviteManager {
     }
 
     public void connect(final InviteCallback callback) {
+        disconnect();
 
         apiClient = new GoogleApiClient
                 .Builder(ServiceLocator.INSTANCE.getContext())
