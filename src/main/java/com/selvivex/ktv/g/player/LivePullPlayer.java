@@ -33,6 +33,7 @@ public class LivePullPlayer implements TextureView.SurfaceTextureListener, PLOnE
     private String url;
     private boolean videoMode;
     private FrameLayout container;
+    private Surface surface;
 
     public LivePullPlayer(Activity activity, Handler handler, FrameLayout container) {
         this.activity = activity;
@@ -165,7 +166,7 @@ public class LivePullPlayer implements TextureView.SurfaceTextureListener, PLOnE
             params.width = width;
             params.height = height;
             textureView.setLayoutParams(params);
-            player.setSurface(new Surface(surfaceTexture));
+            bindSurface(surfaceTexture);
         }
     }
 
@@ -176,16 +177,30 @@ public class LivePullPlayer implements TextureView.SurfaceTextureListener, PLOnE
             params.width = width;
             params.height = height;
             textureView.setLayoutParams(params);
-            player.setSurface(new Surface(surfaceTexture));
+            bindSurface(surfaceTexture);
         }
     }
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
+        // The texture is released on return, so the player lets go of the surface first.
         if (player != null) {
-            player.setSurface(new Surface(surfaceTexture));
+            player.setSurface(null);
         }
-        return false;
+        if (surface != null) {
+            surface.release();
+            surface = null;
+        }
+        return true;
+    }
+
+    private void bindSurface(SurfaceTexture surfaceTexture) {
+        Surface old = surface;
+        surface = new Surface(surfaceTexture);
+        player.setSurface(surface);
+        if (old != null) {
+            old.release();
+        }
     }
 
     @Override
