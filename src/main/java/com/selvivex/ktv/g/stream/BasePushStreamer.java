@@ -97,6 +97,10 @@ public abstract class BasePushStreamer implements AudioSourceCallback, Streaming
 
         try {
             if (streamingManager == null || needsReinit) {
+                if (streamingManager != null) {
+                    streamingManager.pause();
+                    streamingManager.destroy();
+                }
                 streamingManager = createManager();
                 if (externalAudio) {
                     streamingManager.setAudioSourceCallback(this);
@@ -254,6 +258,8 @@ public abstract class BasePushStreamer implements AudioSourceCallback, Streaming
      * executor; only handler-posted ones are removed.
      */
     public void destroy() {
+        // Cleared first so retries, restarts and stopIfRunning leave the shut-down executor alone.
+        running = false;
         timer.stop();
         handler.removeCallbacks(retryTask);
         handler.removeCallbacks(startTask);
@@ -267,6 +273,7 @@ public abstract class BasePushStreamer implements AudioSourceCallback, Streaming
             streamingManager.pause();
             streamingManager.destroy();
         }
+        executor.shutdown();
     }
 
     @Override
@@ -371,9 +378,8 @@ public abstract class BasePushStreamer implements AudioSourceCallback, Streaming
         if (list == null || list.size() == 0) {
             return null;
         }
-        // Walks from the end, stops before index 0 and returns the first size no wider than 1280;
-        // so for a single-entry list the result is null.
-        for (int i = list.size() - 1; i > 0; i--) {
+        // Walks from the end down to index 0 and returns the first size no wider than 1280.
+        for (int i = list.size() - 1; i >= 0; i--) {
             Camera.Size size = list.get(i);
             if (size.width > 1280) {
                 continue;
