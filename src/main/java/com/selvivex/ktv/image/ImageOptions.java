@@ -23,7 +23,7 @@ public final class ImageOptions extends RequestOptions implements Cloneable {
     }
 
     public final ImageOptions setDontAnimate(boolean dontAnimate) {
-        return (ImageOptions) super.useAnimationPool(dontAnimate);
+        return dontAnimate ? (ImageOptions) super.dontAnimate() : this;
     }
 
     public final ImageOptions setDiskCacheStrategy(DiskCacheStrategy strategy) {
