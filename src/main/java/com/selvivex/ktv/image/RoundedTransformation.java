@@ -19,9 +19,9 @@ import java.security.MessageDigest;
  */
 public class RoundedTransformation extends BitmapTransformation {
     /**
-     * Static, so the last constructed instance sets the radius for every instance.
+     * Corner radius used by this instance.
      */
-    private static float radius = 0.0f;
+    private float radius = 0.0f;
 
     public RoundedTransformation(Context context, int radius) {
         this.radius = radius;
@@ -39,7 +39,7 @@ public class RoundedTransformation extends BitmapTransformation {
 
     }
 
-    private static Bitmap roundBitmap(BitmapPool pool, Bitmap bitmap) {
+    private Bitmap roundBitmap(BitmapPool pool, Bitmap bitmap) {
         if (bitmap == null) return null;
         // A pooled bitmap is reused when available, with a fresh allocation otherwise.
         Bitmap destBitmap = pool.get(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
