@@ -222,6 +222,13 @@ public class ImagePreviewFragment extends Fragment {
     selectOnly = bundle.getBoolean("selectOnly", false);
   }
 
+  @Override
+  public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putInt("startPos", position);
+    outState.putBoolean("selectOnly", selectOnly);
+  }
+
   private RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
