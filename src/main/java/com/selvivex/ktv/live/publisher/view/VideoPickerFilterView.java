@@ -225,7 +225,7 @@ public class VideoPickerFilterView extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int height = MeasureSpec.getSize(heightMeasureSpec);
         // Top padding pushes content down so one text line fits above the bottom padding.
-        this.setPadding(0, height - (int) textSize - DisplayUtils.dpToPx(getPaddingBottom()), 0, DisplayUtils.dpToPx(getPaddingBottom()));
+        this.setPadding(0, height - (int) textSize - getPaddingBottom(), 0, getPaddingBottom());
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
