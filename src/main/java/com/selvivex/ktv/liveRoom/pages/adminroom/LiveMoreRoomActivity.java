@@ -429,9 +429,13 @@ public class LiveMoreRoomActivity extends SelvivexBaseActivity implements SwipeR
                         }
 
                         paging = bean.getPaging();
-                        // Search always ends load-more after each page, even when the response has
-                        // more pages. Further pages are fetched only through a refresh.
-                        adapter.finishLoadMore(false);
+                        // A missing paging object ends loading. Without it, the next cursor would
+                        // be "0" again and the first search page would repeat.
+                        if(paging == null){
+                            adapter.finishLoadMore(false);
+                        } else{
+                            adapter.finishLoadMore(paging.hasNext());
+                        }
                     }
 
                     @Override
