@@ -284,6 +284,7 @@ public class LiveRoomAddManagerFragment extends SelvivexBaseFragment
                     public void onApiError(ApiCommonError error) {
                         super.onApiError(error);
                         mSwipeRefreshLayout.setRefreshing(false);
+                        userListAdapter.finishLoadMore(false);
                     }
                 });
     }
