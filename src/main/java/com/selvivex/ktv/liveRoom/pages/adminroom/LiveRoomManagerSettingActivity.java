@@ -23,9 +23,11 @@ public class LiveRoomManagerSettingActivity extends SelvivexBaseActivity {
     enableFullscreenLayout();
     // A missing extra gives room id 0.
     roomId = getIntent().getIntExtra("roomId", 0);
-    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-    transaction.add(R.id.fragment_content, LiveRoomManagerListFragment.newInstance(roomId));
-    transaction.commit();
+    if (savedInstanceState == null) {
+      FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+      transaction.add(R.id.fragment_content, LiveRoomManagerListFragment.newInstance(roomId));
+      transaction.commit();
+    }
   }
 
   /**
