@@ -74,6 +74,14 @@ public class LiveRoomSetPasswrodActivity extends SelvivexBaseActivity {
         savePassword();
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("roomid", roomId);
+        outState.putBoolean("privated", isPrivate);
+        outState.putString("password", password);
+    }
+
     /**
      * A restored state bundle takes precedence over the launch intent; with neither, the activity
      * finishes and the fields keep their defaults.
