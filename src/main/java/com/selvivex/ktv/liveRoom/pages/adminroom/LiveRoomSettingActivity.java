@@ -299,7 +299,7 @@ public class LiveRoomSettingActivity extends SelvivexBaseActivity implements Vie
         String newAli = etAnnouncement.getText().toString();
         // An empty name is rejected only once some change exists, so clearing the name alone still
         // counts as a change and reaches this check.
-        if (TextUtils.isEmpty(newName)) {
+        if (TextUtils.isEmpty(newName.trim())) {
             ToastUtils.showShort(R.string.Room_Create_Error_Name);
             return;
         }
