@@ -110,8 +110,7 @@ public class LiveRoomManagersAdapter extends BaseRecyclerAdapter<SimpleUserInfo>
             // The long click is only attached for type 0. A recycled holder keeps its listener,
             // but listType is fixed for the adapter, so types never mix.
             if (listType == 0) {
-                // Rebinding a followed user disables the button. Because the unfollowed branch
-                // never calls setEnabled(true), a recycled row can stay disabled.
+                // Rebinding a followed user disables the button; an unfollowed user re-enables it.
                 updateFollowState(this.user.isFollowed());
                 itemView.setOnLongClickListener(v -> onLongClick(v));
             }
@@ -143,15 +142,18 @@ public class LiveRoomManagersAdapter extends BaseRecyclerAdapter<SimpleUserInfo>
             // only after the server confirms.
             if (listType == 0) {
                 if (!user.isFollowed()) {
-                    ApiServices.feedApi().followUser(user.getActionuserid())
+                    final SimpleUserInfo followedUser = user;
+                    ApiServices.feedApi().followUser(followedUser.getActionuserid())
                             .compose(RxUtils.completableSchedulers())
                             .subscribe(new ApiCompletableObserver() {
                                 @Override
                                 public void onComplete() {
-                                    // Runs on the scheduler chosen by completableSchedulers, which
-                                    // updates the view and the model together.
-                                    updateFollowState(true);
-                                    user.setIsFollowed(1);
+                                    // Runs on the scheduler chosen by completableSchedulers; the
+                                    // view is updated only while this row still shows that user.
+                                    followedUser.setIsFollowed(1);
+                                    if (user == followedUser) {
+                                        updateFollowState(true);
+                                    }
                                 }
                             });
                 }
@@ -161,8 +163,7 @@ public class LiveRoomManagersAdapter extends BaseRecyclerAdapter<SimpleUserInfo>
         }
 
         /**
-         * Only the followed state calls setEnabled, so callers should not rely on this to
-         * re-enable the button.
+         * Disables the button for the followed state and re-enables it otherwise.
          */
         public void updateFollowState(boolean isFollowed) {
             if (isFollowed) {
@@ -174,6 +175,7 @@ public class LiveRoomManagersAdapter extends BaseRecyclerAdapter<SimpleUserInfo>
                 tvAction.setBackgroundResource(R.drawable.bg_sing_live_room);
                 tvAction.setText(LocaleUtils.getString(R.string.Play_Follow_Button));
                 tvAction.setTextColor(0xFF393D46);
+                tvAction.setEnabled(true);
             }
         }
     }
