@@ -299,9 +299,9 @@ public abstract class BaseRoomMainActivity extends SelvivexBaseActivity {
 
             @Override
             public void onSendWhisper(String name, String text) {
-                // A whisper is sent only when isMuted() returns true; otherwise a toast is shown
+                // A whisper is sent only when isMuted() returns false; otherwise a toast is shown
                 // and nothing is sent.
-                if (!roomController.isMuted()) {
+                if (roomController.isMuted()) {
                     ToastUtils.showShort(LocaleUtils.getString(R.string.Room_Tips_YouForbidChat));
                 } else {
                     roomController.sendPrivateChat(name, text);
@@ -310,7 +310,7 @@ public abstract class BaseRoomMainActivity extends SelvivexBaseActivity {
 
             @Override
             public void onSendReply(String name, String text) {
-                if (!roomController.isMuted()) {
+                if (roomController.isMuted()) {
                     ToastUtils.showShort(LocaleUtils.getString(R.string.Room_Tips_YouForbidChat));
                 } else {
                     // Public replies are gated by the same isMuted() check, and a success event is
