@@ -97,9 +97,9 @@ public class RtcRoomMicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 Protocol.MicProtocol.StreamEvents.StreamTrackInfo micUser = micList.get(i);
                 if (micUser != null && micUser.hasStreamType()) {
                     if (micUser.videoTrack != null) {
-                        // A seat beyond the end of muteStates gets getOrNull's result; unboxing a
-                        // null there would throw.
-                        micUser.videoTrack.setMuted(CheckUtils.getOrNull(muteStates, i) == 1);
+                        // A seat beyond the end of muteStates gets getOrNull's null, which counts
+                        // as unmuted.
+                        micUser.videoTrack.setMuted(Integer.valueOf(1).equals(CheckUtils.getOrNull(muteStates, i)));
                     }
                 }
             }
