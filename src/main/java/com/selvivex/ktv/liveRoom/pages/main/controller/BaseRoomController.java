@@ -294,11 +294,11 @@ public class BaseRoomController extends ViewModel {
     }
 
     /**
-     * This returns true only while joined and after mutedUntil has passed on the local clock. A
+     * This returns true only while joined and before mutedUntil has passed on the local clock. A
      * mutedUntil of 0, meaning no ban has been received, counts as passed.
      */
     public boolean isMuted() {
-        return isJoined() && System.currentTimeMillis() > mutedUntil;
+        return isJoined() && System.currentTimeMillis() < mutedUntil;
     }
 
     public void joinRoom(LiveRoom room) {
