@@ -51,6 +51,10 @@ public class OnlineUserViewModel extends ViewModel {
             refreshRequest.dispose();
             refreshRequest = null;
         }
+        if (friendsRequest != null) {
+            friendsRequest.dispose();
+            friendsRequest = null;
+        }
 
         super.onCleared();
     }
@@ -144,11 +148,11 @@ public class OnlineUserViewModel extends ViewModel {
         paging = users.getPaging();
         // Scrolling is turned off while the list is swapped and the listener is notified, then
         // turned back on.
-        layoutManager.setScrollEnabled(false);
+        if (layoutManager != null) layoutManager.setScrollEnabled(false);
         this.users.clear();
         this.users.addAll(users.getUsers());
         listener.onUsersReplaced();
-        layoutManager.setScrollEnabled(true);
+        if (layoutManager != null) layoutManager.setScrollEnabled(true);
     }
 
     private void onFriendsLoaded(List<SimpleUserInfo> users) {
@@ -158,20 +162,20 @@ public class OnlineUserViewModel extends ViewModel {
         // The friends list arrives whole, so hasnext is set to 0 and loadMore does nothing
         // afterwards.
         paging.setHasnext(0);
-        layoutManager.setScrollEnabled(false);
+        if (layoutManager != null) layoutManager.setScrollEnabled(false);
         this.users.clear();
         this.users.addAll(users);
         listener.onUsersReplaced();
-        layoutManager.setScrollEnabled(true);
+        if (layoutManager != null) layoutManager.setScrollEnabled(true);
     }
 
     private void onMoreUsers(OnlineUsers users) {
         loadMoreRequest = null;
         paging = users.getPaging();
-        layoutManager.setScrollEnabled(false);
+        if (layoutManager != null) layoutManager.setScrollEnabled(false);
         this.users.addAll(users.getUsers());
         listener.onUsersAppended();
-        layoutManager.setScrollEnabled(true);
+        if (layoutManager != null) layoutManager.setScrollEnabled(true);
     }
 
     public boolean hasMorePages() {
