@@ -482,7 +482,7 @@ public class RtcRoomController extends BaseRoomController {
     @Override
     public UserOnMic getMicUser() {
         Protocol.MicProtocol.StreamEvents.StreamChange change = getStreamChangeData().getValue();
-        if (change == null) {
+        if (change == null || change.streams == null) {
             return super.getMicUser();
         }
         Protocol.MicProtocol.StreamEvents.StreamTrackInfo master = null;
