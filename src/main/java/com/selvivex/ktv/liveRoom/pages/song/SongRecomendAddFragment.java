@@ -101,6 +101,8 @@ public class SongRecomendAddFragment extends SelvivexBaseFragment {
         if (TextUtils.isEmpty(keyword)) {
             return;
         }
+        final String requestKeyword = keyword;
+        final String requestCursor = cursor;
         ApiServices.rewardApi().searchSongs(keyword, cursor, 20)
                 .compose(RxUtils.singleSchedulers())
                 .compose(bindToLifecycle())
@@ -111,6 +113,10 @@ public class SongRecomendAddFragment extends SelvivexBaseFragment {
                     }
 
                     public void handleSongList(SongListInfo info){
+                        // A reply for an older keyword or cursor is dropped.
+                        if (!TextUtils.equals(requestKeyword, keyword) || !TextUtils.equals(requestCursor, cursor)) {
+                            return;
+                        }
                         // Cursor is still the value sent with this request, so "0" means this
                         // reply is the first page.
                         if ("0".equals(cursor)) {
@@ -135,7 +141,9 @@ public class SongRecomendAddFragment extends SelvivexBaseFragment {
                     @Override
                     public void onApiError(ApiCommonError e) {
                         // Stops the loading footer on failure so it does not spin forever.
-                        searchAdapter.finishLoadMore(false);
+                        if (TextUtils.equals(requestKeyword, keyword) && TextUtils.equals(requestCursor, cursor)) {
+                            searchAdapter.finishLoadMore(false);
+                        }
                         super.onApiError(e);
                     }
                 });
