@@ -83,6 +83,7 @@ public class SongSelectFragment extends SelvivexBaseFragment {
     private int roomId = 0;
     private boolean isOwner = false;
     private String keyword;
+    private boolean keyboardListenerAdded = false;
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -275,11 +276,15 @@ public class SongSelectFragment extends SelvivexBaseFragment {
             tvAddSong.setVisibility(View.VISIBLE);
         }
 
+        if (keyboardListenerAdded) {
+            return;
+        }
+        keyboardListenerAdded = true;
         KeyboardUtils.addKeyboardHeightListener(getActivity(), new KeyboardUtils.KeyboardHeightListener() {
             @Override
             public void onKeyboardHeightChanged(int height, boolean visible) {
                 // Layout is adjusted only for owners, since the add button is hidden otherwise.
-                if(tvAddSong.getVisibility() == View.VISIBLE){
+                if(getView() != null && tvAddSong.getVisibility() == View.VISIBLE){
                     if(visible) {
                         // While the keyboard is up, the pager is anchored to the parent instead of the add button
                         ConstraintLayout.LayoutParams songParams = (ConstraintLayout.LayoutParams) vpSong.getLayoutParams();
@@ -319,6 +324,8 @@ public class SongSelectFragment extends SelvivexBaseFragment {
         // Each search or load-more makes the results overlay visible, covering the tabs until back
         // is pressed.
         showSearchResults();
+        final String requestKeyword = keyword;
+        final String requestCursor = searchCursor;
         ApiServices.rewardApi().searchSongs(keyword, searchCursor, 20)
                 .compose(RxUtils.singleSchedulers())
                 .compose(bindToLifecycle())
@@ -329,6 +336,10 @@ public class SongSelectFragment extends SelvivexBaseFragment {
                     }
 
                     public void handleSearchSongs(SongListInfo info){
+                        // A reply for an older keyword or cursor is dropped.
+                        if (!TextUtils.equals(requestKeyword, keyword) || !TextUtils.equals(requestCursor, searchCursor)) {
+                            return;
+                        }
                         // Cursor still holds the value sent with this request, so "0" identifies a
                         // first-page reply.
                         if ("0".equals(searchCursor)) {
@@ -348,7 +359,9 @@ public class SongSelectFragment extends SelvivexBaseFragment {
 
                     @Override
                     public void onApiError(ApiCommonError e) {
-                        searchAdapter.finishLoadMore(false);
+                        if (TextUtils.equals(requestKeyword, keyword) && TextUtils.equals(requestCursor, searchCursor)) {
+                            searchAdapter.finishLoadMore(false);
+                        }
                         super.onApiError(e);
                     }
                 });
