@@ -78,12 +78,13 @@ public class RecommendSongAdapter extends BaseSongAdapter<RecommendSongList.Reco
                 return true;
             }
             View itemView = LayoutInflater.from(tvSing.getContext()).inflate(R.layout.dialog_delete_recommend, null);
+            final RecommendSongList.RecommendSong item = getItems().get(getAdapterPosition());
             Dialog dialog = DialogUtils.showCenterDialog(tvSing.getContext(), itemView);
             TextView title = itemView.findViewById(R.id.tv_remove_title);
             // If the song name is blank, the title keeps its text from the layout; otherwise the
             // name is formatted into Room_Song_DeleteInfo.
             if (StringUtils.isNotBlank(song.getName())) {
-                title.setText(String.format(LocaleUtils.getFormattedString(R.string.Room_Song_DeleteInfo, song.getName())));
+                title.setText(LocaleUtils.getFormattedString(R.string.Room_Song_DeleteInfo, song.getName()));
             }
 
             itemView.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
@@ -111,8 +112,11 @@ public class RecommendSongAdapter extends BaseSongAdapter<RecommendSongList.Reco
                                 @Override
                                 public void onComplete() {
                                     ToastUtils.showShort(LocaleUtils.getString(R.string.Room_Song_DeleteSucess));
-                                    getItems().remove(getAdapterPosition());
-                                    notifyItemRemoved(getAdapterPosition());
+                                    int index = getItems().indexOf(item);
+                                    if (index >= 0) {
+                                        getItems().remove(index);
+                                        notifyItemRemoved(index);
+                                    }
                                 }
                             });
                 }
