@@ -115,17 +115,20 @@ public class OnlineUserAdapter extends BaseRecyclerAdapter<SimpleUserInfo> {
         @OnClick(R.id.tv_follow)
         public void follow() {
             if (!user.isFollowed()) {
-                ApiServices.feedApi().followUser(user.userId)
+                final SimpleUserInfo target = user;
+                ApiServices.feedApi().followUser(target.userId)
                         .compose(RxUtils.completableSchedulers())
                         .subscribe(new ApiCompletableObserver() {
                             @Override
                             public void onComplete() {
                                 // UI and model are updated only after the server call completes,
                                 // so a failed request leaves the button unchanged.
-                                updateFollowButton(true);
-                                user.setIsFollowed(1);
+                                if (user == target) {
+                                    updateFollowButton(true);
+                                }
+                                target.setIsFollowed(1);
                                 // Notifies other screens of the new follow state for this user id.
-                                EventBus.getDefault().post(new FollowChangedEvent(user.getUserId(), 1));
+                                EventBus.getDefault().post(new FollowChangedEvent(target.getUserId(), 1));
                             }
                         });
             }
