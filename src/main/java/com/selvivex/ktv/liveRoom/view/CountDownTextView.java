@@ -49,8 +49,8 @@ public class CountDownTextView extends android.support.v7.widget.AppCompatTextVi
         long now = System.currentTimeMillis();
         long deltaMillis = endTime - now;
         // Rounds up so "1" shows during the last second; e.g. 1500 ms left gives 2, and 0 appears
-        // only once 1000 ms or more past endTime.
-        int second = (int) (deltaMillis / 1000) + 1;
+        // once endTime is reached.
+        int second = (int) Math.ceil(deltaMillis / 1000.0);
         if (second < 0) {
             second = 0;
         }
@@ -66,10 +66,11 @@ public class CountDownTextView extends android.support.v7.widget.AppCompatTextVi
             // boundary.
             postInvalidateDelayed(500);
         } else {
-            // Reached on every draw once at zero, so onFinish can run more than once if the view
-            // is redrawn again.
-            if (onFinish != null) {
-                onFinish.run();
+            // Reached on every draw once at zero; onFinish is cleared so it runs only once.
+            Runnable finish = onFinish;
+            onFinish = null;
+            if (finish != null) {
+                finish.run();
             }
         }
     }
