@@ -94,7 +94,7 @@ public class RoomAudioEffectView extends View {
             b = c;
         }
         float abs = a - b;
-        if (abs >= 270) return 360 + b - a;
+        if (abs > 180) return 360 + b - a;
         return abs;
     }
 
