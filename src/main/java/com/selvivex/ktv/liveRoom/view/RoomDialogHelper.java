@@ -771,11 +771,11 @@ public class RoomDialogHelper implements LifecycleObserver {
         private void setFollowState(boolean isFollowed) {
             if (isFollowed) {
                 tvFollow.setText(LocaleUtils.getString(R.string.User_Following_Title));
-                // Fake bold is set only in the followed branch and is never reset in the other
-                // branch.
+                // Fake bold is set in the followed branch and cleared in the other branch.
                 tvFollow.getPaint().setFakeBoldText(true);
             } else {
                 tvFollow.setText("+" + LocaleUtils.getString(R.string.Play_Follow_Button));
+                tvFollow.getPaint().setFakeBoldText(false);
             }
         }
 
