@@ -95,6 +95,9 @@ public class RoomInputDialog extends BottomInputDialog {
             // names.
             String replyId = startLayoutWatch();
             content = inputView.getReplyContentExcludeNames();
+            if (TextUtils.isEmpty(content) || TextUtils.isEmpty(content.trim())) {
+                return;
+            }
             listener.onSendReply(content,replyId);
         } else {
             listener.onSend(content);
