@@ -573,6 +573,7 @@ class LiteHomeFragment : DisposableFragment() {
     }
 
     override fun onDestroyView() {
+        recyclerView.setLayoutManager(null)
         super.onDestroyView()
     }
 
