@@ -20,10 +20,12 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
     private boolean released;
 
     public AudioPlayer(Context context, File file) {
-        // MediaPlayer.create returns null when the file cannot be prepared, so methods other than
-        // play and setMuted would then throw.
+        // MediaPlayer.create returns null when the file cannot be prepared; every method then does
+        // nothing.
         this.player = MediaPlayer.create(context, FileProviderHelper.getUriForFile(context, file));
-        player.setOnCompletionListener(this);
+        if (player != null) {
+            player.setOnCompletionListener(this);
+        }
     }
 
     public void play() {
@@ -36,7 +38,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
     }
 
     public void pause() {
-        if (released) {
+        if (released || player == null) {
             return;
         }
         if (player.isPlaying()) {
@@ -45,7 +47,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
     }
 
     public void resume() {
-        if (released) {
+        if (released || player == null) {
             return;
         }
         if (!player.isPlaying()) {
@@ -54,12 +56,13 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
     }
 
     public void release() {
-        if (released) {
+        released = true;
+        if (player == null) {
             return;
         }
-        released = true;
         player.stop();
         player.release();
+        player = null;
     }
 
     @Override
@@ -68,7 +71,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
     }
 
     public boolean isPlaying() {
-        return !released && player.isPlaying();
+        return !released && player != null && player.isPlaying();
     }
 
     public void setMuted(boolean mute) {
