@@ -83,13 +83,16 @@ public class CameraSupportChecker {
         // Opening fails if another app holds the camera; the exception reaches the emitter as an
         // error.
         final Camera c = Camera.open(cameraId);
-        // The supported video size list may be null on some devices, which ends the probe as an
-        // error.
-        List<Camera.Size> r = c.getParameters().getSupportedVideoSizes();
-        for (Camera.Size size : r) {
-            sizes.add(new Point(size.width, size.height));
+        try {
+            // The supported video size list may be null on some devices, which ends the probe as an
+            // error.
+            List<Camera.Size> r = c.getParameters().getSupportedVideoSizes();
+            for (Camera.Size size : r) {
+                sizes.add(new Point(size.width, size.height));
+            }
+        } finally {
+            c.release();
         }
-        c.release();
         return sizes;
     }
 }
