@@ -207,8 +207,8 @@ public class UserWork implements Serializable {
     }
 
     public String getName(){
-        // Reads the song field directly, not through getSong, so it throws when the song is null.
-        return song.getName();
+        // Reads through getSong, so a missing song falls back to Song.CLEAR.
+        return getSong().getName();
     }
 
     public String getPlayUrl(){
@@ -581,8 +581,8 @@ public class UserWork implements Serializable {
 
     public ShareContent generateShareContent() {
 
-        // Uses the user field directly, so this throws when there is no user.
-        ShareContent content = new ShareContent(2, getSongname(), user.getNickName());
+        // Uses getUser, so a missing user falls back to SimpleUserInfo.FOO.
+        ShareContent content = new ShareContent(2, getSongname(), getUser().getNickName());
         if (isVideo()) {
             content.setVideo(true);
             content.setMediaUrl(getWorkkpath());
@@ -591,7 +591,7 @@ public class UserWork implements Serializable {
             content.setMediaUrl(getWorkkpath());
         }
         content.setImageUrl(ImageResize.MIDDLE.resize(getRawCover()));
-        content.setUserId(user.userId);
+        content.setUserId(getUser().userId);
         content.setWorkId(workid);
         // isprivate 1 means private.
         content.setPrivate(isprivate == 1);
