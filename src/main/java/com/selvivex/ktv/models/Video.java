@@ -73,7 +73,7 @@ public class Video implements Serializable{
 
     public void switchNextURL(){
         int nextIndex = currentPlayIndex + 1;
-        if(nextIndex < videopath.size())currentPlayIndex = nextIndex;
+        if(videopath != null && nextIndex < videopath.size())currentPlayIndex = nextIndex;
     }
 
     public int getVideoListSize() {
