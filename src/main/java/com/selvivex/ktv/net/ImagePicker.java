@@ -105,9 +105,11 @@ public class ImagePicker {
       return;
     }
     onCropStart();
-    Uri source = Uri.fromFile(new File(path));
-    // Source and destination are the same Uri, so the crop overwrites the picked file.
-    UCrop cropLauncher = UCrop.of(source, source);
+    File sourceFile = new File(path);
+    Uri source = Uri.fromFile(sourceFile);
+    // The crop is written to a separate file in the cache directory, so the picked file stays.
+    Uri destination = Uri.fromFile(new File(getActivity().getCacheDir(), "crop_" + sourceFile.getName()));
+    UCrop cropLauncher = UCrop.of(source, destination);
     if (aspectX > 0 && aspectY > 0) {
       cropLauncher.withAspectRatio(aspectX, aspectY);
     }
