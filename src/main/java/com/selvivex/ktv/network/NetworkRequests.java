@@ -97,8 +97,7 @@ public class NetworkRequests {
     public static <T> T executeRequest(ApiRequest<T> request) throws ApiCommonError {
         // Calling getRequestQueue only to initialise network and cache, which the code below uses
         // directly.
-        if (network == null)
-            getRequestQueue();
+        getRequestQueue();
         try {
             request.addParams(BaseApi.userParams());
             String cacheKey = request.getCacheKey();
@@ -111,6 +110,11 @@ public class NetworkRequests {
                 //http result
                 networkResponse = network.performRequest(request);
                 entry = HttpHeaderParser.parseCacheHeaders(networkResponse);
+                if (entry == null) {
+                    entry = new Cache.Entry();
+                    entry.data = networkResponse.data;
+                    entry.responseHeaders = networkResponse.headers;
+                }
                 // Cache lifetimes come from the request, overriding whatever the response headers
                 // set.
                 entry.ttl = request.getCacheTtl();
