@@ -206,7 +206,9 @@ public class FrameLayoutWithHole extends FrameLayout {
             if (insideTheHole && hole.getClickAction() != null) {
 
                 if (hole.isTouchThrough()) {
-                    hole.getClickAction().run();
+                    if (ev.getAction() == MotionEvent.ACTION_UP) {
+                        hole.getClickAction().run();
+                    }
                 } else if (ev.getAction() == MotionEvent.ACTION_UP) {
                     hole.getClickAction().run();
                 }
