@@ -118,9 +118,11 @@ public class ElEventActivity extends SelvivexBaseActivity {
             finish();
         } else if ("webview".equals(action)) {
             String url = uri.getQueryParameter("url");
-            try {
-                BrowserActivity.openBrowser(this, URLDecoder.decode(url, "UTF-8"));
-            } catch (UnsupportedEncodingException e) {
+            if (url != null) {
+                try {
+                    BrowserActivity.openBrowser(this, URLDecoder.decode(url, "UTF-8"));
+                } catch (UnsupportedEncodingException e) {
+                }
             }
             finish();
         } else if ("livepublish".equals(action)) {
@@ -207,6 +209,7 @@ public class ElEventActivity extends SelvivexBaseActivity {
                     int shareid = Integer.parseInt(id);
                     shareHelper.dispatchShare(shareid, shareContent, shareCallback);
                 } catch (Exception ignore) {
+                    finish();
                 }
             }
 
@@ -240,6 +243,11 @@ public class ElEventActivity extends SelvivexBaseActivity {
             int type = 0;
             try {
                 id = Integer.parseInt(roomId);
+            } catch (Exception e) {
+                finish();
+                return;
+            }
+            try {
                 type = Integer.parseInt(roomType);
             } catch (Exception e) {
             }
@@ -250,8 +258,10 @@ public class ElEventActivity extends SelvivexBaseActivity {
             finish();
         } else if ("browser".equals(action)) {
             String url = uri.getQueryParameter("url");
-            Uri linkPage = Uri.parse(url);
-            startActivity(new Intent(Intent.ACTION_VIEW, linkPage));
+            if (url != null) {
+                Uri linkPage = Uri.parse(url);
+                startActivity(new Intent(Intent.ACTION_VIEW, linkPage));
+            }
             finish();
         } else if ("mall".equals(action)) {
             CommonFragmentActivity.start(this, GoodsMallFragment.class.getName(), LocaleUtils.getString(R.string.Me_Goods_Mall));
