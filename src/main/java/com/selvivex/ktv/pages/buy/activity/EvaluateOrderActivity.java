@@ -75,6 +75,12 @@ public class EvaluateOrderActivity extends SelvivexBaseActivity {
         setupViews();
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("arg_order", order);
+    }
+
     private void setupViews() {
         // Submit taps are throttled to one per second. The subscription is kept so onBackPressed
         // can dispose of it.
