@@ -109,12 +109,14 @@ public class GoodsDetail4ShoppingActivity extends SelvivexBaseActivity {
     protected void onResume() {
         super.onResume();
 
-        // The badge is only ever made visible here, not hidden, so a count of 0 leaves its current
-        // visibility. Reading the count on each resume picks up changes made on other screens.
+        // The badge is shown with the count when it is positive and hidden when it is 0.
+        // Reading the count on each resume picks up changes made on other screens.
         int count = AppPrefs.getShoppingCartCount();
         if (count > 0) {
             badgeView.setVisibility(View.VISIBLE);
             badgeView.setText(String.valueOf(count));
+        } else {
+            badgeView.setVisibility(View.GONE);
         }
     }
 
