@@ -209,9 +209,10 @@ public class Pay4GoodsActivity extends SelvivexBaseActivity {
             requestOrderForCount(newCount);
         });
 
-        // The first calculation uses count 1, with the existing order's address or 0 for none.
+        // An existing order is rendered as it is; otherwise the first calculation uses count 1
+        // and address 0 for none.
         if (order != null) {
-            requestOrder(order.addressid, 1);
+            onLoadMore();
         } else {
             requestOrder(0, 1);
         }
