@@ -46,6 +46,7 @@ import com.selvivex.ktv.utils.rx.ApiErrorHandlingObserver;
 import com.selvivex.ktv.utils.rx.RxUtils;
 import com.selvivex.sing.R;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -208,17 +209,19 @@ public class ShoppingCartActivity extends SelvivexBaseActivity implements SwipeR
         if (CheckUtils.isEmpty(selectedCarts)) {
             tvPay.setText(LocaleUtils.getString(R.string.Buy_Pay_Now));
         } else {
-            float sellingPrice = 0;
+            BigDecimal sellingPrice = BigDecimal.ZERO;
             for (ShoppingCartInfo cartInfo : selectedCarts) {
                 if (cartInfo.selectedSku != null) {
-                    sellingPrice += cartInfo.selectedSku.getSellingPrice() * cartInfo.num;
+                    sellingPrice = sellingPrice.add(new BigDecimal(String.valueOf(cartInfo.selectedSku.getSellingPrice()))
+                            .multiply(BigDecimal.valueOf(cartInfo.num)));
                 } else {
                     if (cartInfo.goods != null) {
-                        sellingPrice += cartInfo.goods.price * cartInfo.num;
+                        sellingPrice = sellingPrice.add(new BigDecimal(String.valueOf(cartInfo.goods.price))
+                                .multiply(BigDecimal.valueOf(cartInfo.num)));
                     }
                 }
             }
-            tvPay.setText(CurrencyUtils.getDefaultCurrencySymbol() + sellingPrice + " "
+            tvPay.setText(CurrencyUtils.getDefaultCurrencySymbol() + sellingPrice.floatValue() + " "
                     + LocaleUtils.getString(R.string.Buy_Pay_Now));
         }
     }
@@ -306,7 +309,8 @@ public class ShoppingCartActivity extends SelvivexBaseActivity implements SwipeR
                 if (cartInfo.num != attributeItem.num) {
                     updateQuantity(attributeItem, cartInfo.num);
                 }
-                if (cartInfo.selectedSku.getId() != attributeItem.selectedSku.getId()) {
+                if (cartInfo.selectedSku != null && (attributeItem.selectedSku == null
+                        || cartInfo.selectedSku.getId() != attributeItem.selectedSku.getId())) {
                     updateSku(attributeItem, cartInfo.selectedSku);
                 }
             }
@@ -530,7 +534,9 @@ public class ShoppingCartActivity extends SelvivexBaseActivity implements SwipeR
                             //记住所有事选中
                             if (!"0".equals(cursor) && cbSelected.isSelected()) {
                                 cartInfo.setSelect(true);
-                                selectedCarts.add(cartInfo);
+                                if (cartInfo.isStockEnough()) {
+                                    selectedCarts.add(cartInfo);
+                                }
                             }
                             // Background types within this page: 1 for the first row, 2 for the
                             // last, 0 otherwise. A one-row page gets 1.
@@ -538,7 +544,7 @@ public class ShoppingCartActivity extends SelvivexBaseActivity implements SwipeR
                                 cartInfo.bgType = 1;
                             } else if (i == items.size() - 1) {
                                 cartInfo.bgType = 2;
-                                spacingDecoration.setSelectedPosition(i);
+                                spacingDecoration.setSelectedPosition("0".equals(cursor) ? i : cartAdapter.getItemCount() + i);
                             } else {
                                 cartInfo.bgType = 0;
                             }
