@@ -74,6 +74,10 @@ public class ShoppingCartConfirmAdapter extends BaseRecyclerAdapter<ShoppingCart
                         .displayCropped(ivGoods, 0, goods.getImgUrl());
                 tvName.setText(goods.name);
                 tvPrice.setText(goods.getPriceStr());
+            } else {
+                ivGoods.setImageDrawable(null);
+                tvName.setText("");
+                tvPrice.setText("");
             }
             // Count is shown with an "x" prefix, for example num 3 gives "x3".
             tvCount.setText("x" + String.valueOf(item.num));
