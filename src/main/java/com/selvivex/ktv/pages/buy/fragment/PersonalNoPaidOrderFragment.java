@@ -56,6 +56,8 @@ public class PersonalNoPaidOrderFragment extends SelvivexBaseFragment implements
     private HeaderFooterAdapter<Order> loadMoreWrapper;
 
     private Paging paging;
+    // number of unpaid orders loaded so far across all pages
+    private int unpaidCount;
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -258,12 +260,10 @@ public class PersonalNoPaidOrderFragment extends SelvivexBaseFragment implements
                             return;
                         }
 
-                        // The badge is only updated when the page has rows, so an empty result
-                        // leaves the old count showing; the count is the size of this page only,
-                        // not a running total.
-                        if (list.size() > 0) {
-                            showOrderCount(list.size());
-                        }
+                        // The badge shows the running total of loaded rows; a first page resets
+                        // it, so an empty result shows zero.
+                        unpaidCount = "0".equals(currentCursor) ? list.size() : unpaidCount + list.size();
+                        showOrderCount(unpaidCount);
 
                         if ("0".equals(currentCursor)) {
                             loadMoreWrapper.setItems(list);
