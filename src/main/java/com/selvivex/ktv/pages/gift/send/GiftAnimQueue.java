@@ -2,6 +2,8 @@ package com.selvivex.ktv.pages.gift.send;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.LruCache;
 import android.view.View;
@@ -83,7 +85,16 @@ public class GiftAnimQueue {
     public void enqueue(GiftPlayTask task) {
         if (task == null) return;
         pendingTasks.add(task);
-        playNext();
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            playNext();
+        } else {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    playNext();
+                }
+            });
+        }
     }
 
     /**
@@ -148,9 +159,13 @@ public class GiftAnimQueue {
     }
 
     private void showGiftImage() {
-        // Returns with isPlaying still true and no animation started. Nothing here clears it, so
-        // the queue stays stalled until resetView or the view's finish callback.
-        if (Gift.isSuperFan(currentTask.getGiftId())) return;
+        // No animation is started for a super-fan gift here, so the slot is freed and the next
+        // queued task starts.
+        if (Gift.isSuperFan(currentTask.getGiftId())) {
+            isPlaying = false;
+            playNext();
+            return;
+        }
         ImageLoader.with(LiveApplication.getInstance())
                 .loadInto(new SimpleTarget<Bitmap>() {
                     @Override
