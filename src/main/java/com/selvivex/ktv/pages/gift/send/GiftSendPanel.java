@@ -202,10 +202,13 @@ public class GiftSendPanel {
      */
     private void loadGiftList(int targetUserid, String workId, String field, Single<ArrayList<Gift>> single) {
         // The same key with a non-empty cached list reuses that list instead of fetching again.
-        // Only the target and workId are updated.
+        // Only the target and workId are updated, and the balance is reloaded while unknown.
         if (field.equals(listKey) && giftList != null && !giftList.isEmpty()) {
             targetUserId = targetUserid;
             this.workId = workId;
+            if (goldCoins == -1) {
+                refreshGold();
+            }
             panelView.refreshGifts();
             dialog.show();
             return;
@@ -276,10 +279,9 @@ public class GiftSendPanel {
 
     private void sendGiftToUser(Gift gift, String groupId, int targetUserId) {
         Single<SendGiftResponse> singleApiObserver = ApiServices.giftApi().giveGiftInRoom(groupId, targetUserId, gift);
-        // This request is not added to disposables, so onDestroy does not cancel it and its
-        // callback may still run afterwards.
-        singleApiObserver.compose(RxUtils.singleSchedulers())
-                .subscribe(new ApiErrorHandlingObserver<SendGiftResponse>() {
+        // This request is added to disposables, so onDestroy cancels it.
+        ApiErrorHandlingObserver o = singleApiObserver.compose(RxUtils.singleSchedulers())
+                .subscribeWith(new ApiErrorHandlingObserver<SendGiftResponse>() {
                     @Override
                     public void onSuccess(SendGiftResponse sendGiftResponse) {
                         handleGiftResponse(sendGiftResponse);
@@ -305,6 +307,7 @@ public class GiftSendPanel {
                         handleSendError(e);
                     }
                 });
+        disposables.add(o);
     }
 
 
@@ -312,9 +315,9 @@ public class GiftSendPanel {
         Single<SendGiftResponse> singleApiObserver
                 = ApiServices.giftApi().giveGiftInSession(field, gift, songId, targetUserId);
 
-        // Not added to disposables either, just like sendGiftToUser.
-        singleApiObserver.compose(RxUtils.singleSchedulers())
-                .subscribe(new ApiErrorHandlingObserver<SendGiftResponse>() {
+        // Added to disposables, just like sendGiftToUser.
+        ApiErrorHandlingObserver o = singleApiObserver.compose(RxUtils.singleSchedulers())
+                .subscribeWith(new ApiErrorHandlingObserver<SendGiftResponse>() {
                     @Override
                     public void onSuccess(SendGiftResponse sendGiftResponse) {
                         handleSongGiftResponse(sendGiftResponse);
@@ -348,6 +351,7 @@ public class GiftSendPanel {
                         handleSendError(e);
                     }
                 });
+        disposables.add(o);
     }
 
     private void sendGiftWithWork(Gift gift, int targetUserid, String field) {
