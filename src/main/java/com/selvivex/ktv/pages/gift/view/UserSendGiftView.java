@@ -115,15 +115,9 @@ public class UserSendGiftView extends FrameLayout implements SVGACallback {
                 }
             }
 
-            // Cancel is handled like end so the sequence always continues or finishes.
+            // A cancelled set still calls onAnimationEnd, which continues or finishes the sequence.
             @Override
             public void onAnimationCancel(Animator animation) {
-                if (!dismissing) {
-                    ivGiftPic.setVisibility(INVISIBLE);
-                    slideOut();
-                } else {
-                    animFinishCallback.run();
-                }
             }
         });
         // The banner starts at 60% of screen height, with the gift image 27.5dp above it.
@@ -149,9 +143,12 @@ public class UserSendGiftView extends FrameLayout implements SVGACallback {
     
     @Override
     protected void onDetachedFromWindow() {
+        boolean giftPlaying = giftAnimator.isRunning();
         cancelAnimations();
-        // Runs the finish callback on detach so whoever is waiting is not left hanging.
-        if (animFinishCallback != null) {
+        // Runs the finish callback on detach so whoever is waiting is not left hanging; a running
+        // gift animator already runs it from its end listener when cancelled (a stopped SVGA sends
+        // no onFinished).
+        if (!giftPlaying && animFinishCallback != null) {
             animFinishCallback.run();
         }
         super.onDetachedFromWindow();
