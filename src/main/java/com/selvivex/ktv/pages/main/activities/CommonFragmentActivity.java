@@ -43,11 +43,16 @@ public class CommonFragmentActivity extends SelvivexBaseActivity {
 
         fragmentClassName = bundle.getString("fragment_class_name");
         if (fragmentClassName != null) {
-            // The class name must name a Fragment subclass that can be built with no arguments.
-            fragment = Fragment.instantiate(this, fragmentClassName, bundle);
-            FragmentTransaction t = getSupportFragmentManager().beginTransaction();
-            t.replace(R.id.fragment_content, fragment);
-            t.commit();
+            if (savedInstanceState != null) {
+                fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+            }
+            if (fragment == null) {
+                // The class name must name a Fragment subclass that can be built with no arguments.
+                fragment = Fragment.instantiate(this, fragmentClassName, bundle);
+                FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+                t.replace(R.id.fragment_content, fragment);
+                t.commit();
+            }
         }
     }
 
