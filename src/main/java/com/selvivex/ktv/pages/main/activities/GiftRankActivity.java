@@ -110,6 +110,7 @@ public class GiftRankActivity extends SelvivexBaseActivity implements SwipeRefre
         // A null paging means the first page, asked for with cursor "0"; each request takes 20
         // users.
         String cursor = paging == null ? "0" : paging.getCursor();
+        final Paging requestPaging = paging;
         ApiServices.linkMicRoomApi()
                 .getWorkRank(workId, cursor, 20)
                 .compose(RxUtils.singleSchedulers())
@@ -123,6 +124,10 @@ public class GiftRankActivity extends SelvivexBaseActivity implements SwipeRefre
 
                     public void handleResult( GiftRankResult result ) {
 
+                        // A reply to a request made before a later refresh or page is dropped.
+                        if (paging != requestPaging) {
+                            return;
+                        }
                         swipeRefreshLayout.setRefreshing(false);
                         List<GiftRank> users = result.getUsers();
                         // An empty or missing list ends loading and leaves the current items as
