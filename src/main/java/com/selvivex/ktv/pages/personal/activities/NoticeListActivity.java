@@ -17,6 +17,10 @@ public class NoticeListActivity extends SelvivexBaseActivity {
         super.onCreate(savedInstanceState);
         setContentViewWithOptions(R.layout.a_single_fragment, true, true);
         getTitleBar().setSimpleMode(LocaleUtils.getString(R.string.User_Gifts_Title));
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_content) instanceof NoticeListFragment) {
+            noticeFragment = (NoticeListFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+            return;
+        }
         noticeFragment = NoticeListFragment.newInstance(3);
         getSupportFragmentManager()
                 .beginTransaction()
