@@ -296,8 +296,7 @@ public class NotificationsActivity extends SelvivexBaseActivity implements Heade
         // replaces the whole list instead of appending.
         if (event.getIndex() == 10009) {
             offset = 0;
-            noticeAdapter.loadMore();
-            onLoadMore();
+            noticeAdapter.requestLoadMore();
         }
     }
 
