@@ -52,6 +52,7 @@ public class PersonalCashRecordActivity extends SelvivexBaseActivity implements 
     private final int pageSize = 20;
     private HeaderFooterAdapter<CashRecord> recordAdapter;
     private CashRecordHeadView headView;
+    private int requestSerial = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -87,6 +88,7 @@ public class PersonalCashRecordActivity extends SelvivexBaseActivity implements 
      * offset becomes 25 and paging ends.
      */
     private void dismissLevelUpDialog() {
+        final int serial = ++requestSerial;
         ApiServices.roomApi().getDiamondsToCashRecords(offset, pageSize)
                 .compose(RxUtils.singleSchedulers())
                 .compose(bindToLifecycle())
@@ -97,6 +99,9 @@ public class PersonalCashRecordActivity extends SelvivexBaseActivity implements 
                     }
 
                     public void showRecords(DiamondsChangeListModel changeListModel) {
+                        if (serial != requestSerial) {
+                            return;
+                        }
                         swipeRefreshLayout.setRefreshing(false);
                         headView.setData(changeListModel.getCurrency(), changeListModel.getWithdrawed());
                         List<CashRecord> records = changeListModel.getRecords();
