@@ -64,6 +64,10 @@ public class PersonalEarningHistoryActivity extends SelvivexBaseActivity
      * tv_free. It starts at 0.
      */
     private int filterType;
+    /**
+     * Incremented by each refresh; replies to requests made before the latest refresh are ignored.
+     */
+    private int requestGeneration;
 
     /**
      * When findActivity returns null, FLAG_ACTIVITY_NEW_TASK is added, which Android requires when
@@ -156,6 +160,7 @@ public class PersonalEarningHistoryActivity extends SelvivexBaseActivity
     public void onRefresh() {
         // Resetting to "0" makes the coming reply replace the list, and clearing first empties the
         // list while the request runs.
+        requestGeneration++;
         cursor = "0";
         historyAdapter.clearItems();
         onLoadMore();
@@ -163,12 +168,16 @@ public class PersonalEarningHistoryActivity extends SelvivexBaseActivity
 
     @Override
     public void onLoadMore() {
+        final int generation = requestGeneration;
         ApiServices.roomApi().getEarningHistory(cursor, filterType)
                 .compose(RxUtils.singleSchedulers())
                 .compose(bindToLifecycle())
                 .subscribe(new ApiErrorHandlingObserver<EarningHistoryResult>() {
                     @Override
                     public void onSuccess(EarningHistoryResult historyResult) {
+                        if (generation != requestGeneration) {
+                            return;
+                        }
                         showHistory(historyResult);
                     }
 
@@ -192,6 +201,9 @@ public class PersonalEarningHistoryActivity extends SelvivexBaseActivity
                     @Override
                     public void onApiError(ApiCommonError error) {
                         super.onApiError(error);
+                        if (generation != requestGeneration) {
+                            return;
+                        }
                         swipeRefreshLayout.setRefreshing(false);
                         // On failure the spinner is hidden and paging stops; the cursor keeps its
                         // old value.
