@@ -321,6 +321,11 @@ public class PersonalEditActivity extends SelvivexBaseActivity implements View.O
                     @Override
                     public void onError(Throwable e) {
                         uploadController.hideDialog();
+                        if (e instanceof ApiCommonError) {
+                            ((ApiCommonError) e).defaultTreatError();
+                        } else {
+                            ToastUtils.showLong(e.getMessage());
+                        }
                     }
                 });
     }
