@@ -132,9 +132,9 @@ public class PersonalEditNameActivity extends SelvivexBaseActivity {
 
         getTitleBar().getLeftView().setTextColor(getResources().getColor(R.color.base_txt_gray1));
 
-        // Both watchers run for every edit type, including hidden fields. A hidden field can still
-        // emit its initial event and reset the shared submit button, though only for the text that
-        // field holds.
+        // Both watchers run for every edit type, including hidden fields. The name watcher acts
+        // only outside type 1 and the signature watcher only for type 1, so a hidden field cannot
+        // reset the shared submit button.
         RxTextView
                 .afterTextChangeEvents(nameEditText)
                 .debounce(1, TimeUnit.SECONDS)
@@ -143,7 +143,9 @@ public class PersonalEditNameActivity extends SelvivexBaseActivity {
                 .subscribe(new ApiObserver<TextViewAfterTextChangeEvent>() {
                     @Override
                     public void onNext(TextViewAfterTextChangeEvent textViewAfterTextChangeEvent) {
-                        handleNameChange(textViewAfterTextChangeEvent);
+                        if (editType != 1) {
+                            handleNameChange(textViewAfterTextChangeEvent);
+                        }
                     }
 
                     // The button is enabled only for non-blank text, so whitespace-only names
@@ -171,7 +173,9 @@ public class PersonalEditNameActivity extends SelvivexBaseActivity {
                 .subscribe(new ApiObserver<TextViewAfterTextChangeEvent>() {
                     @Override
                     public void onNext(TextViewAfterTextChangeEvent textViewAfterTextChangeEvent) {
-                        handleSignatureChange(textViewAfterTextChangeEvent);
+                        if (editType == 1) {
+                            handleSignatureChange(textViewAfterTextChangeEvent);
+                        }
                     }
 
                     public void handleSignatureChange(TextViewAfterTextChangeEvent textViewAfterTextChangeEvent) {
