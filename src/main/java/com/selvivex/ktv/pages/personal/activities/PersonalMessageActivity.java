@@ -27,11 +27,17 @@ public class PersonalMessageActivity extends SelvivexBaseActivity {
         super.onCreate(savedInstanceState);
         setContentViewWithOptions(R.layout.a_single_fragment, true, true);
         getTitleBar().setSimpleMode(LocaleUtils.getString(R.string.Me_Notice_Comment_Label));
-        noticeFragment = NoticeListFragment.newInstance(LIST_TYPE_COMMENT);
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.fragment_content, noticeFragment)
-                .commit();
+        if (savedInstanceState != null) {
+            noticeFragment = (NoticeListFragment) getSupportFragmentManager()
+                    .findFragmentById(R.id.fragment_content);
+        }
+        if (noticeFragment == null) {
+            noticeFragment = NoticeListFragment.newInstance(LIST_TYPE_COMMENT);
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.fragment_content, noticeFragment)
+                    .commit();
+        }
     }
 
     @Override
