@@ -46,12 +46,14 @@ class PersonalPageActivity : DisposeableActivity() {
         // Without the user id extra there is nothing to show, so the screen closes at once.
         if (extras != null && extras.containsKey(EXTRA_USER_ID)) {
             val userId = extras.getInt(EXTRA_USER_ID)
-            // The fragment is added in every onCreate, including after a configuration change.
-            val fragment = PersonalPageFragment.newInstance(userId)
-            supportFragmentManager
-                    .beginTransaction()
-                    .add(R.id.fragment_content, fragment)
-                    .commit()
+            // The fragment is added on first creation only; after a configuration change it is restored.
+            if (savedInstanceState == null) {
+                val fragment = PersonalPageFragment.newInstance(userId)
+                supportFragmentManager
+                        .beginTransaction()
+                        .add(R.id.fragment_content, fragment)
+                        .commit()
+            }
         } else {
             finish()
         }
