@@ -154,16 +154,16 @@ class PersonalPageFragment : DisposableFragment() {
 
         // Two observers on the same LiveData each get every value; the car view and the header are
         // updated independently. A null value would crash both.
-        profileViewModel.userInfo.observe(this, Observer { updateCarView(it!!) })
-        profileViewModel.userInfo.observe(this, Observer {
+        profileViewModel.userInfo.observe(viewLifecycleOwner, Observer { updateCarView(it!!) })
+        profileViewModel.userInfo.observe(viewLifecycleOwner, Observer {
             this.view!!.findViewById<PersonalHeaderView>(vid.personalHeaderView).bindUserInfo(it!!)
         })
-        profileViewModel.pageState.observe(this, Observer { updateRefreshing(it!!) })
-        profileViewModel.blackState.observe(this, Observer { updateBlockState(it!!) })
-        profileViewModel.uploadState.observe(this, Observer { updateHeadPhotoState(it!!) })
-        profileViewModel.followState.observe(this, Observer { updateFollowButton(it!!) })
+        profileViewModel.pageState.observe(viewLifecycleOwner, Observer { updateRefreshing(it!!) })
+        profileViewModel.blackState.observe(viewLifecycleOwner, Observer { updateBlockState(it!!) })
+        profileViewModel.uploadState.observe(viewLifecycleOwner, Observer { updateHeadPhotoState(it!!) })
+        profileViewModel.followState.observe(viewLifecycleOwner, Observer { updateFollowButton(it!!) })
         // A null room is passed through, and updateRoomView hides the room row for it.
-        profileRoomViewModel.room.observe(this, Observer { updateRoomView(it) })
+        profileRoomViewModel.room.observe(viewLifecycleOwner, Observer { updateRoomView(it) })
 
         profileViewModel.loadUser(userId)
         profileRoomViewModel.loadRoom(userId)
@@ -301,15 +301,15 @@ class PersonalPageFragment : DisposableFragment() {
                     .throttleFirst(300L, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe {
-                        // This inner subscription is not added to disposables.
-                        rxPermission.requestEachCombined(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                        // This inner subscription is also added to disposables.
+                        disposables.add(rxPermission.requestEachCombined(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.CAMERA).subscribe {
                             if (it.granted) {
                                 headPhotoManager.showPickDialog()
                             } else if (!it.shouldShowRequestPermissionRationale) {
-                                AppUtils.openAppSettings(activity!!)
+                                activity?.let { a -> AppUtils.openAppSettings(a) }
                             }
-                        }
+                        })
                     })
         }
         disposables.add(RxView.clicks(view!!.findViewById<DrawableCenterTextView>(vid.tv_followBtn))
@@ -317,8 +317,8 @@ class PersonalPageFragment : DisposableFragment() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     // The tag is set only after the first follow state arrives; a click before
-                    // that casts null to Int and throws.
-                    val followType = view!!.findViewById<DrawableCenterTextView>(vid.tv_followBtn).tag as Int
+                    // that is ignored.
+                    val followType = view!!.findViewById<DrawableCenterTextView>(vid.tv_followBtn).tag as? Int ?: return@subscribe
                     // Any non-zero code, including mutual, asks for confirmation before
                     // unfollowing.
                     if (followType != 0) {
