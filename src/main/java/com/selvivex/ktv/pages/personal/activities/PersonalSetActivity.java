@@ -216,8 +216,6 @@ public class PersonalSetActivity extends SelvivexBaseActivity implements View.On
         ExecutorUtils.runOnBackground(new Runnable() {
             @Override
             public void run() {
-                // Resumed at the start of the background job, before the cache is touched.
-                ImageLoader.resumeRequests(PersonalSetActivity.this);
                 cacheManager.renameForDeletion();
                 // obtainMessage ties the message to handler, so sendToTarget delivers it on the
                 // main looper.
@@ -284,6 +282,8 @@ public class PersonalSetActivity extends SelvivexBaseActivity implements View.On
      * deleting when this runs.
      */
     private void onCacheCleared() {
+        // Image requests paused for the clear are resumed here, on the UI thread.
+        ImageLoader.resumeRequests(this);
         showCacheSize("0.0 B");
         ToastUtils.showShort(LocaleUtils.getString(R.string.User_Set_Done));
     }
