@@ -15,6 +15,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -106,6 +107,15 @@ public class PersonalWalletActivity extends SelvivexBaseActivity {
             } else {
                 return new PersonalIncomeFragment();
             }
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == goldTab && item instanceof PersonalGoldFragment) {
+                goldFragment = (PersonalGoldFragment) item;
+            }
+            return item;
         }
 
         @Override
