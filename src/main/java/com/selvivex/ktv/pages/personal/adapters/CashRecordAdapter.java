@@ -87,10 +87,11 @@ public class CashRecordAdapter extends BaseRecyclerAdapter<CashRecord> {
 
         private void bindTime() {
             // The value is taken as seconds; 0 means unparsable or missing, and then the time is
-            // not set.
+            // left empty.
             long time = NumberParser.parseLong(this.cashRecord.getTime());
             if (time == 0) {
-                // On that early return a recycled holder keeps the previous row's time text.
+                // Clear the time so a recycled holder does not keep the previous row's text.
+                tvTime.setText("");
                 return;
             }
             // Seconds to milliseconds, e.g. 1500000000 becomes 1500000000000.
