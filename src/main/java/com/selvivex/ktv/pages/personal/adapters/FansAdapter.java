@@ -147,26 +147,28 @@ public class FansAdapter extends BaseRecyclerAdapter<SimpleUserInfo> {
       }
       // The local follow flag changes only after the server confirms, and other screens learn of
       // it through the event bus.
-      disposables.add(ApiServices.feedApi().followUser(user.getUserId())
+      final SimpleUserInfo target = user;
+      disposables.add(ApiServices.feedApi().followUser(target.getUserId())
           .compose(RxUtils.completableSchedulers())
           .subscribeWith(new ApiCompletableObserver() {
             @Override
             public void onComplete() {
-              EventBus.getDefault().post(new FollowChangedEvent(user.getUserId(), 1));
-              user.setIsFollowed(1);
+              EventBus.getDefault().post(new FollowChangedEvent(target.getUserId(), 1));
+              target.setIsFollowed(1);
               notifyDataSetChanged();
             }
           }));
     }
 
     private void unfollow() {
-      disposables.add(ApiServices.feedApi().cancelFollow(user.getUserId())
+      final SimpleUserInfo target = user;
+      disposables.add(ApiServices.feedApi().cancelFollow(target.getUserId())
           .compose(RxUtils.completableSchedulers())
           .subscribeWith(new ApiCompletableObserver() {
             @Override
             public void onComplete() {
-              EventBus.getDefault().post(new FollowChangedEvent(user.getUserId(), 0));
-              user.setIsFollowed(0);
+              EventBus.getDefault().post(new FollowChangedEvent(target.getUserId(), 0));
+              target.setIsFollowed(0);
               notifyDataSetChanged();
             }
           }));
@@ -180,13 +182,14 @@ public class FansAdapter extends BaseRecyclerAdapter<SimpleUserInfo> {
             public void onClick(DialogInterface dialog, int which) {
               // The row may have been rebound or cleared while the dialog was open.
               if (user == null) return;
-              disposables.add(ApiServices.feedApi().removeFromBlacklist(user.getUserId(), "")
+              final SimpleUserInfo target = user;
+              disposables.add(ApiServices.feedApi().removeFromBlacklist(target.getUserId(), "")
                   .compose(RxUtils.completableSchedulers())
                   .subscribeWith(new ApiCompletableObserver() {
                     @Override
                     public void onComplete() {
                       // Removes the user only once the server confirms the unblock.
-                      removeItem(user);
+                      removeItem(target);
                     }
                   }));
             }
