@@ -109,11 +109,15 @@ public class SystemNoticeAdapter extends LoadMoreAdapter<SystemNotice> {
                     break;
                 case 12:
                     setSongVisible(true);
-                    // With no work info, the cover and song name keep whatever the recycled view
-                    // showed last.
+                    // With no work info, the cover falls back to the placeholder and the song name
+                    // is cleared.
                     if (notice.getWorkinfo() != null){
                         ImageLoader.with(activity).displayCropped(songCover, R.drawable.img_cover_middle, ImageResize.TINY.resize(notice.getWorkinfo().getRawCover()));
                         songName.setText(notice.getWorkinfo().getSongname());
+                    } else {
+                        // A null link also cancels the recycled view's pending load.
+                        ImageLoader.with(activity).displayCropped(songCover, R.drawable.img_cover_middle, null);
+                        songName.setText("");
                     }
                     compTitle.setText(Html.fromHtml(builder.toString()));
                     icon.setImageResource(R.drawable.icon_notice_competition);
@@ -295,7 +299,7 @@ public class SystemNoticeAdapter extends LoadMoreAdapter<SystemNotice> {
                 boolean error = false;
                 try {
                     for (DescBean.ReplaceBean replace : descBean.getReplace()) {
-                        string = string.replaceAll("#" + replace.getMark_str() + "#", replace.getReplace_str());
+                        string = string.replace("#" + replace.getMark_str() + "#", replace.getReplace_str());
                     }
                 } catch (Exception e) {
                     error = true;
