@@ -86,6 +86,7 @@ public class BrowserFragment extends SelvivexBaseFragment {
             @Override
             public void onRefresh(PullToRefreshBase<WebView> refreshView, PullToRefreshBase.Mode mode) {
                 if (mode == PullToRefreshBase.Mode.PULL_FROM_START) {
+                    loadFailed = false;
                     refreshView.getRefreshableView().reload();
                 }
             }
