@@ -170,7 +170,8 @@ public class NoticeListFragment extends SelvivexBaseFragment implements View.OnC
         if (viewModel == null) {
             return;
         }
-        Single s = viewModel.loadLocalNotices(listType, loadedCount);
+        final int offset = loadedCount;
+        Single s = viewModel.loadLocalNotices(listType, offset);
         if (s == null) {
             return;
         }
@@ -185,6 +186,7 @@ public class NoticeListFragment extends SelvivexBaseFragment implements View.OnC
 
                     public void onNoticesLoaded(List<Notice> notices) {
                         adapter.finishLoadMore();
+                        loadedCount = offset;
                         showNotices(notices);
                         loadedCount += notices.size();
                     }
