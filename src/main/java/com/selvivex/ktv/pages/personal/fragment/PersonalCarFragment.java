@@ -180,7 +180,7 @@ public class PersonalCarFragment extends SelvivexBaseFragment implements SwipeRe
 
     @Override
     public void onPause() {
-
+        super.onPause();
     }
 
     @Override
@@ -223,10 +223,11 @@ public class PersonalCarFragment extends SelvivexBaseFragment implements SwipeRe
     }
 
     private void useCar(DriveInfo info) {
-        // This request is not bound to the lifecycle, so onComplete can still run after the view
+        // This request is bound to the view lifecycle, so onComplete does not run after the view
         // has been destroyed.
         ApiServices.rankApi().useDriveCar(info.id)
                 .compose(RxUtils.completableSchedulers())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new ApiCompletableObserver() {
                     @Override
                     public void onComplete() {
@@ -281,8 +282,11 @@ public class PersonalCarFragment extends SelvivexBaseFragment implements SwipeRe
             return;
         }
         showLoading();
-        // The handle is overwritten on each call. Only the most recent load is disposed in
-        // onDestroyView.
+        // Any earlier load is disposed before the handle is overwritten, so only the most recent
+        // load is left for onDestroyView to dispose.
+        if (svgaDisposable != null) {
+            svgaDisposable.dispose();
+        }
         svgaDisposable = SvgaCacheLoader.loadSvga(svgaUrl)
                 .compose(RxUtils.schedulersTransformer())
                 .subscribeWith(new ApiObserver<SVGAVideoEntity>() {
