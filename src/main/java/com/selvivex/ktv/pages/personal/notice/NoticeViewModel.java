@@ -89,6 +89,7 @@ public class NoticeViewModel extends AndroidViewModel {
             e.onError(ex);
             dbBusy.set(false);
         }
+        mainHandler.post(this::flushNotices);
     }
 
     /**
@@ -138,10 +139,10 @@ public class NoticeViewModel extends AndroidViewModel {
                     // the next task.
                     syncing = false;
                     final ArrayList<Notice> notices = result.getList();
-                    // Returns without calling runNextTask, so any other queued tasks wait for the
-                    // next addTask call.
+                    // Starts the next queued task before returning.
                     if (notices.isEmpty()) {
                         log("\u670d\u52a1\u5668notice\u4e3a\u7a7a");
+                        runNextTask();
                         return;
                     }
                     synchronized (lock) {
@@ -161,6 +162,8 @@ public class NoticeViewModel extends AndroidViewModel {
                         // addTask also calls runNextTask, which restarts the queue after this
                         // page.
                         addTask(task);
+                    } else {
+                        runNextTask();
                     }
                 }
             });
