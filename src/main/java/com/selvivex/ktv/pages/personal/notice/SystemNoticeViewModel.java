@@ -117,9 +117,11 @@ public class SystemNoticeViewModel extends AndroidViewModel {
             }
             e.onSuccess(notices);
             dbBusy.set(false);
+            mainHandler.post(this::flushNotices);
         } catch (Exception ex) {
             e.onError(ex);
             dbBusy.set(false);
+            mainHandler.post(this::flushNotices);
         }
     }
 
@@ -146,6 +148,7 @@ public class SystemNoticeViewModel extends AndroidViewModel {
             e.onError(ex);
             dbBusy.set(false);
         }
+        mainHandler.post(this::flushNotices);
     }
 
     //刷新数据库
