@@ -71,9 +71,8 @@ public class ProgressBarWithBubbleLayout extends ViewGroup {
                         measureChild(childView, MeasureSpec.makeMeasureSpec(childSizeWidth, childModeWidth),
                                 MeasureSpec.makeMeasureSpec(cHeight, childModeHeight));
                     }
-                    // cWidth still holds the right text's width here, so the row width counts one
-                    // side text plus the bar.
-                    cWidth += childView.getMeasuredWidth() + cParams.leftMargin + cParams.rightMargin;
+                    // The row width counts both side texts plus the bar.
+                    cWidth = sideWidth * 2 + childView.getMeasuredWidth() + cParams.leftMargin + cParams.rightMargin;
                     width = Math.max(width, cWidth);
                     height += cHeight;
                     break;
@@ -104,9 +103,9 @@ public class ProgressBarWithBubbleLayout extends ViewGroup {
         int pBarH = progressBar.getMeasuredHeight();
 
         MarginLayoutParams params = (MarginLayoutParams) bubble.getLayoutParams();
-        // Texts and bar start below the bubble; the bubble's bottom margin is not added here,
-        // unlike during measuring.
-        int bubbleT = bubbleH + params.topMargin;
+        // Texts and bar start below the bubble, including its top and bottom margins, as
+        // during measuring.
+        int bubbleT = bubbleH + params.topMargin + params.bottomMargin;
 
         View text = getChildAt(1);
         int textW = text.getMeasuredWidth();
