@@ -42,6 +42,7 @@ public class FloatAdView extends FrameLayout {
 
     private BannerBean banner;
     private ApiErrorHandlingObserver<List<BannerBean>> disposable;
+    private SimpleTarget<Bitmap> imageTarget;
     private int adPosition;
 
     public FloatAdView(Context context) {
@@ -76,6 +77,7 @@ public class FloatAdView extends FrameLayout {
         if (this.disposable != null) {
             this.disposable.dispose();
         }
+        this.imageTarget = null;
         this.adPosition = position;
         // Stays hidden until a bitmap has actually loaded, so an empty frame never appears on
         // screen.
@@ -121,9 +123,12 @@ public class FloatAdView extends FrameLayout {
         this.banner = banner;
         // Loads through the application context, and the view only becomes visible once the bitmap
         // arrives.
-        ImageLoader.with(LiveApplication.getInstance()).loadInto(new SimpleTarget<Bitmap>() {
+        ImageLoader.with(LiveApplication.getInstance()).loadInto(imageTarget = new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                if (imageTarget != this) {
+                    return;
+                }
                 ivAd.setImageBitmap(resource);
                 FloatAdView.this.setVisibility(View.VISIBLE);
             }
