@@ -82,9 +82,7 @@ public class PhoneLoginActivity extends SelvivexBaseActivity {
             @Override
             public void afterTextChanged(Editable editable) {
                 super.afterTextChanged(editable);
-                if (editable.length() == 6) {
-                    updateNextButton();
-                }
+                updateNextButton();
             }
         });
     }
@@ -292,7 +290,7 @@ public class PhoneLoginActivity extends SelvivexBaseActivity {
             }
         } else {
             isCounting = false;
-            if (!paused && tvSendcode != null) {
+            if (tvSendcode != null) {
                 tvSendcode.setText(getString(R.string.Login_PhoneLogin_SmsSend));
                 tvSendcode.setEnabled(etPhone.getText().length() > 0);
             }
