@@ -385,6 +385,7 @@ public class RegisterActivity extends SelvivexBaseActivity implements View.OnCli
                     public void onError(Throwable e) {
                         avatarUploadController.hideDialog();
                         super.onError(e);
+                        finishRegistration();
                     }
                 });
     }
