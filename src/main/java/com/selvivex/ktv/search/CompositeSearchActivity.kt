@@ -39,7 +39,7 @@ class CompositeSearchActivity : DisposeableActivity() {
             supportFragmentManager.beginTransaction()
                     .add(R.id.fragment_content, compositeFragment, tag)
                     .commit()
-        } else {
+        } else if (supportFragmentManager.backStackEntryCount == 0) {
             // An existing fragment is passed to show() rather than re-added, so the same instance
             // stays under its tag.
             supportFragmentManager.beginTransaction()
