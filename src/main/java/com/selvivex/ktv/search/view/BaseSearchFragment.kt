@@ -86,7 +86,7 @@ abstract class BaseSearchFragment : DisposableFragment() {
     protected val roomTitleAdapter by lazy {
         val context = activity!!
         SingleItemAdapter(
-                viewType = 0,
+                viewType = 4,
                 viewHolderCreator = { parent, _ ->
                     val view = LayoutInflater.from(context).inflate(R.layout.search_title_item, parent, false)
                     TextViewHolder(context, view).also {
