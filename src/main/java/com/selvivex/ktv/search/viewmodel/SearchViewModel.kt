@@ -78,9 +78,9 @@ class SearchViewModel(private val roomRepository: HomeRepository, private val us
         // The cursor is read before the request so the page asked for matches the one appended.
         val offset = userPaging.cursor
         disposables.add(userRepository.searchUsers(keyword, offset).subscribe(Consumer {
-            // A cursor of "0" here means the reset from searchUsers ran, so this response replaces
-            // the list instead of appending.
-            if (userPaging.cursor == "0") {
+            // A request offset of "0" means the reset from searchUsers ran, so this response
+            // replaces the list instead of appending.
+            if (offset == "0") {
                 users.clear()
             }
             it.list?.let { data -> users.addAll(data) }
@@ -103,9 +103,9 @@ class SearchViewModel(private val roomRepository: HomeRepository, private val us
     fun loadMoreRooms(keyword: String) {
         val offset = roomPaging.cursor
         disposables.add(roomRepository.searchRoom(keyword, offset).subscribe(Consumer {
-            // Same first-page rule as users: cursor "0" clears the old rooms before adding this
-            // page.
-            if (roomPaging.cursor == "0") {
+            // Same first-page rule as users: request offset "0" clears the old rooms before adding
+            // this page.
+            if (offset == "0") {
                 rooms.clear()
             }
             // A null list still copies paging, so the cursor advances even with no items.
