@@ -33,6 +33,7 @@ public class LoginCodeTimerService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        countDownTimer.cancel();
         countDownTimer.start();
         return super.onStartCommand(intent, flags, startId);
     }
