@@ -38,6 +38,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.Charset;
 
+import okio.BufferedSource;
 import okio.Okio;
 
 public class WorkService extends JobIntentService {
@@ -145,10 +146,17 @@ public class WorkService extends JobIntentService {
             Log.w(tag, "ip end");
             return;
         }
+        HttpURLConnection connection = null;
         try {
             URL demo = new URL("http://ip-api.com/json");
-            HttpURLConnection connection = (HttpURLConnection) demo.openConnection();
-            String result = Okio.buffer(Okio.source(connection.getInputStream())).readString(Charset.forName("utf-8"));
+            connection = (HttpURLConnection) demo.openConnection();
+            BufferedSource source = Okio.buffer(Okio.source(connection.getInputStream()));
+            String result;
+            try {
+                result = source.readString(Charset.forName("utf-8"));
+            } finally {
+                source.close();
+            }
             IPLocation location = ServiceLocator.INSTANCE.getGson2().fromJson(result, IPLocation.class);
             if ("success".equals(location.getStatus())) {
                 Analytics.info("ip location :" + location);
@@ -160,6 +168,10 @@ public class WorkService extends JobIntentService {
             }
         } catch (Exception e) {
             Analytics.warn("query ip occur error :" + e.getMessage());
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         Log.w(tag, "ip end");
 
@@ -213,7 +225,9 @@ public class WorkService extends JobIntentService {
                 if ("-1".equals(url)) {
                     PrefUtils.putString2("splash_screen_pic_path", "-1");
                 } else {
-                    final String picFilePath = KTVUtility.getPicDir().getAbsolutePath() + "/" + KTVUtility.md5Hex(url) + url.substring(url.lastIndexOf("."));
+                    int dotIndex = url.lastIndexOf(".");
+                    String suffix = dotIndex > url.lastIndexOf("/") ? url.substring(dotIndex) : "";
+                    final String picFilePath = KTVUtility.getPicDir().getAbsolutePath() + "/" + KTVUtility.md5Hex(url) + suffix;
                     File picFile = new File(picFilePath);
 
                     if (!picFile.exists()) {//文件需要下载
