@@ -108,7 +108,11 @@ public class EmailProvider extends SocialProvider {
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
 
         if (requestCode == REQUEST_LOGIN) {
-            // Assumes data is non-null; a result with no intent throws here.
+            // A result with no intent is reported as a cancel.
+            if (data == null) {
+                loginCallback.onCancel();
+                return true;
+            }
             AccountKitLoginResult loginResult = data.getParcelableExtra("account_kit_log_in_result");
             KtvLogger.info("EmailAccount", "email login result received");
 
