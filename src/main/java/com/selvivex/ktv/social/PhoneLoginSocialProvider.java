@@ -70,8 +70,7 @@ public class PhoneLoginSocialProvider extends SocialProvider {
                 } else {
                     loginCallback.onCancel();
                 }
-                // Only the login branch reports the result as consumed; the bind branch falls
-                // through to return false.
+                // Both the login and the bind branch report the result as consumed.
                 return true;
             } else if (requestCode == REQUEST_BIND_PHONE) {
                 if (data.hasExtra("simple_user")) {
@@ -80,6 +79,7 @@ public class PhoneLoginSocialProvider extends SocialProvider {
                 } else {
                     bindCallback.onCancel();
                 }
+                return true;
             }
         }
         return false;
