@@ -51,8 +51,7 @@ public class ShareContent implements Parcelable {
 
 
     /**
-     * Fields must be read in exactly the order writeToParcel writes them; sourceId and customUrl
-     * are not written, so they come back as 0 and null after a parcel round trip.
+     * Fields must be read in exactly the order writeToParcel writes them.
      */
     protected ShareContent(Parcel in) {
         platform = in.readInt();
@@ -76,6 +75,8 @@ public class ShareContent implements Parcelable {
         loading = in.readByte() != 0;
         description = in.readString();
         sourceTime = in.readLong();
+        sourceId = in.readInt();
+        customUrl = in.readString();
     }
 
     public static final Creator<ShareContent> CREATOR = new Creator<ShareContent>() {
@@ -420,6 +421,8 @@ public class ShareContent implements Parcelable {
         out.writeByte((byte) (loading ? 1 : 0));
         out.writeString(description);
         out.writeLong(sourceTime);
+        out.writeInt(sourceId);
+        out.writeString(customUrl);
     }
 
     /**
