@@ -216,8 +216,7 @@ public class ShareHelper implements DialogInterface.OnDismissListener {
     private void shareTwitter() {
         if (content.getText(2) == null) {
             fetchLink(2);
-        }
-        if (content.getImageUrl() != null) {
+        } else if (content.getImageUrl() != null) {
             downloadImage(2);
         }
     }
@@ -342,7 +341,11 @@ public class ShareHelper implements DialogInterface.OnDismissListener {
         ViewUtils.setViewSize(rendered, size, size);
         Bitmap bitmap = ViewUtils.toBitmap(rendered);
         FileOutputStream out = new FileOutputStream(file);
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        try {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } finally {
+            out.close();
+        }
         return file;
     }
 
@@ -421,6 +424,9 @@ public class ShareHelper implements DialogInterface.OnDismissListener {
                         if (!(activity == null || (!ActivityUtils.isActivityAlive(activity)))) {
                             activity.showToastWhenStorageGranted(file.getAbsolutePath());
                         }
+                    }
+                    if (callback != null) {
+                        callback.onCallback(true);
                     }
                 } else {
                     if (callback != null) {
