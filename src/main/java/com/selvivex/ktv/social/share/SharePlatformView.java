@@ -31,6 +31,10 @@ public class SharePlatformView extends FrameLayout {
     private int textColor;
     private SingleCallback<Integer> listener;
 
+    public void setListener(SingleCallback<Integer> listener) {
+        this.listener = listener;
+    }
+
     public SharePlatformView(Context context) {
         super(context);
         // The code-only constructor has no XML, so it applies defaults and inflates by hand; the
