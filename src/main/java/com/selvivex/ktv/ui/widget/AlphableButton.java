@@ -109,6 +109,7 @@ public class AlphableButton extends Button {
 
   public void setShowTip(boolean showTip) {
     this.showTip = showTip;
+    invalidate();
   }
 
   /**
