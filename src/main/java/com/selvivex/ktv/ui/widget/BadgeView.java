@@ -178,7 +178,7 @@ public class BadgeView extends View {
       if (this.count > 99) {
         this.count = 99;
       }
-      setText(String.valueOf(count));
+      setText(String.valueOf(this.count));
     }
   }
 }
