@@ -69,10 +69,11 @@ public abstract class BottomInputDialog extends Dialog implements View.OnLayoutC
         return super.onTouchEvent(event);
     }
 
-    // Only hides the keyboard; the dialog closes once the window moves down in onLayoutChange.
+    // Hides the keyboard, then closes the dialog.
     @Override
     public void dismiss() {
         hideSoftInput(getInputField());
+        super.dismiss();
     }
 
     private void startLayoutWatch() {
