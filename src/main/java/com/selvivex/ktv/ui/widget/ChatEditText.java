@@ -80,7 +80,7 @@ public class ChatEditText extends AppCompatEditText implements TextWatcher {
                 int[] spanRange = findSpanAt(start);
                 if (spanRange != null) {
                     spanStart = spanRange[0];
-                    spanEnd = spanRange[1];
+                    spanEnd = spanRange[1] - 1;
                 }
             }
         }
@@ -125,11 +125,11 @@ public class ChatEditText extends AppCompatEditText implements TextWatcher {
     }
 
     /**
-     * Returns the first range containing the cursor, with both ends inclusive.
+     * Returns the first range containing the cursor, with the start inclusive and the end exclusive.
      */
     private int[] findSpanAt(int cursor) {
         for (int[] range : spanRanges) {
-            if (cursor >= range[0] && cursor <= range[1]) {
+            if (cursor >= range[0] && cursor < range[1]) {
                 return range;
             }
         }
