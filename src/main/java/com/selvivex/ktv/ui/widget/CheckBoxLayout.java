@@ -47,6 +47,7 @@ public class CheckBoxLayout extends RelativeLayout {
         }
         // Index 0 is the initial checked state, shown as the icon's selected state.
         boolean isChecked = a.getBoolean(0, false);
+        a.recycle();
         setChecked(isChecked);
     }
 
