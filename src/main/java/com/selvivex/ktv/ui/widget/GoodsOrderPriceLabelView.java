@@ -45,7 +45,9 @@ public class GoodsOrderPriceLabelView extends ConstraintLayout {
     inflate(getContext(), R.layout.v_order_price_label, this);
     ButterKnife.bind(this, this);
 
-    tvPriceLabel.setText(labelResId);
+    if (labelResId != 0) {
+      tvPriceLabel.setText(labelResId);
+    }
   }
 
   private void init(AttributeSet attrs, int defStyle) {
