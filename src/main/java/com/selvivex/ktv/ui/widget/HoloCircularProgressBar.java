@@ -161,20 +161,28 @@ public class HoloCircularProgressBar extends View {
         // and no gravity offset applies.
         if (heightMeasureSpec == 0) {
             diameter = width;
+            height = width;
             updateGravityOffsets(0, 0);
         }
         else if (widthMeasureSpec == 0) {
             diameter = height;
+            width = height;
             updateGravityOffsets(0, 0);
         }
         else {
             // In a box that is not square, the circle takes the shorter side and gravity places it
-            // in the space left over.
+            // in the space left over. A side that is not fixed (wrap_content) shrinks to the circle.
             diameter = Math.min(width, height);
+            if (MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.EXACTLY) {
+                width = diameter;
+            }
+            if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+                height = diameter;
+            }
             updateGravityOffsets(width - diameter, height - diameter);
         }
 
-        setMeasuredDimension(diameter, diameter);
+        setMeasuredDimension(width, height);
 
         // Remove thumb length from the width, because we don't want to paint outside the bounds
         radius = diameter * 0.5f
@@ -199,6 +207,7 @@ public class HoloCircularProgressBar extends View {
         if (state instanceof Bundle) {
             Bundle bundle = (Bundle) state;
             setProgress(bundle.getFloat("progress"));
+            overFull = bundle.getBoolean("over_full");
             // setMarkerProgress turns the marker on, so markerEnabled is read back later to
             // restore the saved flag.
             setMarkerProgress(bundle.getFloat("marker_progress"));
@@ -232,6 +241,7 @@ public class HoloCircularProgressBar extends View {
         Bundle bundle = new Bundle();
         bundle.putParcelable("saved_state", super.onSaveInstanceState());
         bundle.putFloat("progress", progress);
+        bundle.putBoolean("over_full", overFull);
         bundle.putFloat("marker_progress", markerProgress);
         bundle.putInt("progress_color", progressColor);
         bundle.putInt("thumb_color", thumbColor);
@@ -278,12 +288,12 @@ public class HoloCircularProgressBar extends View {
     }
 
     /**
-     * Equal values return early. Exactly 1 draws a full ring with overFull false. Values of 1 or
+     * Equal values return early unless overFull is set. Exactly 1 draws a full ring with overFull false. Values of 1 or
      * more otherwise set overFull and keep only the fraction: 1.25 stores 0.25, and 2.0 stores 0,
      * and the ring is drawn full in both cases.
      */
     public void setProgress(float progress) {
-        if (progress == this.progress) {
+        if (progress == this.progress && !overFull) {
             return;
         }
         if (progress == 1) {
