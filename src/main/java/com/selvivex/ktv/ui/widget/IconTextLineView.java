@@ -52,6 +52,7 @@ public class IconTextLineView extends FrameLayout {
     public IconTextLineView(Context context) {
         super(context);
         initDefaults(context);
+        onFinishInflate();
     }
 
     /**
