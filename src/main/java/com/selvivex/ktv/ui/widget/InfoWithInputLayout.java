@@ -45,8 +45,10 @@ public class InfoWithInputLayout extends RelativeLayout {
         inflate(getContext(), R.layout.layout_info_with_input, this);
         ButterKnife.bind(this, this);
         // A resource id of 0 from a missing attribute makes setText throw, so the left text
-        // attribute is required.
-        tvLeft.setText(leftTextResId);
+        // is set only when the attribute gives one.
+        if (leftTextResId != 0) {
+            tvLeft.setText(leftTextResId);
+        }
     }
 
     private void readStyleable(AttributeSet attrs, int defStyleAttr) {
