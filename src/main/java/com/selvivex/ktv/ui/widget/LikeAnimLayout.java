@@ -1,6 +1,7 @@
 package com.selvivex.ktv.ui.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
@@ -30,8 +31,9 @@ public class LikeAnimLayout extends FrameLayout {
 
     private void initDrawable(Context context, AttributeSet attrs){
         setClipChildren(false);
-        int resourceId = context.obtainStyledAttributes(attrs, ResourceIds.StyleableAttrs.LikeAnimLayout)
-                .getResourceId(0,R.drawable.ic_like_anim);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceIds.StyleableAttrs.LikeAnimLayout);
+        int resourceId = typedArray.getResourceId(0,R.drawable.ic_like_anim);
+        typedArray.recycle();
         animDrawable = getResources().getDrawable(resourceId);
 
     }
