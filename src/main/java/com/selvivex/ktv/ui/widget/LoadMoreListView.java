@@ -127,8 +127,7 @@ public class LoadMoreListView extends MyListView implements
                 case MotionEvent.ACTION_MOVE:
                     float currentX = ev.getX();
                     float currentY = ev.getY();
-                    // deltaX is not updated here, so onFling gets the value last set in
-                    // onInterceptTouchEvent.
+                    deltaX = (currentX - lastX);
                     deltaY = (currentY - lastY);
                     totalDistX += Math.abs(currentX - lastX);
                     totalDistY += Math.abs(currentY - lastY);
