@@ -50,6 +50,8 @@ public class NestedWebView extends WebView implements NestedScrollingChild {
                 // Positive deltaY means the finger moved up, which matches the sign nested
                 // scrolling expects.
                 int deltaY = lastTouchY - y;
+                lastTouchY = y;
+                int oldScrollY = getScrollY();
                 // The parent scrolls first. What it consumed is removed from deltaY, and its
                 // window shift is folded into lastTouchY and the event so the next delta is not
                 // counted twice.
@@ -60,11 +62,12 @@ public class NestedWebView extends WebView implements NestedScrollingChild {
                     nestedYOffset += scrollOffset[1];
                 }
                 result = super.onTouchEvent(event2);
+                int scrolledDeltaY = getScrollY() - oldScrollY;
 
-                // This passes scrollOffset[1] as the consumed value, and the remaining deltaY goes
-                // to the parent as unconsumed. Any further window shift is tracked the same way as
+                // This passes how far the WebView scrolled as the consumed value, and the rest of
+                // deltaY goes to the parent as unconsumed. Any further window shift is tracked the same way as
                 // in the pre-scroll.
-                if (dispatchNestedScroll(0, scrollOffset[1], 0, deltaY, scrollOffset)) {
+                if (dispatchNestedScroll(0, scrolledDeltaY, 0, deltaY - scrolledDeltaY, scrollOffset)) {
                     event2.offsetLocation(0, scrollOffset[1]);
                     nestedYOffset += scrollOffset[1];
                     lastTouchY -= scrollOffset[1];
@@ -86,6 +89,7 @@ public class NestedWebView extends WebView implements NestedScrollingChild {
                 stopNestedScroll();
                 break;
         }
+        event2.recycle();
         return result;
     }
 
