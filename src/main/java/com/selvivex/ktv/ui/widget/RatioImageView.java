@@ -54,9 +54,8 @@ public class RatioImageView extends AppCompatImageView {
                 heightMeasureSpec = MeasureSpec.makeMeasureSpec(calculatedHeight, MeasureSpec.EXACTLY);
             }
         }
-        // Full measure specs are passed as dimensions here, so the mode bits are included in the
-        // stored size.
-        setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
+        // Only the sizes of the adjusted specs are stored; their mode bits are not measured state.
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
     }
 
     public void setRatio(float ratio) {
