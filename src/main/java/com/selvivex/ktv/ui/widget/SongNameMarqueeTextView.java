@@ -202,6 +202,8 @@ public class SongNameMarqueeTextView
                     // speed 2 and a tick every 20ms, the text moves about 100px per second.
                     postInvalidate();
                     handler.sendEmptyMessageDelayed(1, 20);
+                } else {
+                    running = false;
                 }
                 return true;
             } else {
@@ -273,6 +275,7 @@ public class SongNameMarqueeTextView
         if (textSize > 0) {
             this.textSize = textSize;
             paint.setTextSize(textSize);
+            blankWidth = 0;
             // The padded content is measured again so the wrap limit in onDraw follows the new
             // size. The drawn text is not rebuilt.
             textWidth = (int) measureTextWidth(content);
@@ -303,7 +306,7 @@ public class SongNameMarqueeTextView
 
         // Example: width 400 and textWidth 150 give 2, plus 2 makes 4. The loop then runs from 0
         // to 6 and builds 7 copies.
-        int repeatCount = getWidth() / textWidth;
+        int repeatCount = textWidth > 0 ? getWidth() / textWidth : 0;
         repeatCount += 2;
         text = "";
         for (int i = 0; i <= repeatCount + 2; i++)
