@@ -27,6 +27,7 @@ public class StyleProgressView extends FrameLayout implements SVGACallback {
     private ProgressTextView progressText;
     private SVGADrawable arrowsAnim, okAnim;
     private int type;
+    private int parseId;
     private Runnable finishCallback;
     /**
      * 0 means the arrows animation, 1 means numeric progress, and 2 means the completion
@@ -66,6 +67,9 @@ public class StyleProgressView extends FrameLayout implements SVGACallback {
 
     public void startProgress(int type) {
         this.type = type;
+        arrowsAnim = null;
+        okAnim = null;
+        final int id = ++parseId;
         String arrowsFile;
         String okFile;
         // type 0 selects the download files and any other value selects the upload files. type is
@@ -82,6 +86,7 @@ public class StyleProgressView extends FrameLayout implements SVGACallback {
         parser.parse(okFile, new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(SVGAVideoEntity videoItem) {
+                if (id != parseId) return;
                 okAnim = new SVGADrawable(videoItem);
                 // Whichever of the two callbacks runs second sees the other field already set and
                 // calls showArrows. If one never runs, nothing is shown.
@@ -96,6 +101,7 @@ public class StyleProgressView extends FrameLayout implements SVGACallback {
         parser.parse(arrowsFile, new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(SVGAVideoEntity videoItem) {
+                if (id != parseId) return;
                 arrowsAnim = new SVGADrawable(videoItem);
                 // This mirrors the check in the ok callback, so showArrows runs only when both
                 // animations are present.
