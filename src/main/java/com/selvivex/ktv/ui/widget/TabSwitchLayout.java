@@ -12,6 +12,7 @@ public class TabSwitchLayout extends LinearLayout {
 
     private ViewPager viewPager;
     private TabSwitchItemView selectedTab;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     public TabSwitchLayout(Context context) {
         super(context);
@@ -39,12 +40,16 @@ public class TabSwitchLayout extends LinearLayout {
             return;
         }
 
+        if (viewPager != null && pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
         viewPager = vp;
 
         int count = vp.getAdapter().getCount();
         // Drops tabs from an earlier setup so child index keeps matching page position, which
         // getTabAt relies on.
         removeAllViewsInLayout();
+        selectedTab = null;
 
         for (int i = 0 ; i < count ; ++i) {
             final TabSwitchItemView itemView = new TabSwitchItemView(getContext());
@@ -66,7 +71,7 @@ public class TabSwitchLayout extends LinearLayout {
             addView(itemView);
         }
 
-        vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
 
@@ -81,7 +86,8 @@ public class TabSwitchLayout extends LinearLayout {
             public void onPageSelected(int pos) {
                 updateSelection(pos);
             }
-        });
+        };
+        vp.addOnPageChangeListener(pageChangeListener);
 
         if (viewPager != null && viewPager.getAdapter().getCount() > 0) {
             int curItem = viewPager.getCurrentItem();
