@@ -67,8 +67,10 @@ public class TextSwitchView extends FrameLayout {
                 // Only page positions 0 and 1 are accepted; any other throws
                 // IllegalArgumentException.
                 if (position == 0) {
+                    selectedIndex = 0;
                     showLeftSelected();
                 } else if (position == 1) {
+                    selectedIndex = 1;
                     showRightSelected();
                 } else {
                     throw new IllegalArgumentException("viewPager must have only two page");
@@ -114,8 +116,8 @@ public class TextSwitchView extends FrameLayout {
         if (selectedIndex == 0)
             return;
 
-        // Only clicks update selectedIndex; paging through b changes just the highlight, so after
-        // a swipe a click on the side now shown still runs.
+        // Clicks and paging through the pager both update selectedIndex, so after a swipe a click
+        // on the side now shown does nothing.
         selectedIndex = 0;
         showLeftSelected();
         if (viewPager != null)
