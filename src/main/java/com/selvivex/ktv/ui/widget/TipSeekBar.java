@@ -64,9 +64,9 @@ public class TipSeekBar extends SeekBar {
             nodePaint.setColor(nodeColor);
             // Node x as a share of the full view width: width 400, max 100, node 25 gives 100 px.
             float rangePoint = getWidth() * ((float) nodeProgress / getMax());
-            canvas.drawRect(getX() + rangePoint,
+            canvas.drawRect(rangePoint,
                     trackTop,
-                    getX() + rangePoint + DisplayUtils.dpToPxCeil(getContext(), 2.0F),
+                    rangePoint + DisplayUtils.dpToPxCeil(getContext(), 2.0F),
                     trackBottom,
                     nodePaint);
         }
