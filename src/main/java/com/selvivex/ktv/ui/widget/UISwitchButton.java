@@ -255,7 +255,8 @@ public class UISwitchButton extends CheckBox {
             downX = curX;
             downY = curY;
 
-            thumbBitmap = thumbPressedBitmap;
+            thumbBitmap = isEnabled() ? thumbPressedBitmap : thumbNormalBitmap;
+            passedHalf = checked;
 
             // A drag starts from the resting position of the current checked state.
             dragStartX = checked ? maxThumbX : minThumbX;
@@ -266,7 +267,7 @@ public class UISwitchButton extends CheckBox {
 
             duration = evt.getEventTime() - evt.getDownTime();
             // A short, still touch counts as a click; any other release slides toward the side
-            // passedHalf picks, and passedHalf changes only on MOVE.
+            // passedHalf picks; passedHalf is reset at DOWN and changes on MOVE.
             if (deltaY < touchSlop && deltaX < touchSlop && duration < pressTimeout) {
                 if (clickTask == null) {
                     clickTask = new PerformClickTask();
@@ -323,6 +324,7 @@ public class UISwitchButton extends CheckBox {
         animating = true;
         animStep = isOn ? animDistance : -animDistance;
         animPosition = thumbX;
+        handler.removeMessages(1000);
         // The first step runs synchronously; later steps follow every 16 ms through postFrame.
         new AnimationTask().run();
     }
