@@ -29,6 +29,7 @@ public class VIPLayout extends RelativeLayout{
         final int bgResId = ta.getResourceId(1,0);
         final int titleTextId = ta.getResourceId(2,0);
         final int contentTextId = ta.getResourceId(0,0);
+        ta.recycle();
         // A resource id of 0 means the attribute was not set. Without a background, the image is
         // removed from layout.
         if(bgResId >0){
