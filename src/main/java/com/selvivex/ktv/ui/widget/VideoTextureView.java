@@ -151,6 +151,7 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
                 callback.surfaceDestroyed(surfaceHolder);
             }
         });
+        surfaceHolder.surface.release();
         // Returning true lets TextureView release the SurfaceTexture after the callbacks have run.
         return true;
     }
@@ -185,6 +186,9 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
             // A new Surface is made only when the texture object changes. The frequent
             // onSurfaceTextureUpdated calls reuse the existing one.
             if (surfaceTexture != this.surfaceTexture) {
+                if (this.surface != null) {
+                    this.surface.release();
+                }
                 this.surface = new Surface(surfaceTexture);
             }
             this.surfaceTexture = surfaceTexture;
