@@ -254,6 +254,7 @@ public class HeaderFooterAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ExtraViewHolder) {
+            bindEmptyView(holder);
             return;
         }
         adapter.onBindViewHolder(holder, position - getHeaderCount());
@@ -262,9 +263,28 @@ public class HeaderFooterAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
         if (holder instanceof ExtraViewHolder) {
+            bindEmptyView(holder);
             return;
         }
         adapter.onBindViewHolder(holder, position - getHeaderCount(), payloads);
+    }
+
+    /**
+     * Puts the current empty view into a recycled empty-row container that holds an older one.
+     */
+    private void bindEmptyView(RecyclerView.ViewHolder holder) {
+        if (holder.getItemViewType() != TYPE_EMPTY || emptyView == null) {
+            return;
+        }
+        ViewGroup container = (ViewGroup) holder.itemView;
+        if (container.getChildCount() == 1 && container.getChildAt(0) == emptyView) {
+            return;
+        }
+        container.removeAllViews();
+        if (emptyView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) emptyView.getParent()).removeView(emptyView);
+        }
+        container.addView(emptyView);
     }
 
     @Override
