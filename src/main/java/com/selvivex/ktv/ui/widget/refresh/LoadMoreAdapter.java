@@ -68,6 +68,9 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter<RecyclerVi
                     new Runnable() {
                       @Override
                       public void run() {
+                        if (loading) {
+                          return;
+                        }
                         showLoadingItem();
                         loadMoreListener.onLoadMore();
                       }
@@ -230,7 +233,7 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter<RecyclerVi
     int itemCount = items.size();
     this.items.addAll(items);
     if (first && loadingView != null) {
-      notifyItemRangeChanged(0, itemCount);
+      notifyItemRangeInserted(0, itemCount);
     } else {
       notifyItemRangeInserted(insertIndex, itemCount);
     }
