@@ -81,9 +81,10 @@ public class CancellableUploadDialog {
             @Override
             public void onError(Throwable e) {
                 dialog.dismiss();
-                // Dismissing first already reports false through the listener, so the callback may
-                // be told false twice.
+                // The dismiss listener runs later, so clearing the callback here keeps it from
+                // being told false a second time.
                 CancellableUploadDialog.this.callback.onCallback(false);
+                CancellableUploadDialog.this.callback = null;
             }
 
             @Override
