@@ -29,11 +29,12 @@ public class CityLoader {
         StringBuilder builder = new StringBuilder();
         try {
             AssetManager manager = context.getAssets();
-            BufferedReader reader = new BufferedReader(
-                    new InputStreamReader(manager.open(fileName)));
-            String line;
-            while ((line = reader.readLine()) != null) {
-                builder.append(line);
+            try (BufferedReader reader = new BufferedReader(
+                    new InputStreamReader(manager.open(fileName)))) {
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    builder.append(line);
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
