@@ -116,11 +116,10 @@ public final class DialogUtils {
     }
 
     /**
-     * The cancel argument is not passed on, so this overload always keeps the sheet's default
-     * cancel text.
+     * The cancel argument is passed on; a null cancel keeps the sheet's default cancel text.
      */
     public static Dialog showActionSheet(Context context, String title, String[] options, String cancel, ActionSheet.SimpleActionSheetListener listener) {
-        return showActionSheet(context, options, listener, title, null);
+        return showActionSheet(context, options, listener, title, cancel);
     }
 
 
