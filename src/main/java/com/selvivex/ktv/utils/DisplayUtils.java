@@ -14,7 +14,7 @@ public final class DisplayUtils {
      */
     public static int dpToPxCeil(final Context context, final float dp) {
         float scale = context.getResources().getDisplayMetrics().density;
-        return (int) Math.ceil(dp * scale + 0.5);
+        return (int) Math.ceil(dp * scale);
     }
 
     public static int dpToPx(final float dp) {
