@@ -72,13 +72,17 @@ public class MainThreadTimer {
      */
     private void startTimer() {
         stopTimer();
-        timer = new Timer();
+        final Timer newTimer = new Timer();
+        timer = newTimer;
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 // The Timer thread only posts; tick runs on the main looper, so elapsed and paused
-                // are touched from one thread. Ticks already queued may still run after stop.
-                Message.obtain(handler, MainThreadTimer.this::tick).sendToTarget();
+                // are touched from one thread. Queued ticks from a stopped or replaced Timer are dropped.
+                Message.obtain(handler, () -> {
+                    if (MainThreadTimer.this.timer == newTimer)
+                        tick();
+                }).sendToTarget();
             }
         }, 0, 50);
     }
