@@ -106,18 +106,20 @@ public class PhotoFileUtils {
             String[] filePathColumn = { MediaStore.Audio.Media.DATA };
             Cursor cursor = context.getContentResolver().query(uri, filePathColumn, null, null, null);
             if (cursor == null || ! cursor.moveToFirst()) {
+                if (cursor != null) {
+                    cursor.close();
+                }
                 return null;
             }
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
             if(columnIndex < 0){
+                cursor.close();
                 return null;
             }
             imgPath = cursor.getString(columnIndex);
             try{
-                // The cursor is closed only below API 14 and stays open otherwise.
-                if( Integer.parseInt( android.os.Build.VERSION.SDK ) < 14 ) {
-                    cursor.close();
-                }
+                // The cursor is closed once the path has been read.
+                cursor.close();
             } catch(Exception e){
                 e.printStackTrace();
             }
