@@ -82,10 +82,7 @@ public final class ShellExecutor {
 
             try {
                 proc = run.exec(command); // 这句话就是执行一句命令
-                if (outputCallback == null) {
-                    proc.waitFor();
-                }
-            } catch (IOException | InterruptedException e1) {
+            } catch (IOException e1) {
                 // do nothing
             }
 
@@ -97,6 +94,9 @@ public final class ShellExecutor {
                 try {
                     // wait for the output reader up to the stream timeout, then interrupt it
                     reader.join(timeout);
+                    if (outputCallback == null) {
+                        proc.waitFor();
+                    }
                 } catch (InterruptedException e) {
                     // do nothing
                 }
@@ -139,6 +139,9 @@ public final class ShellExecutor {
                     if (outputCallback != null) {
                         outputCallback.onResult(temp);
                     } else {
+                        if (sb.length() > 0) {
+                            sb.append('\n');
+                        }
                         sb.append(temp);
                     }
                 }
