@@ -24,8 +24,9 @@ public class SynchronizedEditor implements SharedPreferences.Editor {
     @Override
     public SharedPreferences.Editor putString(String key, String value) {
         synchronized (lock) {
-            // Returns the delegate, not this wrapper, so chained calls run without the lock.
-            return delegate.putString(key, value);
+            // Returns this wrapper, so chained calls also run under the lock.
+            delegate.putString(key, value);
+            return this;
         }
     }
 
@@ -33,49 +34,56 @@ public class SynchronizedEditor implements SharedPreferences.Editor {
     @Override
     public SharedPreferences.Editor putStringSet(String key, Set<String> values) {
         synchronized (lock) {
-            return delegate.putStringSet(key, values);
+            delegate.putStringSet(key, values);
+            return this;
         }
     }
 
     @Override
     public SharedPreferences.Editor putInt(String key, int value) {
         synchronized (lock) {
-            return delegate.putInt(key, value);
+            delegate.putInt(key, value);
+            return this;
         }
     }
 
     @Override
     public SharedPreferences.Editor putLong(String key, long value) {
         synchronized (lock) {
-            return delegate.putLong(key, value);
+            delegate.putLong(key, value);
+            return this;
         }
     }
 
     @Override
     public SharedPreferences.Editor putFloat(String key, float value) {
         synchronized (lock) {
-            return delegate.putFloat(key, value);
+            delegate.putFloat(key, value);
+            return this;
         }
     }
 
     @Override
     public SharedPreferences.Editor putBoolean(String key, boolean value) {
         synchronized (lock) {
-            return delegate.putBoolean(key, value);
+            delegate.putBoolean(key, value);
+            return this;
         }
     }
 
     @Override
     public SharedPreferences.Editor remove(String key) {
         synchronized (lock) {
-            return delegate.remove(key);
+            delegate.remove(key);
+            return this;
         }
     }
 
     @Override
     public SharedPreferences.Editor clear() {
         synchronized (lock) {
-            return delegate.clear();
+            delegate.clear();
+            return this;
         }
     }
 
