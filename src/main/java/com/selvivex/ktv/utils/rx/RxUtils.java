@@ -145,10 +145,13 @@ public class RxUtils {
                 out.write(buffer, 0, n);
               }
               // Emits the file only if the subscriber is still there; a download cancelled
-              // mid-loop stays on disk without being reported.
+              // mid-loop is deleted without being reported.
               if (!file1.isDisposed()) {
                 file1.onNext(file);
                 file1.onComplete();
+              } else {
+                FileUtils.closeQuietly(out);
+                file.delete();
               }
             } catch (Exception e) {
               // A failed download deletes the partial file so a later call does not take it as
