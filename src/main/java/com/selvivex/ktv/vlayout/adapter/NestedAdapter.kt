@@ -15,9 +15,11 @@ class NestedAdapter(override val viewType: Int,
     // forward data changes to the nested adapter
     registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
       override fun onChanged() {
-        // Throws if the outer adapter is notified before any holder has been created, since
+        // Skipped if the outer adapter is notified before any holder has been created, since
         // nestedAdapter is still uninitialised.
-        nestedAdapter.notifyDataSetChanged()
+        if (this@NestedAdapter::nestedAdapter.isInitialized) {
+          nestedAdapter.notifyDataSetChanged()
+        }
       }
     })
   }
