@@ -35,20 +35,20 @@ class DriveViewHolder(private val context: Context, private val rootView: View) 
             }
         }
         itemView.findViewById<TextView>(ResourceIds.id.tv_title).text = driverInfo.rankMsg
-        // With zero or a negative expiry the description is left unchanged, so a reused holder may
-        // keep older text.
+        // With zero or a negative expiry the description is cleared.
         if (driverInfo.expireTime > 0) {
             // expireTime is in seconds, so it is scaled to milliseconds; for example 1700000000
             // becomes 1700000000000.
             val time = dateFormat.format(Date(driverInfo.expireTime * 1000))
             itemView.findViewById<TextView>(ResourceIds.id.tv_desc).text = LocaleUtils.getString(R.string.UserInfo_Car_ExpireTime) + time
+        } else {
+            itemView.findViewById<TextView>(ResourceIds.id.tv_desc).text = ""
         }
     }
 
     fun bindRoom(liveRoom: LiveRoom) {
-        liveRoom.cover?.let {
-            ImageLoader.with(context).displayCropped(itemView.findViewById<ImageView>(ResourceIds.id.iv_cover), R.drawable.icon_room_default_cover ,it.appendImageSizeSuffix())
-        }
+        // A null cover is loaded too, so the default cover replaces the last room's.
+        ImageLoader.with(context).displayCropped(itemView.findViewById<ImageView>(ResourceIds.id.iv_cover), R.drawable.icon_room_default_cover, liveRoom.cover?.appendImageSizeSuffix())
         itemView.findViewById<TextView>(ResourceIds.id.tv_title).text = liveRoom.name
         itemView.findViewById<TextView>(ResourceIds.id.tv_desc).text = LocaleUtils.getFormattedString(R.string.Me_Id_Label, liveRoom.id)
     }
