@@ -16,10 +16,9 @@ class RoomBasicViewHolder(private val context: Context, rootView: View) : BaseVi
     fun bindRoom(data: LiveRoom) {
         // Tagging the view with the room lets listeners recover the bound item.
         itemView.tag = data
-        // A null cover skips loading, leaving whatever image the recycled view last showed.
-        data.cover?.let {
-            ImageLoader.with(context).displayCropped(itemView.findViewById<ImageView>(ResourceIds.id.iv_roomCover), R.drawable.icon_room_default_cover, it.appendImageSizeSuffix())
-        }
+        // A null cover is loaded too, so the recycled view's pending load is cancelled and the
+        // default cover shows.
+        ImageLoader.with(context).displayCropped(itemView.findViewById<ImageView>(ResourceIds.id.iv_roomCover), R.drawable.icon_room_default_cover, data.cover?.appendImageSizeSuffix())
         itemView.findViewById<TextView>(ResourceIds.id.tv_roomName).text = data.name
         itemView.findViewById<TextView>(ResourceIds.id.tv_roomId).text = LocaleUtils.getFormattedString(R.string.Me_Id_Label, data.id)
     }
