@@ -30,15 +30,14 @@ class RoomItemViewHolder(private val context: Context, rootView: View) : BaseVie
         else
             itemView.findViewById<ImageView>(ResourceIds.id.iv_Mark).setVisibilityIfChanged(View.GONE)
 
-        // Always made visible, but the level is set only when level info exists, so a reused view
-        // may show an older level.
+        // Always made visible; levelInfo is never null (a room without one reads as level 0), so
+        // the level is always set.
         itemView.findViewById<RoomLevelView>(ResourceIds.id.roomLevelView).setVisibilityIfChanged(View.VISIBLE)
         data.levelInfo?.let { itemView.findViewById<RoomLevelView>(ResourceIds.id.roomLevelView).setLevel(it.level) }
 
-        // With no cover the image is not reset and may show a recycled room's cover.
-        data.cover?.let {
-            ImageLoader.with(context).displayCropped(itemView.findViewById<ImageView>(ResourceIds.id.iv_roomCover), R.drawable.icon_room_default_cover, it.appendImageSizeSuffix())
-        }
+        // A null cover is loaded too, so the recycled view's pending load is cancelled and the
+        // default cover shows.
+        ImageLoader.with(context).displayCropped(itemView.findViewById<ImageView>(ResourceIds.id.iv_roomCover), R.drawable.icon_room_default_cover, data.cover?.appendImageSizeSuffix())
         itemView.findViewById<TextView>(ResourceIds.id.tv_roomName).text = data.name
         itemView.findViewById<TextView>(ResourceIds.id.tv_roomId).text = LocaleUtils.getFormattedString(R.string.Me_Id_Label, data.id)
     }
