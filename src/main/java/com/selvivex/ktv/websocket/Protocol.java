@@ -22,7 +22,7 @@ public interface Protocol {
      * Shared envelope fields. A missing JSON key leaves the Java default: null for msg, 0 for
      * roomid, sessionid and timestamp.
      */
-    abstract class BaseMessage {
+    abstract class BaseMessage implements Serializable {
         @SerializedName(value = "msg")
         public String msg;
 
