@@ -141,6 +141,7 @@ public class WebSocketManager {
                         // When set, any other close is not retried and the listener is not told
                         // about it.
                         if (noReconnect) {
+                            stopHeartbeat();
                             log("密码错误导致连接断开,不进行重连");
                         } else {
                             scheduleReconnect(reason);
