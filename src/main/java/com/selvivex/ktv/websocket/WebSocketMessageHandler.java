@@ -119,9 +119,14 @@ public abstract class WebSocketMessageHandler implements WebSocketManager.WebSoc
             // Each array element is serialized back to text and dispatched on its own, so a bad
             // element only drops itself.
             for (int i = 0; i < length; i++) {
-                onTextMessage(jsonArray.getJSONObject(i).toString());
+                try {
+                    onTextMessage(jsonArray.getJSONObject(i).toString());
+                } catch (Exception e) {
+                    log("onBinaryMessage 消息处理失败: " + e);
+                }
             }
         } catch (Exception e) {
+            log("onBinaryMessage 格式错误: " + e + " " + message);
             return;
         }
     }
