@@ -35,14 +35,17 @@ public class SongActivity extends SelvivexBaseActivity {
             finish();
             return;
         }
-        SongSelectFragment songFragment = new SongSelectFragment();
-        Bundle args = new Bundle();
-        args.putInt("roomid",roomId);
-        args.putBoolean("is_owner",isOwner);
-        songFragment.setArguments(args);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_content, songFragment)
-                .commit();
+        // A restored fragment is kept, so a recreated screen holds one list.
+        if (savedInstanceState == null) {
+            SongSelectFragment songFragment = new SongSelectFragment();
+            Bundle args = new Bundle();
+            args.putInt("roomid",roomId);
+            args.putBoolean("is_owner",isOwner);
+            songFragment.setArguments(args);
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_content, songFragment)
+                    .commit();
+        }
 
         // Registered last so the early-return path above never registers; onDestroy unregisters to
         // match.
