@@ -48,10 +48,15 @@ public class CommontTitleGradientActivity extends SelvivexBaseActivity {
         // become its arguments.
         fragmentClassName = bundle.getString("fragment_class_name");
         if (fragmentClassName != null) {
-            fragment = Fragment.instantiate(this, fragmentClassName, bundle);
-            FragmentTransaction t = getSupportFragmentManager().beginTransaction();
-            t.replace(R.id.fragment_content, fragment);
-            t.commit();
+            if (savedInstanceState != null) {
+                fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+            }
+            if (fragment == null) {
+                fragment = Fragment.instantiate(this, fragmentClassName, bundle);
+                FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+                t.replace(R.id.fragment_content, fragment);
+                t.commit();
+            }
         }
     }
 
