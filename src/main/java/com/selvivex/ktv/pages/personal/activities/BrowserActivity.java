@@ -369,6 +369,7 @@ public class BrowserActivity extends SelvivexBaseActivity {
             @Override
             public void onRefresh(PullToRefreshBase<WebView> refreshView, PullToRefreshBase.Mode mode) {
                 if (mode == PullToRefreshBase.Mode.PULL_FROM_START) {
+                    loadFailed = false;
                     refreshView.getRefreshableView().reload();
                 }
             }
