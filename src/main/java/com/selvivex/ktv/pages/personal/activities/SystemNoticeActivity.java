@@ -125,7 +125,8 @@ public class SystemNoticeActivity extends SelvivexBaseActivity implements LoadMo
     @Override
     public void onLoadMore() {
         if (viewModel == null) return;
-        Single notices = viewModel.loadLocalNotices(offset, msgType);
+        final int requestOffset = offset;
+        Single notices = viewModel.loadLocalNotices(requestOffset, msgType);
         // A null source ends the call without touching the adapter.
         if (notices == null) return;
         notices.compose(RxUtils.singleSchedulers()).compose(bindToLifecycle()).subscribe(new ApiErrorHandlingObserver<List<SystemNotice>>() {
@@ -133,6 +134,7 @@ public class SystemNoticeActivity extends SelvivexBaseActivity implements LoadMo
             @Override
             public void onSuccess(List<SystemNotice> items) {
                 noticeAdapter.finishLoadMore();
+                offset = requestOffset;
                 showNotices(items);
                 // offset advances after showNotices, which needs the old value to choose between
                 // replace and append. For example, offset 0 with 20 items replaces the list and
