@@ -39,7 +39,8 @@ class SearchCompositeFragment : BaseSearchFragment() {
 
     private val roomMoreAdapter: CreatorDelegateAdapter by lazy {
         val context = activity!!
-        SingleItemAdapter(3, { parent, _ ->
+        // A type of its own, so a user "more" holder, whose click searches users, is not reused here.
+        SingleItemAdapter(5, { parent, _ ->
             val itemView = LayoutInflater.from(context)
                     .inflate(R.layout.search_more_item, parent, false)
             val holder = TextViewHolder(context, itemView)
