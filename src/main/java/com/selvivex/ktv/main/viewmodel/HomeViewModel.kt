@@ -78,10 +78,10 @@ class HomeViewModel constructor(
     }
 
     internal fun loadRooms() {
-        disposables.add(roomRepository.getRoomList(paging.cursor)
+        // The paging is copied before the request, so the reply is judged by the page it asked for.
+        val lastPaging = Paging.createFrom(paging)
+        disposables.add(roomRepository.getRoomList(lastPaging.cursor)
             .subscribe({ bean ->
-
-                val lastPaging = Paging.createFrom(paging)
 
                 // A cursor of "0" marks the first page, so lists are rebuilt only then and later
                 // pages append.
