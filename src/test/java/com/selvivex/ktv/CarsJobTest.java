@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -45,7 +46,8 @@ public class CarsJobTest {
     @Test
     public void buyACarAndRideInIt() throws Exception {
         AppStart.logIn("asha@example.com", "5f4dcc3b5aa765d61d8327deb882cf99");
-        PersonalCarActivity screen = Robolectric.buildActivity(PersonalCarActivity.class).setup().get();
+        ActivityController<PersonalCarActivity> car = Robolectric.buildActivity(PersonalCarActivity.class).setup();
+        PersonalCarActivity screen = car.get();
         AppStart.idleFor(1500);
         assertEquals("100 coins / 7 days", ((TextView) row(screen, 2).findViewById(R.id.tv_desc)).getText().toString());
 
@@ -59,6 +61,10 @@ public class CarsJobTest {
         assertEquals(1, owned.get("is_using").getAsInt());
         TextView name = row(screen, 0).findViewById(R.id.tv_car_name);
         assertEquals("Scooter", name.getText().toString());
+
+        // Leaving the car screen (Home) and coming back keeps it open with the user's car.
+        car.pause().stop().restart().start().resume();
+        assertEquals("Scooter", ((TextView) row(screen, 0).findViewById(R.id.tv_car_name)).getText().toString());
     }
 
     @Test
