@@ -1,7 +1,7 @@
 package com.selvivex.ktv;
 
-import static com.selvivex.ktv.JobSteps.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -107,8 +108,11 @@ public class OrderCenterJobTest {
         JobSteps.until(() -> paidList.getChildCount() > 0);
         paidList.getChildAt(0).findViewById(R.id.tv_evaluate).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Activity evaluate = next();
-        assertTrue(evaluate instanceof EvaluateOrderActivity);
+        // Turning the phone on the review screen keeps it open, showing the order's item.
+        Activity evaluate = Robolectric.buildActivity(EvaluateOrderActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().recreate().get();
+        assertFalse("the review screen stays open", evaluate.isFinishing());
+        assertTrue(JobSteps.text(evaluate.findViewById(R.id.ll_container)).contains("Headphones"));
         ((RatingBar) evaluate.findViewById(R.id.ratingBar)).setRating(4);
         ((EditText) evaluate.findViewById(R.id.et_comment)).setText("Good sound");
         evaluate.findViewById(R.id.tv_submit).performClick();
