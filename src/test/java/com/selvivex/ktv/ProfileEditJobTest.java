@@ -1,5 +1,6 @@
 package com.selvivex.ktv;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +37,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 /**
  * Job 16: the logged-in user (a VIP, her Google account, phone and e-mail bound) opens
@@ -107,9 +111,13 @@ public class ProfileEditJobTest {
             ((ListView) picker.findViewById(R.id.photo_list)).performItemClick(null, 0, 0);
             picker.getTitleBar().getRightView().performClick();
             shadowOf(edit).receiveResult(album, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+            Path picked = Paths.get(shadowOf(picker).getResultIntent().getStringArrayListExtra("SELECTED_PHOTOS").get(0));
+            byte[] before = Files.readAllBytes(picked);
             Intent crop = shadowOf(edit).getNextStartedActivityForResult().intent;
             Activity cropper = AppStart.follow(crop);
             shadowOf(edit).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+            // Cropping leaves the photo she picked in her album as it was.
+            assertArrayEquals(before, Files.readAllBytes(picked));
             String s3 = AppStart.server.getBaseUrl() + "/s3/uploads/" + (head ? "head" : "background") + "/1001/";
             assertTrue(JobSteps.upload(() -> (head ? UserSessionManager.getCurrentUser().getHeadPhoto()
                     : UserSessionManager.getCurrentUser().getBackgroundurl()).startsWith(s3)));
