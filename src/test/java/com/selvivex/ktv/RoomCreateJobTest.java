@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import com.selvivex.ktv.liveRoom.pages.adminroom.LiveRoomCreateActivity;
 import com.selvivex.ktv.liveRoom.pages.adminroom.LiveRoomSetPasswrodActivity;
+import com.selvivex.ktv.liveRoom.pages.adminroom.LiveRoomSettingActivity;
 import com.selvivex.ktv.liveRoom.pages.main.LiveRoomMainActivity;
 import com.selvivex.ktv.utils.PhotoFileUtils;
 import com.selvivex.sing.R;
@@ -22,6 +23,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -105,8 +107,11 @@ public class RoomCreateJobTest {
         room.findViewById(R.id.iv_actionMore).performClick();
         JobSteps.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.action_changePw) != null);
         JobSteps.dialogWith(R.id.action_changePw).findViewById(R.id.action_changePw).performClick();
-        Activity lock = JobSteps.next();
-        assertTrue("on " + lock, lock instanceof LiveRoomSetPasswrodActivity);
+        Application app = RuntimeEnvironment.getApplication();
+        JobSteps.until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        // The phone turns before the owner sets the password; the lock still goes to this room.
+        Activity lock = Robolectric.buildActivity(LiveRoomSetPasswrodActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().recreate().get();
         lock.findViewById(R.id.switchPassword).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the switch's slide
         assertTrue(((Checkable) lock.findViewById(R.id.switchPassword)).isChecked());
@@ -116,5 +121,18 @@ public class RoomCreateJobTest {
         JobSteps.until(lock::isFinishing);
         assertEquals(1, store.rooms.get(roomId).data.get("privated").getAsInt());
         assertEquals("2468", store.rooms.get(roomId).data.get("lockcode").getAsString());
+
+        // A room name of only spaces is refused: the room keeps its name.
+        AppStart.idleFor(1000); // the more button takes one tap a second
+        room.findViewById(R.id.iv_actionMore).performClick();
+        JobSteps.until(() -> JobSteps.dialogWith(R.id.action_editRoom).isShowing());
+        AppStart.idleFor(300);
+        JobSteps.dialogWith(R.id.action_editRoom).findViewById(R.id.action_editRoom).performClick();
+        Activity settings = JobSteps.next();
+        assertTrue("on " + settings, settings instanceof LiveRoomSettingActivity);
+        ((EditText) settings.findViewById(R.id.et_room_name)).setText("   ");
+        settings.findViewById(R.id.my_rightview).performClick();
+        JobSteps.until(settings::isFinishing);
+        assertEquals("Kiran's Corner", store.rooms.get(roomId).data.get("partyname").getAsString());
     }
 }
