@@ -56,6 +56,12 @@ public class SearchJobTest {
         assertTrue(texts.toString(), texts.contains("Asha's Night KTV"));
         assertEquals(View.VISIBLE, list.getVisibility());
 
+        // A keyword that finds only rooms titles its results "Rooms", not "Users".
+        input.setText("KTV");
+        AppStart.idleFor(1500);
+        texts = HomeFeedJobTest.texts(list, new ArrayList<>());
+        assertEquals(texts.toString(), "Rooms", texts.get(0));
+
         input.setText("nobody-by-this-name");
         AppStart.idleFor(1500);
         assertEquals(View.GONE, list.getVisibility());
