@@ -24,7 +24,7 @@ import java.io.File;
 import java.util.List;
 
 /**
- * Job 30, attribution and analytics: the Play store's install referrer is recorded once, and the
+ * Attribution and analytics: the Play store's install referrer is recorded once, and the
  * room searches the app logs reach sysapi/record_event once their log file is rotated.
  */
 @RunWith(RobolectricTestRunner.class)

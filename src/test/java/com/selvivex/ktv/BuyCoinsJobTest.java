@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 19, buy coins: the wallet's coin tab shows the server's packs and the balance; tapping a
+ * Buy coins: the wallet's coin tab shows the server's packs and the balance; tapping a
  * pack orders it on the server, and with no payment the order stays unpaid and the balance stays.
  */
 @RunWith(RobolectricTestRunner.class)

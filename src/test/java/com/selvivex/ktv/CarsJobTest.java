@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 26, cars: the car screen lists the server's mall cars with their price and days; buying one
+ * Cars: the car screen lists the server's mall cars with their price and days; buying one
  * through its price sheet takes the coins on the server and shows the car as the user's own, in
  * use; a price the coins cannot pay offers a recharge and leaves the server as it was.
  */

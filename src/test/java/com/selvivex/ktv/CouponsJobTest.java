@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 21, coupons: the wallet's coupon tab lists the user's coupons from the server; choosing a
+ * Coupons: the wallet's coupon tab lists the user's coupons from the server; choosing a
  * coupon for a purchase offers those the price reaches, refuses the others, and hands the chosen
  * one back.
  */

@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 20, diamonds: the wallet's income tab shows the server's diamonds; converting a pack to
+ * Diamonds: the wallet's income tab shows the server's diamonds; converting a pack to
  * coins, and cashing one out to a PayPal account bound on the way, move the balances on the
  * server, and the cash-out shows in the cash records; a gift received shows in the income history,
  * dated; a cash-out the diamonds cannot pay opens the server's page on it.

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Constructor;
 
 /**
- * Job 4: on the e-mail log-in screen "forgot" goes through Account Kit's e-mail code to the
+ * On the e-mail log-in screen "forgot" goes through Account Kit's e-mail code to the
  * set-password screen, which sets the password (salted MD5) on the server; the e-mail log-in then
  * answers the user with a session.
  */

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 12, send a gift: Meera (80 coins) enters Asha's KTV room by its link, opens the gift panel,
+ * Send a gift: Meera (80 coins) enters Asha's KTV room by its link, opens the gift panel,
  * picks Asha from the room's online users and sends a Rose; a Rocket her balance cannot pay asks
  * her to recharge.
  */

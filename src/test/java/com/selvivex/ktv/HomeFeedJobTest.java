@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 6, browse the home feed: the home screen shows the server's rooms, and a banner tap is recorded and opens its room. */
+/** Browse the home feed: the home screen shows the server's rooms, and a banner tap is recorded and opens its room. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {AppStart.PhoneJobScheduler.class, AppStart.PhoneContext.class})
 public class HomeFeedJobTest {

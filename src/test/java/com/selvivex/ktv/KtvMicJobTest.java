@@ -24,7 +24,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Job 10, sing in a KTV room: Meera queues for the mic in Asha's KTV room and goes on the mic. */
+/** Sing in a KTV room: Meera queues for the mic in Asha's KTV room and goes on the mic. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {AppStart.PhoneJobScheduler.class, AppStart.PhoneContext.class})
 public class KtvMicJobTest {

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** Job 1, launch and get configured: the start reaches the home screen with the server's config. */
+/** Launch and get configured: the start reaches the home screen with the server's config. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {AppStart.PhoneJobScheduler.class, AppStart.PhoneContext.class})
 public class LaunchTest {

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 9, enter a live room and chat: Ravi opens Meera's locked KTV room by its link and chats. */
+/** Enter a live room and chat: Ravi opens Meera's locked KTV room by its link and chats. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {AppStart.PhoneJobScheduler.class, AppStart.PhoneContext.class})
 public class LiveRoomChatJobTest {
@@ -58,7 +58,7 @@ public class LiveRoomChatJobTest {
     }
 
     /**
-     * Jobs 9 and 13's locked room (one JVM run enters one room): a wrong room password is refused
+     * The locked room (one JVM run enters one room): a wrong room password is refused
      * with the server's message and asked again, the right one enters, and a chat comes back; the
      * room's users show Meera, her card shows her profile, Ravi follows her and replies to her.
      */

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * Job 24, selling in a live session: Asha, the anchor, adds goods to session 3001 and puts one on
+ * Selling in a live session: Asha, the anchor, adds goods to session 3001 and puts one on
  * sale; Ravi, a viewer, opens the session's goods, a good's page and its buy screen, and Google
  * Pay, which is never ready, so nothing is paid. The host that starts the sheet is not in the
  * tree: the sheet is started by intent as the host would.

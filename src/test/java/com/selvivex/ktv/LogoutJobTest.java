@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.List;
 
-/** Job 5: a logged-in user opens Settings from the drawer and logs out; the session ends on both sides. */
+/** A logged-in user opens Settings from the drawer and logs out; the session ends on both sides. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {AppStart.PhoneJobScheduler.class, AppStart.PhoneContext.class})
 public class LogoutJobTest {

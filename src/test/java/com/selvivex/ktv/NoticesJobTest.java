@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 17, notices: the home bell opens NotificationsActivity with the server's notices, kept in
+ * Notices: the home bell opens NotificationsActivity with the server's notices, kept in
  * selvivex.db, its new followers with Kiran's follow and its system messages with the welcome; the
  * gift-notice link lists his Rose; the comment-notice link opens PersonalMessageActivity, where a
  * comment is answered.

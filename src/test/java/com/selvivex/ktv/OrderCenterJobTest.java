@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 23, my orders and reviews: the order center's unpaid tab (Paytm answers unpaid, the order
+ * My orders and reviews: the order center's unpaid tab (Paytm answers unpaid, the order
  * stays unpaid) and paid tab, where a paid order is reviewed.
  */
 @RunWith(RobolectricTestRunner.class)

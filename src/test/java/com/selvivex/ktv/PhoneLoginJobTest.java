@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * Job 3: from the log-in link, the phone choice opens the phone screen with the server's default
+ * From the log-in link, the phone choice opens the phone screen with the server's default
  * calling code; a sent code logs the seed user in, a wrong one is refused; a new number goes on
  * to registration.
  */

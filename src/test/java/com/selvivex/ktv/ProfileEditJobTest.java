@@ -42,7 +42,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 
 /**
- * Job 16: the logged-in user (a VIP, her Google account, phone and e-mail bound) opens
+ * The logged-in user (a VIP, her Google account, phone and e-mail bound) opens
  * selvivex://User/edit, edits the nickname, the signature and the gender on the server (the rows
  * show them at once), and puts up a head photo and a background from the album through the S3
  * stand-in; the session then holds the server's new pictures. Meera, who has no phone, binds one,

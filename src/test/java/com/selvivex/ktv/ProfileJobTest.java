@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 
-/** Job 14, view a profile, follow, block: selvivex://User/profile?userid= as Asha (1001). */
+/** View a profile, follow, block: selvivex://User/profile?userid= as Asha (1001). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {AppStart.PhoneJobScheduler.class, AppStart.PhoneContext.class})
 public class ProfileJobTest {

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 29, push notifications: a new token FCM hands to SelvivexFirebaseMessagingService is stored
+ * Push notifications: a new token FCM hands to SelvivexFirebaseMessagingService is stored
  * and reported to the server for the logged-in user; a message FCM hands to it is shown as
  * a notification and refreshes the bell's badge (userinfoapi/getNoticeCnt); its tap opens
  * ElEventActivity, which records the click (sysapi/record_clickpush) and opens the notices, whose

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 
 /**
- * Job 15, fans, follows and blacklist lists: Asha's fans from selvivex://User/fans?userid=1001,
+ * Fans, follows and blacklist lists: Asha's fans from selvivex://User/fans?userid=1001,
  * follow and unfollow from a row; the blacklist from the settings screen, unblock by a long press.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import java.util.List;
 
 import stubserver.Store;
 
-/** Job 13, create and run my room: Kiran, with no room, buys one from home, creates it and locks it. */
+/** Create and run my room: Kiran, with no room, buys one from home, creates it and locks it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {AppStart.PhoneJobScheduler.class, AppStart.PhoneContext.class})
 public class RoomCreateJobTest {

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 7, find rooms: from the home shortcut (selvivex://room/myRoomList), the logged-in user sees
+ * Find rooms: from the home shortcut (selvivex://room/myRoomList), the logged-in user sees
  * her rooms then all rooms, searches them, opens the recent rooms and the ranking, and quick-joins.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +54,7 @@ public class RoomFindJobTest {
     @Test
     public void findRoomsFromHome() throws Exception {
         List<Activity> screens = AppStart.run(null, 3000);
-        // Logged in as Asha (log-in is jobs 2-4).
+        // Logged in as Asha.
         UserSessionManager.setCurrentUser(ApiServices.accountApi()
                 .passwordEntry("asha@example.com", "5f4dcc3b5aa765d61d8327deb882cf99").blockingGet().getUserdata());
         ApiServices.rankApi().joinRoom(2002).blockingFirst();

@@ -32,7 +32,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import okhttp3.WebSocket;
 
 /**
- * Job 11, take a seat in a multi-mic room: Meera takes seat 3 in Ravi's voice room; then Ravi, the
+ * Take a seat in a multi-mic room: Meera takes seat 3 in Ravi's voice room; then Ravi, the
  * owner, mutes her seat.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 /**
- * Job 25, the seller's sales center: a paid order of the seller's goods shows in the sales list
+ * The seller's sales center: a paid order of the seller's goods shows in the sales list
  * and in the month's total of the sales history.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 8, search users and rooms: from the home search box, a keyword finds a user and a room; another finds nothing. */
+/** Search users and rooms: from the home search box, a keyword finds a user and a room; another finds nothing. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {AppStart.PhoneJobScheduler.class, AppStart.PhoneContext.class})
 public class SearchJobTest {

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 27, share: Asha shares her KTV room from inside it, copies its link and shares it to her fans. */
+/** Share: Asha shares her KTV room from inside it, copies its link and shares it to her fans. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {AppStart.PhoneJobScheduler.class, AppStart.PhoneContext.class})
 public class ShareJobTest {

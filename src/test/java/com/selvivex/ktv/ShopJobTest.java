@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 22, the shop: from the selvivex://?ac=mall link through the goods page, the SKU sheet, the
+ * The shop: from the selvivex://?ac=mall link through the goods page, the SKU sheet, the
  * cart and the confirm-order screen (with a coupon) to an unpaid order in the order center.
  */
 @RunWith(RobolectricTestRunner.class)

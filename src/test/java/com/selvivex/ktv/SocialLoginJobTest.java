@@ -30,7 +30,7 @@ import java.lang.reflect.Method;
 import java.util.Arrays;
 
 /**
- * Job 2: from the log-in link (its Google, phone and close buttons show), the Facebook button
+ * From the log-in link (its Google, phone and close buttons show), the Facebook button
  * signs in (Facebook's log-in screen answers as it does); a known account logs straight in, a new
  * one registers with a nickname.
  */

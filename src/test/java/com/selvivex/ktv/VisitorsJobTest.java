@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.LinkedList;
 /**
- * Job 18, visitors: the push link selvivex://?ac=lastvistor lists Asha's visitors with the time of
+ * Visitors: the push link selvivex://?ac=lastvistor lists Asha's visitors with the time of
  * their visit; one is removed.
  */
 @RunWith(RobolectricTestRunner.class)

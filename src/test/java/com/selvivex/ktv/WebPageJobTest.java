@@ -36,7 +36,7 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Job 28, web pages and H5 events: selvivex://Other/h5 opens the page in BrowserActivity, and a
+ * Web pages and H5 events: selvivex://Other/h5 opens the page in BrowserActivity, and a
  * selvivex://?ac= link the page follows goes through ElEventActivity: h5uploadpic offers the
  * picture sheet, whose album pick goes up to the S3 stand-in and comes back to the page as its
  * address; goback closes the page.
