@@ -31,10 +31,10 @@ object ServiceLocator {
     private val netDetectorLazy: Lazy<NetworkDetector> = lazy { DefaultNetworkDetector(context) }
     private val roomRepositoryLazy: Lazy<HomeRepository> = lazy {
         // Both repositories share the single Gson and NetworkDetector instances held here.
-        HomeRepository(HomeLocalCache(context, gson2), RemoteDataSource(), netDetector)
+        HomeRepository(HomeLocalCache(context, gson), RemoteDataSource(), netDetector)
     }
     private val userRepositoryLazy: Lazy<UserInfoRepository> = lazy {
-        UserInfoRepository(UserInfoCache(context, gson2), UserInfoRemoteSource(), netDetector)
+        UserInfoRepository(UserInfoCache(context, gson), UserInfoRemoteSource(), netDetector)
     }
 
     /**
@@ -55,7 +55,7 @@ object ServiceLocator {
     val userRepository2: UserInfoRepository
         get() = userRepositoryLazy.value
 
-    @JvmStatic val gson2: Gson
+    @JvmStatic val gson: Gson
         get() = gsonLazy.value
 
     private val netDetector: NetworkDetector

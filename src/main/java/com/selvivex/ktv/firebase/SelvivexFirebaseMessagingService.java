@@ -92,7 +92,7 @@ public class SelvivexFirebaseMessagingService extends FirebaseMessagingService {
                 // A malformed gift payload is only printed, so one bad message cannot crash the
                 // service.
                 try {
-                    Protocol.GlobalGift globalGift = ServiceLocator.INSTANCE.getGson2().fromJson(msg, Protocol.GlobalGift.class);
+                    Protocol.GlobalGift globalGift = ServiceLocator.INSTANCE.getGson().fromJson(msg, Protocol.GlobalGift.class);
                     EventBus.getDefault().post(new GlobalGiftEvent(globalGift));
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -251,7 +251,7 @@ public class Notice {
             workinfo = new UserWork(workid, songname);
         }
         if (!TextUtils.isEmpty(content)) {
-            descBean = ServiceLocator.getGson2().fromJson(content, DescBean.class);
+            descBean = ServiceLocator.getGson().fromJson(content, DescBean.class);
             if (type == TYPE_GIFT) {
                 // Gift notices put the stored nickname into the first replace entry; an empty or
                 // null list is left alone.

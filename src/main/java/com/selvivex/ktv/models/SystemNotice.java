@@ -308,7 +308,7 @@ public class SystemNotice {
      */
     public void prepareToDB() {
         if (descBean != null) {
-            content = ServiceLocator.getGson2().toJson(descBean);
+            content = ServiceLocator.getGson().toJson(descBean);
         }
 
         if (workinfo != null) {
@@ -326,7 +326,7 @@ public class SystemNotice {
      */
     public void restoreFromDB() {
         if (!TextUtils.isEmpty(content)) {
-            descBean = ServiceLocator.getGson2().fromJson(content, DescBean.class);
+            descBean = ServiceLocator.getGson().fromJson(content, DescBean.class);
         }
 
         workinfo = new UserWork();

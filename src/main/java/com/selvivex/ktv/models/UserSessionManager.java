@@ -219,7 +219,7 @@ public class UserSessionManager {
 
             try {
                 String str = DesCipher.decrypt(desKey, KTVUtility.readFile(encryptFile));
-                return ServiceLocator.INSTANCE.getGson2().fromJson(str, SimpleUserInfo.class);
+                return ServiceLocator.INSTANCE.getGson().fromJson(str, SimpleUserInfo.class);
             } catch (Exception e) {
                 return fakeUser();
             }
@@ -230,7 +230,7 @@ public class UserSessionManager {
         if (StringUtils2.fileExists(file)) {
             try {
                 String str = DesCipher.decrypt(DES_KEY, KTVUtility.readFile(file));
-                SimpleUserInfo info = ServiceLocator.INSTANCE.getGson2().fromJson(str, SimpleUserInfo.class);
+                SimpleUserInfo info = ServiceLocator.INSTANCE.getGson().fromJson(str, SimpleUserInfo.class);
                 // Migrates the old file: the user is rewritten in the new location, then the old
                 // file is removed.
                 storeUserToDisk(info);
@@ -245,7 +245,7 @@ public class UserSessionManager {
     }
 
     private static void storeUserToDisk(SimpleUserInfo userInfo) {
-        String str = ServiceLocator.INSTANCE.getGson2().toJson(userInfo);
+        String str = ServiceLocator.INSTANCE.getGson().toJson(userInfo);
         File storeDir = KTVUtility.getConfigDir();
         File file = new File(storeDir, STORE_FILE_EN);
         // Falls back to the constant key if getDesKey throws.

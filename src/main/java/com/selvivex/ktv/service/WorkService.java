@@ -157,7 +157,7 @@ public class WorkService extends JobIntentService {
             } finally {
                 source.close();
             }
-            IPLocation location = ServiceLocator.INSTANCE.getGson2().fromJson(result, IPLocation.class);
+            IPLocation location = ServiceLocator.INSTANCE.getGson().fromJson(result, IPLocation.class);
             if ("success".equals(location.getStatus())) {
                 Analytics.info("ip location :" + location);
                 sp.edit().putLong("last_ip_modify", currentTimeMillis).apply();

@@ -22,7 +22,7 @@ public class CityLoader {
         String json = readAssetAsString("city_in.json", context);
         Type type = new TypeToken<List<State>>() {
         }.getType();
-        return ServiceLocator.getGson2().fromJson(json, type);
+        return ServiceLocator.getGson().fromJson(json, type);
     }
 
     public static String readAssetAsString(String fileName, Context context) {

@@ -98,7 +98,7 @@ public abstract class WebSocketMessageHandler implements WebSocketManager.WebSoc
         messageTypes.put("err_common", Protocol.MicProtocol.ErrCommon.class);
     }
 
-    private final Gson gson = ServiceLocator.INSTANCE.getGson2();
+    private final Gson gson = ServiceLocator.INSTANCE.getGson();
 
     @Override
     public void onRawTextMessage(byte[] payload) {

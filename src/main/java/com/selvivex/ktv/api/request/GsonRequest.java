@@ -49,7 +49,7 @@ public class GsonRequest extends ApiRequest {
         Object data = bindResult(root, responseType);
         // If "result" is missing or null, the whole root object is bound to the type instead.
         if (data == null) {
-            data = ServiceLocator.INSTANCE.getGson2().fromJson(root.getAsJsonObject(), responseType);
+            data = ServiceLocator.INSTANCE.getGson().fromJson(root.getAsJsonObject(), responseType);
         }
         return data;
     }
@@ -68,7 +68,7 @@ public class GsonRequest extends ApiRequest {
         if (type == null) {
             return json;
         }
-        return ServiceLocator.INSTANCE.getGson2().fromJson(json.get("result"), type);
+        return ServiceLocator.INSTANCE.getGson().fromJson(json.get("result"), type);
     }
 
     private final String checkError(JsonObject json) throws JsonSyntaxException, ActionError {

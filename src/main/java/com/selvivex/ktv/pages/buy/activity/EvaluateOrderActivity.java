@@ -135,7 +135,7 @@ public class EvaluateOrderActivity extends SelvivexBaseActivity {
             subOrderEvaluations[i] = subOrderEvaluationView.getSubOrderEvaluation();
         }
         // All evaluations are serialized into one JSON array string for a single request.
-        String data = ServiceLocator.INSTANCE.getGson2().toJson(subOrderEvaluations);
+        String data = ServiceLocator.INSTANCE.getGson().toJson(subOrderEvaluations);
         ApiServices.storyApi().addOrderComment(order.orderid, data)
                 .compose(RxUtils.completableSchedulers())
                 .compose(bindToLifecycle())
