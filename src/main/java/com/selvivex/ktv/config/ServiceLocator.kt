@@ -49,7 +49,7 @@ object ServiceLocator {
         return context
     }
 
-    val roomRepository2: HomeRepository
+    val roomRepository: HomeRepository
         get() = roomRepositoryLazy.value
 
     val userRepository2: UserInfoRepository

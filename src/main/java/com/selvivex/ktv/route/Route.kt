@@ -39,7 +39,7 @@ class Route : DisposableFragment() {
         super.onCreate(savedInstanceState)
         // Keyed by handler.getName(); a later handler with the same name replaces the earlier one.
         registerHandler(LoginRouteHandler(this))
-        registerHandler(RoomRouteHandler(this, ServiceLocator.roomRepository2))
+        registerHandler(RoomRouteHandler(this, ServiceLocator.roomRepository))
         registerHandler(SearchRouteHandler(this))
         registerHandler(UserRouteHandler(this))
         registerHandler(OtherRouteHandler(this))

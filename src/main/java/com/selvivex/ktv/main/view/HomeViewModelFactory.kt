@@ -10,7 +10,7 @@ import com.selvivex.ktv.main.viewmodel.HomeViewModel
 object HomeViewModelFactory : () -> HomeViewModel {
     override fun invoke(): HomeViewModel {
         return HomeViewModel(
-            roomRepository = ServiceLocator.roomRepository2,
+            roomRepository = ServiceLocator.roomRepository,
             userRepository = ServiceLocator.userRepository2
         )
     }

@@ -127,7 +127,7 @@ abstract class BaseSearchFragment : DisposableFragment() {
         ViewModelProviders
                 .of(this, ViewModelFactory {
                     SearchViewModel(
-                            ServiceLocator.roomRepository2,
+                            ServiceLocator.roomRepository,
                             ServiceLocator.userRepository2
                     )
                 })

@@ -59,7 +59,7 @@ public class LiveRoomCreateActivity extends SelvivexBaseActivity {
      * Fetched when the field is initialised, so the repository must be available before the
      * activity is created.
      */
-    private HomeRepository statsTracker = ServiceLocator.INSTANCE.getRoomRepository2();
+    private HomeRepository statsTracker = ServiceLocator.INSTANCE.getRoomRepository();
 
     public static void start(Context context){
         context.startActivity(new Intent(context, LiveRoomCreateActivity.class));

@@ -57,7 +57,7 @@ class PersonalPageFragment : DisposableFragment() {
     }
     private val profileRoomViewModel by lazy {
         ViewModelProviders.of(activity!!, ViewModelFactory {
-            ProfileRoomViewModel(ServiceLocator.roomRepository2)
+            ProfileRoomViewModel(ServiceLocator.roomRepository)
         }).get(ProfileRoomViewModel::class.java)
     }
     private val morePopupMenu by lazy {
