@@ -52,7 +52,7 @@ object ServiceLocator {
     val roomRepository: HomeRepository
         get() = roomRepositoryLazy.value
 
-    val userRepository2: UserInfoRepository
+    val userRepository: UserInfoRepository
         get() = userRepositoryLazy.value
 
     @JvmStatic val gson: Gson

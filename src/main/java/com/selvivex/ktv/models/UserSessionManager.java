@@ -94,7 +94,7 @@ public class UserSessionManager {
     public static void onLoginSuccess(SimpleUserInfo userInfo) {
         // The repository is cleared before the new user is published, so no cached data from the
         // old account leaks into the new session.
-        ServiceLocator.INSTANCE.getUserRepository2().clearCache();
+        ServiceLocator.INSTANCE.getUserRepository().clearCache();
         authChanged.onNext(true);
         setCurrentUser(userInfo);
         updateFirebaseToken();

@@ -11,7 +11,7 @@ object HomeViewModelFactory : () -> HomeViewModel {
     override fun invoke(): HomeViewModel {
         return HomeViewModel(
             roomRepository = ServiceLocator.roomRepository,
-            userRepository = ServiceLocator.userRepository2
+            userRepository = ServiceLocator.userRepository
         )
     }
 }

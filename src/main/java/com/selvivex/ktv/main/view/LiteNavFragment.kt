@@ -33,7 +33,7 @@ class LiteNavFragment : DisposableFragment() {
   // asking for ProfileViewModel gets the same instance and the same userInfo stream.
   private val viewModel: ProfileViewModel by lazy {
     ViewModelProviders.of(activity!!, ViewModelFactory{
-      ProfileViewModel(ServiceLocator.userRepository2)
+      ProfileViewModel(ServiceLocator.userRepository)
     }).get(ProfileViewModel::class.java)
   }
 

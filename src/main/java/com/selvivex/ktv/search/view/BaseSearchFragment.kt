@@ -128,7 +128,7 @@ abstract class BaseSearchFragment : DisposableFragment() {
                 .of(this, ViewModelFactory {
                     SearchViewModel(
                             ServiceLocator.roomRepository,
-                            ServiceLocator.userRepository2
+                            ServiceLocator.userRepository
                     )
                 })
                 .get(SearchViewModel::class.java)

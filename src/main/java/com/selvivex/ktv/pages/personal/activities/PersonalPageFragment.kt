@@ -52,7 +52,7 @@ class PersonalPageFragment : DisposableFragment() {
      */
     private val profileViewModel by lazy {
         ViewModelProviders.of(activity!!, ViewModelFactory {
-            ProfileViewModel(ServiceLocator.userRepository2)
+            ProfileViewModel(ServiceLocator.userRepository)
         }).get(ProfileViewModel::class.java)
     }
     private val profileRoomViewModel by lazy {
