@@ -78,7 +78,7 @@ class HomeRepository(private val local: HomeLocalCache,
     fun loadCreateRoomState() {
         // Offline, or if the request fails, both flags keep their previous values.
         if (netDetector.isNetworkAvailable()) {
-            remote.checkCreateRoomState2()
+            remote.checkCreateRoomState()
                 .compose(RxUtils.schedulersTransformer())
                 .subscribe (Consumer {
                     enableCreateRoom.onNext(it.isAllowed == 1)

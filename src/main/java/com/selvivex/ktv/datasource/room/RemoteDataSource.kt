@@ -23,7 +23,7 @@ class RemoteDataSource {
         return ApiServices.rankApi().getPartyPage(start)
     }
 
-    fun checkCreateRoomState2(): Observable<CreateRoomState> {
+    fun checkCreateRoomState(): Observable<CreateRoomState> {
         return ApiServices.rankApi().checkMyPartyRoom()
     }
 
