@@ -311,7 +311,7 @@ public class ElEventActivity extends SelvivexBaseActivity {
     private ShareManager shareHelper;
     SocialProvider.ResultCallback<ShareResult> shareCallback = new SocialProvider.ResultCallback<ShareResult>() {
         @Override
-        public void onSuccess2(ShareResult shareResult) {
+        public void onSuccess(ShareResult shareResult) {
             EventBus.getDefault().post(new ShareResultEvent(1));
             finish();
         }

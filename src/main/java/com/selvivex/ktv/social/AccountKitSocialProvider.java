@@ -59,7 +59,7 @@ public class AccountKitSocialProvider extends SocialProvider {
                     AuthResult result = new AuthResult();
                     result.setType(getType());
                     result.setToken(authCode);
-                    callback.onSuccess2(result);
+                    callback.onSuccess(result);
                 }
             } else {
                 callback.onCancel();

@@ -49,7 +49,7 @@ public class EmailProvider extends SocialProvider {
         activity.showCancelableLoadingDialog();
         login(activity, new ResultCallback<AuthResult>() {
             @Override
-            public void onSuccess2(AuthResult result) {
+            public void onSuccess(AuthResult result) {
                 lastResult = result;
                 activity.dismissLoadingDialog();
                 Intent intent = new Intent(activity, EmailSetPwdActivity.class);
@@ -129,7 +129,7 @@ public class EmailProvider extends SocialProvider {
                 authResult.setType("email");
                 authResult.setToken(code);
                 lastResult = authResult;
-                loginCallback.onSuccess2(authResult);
+                loginCallback.onSuccess(authResult);
             }
             return true;
         } else if (requestCode == REQUEST_SET_PWD) {
@@ -137,7 +137,7 @@ public class EmailProvider extends SocialProvider {
                 // For registration (type 1) a returned temp user is still reported as a cancel.
                 if (data.hasExtra("temp_user") && setPwdType != 1) {
                     TempUser user = (TempUser) data.getSerializableExtra("temp_user");
-                    tempUserCallback.onSuccess2(user);
+                    tempUserCallback.onSuccess(user);
                 } else {
                     tempUserCallback.onCancel();
                 }
@@ -148,7 +148,7 @@ public class EmailProvider extends SocialProvider {
             if (data != null && tempUserCallback != null) {
                 if (data.hasExtra("temp_user")) {
                     TempUser user = (TempUser) data.getSerializableExtra("temp_user");
-                    tempUserCallback.onSuccess2(user);
+                    tempUserCallback.onSuccess(user);
                 } else {
                     tempUserCallback.onCancel();
                 }

@@ -57,7 +57,7 @@ public class FacebookProvider extends SocialProvider {
                 AuthResult authResult = new AuthResult();
                 authResult.setType("fb");
                 authResult.setToken(accessToken.getToken());
-                callback.onSuccess2(authResult);
+                callback.onSuccess(authResult);
             }
 
             @Override
@@ -133,7 +133,7 @@ public class FacebookProvider extends SocialProvider {
                         .setPostId(sharerResult.getPostId())
                         .setPlatform(getType())
                         .build();
-                callback.onSuccess2(result);
+                callback.onSuccess(result);
             }
 
             @Override
@@ -168,7 +168,7 @@ public class FacebookProvider extends SocialProvider {
             if (resultCode == 1008) {
                 if (data.hasExtra("share_result")) {
                     ShareResult result = data.getParcelableExtra("share_result");
-                    shareCallback.onSuccess2(result);
+                    shareCallback.onSuccess(result);
                 }
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 if (data != null && data.hasExtra("share_result")) {

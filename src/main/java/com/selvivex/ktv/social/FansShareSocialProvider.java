@@ -98,7 +98,7 @@ public class FansShareSocialProvider extends SocialProvider {
                         ShareResult result = new ShareResult.ShareResultBuilder()
                                 .setPlatform(FansShareSocialProvider.this.getType())
                                 .build();
-                        callback.onSuccess2(result);
+                        callback.onSuccess(result);
                     }
 
                     @Override

@@ -83,7 +83,7 @@ public class FeedShareProvider extends SocialProvider {
 
                     public void handleSuccess(String s) {
                         FeedShareProvider.this.hideLoading(activity);
-                        callback.onSuccess2(new ShareResult.ShareResultBuilder()
+                        callback.onSuccess(new ShareResult.ShareResultBuilder()
                                 .setPlatform(FeedShareProvider.this.getType())
                                 .build());
                     }

@@ -72,7 +72,7 @@ public class GoogleSocialProvider extends SocialProvider {
             try {
                 GoogleSignInAccount account = task.getResult(ApiException.class);
                 AuthResult result = toAuthResult(account);
-                callback.onSuccess2(result);
+                callback.onSuccess(result);
             } catch (ApiException exception) {
                 analytics.core.Analytics.debug("google plus signInResult:failed code=" + exception.getStatusCode());
                 // Only cancel and network errors are told apart; every other status code is

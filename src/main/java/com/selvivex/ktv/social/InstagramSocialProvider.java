@@ -63,7 +63,7 @@ public class InstagramSocialProvider extends SocialProvider{
         ShareResult result = new ShareResult.ShareResultBuilder()
                 .setPlatform(getType())
                 .build();
-        callback.onSuccess2(result);
+        callback.onSuccess(result);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class InstagramSocialProvider extends SocialProvider{
                 result.setType(getType());
                 result.setToken(code);
 
-                callback.onSuccess2(result);
+                callback.onSuccess(result);
             } else {
                 // Any result other than RESULT_OK, back navigation included, is reported as "user
                 // denied", never as a cancel.

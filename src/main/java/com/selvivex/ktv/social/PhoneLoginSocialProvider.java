@@ -66,7 +66,7 @@ public class PhoneLoginSocialProvider extends SocialProvider {
                 // An OK result without "temp_user" is treated as a cancel.
                 if (data.hasExtra("temp_user")) {
                     TempUser tempUser = (TempUser) data.getSerializableExtra("temp_user");
-                    loginCallback.onSuccess2(tempUser);
+                    loginCallback.onSuccess(tempUser);
                 } else {
                     loginCallback.onCancel();
                 }
@@ -75,7 +75,7 @@ public class PhoneLoginSocialProvider extends SocialProvider {
             } else if (requestCode == REQUEST_BIND_PHONE) {
                 if (data.hasExtra("simple_user")) {
                     SimpleUserInfo simpleUserInfo = (SimpleUserInfo) data.getSerializableExtra("simple_user");
-                    bindCallback.onSuccess2(simpleUserInfo);
+                    bindCallback.onSuccess(simpleUserInfo);
                 } else {
                     bindCallback.onCancel();
                 }

@@ -48,7 +48,7 @@ public class SnapchatSocialProvider extends SocialProvider {
                 .build();
         // Success means the chooser was shown; Snapchat sends no result back, and onActivityResult
         // returns false.
-        callback.onSuccess2(result);
+        callback.onSuccess(result);
     }
 
     @Override

@@ -43,7 +43,7 @@ public abstract class SocialProvider {
         //如果成功,等待后台返回临时用户信息
         login(activity, new ResultCallback<AuthResult>() {
             @Override
-            public void onSuccess2(AuthResult result) {
+            public void onSuccess(AuthResult result) {
                 fetchTempUser(activity, result, callback);
             }
 
@@ -78,7 +78,7 @@ public abstract class SocialProvider {
 
                     public void handleTempUser(TempUser tempUser) {
                         activity.dismissLoadingDialog();
-                        callback.onSuccess2(tempUser);
+                        callback.onSuccess(tempUser);
                     }
 
                     @Override
@@ -96,7 +96,7 @@ public abstract class SocialProvider {
         activity.showCancelableLoadingDialog();
         login(activity, new ResultCallback<AuthResult>() {
             @Override
-            public void onSuccess2(AuthResult result) {
+            public void onSuccess(AuthResult result) {
                 bindAccountWithToken(activity, result, callback);
             }
 
@@ -133,7 +133,7 @@ public abstract class SocialProvider {
 
                     public void handleUserInfo(SimpleUserInfo tempUser) {
                         activity.dismissLoadingDialog();
-                        callback.onSuccess2(tempUser);
+                        callback.onSuccess(tempUser);
                     }
 
                     @Override
@@ -160,7 +160,7 @@ public abstract class SocialProvider {
      * Each operation should end in exactly one of these three calls.
      */
     public interface ResultCallback<RESULT> {
-        void onSuccess2(RESULT result);
+        void onSuccess(RESULT result);
 
         void onCancel();
 

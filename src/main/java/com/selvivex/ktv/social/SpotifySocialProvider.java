@@ -75,7 +75,7 @@ public class SpotifySocialProvider extends SocialProvider {
                     result.setType(getType());
                     result.setToken(code);
 
-                    callback.onSuccess2(result);
+                    callback.onSuccess(result);
                     break;
                 case ERROR:
                     // Every error is reported as "user denied" and the response's error text is

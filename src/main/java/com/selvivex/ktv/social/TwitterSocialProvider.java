@@ -47,7 +47,7 @@ public class TwitterSocialProvider extends SocialProvider {
                 authResult.setToken(authToken.token);
                 authResult.setTokenSecret(authToken.secret);
 
-                callback.onSuccess2(authResult);
+                callback.onSuccess(authResult);
             }
 
             @Override
@@ -105,7 +105,7 @@ public class TwitterSocialProvider extends SocialProvider {
                 ShareResult result = new ShareResult.ShareResultBuilder()
                         .setPlatform(getType())
                         .build();
-                shareCallback.onSuccess2(result);
+                shareCallback.onSuccess(result);
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 shareCallback.onCancel();
             } else {

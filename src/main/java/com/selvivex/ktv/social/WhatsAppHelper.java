@@ -56,7 +56,7 @@ public class WhatsAppHelper extends SocialProvider {
         ShareResult result = new ShareResult.ShareResultBuilder()
                 .setPlatform(getType())
                 .build();
-        callback.onSuccess2(result);
+        callback.onSuccess(result);
     }
 
     @Override

@@ -49,7 +49,7 @@ public class YoutubeSocialProvider extends SocialProvider {
                     .setPlatform(getType())
                     .build();
             // Success is reported once the chooser opens; the upload result is not tracked.
-            callback.onSuccess2(result);
+            callback.onSuccess(result);
         }
     }
 

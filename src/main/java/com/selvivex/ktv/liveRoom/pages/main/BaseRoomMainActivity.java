@@ -777,7 +777,7 @@ public abstract class BaseRoomMainActivity extends SelvivexBaseActivity {
         shareManager.shareWithDialog(roomController.getCurrentRoom().generateShareContent(),
                 roomController.getCurrentRoom().isOwner(), new SocialProvider.ResultCallback<ShareResult>() {
                     @Override
-                    public void onSuccess2(ShareResult data) {
+                    public void onSuccess(ShareResult data) {
                         ToastUtils.showShort(LocaleUtils.getString(R.string.Share_Success_Tip));
                     }
 

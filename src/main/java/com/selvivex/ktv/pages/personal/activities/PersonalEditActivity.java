@@ -563,7 +563,7 @@ public class PersonalEditActivity extends SelvivexBaseActivity implements View.O
     private SocialProvider.ResultCallback<SimpleUserInfo> loginCallback = new SocialProvider.ResultCallback<SimpleUserInfo>() {
 
         @Override
-        public void onSuccess2(SimpleUserInfo userInfo) {
+        public void onSuccess(SimpleUserInfo userInfo) {
             // The bind response replaces both the cached and the session user. Later taps and
             // edits then see the new sso state.
             PersonalEditActivity.this.userInfo = userInfo;
@@ -594,7 +594,7 @@ public class PersonalEditActivity extends SelvivexBaseActivity implements View.O
                         ((EmailProvider) socialAuth).resumeSetPassword(PersonalEditActivity.this, new SocialProvider.ResultCallback<TempUser>() {
 
                             @Override
-                            public void onSuccess2(TempUser userInfo) {
+                            public void onSuccess(TempUser userInfo) {
                                 setSocialBindState(emailLayout, true);
                             }
 

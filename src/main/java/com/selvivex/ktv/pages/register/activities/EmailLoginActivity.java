@@ -68,7 +68,7 @@ public class EmailLoginActivity extends SelvivexBaseActivity {
             }
 
             @Override
-            public void onSuccess2(TempUser tempUser) {
+            public void onSuccess(TempUser tempUser) {
             }
         });
     }

@@ -143,7 +143,7 @@ public class VisitorLoginActivity extends SelvivexBaseActivity {
 	private SocialProvider.ResultCallback<TempUser> loginCallback = new SocialProvider.ResultCallback<TempUser>() {
 
 		@Override
-		public void onSuccess2(TempUser user) {
+		public void onSuccess(TempUser user) {
 			if (CheckUtils.isNotNull(user.getForbidden())) {
 				showForbiddenDialog(user.getForbidden());
 				return;
