@@ -45,7 +45,7 @@ public class FansShareSocialProvider extends SocialProvider {
                 .setClickViewIds(new int[]{R.id.tv_send})
                 .setListener((holder, view, onClick) -> FansShareSocialProvider.this.onShareDialogAction(activity, shareContent, callback, holder, view, onClick))
                 .build()
-                .show2();
+                .show();
     }
 
     private static void bindHintAndInput(ShareContent shareContent, Activity activity, DialogViewHolder holder) {

@@ -47,7 +47,7 @@ public class FeedShareProvider extends SocialProvider {
                     .setClickViewIds(new int[]{R.id.tv_send})
                     .setListener((holder, view, dialog) -> onShareDialogAction(activity, content, callback, holder, view, dialog))
                     .build()
-                    .show2();
+                    .show();
         }
     }
 

@@ -61,7 +61,7 @@ public class MedalDialogUtils {
                 }).setViewBinder(viewHolder->  bindMedalView(medalInfo,viewHolder)
                 )
                 .build();
-        dialog.show2();
+        dialog.show();
     }
 
 

@@ -83,7 +83,7 @@ public class SpotDialog extends SelvivexBaseDialogFragment {
         }
     }
 
-    public SpotDialog show2() {
+    public SpotDialog show() {
         // Adds this dialog under its tag in a new transaction on the builder's fragment manager
         // and commits it.
         FragmentTransaction manager = params.getFragmentManager().beginTransaction();

@@ -139,7 +139,7 @@ class RoomRouteHandler(private val route: Route, private val roomRepository: Hom
                 }
             })
             .build()
-            .show2()
+            .show()
     }
 
     private fun quickJoin() {

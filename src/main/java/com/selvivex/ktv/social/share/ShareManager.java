@@ -120,7 +120,7 @@ public class ShareManager implements DialogInterface.OnDismissListener {
      */
     private void showShareDialog() {
         dialog.setDismissListener(() -> postShareStartEvent());
-        dialog.show2();
+        dialog.show();
     }
 
     /**

@@ -346,7 +346,7 @@ public class LiveMoreRoomActivity extends SelvivexBaseActivity implements SwipeR
                 .setClickViewIds(new int[]{R.id.tv_ok})
                 .setListener((holder, view, dialog) -> activity.onRulesDialogAction(holder, view, dialog))
                 .build()
-                .show2();
+                .show();
     }
 
     private static void loadRulesPage(DialogViewHolder holder){

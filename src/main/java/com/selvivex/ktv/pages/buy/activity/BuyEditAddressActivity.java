@@ -357,7 +357,7 @@ public class BuyEditAddressActivity extends SelvivexBaseActivity implements View
                 .setItemClickListener((DialogAdapter.ItemClickListener<State>) (holder, position, item, dialog) -> onCitySelected(holder, position, item, dialog))
                 .setHeight(DisplayUtils.dpToPx(400.0F))
                 .setGravity(Gravity.CENTER)
-                .build().show2();
+                .build().show();
     }
 
     /**

@@ -249,7 +249,7 @@ public class GoodsDetail4ShoppingActivity extends SelvivexBaseActivity {
                 .setClickViewIds(new int[]{R.id.tv_done})
                 .setListener((holder, view, dialog) -> handleDialogClick(holder, view, dialog))
                 .build()
-                .show2();
+                .show();
     }
 
     /**

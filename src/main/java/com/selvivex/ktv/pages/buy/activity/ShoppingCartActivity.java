@@ -668,7 +668,7 @@ public class ShoppingCartActivity extends SelvivexBaseActivity implements SwipeR
                 .setClickViewIds(R.id.tv_done)
                 .setListener(ShoppingCartActivity::onDialogButtonClick)
                 .build()
-                .show2();
+                .show();
     }
 
     private static void bindOrderInfo(Order order, DialogViewHolder holder) {

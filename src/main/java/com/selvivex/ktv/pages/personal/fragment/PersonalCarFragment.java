@@ -353,7 +353,7 @@ public class PersonalCarFragment extends SelvivexBaseFragment implements SwipeRe
                     }
                 })
                 .build()
-                .show2();
+                .show();
     }
 
     /**
@@ -407,7 +407,7 @@ public class PersonalCarFragment extends SelvivexBaseFragment implements SwipeRe
                 .setGravity(Gravity.BOTTOM)
                 .setWidthPercent(1f)
                 .build()
-                .show2();
+                .show();
     }
 
     private void purchaseCar(final DriveGiftPrice price, int giftId) {
