@@ -46,7 +46,7 @@ public class ShareDialogs {
                     @Override
                     protected void bindItem(DialogViewHolder holder, int position, ShareOption share) {
                         holder.setImageRes(R.id.iv_icon, share.getIcon());
-                        holder.setText2(R.id.tv_title, share.getTitle());
+                        holder.setText(R.id.tv_title, share.getTitle());
                     }
                 })
                 .setItemClickListener(new DialogAdapter.ItemClickListener<ShareOption>() {

@@ -78,7 +78,7 @@ public class DialogViewHolder extends RecyclerView.ViewHolder {
     /**
      * 设置文字
      */
-    public DialogViewHolder setText2(int viewId, CharSequence text) {
+    public DialogViewHolder setText(int viewId, CharSequence text) {
         TextView tv = findView(viewId);
         tv.setText(text);
         return this;

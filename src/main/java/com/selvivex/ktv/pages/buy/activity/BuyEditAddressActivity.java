@@ -348,7 +348,7 @@ public class BuyEditAddressActivity extends SelvivexBaseActivity implements View
                 .setAdapter(new DialogAdapter<State>(R.layout.item_city,cities) {
                     @Override
                     protected void bindItem(DialogViewHolder holder, int position, State item) {
-                        holder.setText2(R.id.tv_city,item.name);
+                        holder.setText(R.id.tv_city,item.name);
                         // Cities are matched by id, which places the check mark on the bound or
                         // picked city.
                         holder.setVisibility2(R.id.iv_checked,(selectedState != null && item.id == selectedState.id) ? View.VISIBLE : View.INVISIBLE);

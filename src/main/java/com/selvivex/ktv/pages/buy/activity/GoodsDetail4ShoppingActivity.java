@@ -256,9 +256,9 @@ public class GoodsDetail4ShoppingActivity extends SelvivexBaseActivity {
      * Copies the order's consignee, phone and getAddress() into the dialog's three text views.
      */
     private static void fillSuccessDialog(Order order, DialogViewHolder holder) {
-        holder.setText2(R.id.tv_user_name, order.consignee);
-        holder.setText2(R.id.tv_phone, order.phone);
-        holder.setText2(R.id.tv_address, order.getAddress());
+        holder.setText(R.id.tv_user_name, order.consignee);
+        holder.setText(R.id.tv_phone, order.phone);
+        holder.setText(R.id.tv_address, order.getAddress());
     }
 
     private static void handleDialogClick(DialogViewHolder holder, View view, SpotDialog dialog) {

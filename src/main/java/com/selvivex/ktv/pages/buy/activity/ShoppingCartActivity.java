@@ -672,9 +672,9 @@ public class ShoppingCartActivity extends SelvivexBaseActivity implements SwipeR
     }
 
     private static void bindOrderInfo(Order order, DialogViewHolder holder) {
-        holder.setText2(R.id.tv_user_name, order.consignee);
-        holder.setText2(R.id.tv_phone, order.phone);
-        holder.setText2(R.id.tv_address, order.getAddress());
+        holder.setText(R.id.tv_user_name, order.consignee);
+        holder.setText(R.id.tv_phone, order.phone);
+        holder.setText(R.id.tv_address, order.getAddress());
     }
 
     /**

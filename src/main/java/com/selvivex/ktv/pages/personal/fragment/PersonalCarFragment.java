@@ -388,10 +388,10 @@ public class PersonalCarFragment extends SelvivexBaseFragment implements SwipeRe
                 .setAdapter(new DialogAdapter<DriveGiftPrice>(R.layout.item_car_price, priceList) {
                     @Override
                     protected void bindItem(DialogViewHolder holder, int position, DriveGiftPrice item) {
-                        holder.setText2(R.id.tv_price, LocaleUtils.getFormattedString(R.string.Car_Price_Label, item.coins, item.days));
+                        holder.setText(R.id.tv_price, LocaleUtils.getFormattedString(R.string.Car_Price_Label, item.coins, item.days));
                         // The same price label is reused for the per-day cost, with an empty
                         // string in place of the days.
-                        holder.setText2(R.id.tv_price_desc, LocaleUtils.getFormattedString(R.string.Car_Price_Label, item.day_coins, ""));
+                        holder.setText(R.id.tv_price_desc, LocaleUtils.getFormattedString(R.string.Car_Price_Label, item.day_coins, ""));
                     }
                 })
                 .setItemClickListener(new DialogAdapter.ItemClickListener<DriveGiftPrice>() {
