@@ -68,7 +68,7 @@ public class DialogViewHolder extends RecyclerView.ViewHolder {
     /**
      * 隐藏View使用
      */
-    public DialogViewHolder setVisibility2(int viewId, int visibility) {
+    public DialogViewHolder setVisibility(int viewId, int visibility) {
         // No null check: an id absent from the layout throws NullPointerException here and in the
         // other setters.
         findView(viewId).setVisibility(visibility);

@@ -351,7 +351,7 @@ public class BuyEditAddressActivity extends SelvivexBaseActivity implements View
                         holder.setText(R.id.tv_city,item.name);
                         // Cities are matched by id, which places the check mark on the bound or
                         // picked city.
-                        holder.setVisibility2(R.id.iv_checked,(selectedState != null && item.id == selectedState.id) ? View.VISIBLE : View.INVISIBLE);
+                        holder.setVisibility(R.id.iv_checked,(selectedState != null && item.id == selectedState.id) ? View.VISIBLE : View.INVISIBLE);
                     }
                 })
                 .setItemClickListener((DialogAdapter.ItemClickListener<State>) (holder, position, item, dialog) -> onCitySelected(holder, position, item, dialog))
