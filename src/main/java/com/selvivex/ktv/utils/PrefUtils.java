@@ -31,10 +31,6 @@ public class PrefUtils {
         return preferences.getString(key, defValue);
     }
 
-    public static String getString2(String key, String defValue) {
-        return getString(key, defValue);
-    }
-
     public static void putInt2(String key, int value) {
         preferences.edit().putInt(key, value).apply();
     }

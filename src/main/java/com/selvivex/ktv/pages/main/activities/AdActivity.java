@@ -75,10 +75,10 @@ public class AdActivity extends SelvivexBaseActivity {
         
         // Reads the advert settings from preferences; the key spellings are used as stored and
         // must match the writer.
-        String imagePath = PrefUtils.getString2("splash_screen_pic_path", "-1");
-        adId = PrefUtils.getString2("splash_sreen_id", "-1");
-        String timerText = PrefUtils.getString2("splash_sreen_showtime", "3");
-        redirectUrl = PrefUtils.getString2("splash_sreen_redirecturl", "");
+        String imagePath = PrefUtils.getString("splash_screen_pic_path", "-1");
+        adId = PrefUtils.getString("splash_sreen_id", "-1");
+        String timerText = PrefUtils.getString("splash_sreen_showtime", "3");
+        redirectUrl = PrefUtils.getString("splash_sreen_redirecturl", "");
         
         adImage.setOnClickListener(clickListener);
         
