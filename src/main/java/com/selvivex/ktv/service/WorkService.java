@@ -223,7 +223,7 @@ public class WorkService extends JobIntentService {
             final String url = LiveApplication.serverConfig.getSplashsreenpic().getPicurl();
             if (url != null) {
                 if ("-1".equals(url)) {
-                    PrefUtils.putString2("splash_screen_pic_path", "-1");
+                    PrefUtils.putString("splash_screen_pic_path", "-1");
                 } else {
                     int dotIndex = url.lastIndexOf(".");
                     String suffix = dotIndex > url.lastIndexOf("/") ? url.substring(dotIndex) : "";
@@ -232,7 +232,7 @@ public class WorkService extends JobIntentService {
 
                     if (!picFile.exists()) {//文件需要下载
                         WelcomeActivity.adShown = false;
-                        PrefUtils.putString2("splash_screen_pic_path", "-1");
+                        PrefUtils.putString("splash_screen_pic_path", "-1");
                         RxUtils.downloadFile(url, picFile).compose(RxUtils.schedulersTransformer()).subscribe(new ApiObserver() {
                             @Override
                             public void onNext(Object o) {
@@ -240,7 +240,7 @@ public class WorkService extends JobIntentService {
                             }
 
                             public void onDownloaded(File pic) {
-                                PrefUtils.putString2("splash_screen_pic_path", picFilePath);
+                                PrefUtils.putString("splash_screen_pic_path", picFilePath);
 
                             }
 
@@ -249,18 +249,18 @@ public class WorkService extends JobIntentService {
                             }
                         });
                     } else {
-                        PrefUtils.putString2("splash_screen_pic_path", picFilePath);
+                        PrefUtils.putString("splash_screen_pic_path", picFilePath);
 
                     }
-                    PrefUtils.putString2("splash_sreen_redirecturl", LiveApplication.serverConfig.getSplashsreenpic().getRdirecturl());
-                    PrefUtils.putString2("splash_sreen_showtime", LiveApplication.serverConfig.getSplashsreenpic().getShowtime());
-                    PrefUtils.putString2("splash_sreen_endtime", LiveApplication.serverConfig.getSplashsreenpic().getEndtime());
-                    PrefUtils.putString2("splash_sreen_id", String.valueOf(LiveApplication.serverConfig.getSplashsreenpic().getSplashid()));
+                    PrefUtils.putString("splash_sreen_redirecturl", LiveApplication.serverConfig.getSplashsreenpic().getRdirecturl());
+                    PrefUtils.putString("splash_sreen_showtime", LiveApplication.serverConfig.getSplashsreenpic().getShowtime());
+                    PrefUtils.putString("splash_sreen_endtime", LiveApplication.serverConfig.getSplashsreenpic().getEndtime());
+                    PrefUtils.putString("splash_sreen_id", String.valueOf(LiveApplication.serverConfig.getSplashsreenpic().getSplashid()));
                 }
             }
 
         } else {
-            PrefUtils.putString2("splash_screen_pic_path", "-1");
+            PrefUtils.putString("splash_screen_pic_path", "-1");
 
         }
     }

@@ -31,15 +31,15 @@ public class PrefUtils {
         return preferences.getString(key, defValue);
     }
 
-    public static void putInt2(String key, int value) {
+    public static void putInt(String key, int value) {
         preferences.edit().putInt(key, value).apply();
     }
 
-    public static void putLong2(String key, long value) {
+    public static void putLong(String key, long value) {
         preferences.edit().putLong(key, value).apply();
     }
 
-    public static void putString2(String key, String value) {
+    public static void putString(String key, String value) {
         preferences.edit().putString(key, value).apply();
     }
 }

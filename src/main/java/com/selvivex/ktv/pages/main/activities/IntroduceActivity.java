@@ -48,7 +48,7 @@ public class IntroduceActivity extends SelvivexBaseActivity {
 
 		// Records the intro version now, so the stored value marks this version as seen as soon as
 		// the screen opens.
-		PrefUtils.putInt2("introduce_image_version_code", getResources().getInteger(R.integer.introduce_version));
+		PrefUtils.putInt("introduce_image_version_code", getResources().getInteger(R.integer.introduce_version));
 
 		introItems = new ArrayList<>();
 		introItems.add(new IntroPage( R.drawable.bg_introduce_1,  LocaleUtils.getString( R.string.Introduce_Version2_Title_1)));

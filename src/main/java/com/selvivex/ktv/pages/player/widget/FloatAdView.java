@@ -155,7 +155,7 @@ public class FloatAdView extends FrameLayout {
         }
         // Storing the close time makes isClosedToday skip loading for this position for the rest
         // of the calendar day.
-        PrefUtils.putLong2(getAdFlagKey(adPosition), System.currentTimeMillis());
+        PrefUtils.putLong(getAdFlagKey(adPosition), System.currentTimeMillis());
         this.setVisibility(View.INVISIBLE);
     }
 
