@@ -33,7 +33,7 @@ public class JsonParser {
         return mainHandler;
     }
 
-    public static void postDelayed2(Runnable r, long delayMillis) {
+    public static void postDelayed(Runnable r, long delayMillis) {
         getMainHandler().postDelayed(r, delayMillis);
     }
 

@@ -151,7 +151,7 @@ public class NoticeListFragment extends SelvivexBaseFragment implements View.OnC
         replyLayout.setVisibility(View.VISIBLE);
         replyEditText.setHint(LocaleUtils.getFormattedString(R.string.reply_et_hint, replyTarget.getNickname()));
         replyEditText.requestFocus();
-        JsonParser.postDelayed2(this::showKeyboard, 100L);
+        JsonParser.postDelayed(this::showKeyboard, 100L);
     }
 
     private void showKeyboard() {
