@@ -107,7 +107,7 @@ public class StreamController implements LifecycleObserver {
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public void onResume() {
-        applyHeadsetState(AppUtils.isWiredHeadsetOn2());
+        applyHeadsetState(AppUtils.isWiredHeadsetOn());
     }
 
     /**

@@ -130,9 +130,9 @@ public class AppUtils {
     }
 
     /**
-     * Named with a 2 to keep it apart from AudioManager's deprecated call of the same name.
+     * Wraps AudioManager's deprecated call of the same name; false when there is no AudioManager.
      */
-    public static boolean isWiredHeadsetOn2() {
+    public static boolean isWiredHeadsetOn() {
         AudioManager audioManager = (AudioManager) LiveApplication.getInstance()
                 .getSystemService(Context.AUDIO_SERVICE);
         return audioManager != null && audioManager.isWiredHeadsetOn();

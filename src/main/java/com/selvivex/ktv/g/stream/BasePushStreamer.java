@@ -406,7 +406,7 @@ public abstract class BasePushStreamer implements AudioSourceCallback, Streaming
 
     public void setAccompanyEnabled(boolean enabled) {
         this.accompanyEnabled = enabled;
-        setPlayback(AppUtils.isWiredHeadsetOn2());
+        setPlayback(AppUtils.isWiredHeadsetOn());
     }
 
     @Override
@@ -468,7 +468,7 @@ public abstract class BasePushStreamer implements AudioSourceCallback, Streaming
             }
         }
         streamingManager.startStreaming();
-        setPlayback(AppUtils.isWiredHeadsetOn2());
+        setPlayback(AppUtils.isWiredHeadsetOn());
 
         // play accompany
         if (accompanyPlayer != null) {
