@@ -40,8 +40,8 @@ public class StreamController implements LifecycleObserver {
     }
 
     public void setStreamUrls(String previewUrl, String playUrl) {
-        videoRecorder.setPublishUrl2(previewUrl);
-        audioRecorder.setPublishUrl2(previewUrl);
+        videoRecorder.setPublishUrl(previewUrl);
+        audioRecorder.setPublishUrl(previewUrl);
         pushStreamer.setUrl(playUrl);
     }
 

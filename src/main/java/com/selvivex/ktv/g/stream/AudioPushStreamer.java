@@ -45,7 +45,7 @@ public class AudioPushStreamer extends BasePushStreamer {
     private StreamingProfile startStreaming() throws URISyntaxException {
         StreamingProfile profile = new StreamingProfile();
 
-        // The publish URL must be set with setPublishUrl2 beforehand.
+        // The publish URL must be set with setPublishUrl beforehand.
         profile.setAudioQuality(20)
                 .setPublishUrl(publishUrl);
 

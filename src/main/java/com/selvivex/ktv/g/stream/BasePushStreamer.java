@@ -81,7 +81,7 @@ public abstract class BasePushStreamer implements AudioSourceCallback, Streaming
         needsReinit = true;
     }
 
-    public void setPublishUrl2(String url) {
+    public void setPublishUrl(String url) {
         this.publishUrl = url;
     }
 
