@@ -1407,7 +1407,7 @@ public abstract class BaseRoomMainActivity extends SelvivexBaseActivity {
 
     protected void showRoomPrompt(String error) {
         // The owner gets no retry action; everyone else gets one that leaves the room.
-        Runnable retry = roomController.isOwner2() ? null : this::onExitRetry;
+        Runnable retry = roomController.isOwner() ? null : this::onExitRetry;
         roomDialogHelper.showConfirmDialog(error, retry);
     }
 

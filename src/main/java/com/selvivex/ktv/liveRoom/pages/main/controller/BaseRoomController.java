@@ -281,7 +281,7 @@ public class BaseRoomController extends ViewModel {
     /**
      * This throws if no room has been posted yet.
      */
-    public boolean isOwner2() {
+    public boolean isOwner() {
         return getCurrentRoom().isOwner();
     }
 
