@@ -38,7 +38,7 @@ public class AppInviteManager {
                 .addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
                     @Override
                     public void onConnected(Bundle bundle) {
-                        callback.onConnected2();
+                        callback.onConnected();
                     }
 
                     @Override
@@ -51,7 +51,7 @@ public class AppInviteManager {
                 .addOnConnectionFailedListener(new GoogleApiClient.OnConnectionFailedListener() {
                     @Override
                     public void onConnectionFailed(ConnectionResult connectionResult) {
-                        callback.onConnectionFailed2();
+                        callback.onConnectionFailed();
                         // Clearing the client after failure makes a later disconnect call a no-op.
                         apiClient = null;
                     }
@@ -67,8 +67,8 @@ public class AppInviteManager {
     }
 
     public interface InviteCallback {
-        void onConnected2();
+        void onConnected();
 
-        void onConnectionFailed2();
+        void onConnectionFailed();
     }
 }

@@ -250,7 +250,7 @@ public class WelcomeActivity extends DisposeableActivity {
         }
 
         @Override
-        public void onConnected2() {
+        public void onConnected() {
             WelcomeActivity activity = activityRef.get();
             if (activity == null) {
                 return;
@@ -259,7 +259,7 @@ public class WelcomeActivity extends DisposeableActivity {
         }
 
         @Override
-        public void onConnectionFailed2() {
+        public void onConnectionFailed() {
             WelcomeActivity activity = activityRef.get();
             if (activity == null) {
                 return;
