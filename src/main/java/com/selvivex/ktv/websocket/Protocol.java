@@ -207,7 +207,7 @@ public interface Protocol {
         }
     }
 
-    class Gift2 extends UserMessage {
+    class GiftMessage extends UserMessage {
         @SerializedName(value = "giftid")
         public int giftId;  //礼物id
 
@@ -226,7 +226,7 @@ public interface Protocol {
         @SerializedName(value = "receive_nickname")
         public String receiveNickname;
 
-        public Gift2() {
+        public GiftMessage() {
             renderOnScreen = true;
         }
 
@@ -239,16 +239,16 @@ public interface Protocol {
     }
 
     /**
-     * Same payload and checks as Gift2 but not flagged for display.
+     * Same payload and checks as GiftMessage but not flagged for display.
      */
-    class SmallGift extends Gift2 {
+    class SmallGift extends GiftMessage {
         public String count;
         public SmallGift() {
             renderOnScreen = false;
         }
     }
 
-    class GlobalGift extends Gift2 {
+    class GlobalGift extends GiftMessage {
         public GlobalGift() {
             renderOnScreen = false;
         }

@@ -40,7 +40,7 @@ public abstract class WebSocketMessageHandler implements WebSocketManager.WebSoc
         messageTypes.put("s_come", Protocol.ComeNotice.class);
         messageTypes.put("s_startsing", Protocol.StartSing.class);
         messageTypes.put("s_system", Protocol.SystemNotice2.class);
-        messageTypes.put("s_gift", Protocol.Gift2.class);
+        messageTypes.put("s_gift", Protocol.GiftMessage.class);
         messageTypes.put("s_gift_small", Protocol.SmallGift.class);
         messageTypes.put("s_gift_global", Protocol.GlobalGift.class);
         messageTypes.put("s_driver", Protocol.Driver.class);

@@ -1442,8 +1442,8 @@ public abstract class BaseRoomMainActivity extends SelvivexBaseActivity {
 
         // Besides being listed in chat, a gift message is turned into an animation task that
         // carries the sender's id, name, photo and level.
-        if (message instanceof Protocol.Gift2) {
-            Protocol.Gift2 gift = (Protocol.Gift2) message;
+        if (message instanceof Protocol.GiftMessage) {
+            Protocol.GiftMessage gift = (Protocol.GiftMessage) message;
 
             SimpleUserInfo sender = new SimpleUserInfo();
             sender.setUserId(gift.userid);

@@ -127,8 +127,8 @@ public class LiveMessageAdapter extends RecyclerView.Adapter {
                 bindMicMessage((Protocol.MicProtocol.MicNotice) msg);
             } else if (msg instanceof Protocol.SystemNotice2) {
                 bindBroadcastMessage((Protocol.SystemNotice2) msg);
-            } else if (msg instanceof Protocol.Gift2){
-                bindFollowMessage((Protocol.Gift2) msg);
+            } else if (msg instanceof Protocol.GiftMessage){
+                bindFollowMessage((Protocol.GiftMessage) msg);
             } else if (msg instanceof Protocol.MicProtocol.GiftTotal) {
                 bindGiftTotalMessage((Protocol.MicProtocol.GiftTotal) msg);
             } else if (msg instanceof Protocol.LiveEvents.StarNotice) {
@@ -195,7 +195,7 @@ public class LiveMessageAdapter extends RecyclerView.Adapter {
                     .into(messageView);
         }
 
-        private void bindFollowMessage(Protocol.Gift2 message) {
+        private void bindFollowMessage(Protocol.GiftMessage message) {
             // The receiver and gift read as one highlighted run, e.g. " 1 Rose".
             String content = " 1 " + message.giftName;
 
