@@ -187,8 +187,8 @@ public interface Protocol {
         }
     }
 
-    class SystemNotice2 extends UserMessage {
-        public SystemNotice2() {
+    class SystemMessage extends UserMessage {
+        public SystemMessage() {
             renderOnScreen = true;
         }
     }

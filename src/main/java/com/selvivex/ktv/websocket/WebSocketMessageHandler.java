@@ -39,7 +39,7 @@ public abstract class WebSocketMessageHandler implements WebSocketManager.WebSoc
         messageTypes.put("s_onlineuser", Protocol.OnlineUser.class);
         messageTypes.put("s_come", Protocol.ComeNotice.class);
         messageTypes.put("s_startsing", Protocol.StartSing.class);
-        messageTypes.put("s_system", Protocol.SystemNotice2.class);
+        messageTypes.put("s_system", Protocol.SystemMessage.class);
         messageTypes.put("s_gift", Protocol.GiftMessage.class);
         messageTypes.put("s_gift_small", Protocol.SmallGift.class);
         messageTypes.put("s_gift_global", Protocol.GlobalGift.class);

@@ -125,8 +125,8 @@ public class LiveMessageAdapter extends RecyclerView.Adapter {
                 bindGiftMessage((Protocol.StartSing) msg);
             } else if (msg instanceof Protocol.MicProtocol.MicNotice) {
                 bindMicMessage((Protocol.MicProtocol.MicNotice) msg);
-            } else if (msg instanceof Protocol.SystemNotice2) {
-                bindBroadcastMessage((Protocol.SystemNotice2) msg);
+            } else if (msg instanceof Protocol.SystemMessage) {
+                bindBroadcastMessage((Protocol.SystemMessage) msg);
             } else if (msg instanceof Protocol.GiftMessage){
                 bindFollowMessage((Protocol.GiftMessage) msg);
             } else if (msg instanceof Protocol.MicProtocol.GiftTotal) {
@@ -188,7 +188,7 @@ public class LiveMessageAdapter extends RecyclerView.Adapter {
                     .into(messageView);
         }
 
-        private void bindBroadcastMessage(Protocol.SystemNotice2 message) {
+        private void bindBroadcastMessage(Protocol.SystemMessage message) {
             messageView.setTextColor(-241841);
             RichTextBuilder.from(message.nickname + " " + message.msg)
                     .color(-8847401, message.nickname)
