@@ -65,7 +65,7 @@ public class LiveRoomMainActivity extends BaseRoomMainActivity {
 	ImageView audioAvatar;
 	View loadingView;
 
-	private LiveRoomController roomController2;
+	private LiveRoomController liveRoomController;
 	private StreamController streamController;
 
 	@Override
@@ -104,10 +104,10 @@ public class LiveRoomMainActivity extends BaseRoomMainActivity {
 				.subscribeWith(new ApiObserver<Object>() {
 					@Override
 					public void onNext(Object o) {
-						UserOnMic user = roomController2.getMicUser();
+						UserOnMic user = liveRoomController.getMicUser();
 						if(setupChatPager()) {
 							roomDialogHelper.loadUserProfile(RoomUserHelper.fromMicUser(user), true, user.pushVideo,
-									roomController2.getCurrentRoom().getRole(), false);
+									liveRoomController.getCurrentRoom().getRole(), false);
 						}
 						else if (!user.isFollowed()) {
 							followUser(user.userid);
@@ -120,14 +120,14 @@ public class LiveRoomMainActivity extends BaseRoomMainActivity {
 				.subscribeWith(new ApiObserver<Object>() {
 					@Override
 					public void onNext(Object o) {
-						UserOnMic user = roomController2.getMicUser();
+						UserOnMic user = liveRoomController.getMicUser();
 						// An empty mic or your own entry does not open the user dialog.
 						if (user.userid == 0 || UserSessionManager.isMySelf(user.userid)) {
 							return;
 						}
 						Analytics.logEvent("space_onmicperson", Double.valueOf(1.0));
 						roomDialogHelper.showUserProfile(RoomUserHelper.fromMicUser(user), true, user.pushVideo,
-								roomController2.getCurrentRoom().getRole());
+								liveRoomController.getCurrentRoom().getRole());
 					}
 				}));
 
@@ -147,9 +147,9 @@ public class LiveRoomMainActivity extends BaseRoomMainActivity {
 	@Override
 	protected void offsetToolbarByActionBarSize(boolean isSelectMode) {
 		if (isSelectMode) {
-			LiveRoomOnlineUserActivity.startForSelect(this, roomController2.getRoomId(), roomController2.getCurrentRoom().getRole(), 0);
+			LiveRoomOnlineUserActivity.startForSelect(this, liveRoomController.getRoomId(), liveRoomController.getCurrentRoom().getRole(), 0);
 		} else {
-			LiveRoomOnlineUserActivity.start(this, roomController2.getRoomId(), roomController2.getCurrentRoom().getRole(), 0);
+			LiveRoomOnlineUserActivity.start(this, liveRoomController.getRoomId(), liveRoomController.getCurrentRoom().getRole(), 0);
 		}
 	}
 
@@ -173,7 +173,7 @@ public class LiveRoomMainActivity extends BaseRoomMainActivity {
 	@SuppressLint("SetTextI18n")
 	protected void refreshRoomInfo() {
 		super.refreshRoomInfo();
-		showOnMicUser(roomController2.getMicUser());
+		showOnMicUser(liveRoomController.getMicUser());
 	}
 
 	@Override
@@ -206,8 +206,8 @@ public class LiveRoomMainActivity extends BaseRoomMainActivity {
 
 	@Override
 	protected BaseRoomController createRoomController() {
-		roomController2 = ViewModelProviders.of(this).get(LiveRoomController.class);
-		return roomController2;
+		liveRoomController = ViewModelProviders.of(this).get(LiveRoomController.class);
+		return liveRoomController;
 	}
 
 	@Override
@@ -228,12 +228,12 @@ public class LiveRoomMainActivity extends BaseRoomMainActivity {
 	protected void observeRoomData() {
 		super.observeRoomData();
 
-		roomController2.createSocketListener().observe(this, this::onJoinRoom);
-		roomController2.getPoolNetworkTip().observe(this, this::onCountUpdate);
-		roomController2.getMicEnabled().observe(this, this::createLoadingDialog);
-		roomController2.getKickOutMessage().observe(this, this::setRoomLockCode);
-		roomController2.getForbidMessage().observe(this, this::showRoomPrompt);
-		roomController2.getCurrentMic().observe(this, this::showOnMicUser);
+		liveRoomController.createSocketListener().observe(this, this::onJoinRoom);
+		liveRoomController.getPoolNetworkTip().observe(this, this::onCountUpdate);
+		liveRoomController.getMicEnabled().observe(this, this::createLoadingDialog);
+		liveRoomController.getKickOutMessage().observe(this, this::setRoomLockCode);
+		liveRoomController.getForbidMessage().observe(this, this::showRoomPrompt);
+		liveRoomController.getCurrentMic().observe(this, this::showOnMicUser);
 	}
 
 	/**
@@ -259,8 +259,8 @@ public class LiveRoomMainActivity extends BaseRoomMainActivity {
 	@Override
 	protected void onRoomReady() {
 		super.onRoomReady();
-		onMicCountDown.setMaxSeconds(roomController2.getRoomDuration());
-		LiveRoom room = roomController2.getCurrentRoom();
+		onMicCountDown.setMaxSeconds(liveRoomController.getRoomDuration());
+		LiveRoom room = liveRoomController.getCurrentRoom();
 		ivSilent.setVisibility(room.isVisitor() ? View.GONE : View.VISIBLE);
 		streamController.setStreamUrls(room.getPublish_url(), room.getSubscribe_url());
 	}
@@ -329,10 +329,10 @@ public class LiveRoomMainActivity extends BaseRoomMainActivity {
 	 * the mic dialog instead of a follow toggle.
 	 */
 	private boolean setupChatPager(){
-		UserOnMic micUser = roomController2.getMicUser();
+		UserOnMic micUser = liveRoomController.getMicUser();
 		// getMicUser() is dereferenced directly, so the controller must always return a user
 		// object, using userid 0 for an empty mic.
-		return UserSessionManager.isMySelf(micUser.userid)||!roomController2.getCurrentRoom().isVisitor();
+		return UserSessionManager.isMySelf(micUser.userid)||!liveRoomController.getCurrentRoom().isVisitor();
 	}
 
 	/**
@@ -341,13 +341,13 @@ public class LiveRoomMainActivity extends BaseRoomMainActivity {
 	 * layout.
 	 */
 	private void showRankBanner() {
-		if (!roomController2.isPushing()) {
-			roomController2.setSocketReconnect(true);
-			roomController2.sendPushSuccess();
+		if (!liveRoomController.isPushing()) {
+			liveRoomController.setSocketReconnect(true);
+			liveRoomController.sendPushSuccess();
 
 			// The saved filter is applied only when the room is active, which renderStreamState
 			// also reads as the video mode.
-			if (roomController2.isActive()) {
+			if (liveRoomController.isActive()) {
 				streamController.setFilter(streamController.getSavedFilter());
 			}
 		}
@@ -361,9 +361,9 @@ public class LiveRoomMainActivity extends BaseRoomMainActivity {
 	private void adjustGiftViewPosition() {
 		dismissRoomDialogs();
 		streamController.stopIfRunning();
-		if (roomController2.isPushing()) {
-			roomController2.setSocketReconnect(false);
-			roomController2.sendStopMic();
+		if (liveRoomController.isPushing()) {
+			liveRoomController.setSocketReconnect(false);
+			liveRoomController.sendStopMic();
 		}
 
 		sendGift();
@@ -379,7 +379,7 @@ public class LiveRoomMainActivity extends BaseRoomMainActivity {
 	 * Muting applies only to someone else on the mic; an empty mic or the current user is skipped.
 	 */
 	private void shareRoom() {
-		UserOnMic micUser = roomController2.getMicUser();
+		UserOnMic micUser = liveRoomController.getMicUser();
 		if (micUser.userid == 0 || UserSessionManager.isMySelf(micUser.userid)) {
 			return;
 		}
@@ -404,7 +404,7 @@ public class LiveRoomMainActivity extends BaseRoomMainActivity {
 		audioEffectView.stopAnimation();
 		audioEffectView.setVisibility(View.GONE);
 
-		LiveRoom room = roomController2.getCurrentRoom();
+		LiveRoom room = liveRoomController.getCurrentRoom();
 		// The room can still be null here because this also runs from dismissLevelUpDialog; a null
 		// background falls back to the idle drawable.
 		showToast2(room == null ? null : room.getBgImage());
@@ -429,7 +429,7 @@ public class LiveRoomMainActivity extends BaseRoomMainActivity {
 		ImageLoader.with(this).displayCroppedNoCache(audioAvatar, R.drawable.img_head_middle,
 				ImageResize.MIDDLE.resize(UserSessionManager.getCurrentUser().getHeadPhoto()));
 
-		streamController.startRecording(roomController2.isActive(), roomController2.getSongFile());
+		streamController.startRecording(liveRoomController.isActive(), liveRoomController.getSongFile());
 	}
 
 	/**
@@ -442,7 +442,7 @@ public class LiveRoomMainActivity extends BaseRoomMainActivity {
 		idleView.setVisibility(View.VISIBLE);
 		loadingView.setVisibility(View.VISIBLE);
 
-		if (!roomController2.isActive()) {
+		if (!liveRoomController.isActive()) {
 			if (audioAvatar.getVisibility() != View.VISIBLE) {
 				audioAvatar.setVisibility(View.VISIBLE);
 				audioEffectView.startAnimation();
@@ -461,7 +461,7 @@ public class LiveRoomMainActivity extends BaseRoomMainActivity {
 	 * the remote mic user's pushVideo for playback. isStreaming controls the loading spinner.
 	 */
 	private void renderStreamState(boolean isPush, boolean isStreaming) {
-		boolean isVideo = isPush ? roomController2.isActive() : roomController2.getMicUser().pushVideo;
+		boolean isVideo = isPush ? liveRoomController.isActive() : liveRoomController.getMicUser().pushVideo;
 		Log.w("StreamUI", "renderStreamPrepared isPush " + isPush + ",showLoading " + isStreaming + ", isVideo " + isVideo);
 		if (isVideo) {
 			if (audioAvatar.getVisibility() != View.GONE) {
@@ -498,7 +498,7 @@ public class LiveRoomMainActivity extends BaseRoomMainActivity {
 	public void onFollowChanged(FollowChangedEvent event) {
 		// Only the follow state of the current mic user is updated; follow events for other users
 		// are ignored.
-		UserOnMic micUser = roomController2.getMicUser();
+		UserOnMic micUser = liveRoomController.getMicUser();
 		if (micUser.userid == event.getUserId()) {
 			micUser.setFollow(event.isFollow());
 			updateFollowButton(micUser);
@@ -508,7 +508,7 @@ public class LiveRoomMainActivity extends BaseRoomMainActivity {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void stopSelfMicEvent(MicReleaseEvent event) {
 		sendGift();
-		roomController2.stopMicConnection();
+		liveRoomController.stopMicConnection();
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
@@ -529,21 +529,21 @@ public class LiveRoomMainActivity extends BaseRoomMainActivity {
 		switch (event.minValue) {
 			case 1:
 				Analytics.logEvent("space_kickoffmic", Double.valueOf(1.0));
-				roomController2.buildBanJson(event.maxValue);
+				liveRoomController.buildBanJson(event.maxValue);
 				break;
 			case 4:
 				// Nothing happens when the requested status already matches the current mode.
 				// Otherwise the mode decides between ban and recover, and the analytics status is
 				// 0 for a ban and 1 for a recover.
-				if (event.isMuted() == roomController2.isSpecialMode())return;
+				if (event.isMuted() == liveRoomController.isSpecialMode())return;
 
 				HashMap<String, String> param = new HashMap<>();
-				if (roomController2.isSpecialMode()){
-					roomController2.sendBanMic();
+				if (liveRoomController.isSpecialMode()){
+					liveRoomController.sendBanMic();
 					param.put("status", "0");
 				}
 				else {
-					roomController2.sendRecoverMic();
+					liveRoomController.sendRecoverMic();
 					param.put("status", "1");
 				}
 				Analytics.logEventWithParams("Space_usemic_status",param);
@@ -553,10 +553,10 @@ public class LiveRoomMainActivity extends BaseRoomMainActivity {
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void handleInvite(InviteUserEvent event) {
-		if (roomController2 != null) {
+		if (liveRoomController != null) {
 			// -1 is passed as the second inviteToMic argument for invites raised through the event
 			// bus.
-			roomController2.inviteToMic(event.getUserId(), -1);
+			liveRoomController.inviteToMic(event.getUserId(), -1);
 		}
 	}
 
