@@ -33,7 +33,7 @@ import java.net.URISyntaxException;
 public class VideoPushStreamer extends BasePushStreamer
         implements StreamingPreviewCallback, SurfaceTextureCallback {
 
-    private MediaStreamingManager streamingManager2;
+    private MediaStreamingManager cameraStreamingManager;
     private GLSurfaceView previewView;
 
     //setProfile
@@ -64,19 +64,19 @@ public class VideoPushStreamer extends BasePushStreamer
         // so that surface callbacks can find it.
         startStreaming();
         boolean hardDecode = LiveApplication.serverConfig.getAndroidHardDecode() == 1;
-        streamingManager2 = new MediaStreamingManager(activity.getApplicationContext(),
+        cameraStreamingManager = new MediaStreamingManager(activity.getApplicationContext(),
                 null,
                 previewView,
                 hardDecode ? AVCodecType.HW_VIDEO_SURFACE_AS_INPUT_WITH_HW_AUDIO_CODEC :
                         AVCodecType.SW_VIDEO_WITH_SW_AUDIO_CODEC);
         if (!hardDecode) {
-            streamingManager2.setStreamingPreviewCallback(this);
+            cameraStreamingManager.setStreamingPreviewCallback(this);
         }
-        streamingManager2.setSurfaceTextureCallback(this);
+        cameraStreamingManager.setSurfaceTextureCallback(this);
         profile = createProfile();
         // The helper called stopStreaming here only builds the camera setting.
-        streamingManager2.prepare(stopStreaming(), createMicSetting(), null, profile);
-        streamingManager2.resume();
+        cameraStreamingManager.prepare(stopStreaming(), createMicSetting(), null, profile);
+        cameraStreamingManager.resume();
     }
 
     @Override
@@ -86,17 +86,17 @@ public class VideoPushStreamer extends BasePushStreamer
 
     @Override
     protected MediaStreamingManager createManager() throws URISyntaxException {
-        // Builds the preview and manager on first use; later calls reuse streamingManager2 and
+        // Builds the preview and manager on first use; later calls reuse cameraStreamingManager and
         // only refresh the publish URL.
         if (this.previewView == null) {
             requestReinit();
         }
 
-        streamingManager2.setStreamingStateListener(this);
-        streamingManager2.setStreamingSessionListener(this);
+        cameraStreamingManager.setStreamingStateListener(this);
+        cameraStreamingManager.setStreamingSessionListener(this);
         profile.setPublishUrl(publishUrl);
-        streamingManager2.setStreamingProfile(profile);
-        return streamingManager2;
+        cameraStreamingManager.setStreamingProfile(profile);
+        return cameraStreamingManager;
     }
 
     @Override
@@ -242,8 +242,8 @@ public class VideoPushStreamer extends BasePushStreamer
     public void switchCamera() {
         // Nothing to switch to with one camera or none.
         if (CameraSupportChecker.getCameraSupportInfo().getValidCameraNumber() <= 1) return;
-        if (streamingManager2 != null) {
-            streamingManager2.switchCamera();
+        if (cameraStreamingManager != null) {
+            cameraStreamingManager.switchCamera();
         }
     }
 
