@@ -477,7 +477,7 @@ public class RtcRoomController extends BaseRoomController {
      * One instance is reused and overwritten on every call, so callers holding an earlier result
      * see it change.
      */
-    private UserOnMic micUser2 = new UserOnMic();
+    private UserOnMic hostMicUser = new UserOnMic();
 
     @Override
     public UserOnMic getMicUser() {
@@ -495,14 +495,14 @@ public class RtcRoomController extends BaseRoomController {
             }
         }
         if (master != null) {
-            micUser2.userid = master.userid;
-            micUser2.headphoto = master.headphoto;
-            micUser2.nickname = master.nickname;
-            micUser2.userlevel = master.userlevel;
-            micUser2.medalinfo = master.medalinfo;
-            micUser2.setRole(master.getRole());
-            micUser2.pushVideo = master.isScreenShare();
-            return micUser2;
+            hostMicUser.userid = master.userid;
+            hostMicUser.headphoto = master.headphoto;
+            hostMicUser.nickname = master.nickname;
+            hostMicUser.userlevel = master.userlevel;
+            hostMicUser.medalinfo = master.medalinfo;
+            hostMicUser.setRole(master.getRole());
+            hostMicUser.pushVideo = master.isScreenShare();
+            return hostMicUser;
         } else {
             return super.getMicUser();
         }
