@@ -210,7 +210,7 @@ public abstract class BaseRoomMainActivity extends SelvivexBaseActivity {
      * Created in initRoom and added to the lifecycle there, so it is null before initRoom runs.
      */
     protected RoomDialogHelper roomDialogHelper;
-    private LoadingDialog loadingDialog2;
+    private LoadingDialog roomLoadingDialog;
     /**
      * Created once in initRoom by the subclass factory; nearly every handler reads room id, mic
      * user and room state from it.
@@ -1374,19 +1374,19 @@ public abstract class BaseRoomMainActivity extends SelvivexBaseActivity {
     protected void showLoading() {
         // The loading dialog is created once, cannot be cancelled, and is shown only when not
         // already showing.
-        if (loadingDialog2 == null) {
-            loadingDialog2 = new LoadingDialog(this);
-            loadingDialog2.setCancelable(false);
+        if (roomLoadingDialog == null) {
+            roomLoadingDialog = new LoadingDialog(this);
+            roomLoadingDialog.setCancelable(false);
         }
 
-        if (!loadingDialog2.isShowing()) {
-            loadingDialog2.show();
+        if (!roomLoadingDialog.isShowing()) {
+            roomLoadingDialog.show();
         }
     }
 
     private void hideLoading() {
-        if (loadingDialog2 != null && loadingDialog2.isShowing()) {
-            loadingDialog2.dismiss();
+        if (roomLoadingDialog != null && roomLoadingDialog.isShowing()) {
+            roomLoadingDialog.dismiss();
         }
     }
 
