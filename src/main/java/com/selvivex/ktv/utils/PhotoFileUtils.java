@@ -90,11 +90,11 @@ public class PhotoFileUtils {
         Uri uri = data.getData();
         if(uri == null){
             // Some camera apps put the result URI in the action instead of the data.
-            String uri2 = data.getAction();
-            if(StringUtils.isBlank(uri2)){
+            String actionUri = data.getAction();
+            if(StringUtils.isBlank(actionUri)){
                 return getPhotoFile().toString();
             }
-            uri = Uri.parse(uri2);
+            uri = Uri.parse(actionUri);
         }
         if(uri == null){
             return null;
