@@ -153,10 +153,10 @@ public class LiveMessageAdapter extends RecyclerView.Adapter {
                         .color(-8847401, nickName)
                         .into(messageView);
             } else {
-                String nickName1 = "@" + chat.replyNickname;
-                RichTextBuilder.from(nickName + " " + nickName1 + " " + chat.msg)
+                String replyMention = "@" + chat.replyNickname;
+                RichTextBuilder.from(nickName + " " + replyMention + " " + chat.msg)
                         .color(-8847401, nickName)
-                        .color(-677331, nickName1)
+                        .color(-677331, replyMention)
                         .into(messageView);
             }
         }
