@@ -126,7 +126,7 @@ public class RxUtils {
       public ObservableSource<? extends File> call() throws Exception {
         return Observable.create(new ObservableOnSubscribe<File>() {
           @Override
-          public void subscribe(ObservableEmitter<File> file1) {
+          public void subscribe(ObservableEmitter<File> emitter) {
             HttpURLConnection conn = null;
             InputStream in = null;
             FileOutputStream out = null;
@@ -141,14 +141,14 @@ public class RxUtils {
               byte[] buffer = new byte[1024 * 4];
               int n = 0;
               // Checks disposal before every 4 KB read so cancellation stops the copy early.
-              while (!file1.isDisposed() && -1 != (n = in.read(buffer))) {
+              while (!emitter.isDisposed() && -1 != (n = in.read(buffer))) {
                 out.write(buffer, 0, n);
               }
               // Emits the file only if the subscriber is still there; a download cancelled
               // mid-loop is deleted without being reported.
-              if (!file1.isDisposed()) {
-                file1.onNext(file);
-                file1.onComplete();
+              if (!emitter.isDisposed()) {
+                emitter.onNext(file);
+                emitter.onComplete();
               } else {
                 FileUtils.closeQuietly(out);
                 file.delete();
@@ -156,7 +156,7 @@ public class RxUtils {
             } catch (Exception e) {
               // A failed download deletes the partial file so a later call does not take it as
               // complete.
-              if (!file1.isDisposed()) file1.onError(e);
+              if (!emitter.isDisposed()) emitter.onError(e);
               try {
                 file.delete();
               } catch (Exception ignored) {
