@@ -125,14 +125,14 @@ public class CouponListFragment extends SelvivexBaseFragment implements SwipeRef
         // Arguments must be read before the adapter is built, because selectMode decides whether
         // the unselect button shows and whether clicks are wired. With no arguments every field
         // keeps its default, so select mode is off.
-        Bundle bundle1 = getArguments();
-        if (bundle1 != null) {
-            selectMode =  bundle1.getBoolean(selectFlagKey);
-            goodsId = bundle1.getInt("goodsid");
-            goodsNum = bundle1.getInt(goodsNumKey);
-            skuId = bundle1.getInt(skuIdKey);
-            couponId = bundle1.getInt(couponIdKey);
-            carIds = bundle1.getString(carIdsKey, null);
+        Bundle args = getArguments();
+        if (args != null) {
+            selectMode =  args.getBoolean(selectFlagKey);
+            goodsId = args.getInt("goodsid");
+            goodsNum = args.getInt(goodsNumKey);
+            skuId = args.getInt(skuIdKey);
+            couponId = args.getInt(couponIdKey);
+            carIds = args.getString(carIdsKey, null);
         }
 
 
