@@ -74,10 +74,10 @@ public class AlphableButton extends Button {
     // alpha_button_height on each side instead of its intrinsic size.
     if (top != null) {
       BitmapDrawable drawable = (BitmapDrawable) top;
-      AlphableBitmapDrawable drawable1 = new AlphableBitmapDrawable(getResources(), drawable.getBitmap());
+      AlphableBitmapDrawable alphableDrawable = new AlphableBitmapDrawable(getResources(), drawable.getBitmap());
       int height = getResources().getDimensionPixelSize(R.dimen.alpha_button_height);
-      drawable1.setBounds(0, 0, height, height);
-      super.setCompoundDrawables(left, drawable1, right, bottom);
+      alphableDrawable.setBounds(0, 0, height, height);
+      super.setCompoundDrawables(left, alphableDrawable, right, bottom);
     } else {
       super.setCompoundDrawablesWithIntrinsicBounds(left, top, right, bottom);
     }
