@@ -16,7 +16,6 @@ import com.selvivex.ktv.utils.AppUtils;
 import com.selvivex.ktv.utils.DesCipher;
 import com.selvivex.ktv.utils.KTVUtility;
 import com.selvivex.ktv.utils.StringUtils;
-import com.selvivex.ktv.utils.StringUtils2;
 
 import io.reactivex.Observable;
 import io.reactivex.subjects.BehaviorSubject;
@@ -190,13 +189,13 @@ public class UserSessionManager {
     private static void removeUserDataFromDisk() {
         File dataDir = KTVUtility.getDataDir();
         File file = new File(dataDir, STORE_FILE);
-        if (StringUtils2.fileExists(file)) {
+        if (StringUtils.fileExists(file)) {
             file.delete();
         }
         
         File storeDir = KTVUtility.getConfigDir();
         File encryptFile = new File(storeDir, STORE_FILE_EN);
-        if (StringUtils2.fileExists(encryptFile)) {
+        if (StringUtils.fileExists(encryptFile)) {
             encryptFile.delete();
         }
     }
@@ -210,7 +209,7 @@ public class UserSessionManager {
         File storeDir = KTVUtility.getConfigDir();
         File encryptFile = new File(storeDir, STORE_FILE_EN);
         String desKey = DES_KEY;
-        if (StringUtils2.fileExists(encryptFile)) {
+        if (StringUtils.fileExists(encryptFile)) {
             try {
                 desKey = getDesKey();
             } catch (Exception e) {
@@ -227,14 +226,14 @@ public class UserSessionManager {
 
         File dataDir = KTVUtility.getDataDir();
         File file = new File(dataDir, STORE_FILE);
-        if (StringUtils2.fileExists(file)) {
+        if (StringUtils.fileExists(file)) {
             try {
                 String str = DesCipher.decrypt(DES_KEY, KTVUtility.readFile(file));
                 SimpleUserInfo info = ServiceLocator.INSTANCE.getGson().fromJson(str, SimpleUserInfo.class);
                 // Migrates the old file: the user is rewritten in the new location, then the old
                 // file is removed.
                 storeUserToDisk(info);
-                StringUtils2.deleteFile(file);
+                StringUtils.deleteFile(file);
                 return info;
             } catch (Exception e) {
                 return fakeUser();

@@ -9,6 +9,7 @@ import com.selvivex.ktv.global.LiveApplication;
 import com.selvivex.ktv.models.DescBean;
 import com.selvivex.sing.R;
 
+import java.io.File;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.Collection;
@@ -16,7 +17,8 @@ import java.util.Iterator;
 import java.util.Locale;
 
 /**
- * String checks, joining, number formatting and the HTML form of notice descriptions.
+ * String checks, joining, number formatting and the HTML form of notice descriptions; also
+ * checks on file paths and files.
  */
 public class StringUtils {
 
@@ -107,5 +109,22 @@ public class StringUtils {
 
     public static Spanned buildDescHtml(DescBean desc) {
         return Html.fromHtml(buildDescFontText(desc));
+    }
+
+    /**
+     * True for a non-empty path other than the "-1" that marks "no file" in the preferences.
+     */
+    public static boolean isValid(String path) {
+        return !TextUtils.isEmpty(path) && !"-1".equals(path) && new File(path).exists();
+    }
+
+    public static boolean fileExists(File file) {
+        return file != null && file.exists();
+    }
+
+    public static void deleteFile(File file) {
+        if (file != null && file.exists()) {
+            file.delete();
+        }
     }
 }

@@ -16,7 +16,7 @@ import com.selvivex.ktv.utils.ActivityUtils2;
 import com.selvivex.ktv.utils.EventActivityLauncher;
 import com.selvivex.ktv.utils.FileUtils;
 import com.selvivex.ktv.utils.PrefUtils;
-import com.selvivex.ktv.utils.StringUtils2;
+import com.selvivex.ktv.utils.StringUtils;
 import com.selvivex.sing.R;
 
 /**
@@ -91,7 +91,7 @@ public class AdActivity extends SelvivexBaseActivity {
         
         // Without a valid path or a decodable image the advert is skipped and the next screen
         // opens straight away.
-        if (StringUtils2.isValid(imagePath)) {
+        if (StringUtils.isValid(imagePath)) {
             Bitmap bitmap = ActivityUtils2.decodeBitmap(FileUtils.getFile(imagePath), 0.0F, 1.0F);
             if (bitmap != null) {
                 adImage.setImageBitmap(bitmap);

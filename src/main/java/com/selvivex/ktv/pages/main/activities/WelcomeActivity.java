@@ -22,7 +22,7 @@ import com.selvivex.ktv.utils.AppPrefs;
 import com.selvivex.ktv.utils.AppUtils;
 import com.selvivex.ktv.utils.DateTimeUtils;
 import com.selvivex.ktv.utils.PrefUtils;
-import com.selvivex.ktv.utils.StringUtils2;
+import com.selvivex.ktv.utils.StringUtils;
 import com.selvivex.ktv.utils.rx.ApiObserver;
 import com.selvivex.ktv.utils.rx.RxUtils;
 
@@ -213,7 +213,7 @@ public class WelcomeActivity extends DisposeableActivity {
         // "-1" is the default meaning no ad picture is stored.
         String picPath = PrefUtils.getString("splash_screen_pic_path", "-1");
         //无启动页广告
-        if ("-1".equals(picPath) || !StringUtils2.isValid(picPath))
+        if ("-1".equals(picPath) || !StringUtils.isValid(picPath))
             return false;
         //是否在显示区间内
         String strEndTime = PrefUtils.getString("splash_sreen_endtime", "");
