@@ -21,7 +21,7 @@ import com.selvivex.ktv.event.GlobalGiftEvent;
 import com.selvivex.ktv.main.LiteMainActivity;
 import com.selvivex.ktv.models.UserSessionManager;
 import com.selvivex.ktv.pages.ElEventActivity;
-import com.selvivex.ktv.utils.ActivityUtils2;
+import com.selvivex.ktv.utils.ActivityUtils;
 import com.selvivex.ktv.utils.AppPrefs;
 import com.selvivex.ktv.websocket.Protocol;
 import com.selvivex.sing.R;
@@ -113,7 +113,7 @@ public class SelvivexFirebaseMessagingService extends FirebaseMessagingService {
         }
         // With the main activity running the alert is posted as an event; otherwise only a ban
         // alert for a logged-in user is kept in prefs, and normal alerts are dropped.
-        if (ActivityUtils2.isActivityRunning(this, LiteMainActivity.class)) {
+        if (ActivityUtils.isActivityRunning(this, LiteMainActivity.class)) {
             EventBus.getDefault().post(new AlertEvent(nor, alertDesc));
         } else {
             if (!nor) {
@@ -162,7 +162,7 @@ public class SelvivexFirebaseMessagingService extends FirebaseMessagingService {
      * activity is stacked behind it so Back returns into the app.
      */
     private PendingIntent createPendingIntent(int i, String url) {
-        if (ActivityUtils2.isActivityRunning(this, LiteMainActivity.class)) {
+        if (ActivityUtils.isActivityRunning(this, LiteMainActivity.class)) {
             Intent resultIntent = ElEventActivity.createIntent(this, url);
             resultIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             resultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -44,7 +44,7 @@ import com.selvivex.ktv.social.share.ShareContent;
 import com.selvivex.ktv.social.share.ShareManager;
 import com.selvivex.ktv.ui.widget.LoadingDialog;
 import com.selvivex.ktv.utils.NumberParser;
-import com.selvivex.ktv.utils.ActivityUtils2;
+import com.selvivex.ktv.utils.ActivityUtils;
 import com.selvivex.ktv.utils.ToastUtils;
 import com.selvivex.sing.R;
 
@@ -59,7 +59,7 @@ public class ElEventActivity extends SelvivexBaseActivity {
     private LoadingDialog loadingDialog3;
 
     public static Intent createIntent(Context context, String action) {
-        Activity a = ActivityUtils2.findActivity(context);
+        Activity a = ActivityUtils.findActivity(context);
         Intent i;
         if (a == null) {
             i = new Intent(context, ElEventActivity.class);

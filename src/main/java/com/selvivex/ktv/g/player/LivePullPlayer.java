@@ -17,7 +17,7 @@ import com.pili.pldroid.player.PLOnErrorListener;
 import com.pili.pldroid.player.PLOnInfoListener;
 import com.pili.pldroid.player.PLOnPreparedListener;
 import com.selvivex.ktv.global.LiveApplication;
-import com.selvivex.ktv.utils.ActivityUtils2;
+import com.selvivex.ktv.utils.ActivityUtils;
 
 /**
  * Pulls a live stream; videoMode decides whether a TextureView is attached, and every status
@@ -221,7 +221,7 @@ public class LivePullPlayer implements TextureView.SurfaceTextureListener, PLOnE
                 textureView = new TextureView(activity);
                 textureView.setSurfaceTextureListener(this);
 
-                Point point = ActivityUtils2.getScreenSize(activity);
+                Point point = ActivityUtils.getScreenSize(activity);
                 textureView.setLayoutParams(new FrameLayout.LayoutParams(point.x, point.y));
             }
             attachTextureView();

@@ -22,7 +22,7 @@ import com.qiniu.pili.droid.streaming.SurfaceTextureCallback;
 import com.selvivex.ktv.global.LiveApplication;
 import com.selvivex.ktv.media.CameraSupportChecker;
 import com.selvivex.ktv.models.CameraSupportInfo;
-import com.selvivex.ktv.utils.ActivityUtils2;
+import com.selvivex.ktv.utils.ActivityUtils;
 
 import java.net.URISyntaxException;
 
@@ -56,7 +56,7 @@ public class VideoPushStreamer extends BasePushStreamer
         // create preview
         previewView = new GLSurfaceView(activity);
 
-        Point point = ActivityUtils2.getScreenSize(activity);
+        Point point = ActivityUtils.getScreenSize(activity);
         previewView.setLayoutParams(new FrameLayout.LayoutParams(point.x, point.y));
 
         attachPreview();

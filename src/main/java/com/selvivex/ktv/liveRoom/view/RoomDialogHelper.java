@@ -61,7 +61,7 @@ import com.selvivex.ktv.pages.main.views.UserCarView;
 import com.selvivex.ktv.pages.personal.activities.BrowserActivity;
 import com.selvivex.ktv.pages.personal.activities.PersonalPageActivity;
 import com.selvivex.ktv.ui.widget.UISwitchButton;
-import com.selvivex.ktv.utils.ActivityUtils2;
+import com.selvivex.ktv.utils.ActivityUtils;
 import com.selvivex.ktv.utils.DialogUtils;
 import com.selvivex.ktv.utils.DisplayUtils;
 import com.selvivex.ktv.utils.ToastUtils;
@@ -709,7 +709,7 @@ public class RoomDialogHelper implements LifecycleObserver {
                 return;
             }
             AnalyticsEvents.trackPageView("room_medal");
-            BrowserActivity.openBrowser(ActivityUtils2.getActivity(tvMedal.getContext()), Uri.parse(BaseApi.cdnUrl + LocaleUtils.getString(R.string.medal_url))
+            BrowserActivity.openBrowser(ActivityUtils.getActivity(tvMedal.getContext()), Uri.parse(BaseApi.cdnUrl + LocaleUtils.getString(R.string.medal_url))
                     .buildUpon()
                     .appendQueryParameter("userid", String.valueOf(user.getUserId()))
                     .toString());
@@ -753,10 +753,10 @@ public class RoomDialogHelper implements LifecycleObserver {
             tvUserId.setVisibility(View.GONE);
             MedalInfo medal = userInfo.getMedalinfo();
             if (null != medal && medal.isValid()) {
-                ActivityUtils2.setViewsVisibility(View.VISIBLE, new View[]{tvMedal, ivMedal});
+                ActivityUtils.setViewsVisibility(View.VISIBLE, new View[]{tvMedal, ivMedal});
                 ivMedal.setImageResource(medal.getMedalResource(false));
             } else {
-                ActivityUtils2.setViewsVisibility(View.GONE, new View[]{tvMedal, ivMedal});
+                ActivityUtils.setViewsVisibility(View.GONE, new View[]{tvMedal, ivMedal});
             }
 
             // A car is shown only when drive info exists and its user id is not "0".
@@ -1038,7 +1038,7 @@ public class RoomDialogHelper implements LifecycleObserver {
             dialog.dismiss();
             if (showProfileMode) {
                 Analytics.logEvent("space_person_checkprofile", Double.valueOf(1.0));
-                PersonalPageActivity.launcher.start(ActivityUtils2.getActivity(tvGotoProfile.getContext()), targetUserId);
+                PersonalPageActivity.launcher.start(ActivityUtils.getActivity(tvGotoProfile.getContext()), targetUserId);
             }
             // AboveFinishEvent("room") is posted in both modes, after the profile launch when
             // there is one.
@@ -1095,7 +1095,7 @@ public class RoomDialogHelper implements LifecycleObserver {
             }
             dialog.dismiss();
             Analytics.logEvent("space_setting", Double.valueOf(1.0));
-            LiveRoomSettingActivity.start(ActivityUtils2.getActivity(vEditRoom.getContext()),controller.getCurrentRoom());
+            LiveRoomSettingActivity.start(ActivityUtils.getActivity(vEditRoom.getContext()),controller.getCurrentRoom());
         }
 
         @OnClick(R.id.action_changeBg)
@@ -1109,7 +1109,7 @@ public class RoomDialogHelper implements LifecycleObserver {
         }
 
         private void showImagePicker(String[] paths) throws Exception {
-            ImagePickerHub.getInstance().start(ActivityUtils2.getActivity(vChangeBg.getContext()), new ImagePickerArgs.Builder()
+            ImagePickerHub.getInstance().start(ActivityUtils.getActivity(vChangeBg.getContext()), new ImagePickerArgs.Builder()
                     .setSelectedItems(paths)
                     .setSpanCount(3)
                     .setPageTitle("Change Background")
@@ -1135,7 +1135,7 @@ public class RoomDialogHelper implements LifecycleObserver {
 
             Analytics.logEvent("Space_password", Double.valueOf(1.0));
             LiveRoom room = controller.getCurrentRoom();
-            LiveRoomSetPasswrodActivity.start(ActivityUtils2.getActivity(vChangePw.getContext()),
+            LiveRoomSetPasswrodActivity.start(ActivityUtils.getActivity(vChangePw.getContext()),
                     room.getId(), room.isPrivated(), room.getLockcode());
 
             dialog.dismiss();
@@ -1148,7 +1148,7 @@ public class RoomDialogHelper implements LifecycleObserver {
             }
 
             LiveRoom room = controller.getCurrentRoom();
-            LiveRoomManagerSettingActivity.start(ActivityUtils2.getActivity(vManager.getContext()),room.getId());
+            LiveRoomManagerSettingActivity.start(ActivityUtils.getActivity(vManager.getContext()),room.getId());
         }
 
         /**
@@ -1277,7 +1277,7 @@ public class RoomDialogHelper implements LifecycleObserver {
          * Only the first flag is used here; allow and earphone are not read.
          */
         public void setCameraVisible(boolean visible,boolean allow,boolean earphone) {
-            ActivityUtils2.setViewsVisibility(visible ? View.VISIBLE : View.GONE, new View[]{tvChangeCamera});
+            ActivityUtils.setViewsVisibility(visible ? View.VISIBLE : View.GONE, new View[]{tvChangeCamera});
 
 
         }

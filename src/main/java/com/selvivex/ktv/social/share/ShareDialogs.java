@@ -12,7 +12,7 @@ import com.selvivex.ktv.global.LiveApplication;
 import com.selvivex.ktv.social.InstagramSocialProvider;
 import com.selvivex.ktv.social.WhatsAppHelper;
 import com.selvivex.ktv.ui.widget.decoration.GridSpaceDecoration;
-import com.selvivex.ktv.utils.ActivityUtils2;
+import com.selvivex.ktv.utils.ActivityUtils;
 import com.selvivex.ktv.utils.SingleCallback;
 import com.selvivex.sing.R;
 
@@ -40,7 +40,7 @@ public class ShareDialogs {
     private static SpotDialog buildShareDialog(SelvivexBaseActivity activity, SingleCallback<Integer> callback, List<ShareOption> options) {
         return new SpotListDialog.ListBuilder(activity.getSupportFragmentManager())
                 .setRecyclerView(R.layout.v_share_partyroom, new GridLayoutManager(activity, 4))
-                .setItemDecoration(new GridSpaceDecoration(4, ActivityUtils2.dpToPx(activity, 12.0F), 0))
+                .setItemDecoration(new GridSpaceDecoration(4, ActivityUtils.dpToPx(activity, 12.0F), 0))
                 .setRecyclerViewId(R.id.rl_sharePlate)
                 .setAdapter(new DialogAdapter<ShareOption>(R.layout.v_share_item, options) {
                     @Override

@@ -35,7 +35,7 @@ import com.selvivex.ktv.social.WhatsAppHelper;
 import com.selvivex.ktv.social.YoutubeSocialProvider;
 import com.selvivex.ktv.ui.widget.decoration.ColorItemDecoration;
 import com.selvivex.ktv.ui.widget.decoration.GridSpaceDecoration;
-import com.selvivex.ktv.utils.ActivityUtils2;
+import com.selvivex.ktv.utils.ActivityUtils;
 import com.selvivex.ktv.utils.DialogUtils;
 import com.selvivex.ktv.utils.DisplayUtils;
 import com.selvivex.ktv.utils.SingleCallback;
@@ -134,7 +134,7 @@ public class ShareUserWorkView extends ShareViewParent {
         // inherited options list directly rather than copying it.
         addShareOptions(canShareVideo, canDownload);
         rlSharePlate.setLayoutManager(new GridLayoutManager(getContext(), 4));
-        rlSharePlate.addItemDecoration(new GridSpaceDecoration(4, ActivityUtils2.dpToPx(getContext(), 12.0F), 0));
+        rlSharePlate.addItemDecoration(new GridSpaceDecoration(4, ActivityUtils.dpToPx(getContext(), 12.0F), 0));
 
         rlSharePlate.setAdapter(new ShareItemAdapter(getContext()));
 

@@ -12,7 +12,7 @@ import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.selvivex.ktv.utils.ActivityUtils2;
+import com.selvivex.ktv.utils.ActivityUtils;
 
 /**
  * Full-screen moving gradient. Each frame shifts one diagonal gradient further, then moves to the
@@ -39,7 +39,7 @@ public class HomeBgView extends View {
     }
 
     private void init() {
-        Point point = ActivityUtils2.getScreenSize(getContext());
+        Point point = ActivityUtils.getScreenSize(getContext());
         int w = point.x;
         int h = point.y;
         // The height/width ratio makes the shift follow the screen diagonal. On a 1080x1920

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.selvivex.ktv.utils.ActivityUtils2;
+import com.selvivex.ktv.utils.ActivityUtils;
 
 public class TabSwitchLayout extends LinearLayout {
 
@@ -54,7 +54,7 @@ public class TabSwitchLayout extends LinearLayout {
         for (int i = 0 ; i < count ; ++i) {
             final TabSwitchItemView itemView = new TabSwitchItemView(getContext());
             // Tabs built in code have no id, so each gets a generated one.
-            itemView.setId(ActivityUtils2.generateViewId());
+            itemView.setId(ActivityUtils.generateViewId());
             itemView.setTabSelect(false);
             itemView.setPosition(i);
             itemView.setText(vp.getAdapter().getPageTitle(i));

@@ -11,7 +11,7 @@ import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.selvivex.ktv.utils.ActivityUtils2;
+import com.selvivex.ktv.utils.ActivityUtils;
 import com.selvivex.ktv.utils.DisplayUtils;
 import com.selvivex.sing.R;
 
@@ -115,7 +115,7 @@ public class UserLevelView extends View {
         // the icon's edge. For example, a 40 px icon and 30 px text put the center at 55.
         x += v / 2 + icon.getWidth();
         textPaint.setColor(Color.WHITE);
-        ActivityUtils2.drawCenteredText(canvas, textPaint, s, x, getMeasuredHeight() / 2);
+        ActivityUtils.drawCenteredText(canvas, textPaint, s, x, getMeasuredHeight() / 2);
     }
 
     /**

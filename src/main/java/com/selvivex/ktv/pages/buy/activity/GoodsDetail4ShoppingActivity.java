@@ -36,7 +36,7 @@ import com.selvivex.ktv.models.UserSessionManager;
 import com.selvivex.ktv.pages.personal.fragment.BrowserFragment;
 import com.selvivex.ktv.pages.register.auth.AuthHelper;
 import com.selvivex.ktv.ui.widget.BadgeView;
-import com.selvivex.ktv.utils.ActivityUtils2;
+import com.selvivex.ktv.utils.ActivityUtils;
 import com.selvivex.ktv.utils.AppPrefs;
 import com.selvivex.ktv.utils.CheckUtils;
 import com.selvivex.ktv.utils.ToastUtils;
@@ -180,7 +180,7 @@ public class GoodsDetail4ShoppingActivity extends SelvivexBaseActivity {
                         // The count is raised locally rather than read from the server. For
                         // example, a stored 2 becomes 3 and the badge shows "3".
                         int count = AppPrefs.incrementShoppingCartCount();
-                        ActivityUtils2.setVisibility(View.VISIBLE, new View[]{badgeView});
+                        ActivityUtils.setVisibility(View.VISIBLE, new View[]{badgeView});
                         badgeView.setText(String.valueOf(count));
                         dismissLoadingDialog();
                         ToastUtils.showShort(LocaleUtils.getString(R.string.Buy_Add_Cart_Success));

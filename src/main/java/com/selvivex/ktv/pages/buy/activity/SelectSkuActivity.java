@@ -28,7 +28,7 @@ import com.selvivex.ktv.pages.buy.sku.SkuSelectScrollView;
 import com.selvivex.ktv.pages.register.auth.AuthHelper;
 import com.selvivex.ktv.ui.widget.GoodsAmountLayout;
 import com.selvivex.ktv.ui.widget.SlantLineTextView;
-import com.selvivex.ktv.utils.ActivityUtils2;
+import com.selvivex.ktv.utils.ActivityUtils;
 import com.selvivex.ktv.utils.AppPrefs;
 import com.selvivex.ktv.utils.CheckUtils;
 import com.selvivex.ktv.utils.CurrencyUtils;
@@ -115,7 +115,7 @@ public class SelectSkuActivity extends SelvivexBaseActivity {
             // The SKU picker is shown only when the goods have attributes. Its visibility is what
             // onClickDone later checks to require a selection.
             if (!CheckUtils.isEmpty(goods.attribute)) {
-                ActivityUtils2.setVisibility(View.VISIBLE, new View[]{mLayoutSku});
+                ActivityUtils.setVisibility(View.VISIBLE, new View[]{mLayoutSku});
                 bindSkuList(goods.attribute);
 
                 // The SKU list is set before the earlier choice is restored, so the picker can
@@ -124,7 +124,7 @@ public class SelectSkuActivity extends SelvivexBaseActivity {
                     mLayoutSku.setSelectedSku(cartInfo.selectedSku);
                 }
             } else {
-                ActivityUtils2.setVisibility(View.GONE, new View[]{mLayoutSku});
+                ActivityUtils.setVisibility(View.GONE, new View[]{mLayoutSku});
             }
         }
         // goods is read here without a null check, so the intent must carry one of the two extras.

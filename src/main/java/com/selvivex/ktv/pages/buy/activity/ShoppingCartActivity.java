@@ -35,7 +35,7 @@ import com.selvivex.ktv.pages.main.activities.CommontTitleGradientActivity;
 import com.selvivex.ktv.ui.widget.AutoDismissSwipeRefreshLayout;
 import com.selvivex.ktv.ui.widget.adapter.HeaderFooterAdapter;
 import com.selvivex.ktv.ui.widget.decoration.HighlightSpacingDecoration;
-import com.selvivex.ktv.utils.ActivityUtils2;
+import com.selvivex.ktv.utils.ActivityUtils;
 import com.selvivex.ktv.utils.AppPrefs;
 import com.selvivex.ktv.utils.CheckUtils;
 import com.selvivex.ktv.utils.CurrencyUtils;
@@ -352,11 +352,11 @@ public class ShoppingCartActivity extends SelvivexBaseActivity implements SwipeR
         if (editMode) {
             getTitleBar().setRightActionText(LocaleUtils.getString(R.string.Record_Recording_Done_Button));
             tvDelete.setVisibility(View.VISIBLE);
-            ActivityUtils2.setVisibility(View.GONE, tvPay, cbSelected);
+            ActivityUtils.setVisibility(View.GONE, tvPay, cbSelected);
         } else {
             getTitleBar().setRightActionText(LocaleUtils.getString(R.string.Profile_Edit_Label));
             tvDelete.setVisibility(View.GONE);
-            ActivityUtils2.setVisibility(View.VISIBLE, tvPay, cbSelected);
+            ActivityUtils.setVisibility(View.VISIBLE, tvPay, cbSelected);
         }
         cartAdapter.setEditMode(editMode);
         loadMoreAdapter.notifyDataSetChanged();

@@ -15,7 +15,7 @@ import com.selvivex.ktv.models.SubOrder;
 import com.selvivex.ktv.pages.buy.views.GoodsSubItemView;
 import com.selvivex.ktv.ui.widget.GoodsOrderPriceLabelView;
 import com.selvivex.ktv.ui.widget.adapter.BaseRecyclerAdapter;
-import com.selvivex.ktv.utils.ActivityUtils2;
+import com.selvivex.ktv.utils.ActivityUtils;
 import com.selvivex.ktv.utils.CurrencyUtils;
 import com.selvivex.ktv.utils.DateTimeUtils;
 import com.selvivex.ktv.utils.SingleCallback;
@@ -139,8 +139,8 @@ public class OrderAdapter extends BaseRecyclerAdapter<Order> {
             // Visibility is fixed once per holder from the adapter-wide flag, so bind never needs
             // to reset it when views are recycled.
             if (!this.showDetail) {
-                ActivityUtils2.setVisibility(View.GONE, priceTotal, priceDiamonds, priceCoupon, pricePostage, actualPay, priceReturn, tvService, tvEvaluate);
-                ActivityUtils2.setVisibility(View.VISIBLE, tvPay);
+                ActivityUtils.setVisibility(View.GONE, priceTotal, priceDiamonds, priceCoupon, pricePostage, actualPay, priceReturn, tvService, tvEvaluate);
+                ActivityUtils.setVisibility(View.VISIBLE, tvPay);
             }
         }
 

@@ -12,7 +12,7 @@ import com.selvivex.app.common.activity.SelvivexBaseActivity;
 import com.selvivex.app.common.locale.LocaleUtils;
 import com.selvivex.ktv.api.ApiServices;
 import com.selvivex.ktv.global.LiveApplication;
-import com.selvivex.ktv.utils.ActivityUtils2;
+import com.selvivex.ktv.utils.ActivityUtils;
 import com.selvivex.ktv.utils.EventActivityLauncher;
 import com.selvivex.ktv.utils.FileUtils;
 import com.selvivex.ktv.utils.PrefUtils;
@@ -92,7 +92,7 @@ public class AdActivity extends SelvivexBaseActivity {
         // Without a valid path or a decodable image the advert is skipped and the next screen
         // opens straight away.
         if (StringUtils.isValid(imagePath)) {
-            Bitmap bitmap = ActivityUtils2.decodeBitmap(FileUtils.getFile(imagePath), 0.0F, 1.0F);
+            Bitmap bitmap = ActivityUtils.decodeBitmap(FileUtils.getFile(imagePath), 0.0F, 1.0F);
             if (bitmap != null) {
                 adImage.setImageBitmap(bitmap);
                 skipView.setVisibility(View.VISIBLE);

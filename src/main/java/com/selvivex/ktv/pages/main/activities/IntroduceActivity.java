@@ -20,7 +20,7 @@ import com.selvivex.convenientbanner.ConvenientBanner;
 import com.selvivex.convenientbanner.holder.CBViewHolder;
 import com.selvivex.convenientbanner.holder.HolderCreator;
 import com.selvivex.ktv.global.LiveApplication;
-import com.selvivex.ktv.utils.ActivityUtils2;
+import com.selvivex.ktv.utils.ActivityUtils;
 import com.selvivex.ktv.utils.PrefUtils;
 import com.selvivex.sing.R;
 
@@ -63,7 +63,7 @@ public class IntroduceActivity extends SelvivexBaseActivity {
 		ViewGroup pageIndicatorView = mBanner.getLoPageTurningPoint();
 		if (pageIndicatorView != null) {
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) pageIndicatorView.getLayoutParams();
-			params.bottomMargin = ActivityUtils2.dpToPx(this, 65.0F);
+			params.bottomMargin = ActivityUtils.dpToPx(this, 65.0F);
 		}
 
 		mBanner.setPages(new HolderCreator() {

@@ -15,7 +15,7 @@ import com.selvivex.app.common.locale.LocaleUtils;
 import com.selvivex.ktv.image.ImageLoader;
 import com.selvivex.ktv.models.SimpleUserInfo;
 import com.selvivex.ktv.pages.personal.activities.PersonalCarActivity;
-import com.selvivex.ktv.utils.ActivityUtils2;
+import com.selvivex.ktv.utils.ActivityUtils;
 import com.selvivex.sing.R;
 
 import java.text.SimpleDateFormat;
@@ -73,7 +73,7 @@ public class UserCarView extends FrameLayout {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                PersonalCarActivity.start(ActivityUtils2.getActivity(getContext()));
+                PersonalCarActivity.start(ActivityUtils.getActivity(getContext()));
             }
         });
     }

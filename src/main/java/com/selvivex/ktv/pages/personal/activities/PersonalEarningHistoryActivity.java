@@ -36,7 +36,7 @@ import com.selvivex.ktv.models.Paging;
 import com.selvivex.ktv.pages.personal.adapters.EarningHistoryAdapter;
 import com.selvivex.ktv.ui.widget.AutoDismissSwipeRefreshLayout;
 import com.selvivex.ktv.ui.widget.adapter.HeaderFooterAdapter;
-import com.selvivex.ktv.utils.ActivityUtils2;
+import com.selvivex.ktv.utils.ActivityUtils;
 import com.selvivex.ktv.utils.DialogUtils;
 import com.selvivex.ktv.utils.rx.ApiErrorHandlingObserver;
 import com.selvivex.ktv.utils.rx.RxUtils;
@@ -75,7 +75,7 @@ public class PersonalEarningHistoryActivity extends SelvivexBaseActivity
      * starts it in its own task.
      */
     public static void start(Context context) {
-        Activity activity = ActivityUtils2.findActivity(context);
+        Activity activity = ActivityUtils.findActivity(context);
         if (activity == null) {
             Intent invite = new Intent(context, PersonalEarningHistoryActivity.class);
             invite.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -18,7 +18,7 @@ import com.selvivex.ktv.global.LiveApplication;
 import com.selvivex.ktv.image.ImageLoader;
 import com.selvivex.ktv.models.ApiCommonError;
 import com.selvivex.ktv.models.BannerBean;
-import com.selvivex.ktv.utils.ActivityUtils2;
+import com.selvivex.ktv.utils.ActivityUtils;
 import com.selvivex.ktv.utils.CheckUtils;
 import com.selvivex.ktv.utils.DateTimeUtils;
 import com.selvivex.ktv.utils.EventActivityLauncher;
@@ -142,7 +142,7 @@ public class FloatAdView extends FrameLayout {
             return;
         }
         ApiServices.rewardApi().recordBannerLog(banner.getId());
-        EventActivityLauncher.launch(ActivityUtils2.getActivity(getContext()), banner.getRedirecturl());
+        EventActivityLauncher.launch(ActivityUtils.getActivity(getContext()), banner.getRedirecturl());
     }
 
     @OnClick(R.id.iv_ad_close)
