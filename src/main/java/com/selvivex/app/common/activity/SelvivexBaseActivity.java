@@ -187,13 +187,13 @@ public abstract class SelvivexBaseActivity extends RxAppCompatActivity
         super.onResume();
         // Registers for skin change callbacks on every resume; onDestroy removes it.
         cn.feng.skin.manager.loader.SkinManager.getInstance().attach((ISkinUpdate) this);
-        onLoadMore();
+        showPendingLevelUpDialog();
     }
 
     /**
      * 每次页面恢复时，展示LevelUp对话框，只有不在白名单内且有待展示数据的情况下显示
      */
-    private void onLoadMore() {
+    private void showPendingLevelUpDialog() {
         //有白名单的Activity不显示
         if (AppUtils.isWhitelistedActivity(this.getClass())) return;
         //每次执行前都先关闭一下Dialog
@@ -372,18 +372,18 @@ public abstract class SelvivexBaseActivity extends RxAppCompatActivity
     /**
      * do stuff after checking if there is storage permission
      */
-    public void showToastWhenStorageGranted(String text) {
-        StoragePermissionHelper.runWithStoragePermission(this, text);
+    public void saveVideoToGalleryWhenStorageGranted(String videoPath) {
+        StoragePermissionHelper.runWithStoragePermission(this, videoPath);
     }
 
     /**
      * Called once storage permission has been granted
      *
-     * @param text value handed to the media utility
+     * @param videoPath path of the video file added to the media store
      */
-    void showToast(String text) {
+    void insertVideoToGallery(String videoPath) {
         VideoMediaUtils.insertVideo(LiveApplication.getInstance()
-                .getApplicationContext(), text, 0L, 0L);
+                .getApplicationContext(), videoPath, 0L, 0L);
     }
 
     @Override

@@ -18,13 +18,13 @@ final class StoragePermissionHelper {
      */
     private static permissions.dispatcher.GrantableRequest pendingStorageAction;
 
-    static void runWithStoragePermission(final SelvivexBaseActivity activity, final String text) {
+    static void runWithStoragePermission(final SelvivexBaseActivity activity, final String videoPath) {
         if (PermissionUtils.hasSelfPermissions((Context) activity, storagePermissions)) {
-            activity.showToast(text);
+            activity.insertVideoToGallery(videoPath);
         } else {
             // The action holds the activity only weakly, so a pending request does not keep a
             // destroyed activity alive.
-            pendingStorageAction = new PendingStorageAction(activity, text);
+            pendingStorageAction = new PendingStorageAction(activity, videoPath);
             ActivityCompat.requestPermissions(activity, storagePermissions, 8);
         }
     }
@@ -42,19 +42,19 @@ final class StoragePermissionHelper {
 
     private static final class PendingStorageAction implements permissions.dispatcher.GrantableRequest {
 
-        private final String message;
+        private final String videoPath;
         private final WeakReference<SelvivexBaseActivity> activityRef;
 
-        private PendingStorageAction(SelvivexBaseActivity activity, String message) {
+        private PendingStorageAction(SelvivexBaseActivity activity, String videoPath) {
             this.activityRef = new WeakReference<>(activity);
-            this.message = message;
+            this.videoPath = videoPath;
         }
 
         @Override
         public void grant() {
             final SelvivexBaseActivity act = activityRef.get();
             if (act == null) return;
-            act.showToast(message);
+            act.insertVideoToGallery(videoPath);
         }
 
         @Override

@@ -422,7 +422,7 @@ public class ShareHelper implements DialogInterface.OnDismissListener {
                         // Release may null the activity while the download runs, so it is checked
                         // before use.
                         if (!(activity == null || (!ActivityUtils.isActivityAlive(activity)))) {
-                            activity.showToastWhenStorageGranted(file.getAbsolutePath());
+                            activity.saveVideoToGalleryWhenStorageGranted(file.getAbsolutePath());
                         }
                     }
                     if (callback != null) {
