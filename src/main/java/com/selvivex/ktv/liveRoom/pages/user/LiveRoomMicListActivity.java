@@ -148,7 +148,7 @@ public class LiveRoomMicListActivity extends SelvivexBaseActivity implements Swi
                 });
 
         // The initial load; later loads come from onRefresh and from MicUserEvent.
-        onLoadMore();
+        loadMicList();
     }
 
     @Override
@@ -177,24 +177,24 @@ public class LiveRoomMicListActivity extends SelvivexBaseActivity implements Swi
 
         micUserAdapter = new MicUserAdapter(new ArrayList<>(), roomId, isManager, dialogHelper);
         // When the adapter signals that its countdown has ended, the mic user is cleared through
-        // installSkinFactory.
-        micUserAdapter.setOnCountdownEnd(() -> installSkinFactory());
+        // postClearMicUser.
+        micUserAdapter.setOnCountdownEnd(() -> postClearMicUser());
         micUserAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
-                // Each callback in this observer re-runs dismissLevelUpDialog, so the empty text
+                // Each callback in this observer re-runs updateEmptyView, so the empty text
                 // follows the adapter's content.
-                dismissLevelUpDialog();
+                updateEmptyView();
             }
 
             @Override
             public void onItemRangeInserted(int positionStart, int itemCount) {
-                dismissLevelUpDialog();
+                updateEmptyView();
             }
 
             @Override
             public void onItemRangeRemoved(int positionStart, int itemCount) {
-                dismissLevelUpDialog();
+                updateEmptyView();
             }
         });
         // The mic user is set only when the intent carried a real one; otherwise the adapter keeps
@@ -211,7 +211,7 @@ public class LiveRoomMicListActivity extends SelvivexBaseActivity implements Swi
 
     }
 
-    private void installSkinFactory() {
+    private void postClearMicUser() {
         // Posting to rvUsers moves clearMicUser onto the view's message queue instead of running
         // it inside the current callback.
         rvUsers.post(() -> refreshAdapter());
@@ -221,7 +221,7 @@ public class LiveRoomMicListActivity extends SelvivexBaseActivity implements Swi
         micUserAdapter.clearMicUser();
     }
 
-    public void onLoadMore() {
+    public void loadMicList() {
         ApiServices.rankApi()
                 .getMicSort(roomId)
                 .compose(RxUtils.schedulersTransformer())
@@ -253,7 +253,7 @@ public class LiveRoomMicListActivity extends SelvivexBaseActivity implements Swi
         // The spinner is turned on here before the reload; onUsersLoaded and onApiError turn it
         // off.
         swipeRefreshLayout.setRefreshing(true);
-        onLoadMore();
+        loadMicList();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -263,14 +263,14 @@ public class LiveRoomMicListActivity extends SelvivexBaseActivity implements Swi
         user = user == null || user.userid == 0 ? null : userEvent.micUser;
 
         if (user == null) {
-            installSkinFactory();
+            postClearMicUser();
         } else {
             UserOnMic finalUser = user;
             rvUsers.post(() -> updateMic(finalUser));
         }
 
         // The queue is reloaded for every event, whether the mic user was set or cleared.
-        onLoadMore();
+        loadMicList();
     }
 
     private void updateMic(UserOnMic user) {
@@ -297,7 +297,7 @@ public class LiveRoomMicListActivity extends SelvivexBaseActivity implements Swi
         micUserAdapter.onFollowEvent(event);
     }
 
-    public void dismissLevelUpDialog() {
+    public void updateEmptyView() {
         // The empty text shows only when the list has no users and nobody is on the mic; for
         // example, an empty list with a mic user set keeps the text hidden.
         if (micUserAdapter.isListEmpty() && !micUserAdapter.hasMicUser()) {
