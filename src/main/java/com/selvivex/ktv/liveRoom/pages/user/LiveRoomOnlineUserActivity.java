@@ -97,15 +97,14 @@ public class LiveRoomOnlineUserActivity extends SelvivexBaseActivity implements 
         dialogHelper.setRoomType(roomId);
         getLifecycle().addObserver(dialogHelper);
 
-        dismissLevelUpDialog();
+        setupUserList();
 
     }
 
     /**
-     * Despite its name, this builds the list: title, layout, spacing, adapters, empty view, and
-     * the first page load.
+     * Builds the list: title, layout, spacing, adapters, empty view, and the first page load.
      */
-    public void dismissLevelUpDialog() {
+    public void setupUserList() {
         getTitleBar().setSimpleMode(LocaleUtils.getString(R.string.Room_OnlineUser_Label));
 
         rvUsers.setLayoutManager(new LinearLayoutManager(this));
