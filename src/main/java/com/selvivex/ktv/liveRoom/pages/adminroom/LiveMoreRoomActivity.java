@@ -105,7 +105,7 @@ public class LiveMoreRoomActivity extends SelvivexBaseActivity implements SwipeR
     private String keyword;
 
     /**
-     * showTab controls whether the tab row is visible. It is read back in installSkinFactory, and
+     * showTab controls whether the tab row is visible. It is read back in initRoomList, and
      * defaults to false when the extra is missing.
      */
     public static void start(Context context, boolean showTab){
@@ -125,7 +125,7 @@ public class LiveMoreRoomActivity extends SelvivexBaseActivity implements SwipeR
 
         setContentViewWithOptions(R.layout.activity_live_room_more, false, true);
         ButterKnife.bind(this);
-        installSkinFactory();
+        initRoomList();
     }
 
     @Override
@@ -138,7 +138,7 @@ public class LiveMoreRoomActivity extends SelvivexBaseActivity implements SwipeR
      * Builds the list and starts the first load. It must run after ButterKnife.bind, because it
      * uses the bound views.
      */
-    private void installSkinFactory(){
+    private void initRoomList(){
         boolean showTab = getIntent().getBooleanExtra("showTab", false);
         layoutTab.setVisibility(showTab ? View.VISIBLE : View.GONE);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -330,14 +330,14 @@ public class LiveMoreRoomActivity extends SelvivexBaseActivity implements SwipeR
             new LiveRoomBuyDialogFragment()
                     .showIn(getSupportFragmentManager());
         } else{
-            dismissLevelUpDialog();
+            showRulesDialog();
         }
     }
 
     /**
-     * Despite its name, this shows the room rules dialog. Its OK button leads to room creation.
+     * Shows the room rules dialog. Its OK button leads to room creation.
      */
-    protected void dismissLevelUpDialog(){
+    protected void showRulesDialog(){
         LiveMoreRoomActivity activity = this;
         new SpotDialog.Builder(getSupportFragmentManager())
                 .setLayoutId(R.layout.dialog_room_rules)
@@ -461,7 +461,7 @@ public class LiveMoreRoomActivity extends SelvivexBaseActivity implements SwipeR
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBuyRoomSuccess(RoomBoughtEvent event){
         alreadyBought = true;
-        dismissLevelUpDialog();
+        showRulesDialog();
 
         if(event.response != null && event.response.getMedalinfo() != null){
             MedalDialogUtils.showMedalDialog(this, event.response.getMedalinfo());
