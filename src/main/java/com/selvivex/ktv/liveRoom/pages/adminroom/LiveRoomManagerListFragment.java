@@ -191,7 +191,7 @@ public class LiveRoomManagerListFragment extends SelvivexBaseFragment implements
   @OnClick(R.id.tv_add)
   public void onClickAddManager() {
     if (getActivity() instanceof LiveRoomManagerSettingActivity) {
-      ((LiveRoomManagerSettingActivity) getActivity()).onLoadMore();
+      ((LiveRoomManagerSettingActivity) getActivity()).showAddManagerFragment();
     }
   }
 

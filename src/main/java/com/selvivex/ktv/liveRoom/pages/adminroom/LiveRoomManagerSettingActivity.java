@@ -34,7 +34,7 @@ public class LiveRoomManagerSettingActivity extends SelvivexBaseActivity {
    * Adds the add-manager screen under the back-stack name "add_manager", so back returns to the
    * list.
    */
-  public void onLoadMore() {
+  public void showAddManagerFragment() {
     getSupportFragmentManager().beginTransaction()
         .add(R.id.fragment_content, LiveRoomAddManagerFragment.newInstance(roomId))
         .addToBackStack("add_manager")
