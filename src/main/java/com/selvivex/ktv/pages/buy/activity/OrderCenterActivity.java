@@ -56,8 +56,7 @@ public class OrderCenterActivity extends SelvivexBaseActivity {
         super.onCreate(savedInstanceState);
         setContentViewWithToolbar(R.layout.activity_order_center, true);
         ButterKnife.bind(this);
-        // Sets the toolbar title.
-        onLoadMore();
+        initTitleBar();
         viewpager.setAdapter(new OrderPagerAdapter(getSupportFragmentManager()));
         // The tabs are wired after setAdapter, so the pager already has its two pages when
         // TabSwitchLayout is set up.
@@ -67,7 +66,7 @@ public class OrderCenterActivity extends SelvivexBaseActivity {
             public void onPageSelected(final int position) {
                 // Position 0 is the unpaid page, the one whose tab carries the badge.
                 if (position == 0) {
-                    dismissLevelUpDialog();
+                    clearUnpaidBadge();
                 }
             }
         });
@@ -76,12 +75,12 @@ public class OrderCenterActivity extends SelvivexBaseActivity {
         viewpager.setCurrentItem(1);
     }
 
-    private void onLoadMore() {
+    private void initTitleBar() {
         getTitleBar().setSimpleMode(LocaleUtils.getString(R.string.Me_Order_Center));
     }
 
     // Once the unpaid tab has been shown, its badge is cleared and no longer updated.
-    private void dismissLevelUpDialog() {
+    private void clearUnpaidBadge() {
         // A hidden badge does not set the flag, so counts passed to setUnpaidBadge later can still
         // appear.
         if (textSwitchView.getBadgeVisibility(0) == View.VISIBLE) {
