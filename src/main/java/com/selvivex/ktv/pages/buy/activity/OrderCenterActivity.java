@@ -113,7 +113,7 @@ public class OrderCenterActivity extends SelvivexBaseActivity {
                 // Every position other than 0 gets the paid-orders fragment, so this branch must
                 // match getPageTitle and getCount.
                 completeFragment = PersonalCompleteOrderFragment
-                        .getLoadingDialog();
+                        .newInstance();
                 return completeFragment;
             }
         }

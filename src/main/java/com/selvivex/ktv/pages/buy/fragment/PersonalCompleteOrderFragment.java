@@ -46,9 +46,9 @@ public class PersonalCompleteOrderFragment extends SelvivexBaseFragment implemen
     private Paging paging;
 
     /**
-     * Makes a new paid-orders page; this is the name OrderCenterActivity calls.
+     * Makes a new paid-orders page.
      */
-    public static PersonalCompleteOrderFragment getLoadingDialog() {
+    public static PersonalCompleteOrderFragment newInstance() {
         return new PersonalCompleteOrderFragment();
     }
 
