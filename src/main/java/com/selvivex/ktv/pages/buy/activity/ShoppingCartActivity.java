@@ -113,7 +113,7 @@ public class ShoppingCartActivity extends SelvivexBaseActivity implements SwipeR
         selectedCarts = new LinkedList<>();
         editSelectedCarts = new LinkedList<>();
         initToolbar();
-        dismissLevelUpDialog();
+        initCartList();
 
     }
 
@@ -127,7 +127,7 @@ public class ShoppingCartActivity extends SelvivexBaseActivity implements SwipeR
      * Sets up the list. The adapter is wrapped in a HeaderFooterAdapter that drives paging, so
      * refreshes after data changes go through loadMoreAdapter.
      */
-    protected void dismissLevelUpDialog() {
+    protected void initCartList() {
         mSwipeRefreshLayout.setOnRefreshListener(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this,
                 LinearLayoutManager.VERTICAL, false));
@@ -166,7 +166,7 @@ public class ShoppingCartActivity extends SelvivexBaseActivity implements SwipeR
                         selectedCarts.remove(shoppingCartInfo);
                     }
                     // Recomputes the pay button total for the new selection.
-                    installSkinFactory();
+                    updatePayButton();
                     cbSelected.setSelected(selectedCarts.size() == cartAdapter.getItemCount());
                 }
                 loadMoreAdapter.notifyDataSetChanged();
@@ -202,7 +202,7 @@ public class ShoppingCartActivity extends SelvivexBaseActivity implements SwipeR
     }
 
     //结算
-    private void installSkinFactory() {
+    private void updatePayButton() {
         if (editMode) {
             return;
         }
@@ -247,7 +247,7 @@ public class ShoppingCartActivity extends SelvivexBaseActivity implements SwipeR
                         // Stores the quantity the server returned, not the requested one.
                         item.num = shoppingCartInfo.num;
                         loadMoreAdapter.notifyDataSetChanged();
-                        installSkinFactory();
+                        updatePayButton();
                     }
 
                     @Override
@@ -280,7 +280,7 @@ public class ShoppingCartActivity extends SelvivexBaseActivity implements SwipeR
                         // used for this.
                         item.selectedSku = sku;
                         loadMoreAdapter.notifyDataSetChanged();
-                        installSkinFactory();
+                        updatePayButton();
                         mSwipeRefreshLayout.setRefreshing(true);
                         onRefresh();
                     }
@@ -463,7 +463,7 @@ public class ShoppingCartActivity extends SelvivexBaseActivity implements SwipeR
                 }
             }
         }
-        installSkinFactory();
+        updatePayButton();
         loadMoreAdapter.notifyDataSetChanged();
     }
 
@@ -569,7 +569,7 @@ public class ShoppingCartActivity extends SelvivexBaseActivity implements SwipeR
                         } else {
                             loadMoreAdapter.setHasMore(paging.hasNext());
                         }
-                        installSkinFactory();
+                        updatePayButton();
                         // When purchasable items are exhausted, the code switches to the invalid
                         // list and immediately requests its first page.
                         if (paging == null || !paging.hasNext()) {
