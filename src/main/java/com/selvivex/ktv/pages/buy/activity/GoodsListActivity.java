@@ -105,16 +105,16 @@ public class GoodsListActivity extends SelvivexBaseActivity implements SwipeRefr
             this.selectedGoodsIds.addAll(selectedGoodsIds);
         }
         initTitleBar();
-        // dismissLevelUpDialog builds the list and starts the first load. It must run after
+        // initGoodsList builds the list and starts the first load. It must run after
         // ButterKnife binding and after selectedGoodsIds is set, because it reads both.
-        dismissLevelUpDialog();
+        initGoodsList();
     }
 
     private void initTitleBar() {
         getTitleBar().setSimpleMode(LocaleUtils.getString(R.string.Buy_Goods_Select));
     }
 
-    protected void dismissLevelUpDialog() {
+    protected void initGoodsList() {
         // The label starts with the preselected count, or 0 when there is none.
         tvSelected.setText(LocaleUtils.getFormattedString(R.string.Buy_Selected_Label, selectedGoodsIds != null ? selectedGoodsIds.size() : 0));
         mSwipeRefreshLayout.setOnRefreshListener(this);
@@ -193,7 +193,7 @@ public class GoodsListActivity extends SelvivexBaseActivity implements SwipeRefr
             // current one, all picked ids and their count. With nothing picked, these are null, a
             // null or empty list, and 0.
             SaleGoodses saleGoodses = new SaleGoodses();
-            saleGoodses.setCurrentSellGoods(installSkinFactory());
+            saleGoodses.setCurrentSellGoods(findFirstSelectedGoods());
             saleGoodses.setGoodids(selectedGoodsIds);
             saleGoodses.setTotalNum(selectedGoodsIds != null ? selectedGoodsIds.size() : 0);
             finishWithResult(saleGoodses);
@@ -205,7 +205,7 @@ public class GoodsListActivity extends SelvivexBaseActivity implements SwipeRefr
      * the adapter. It returns null if the selection is empty, the adapter is missing, or that
      * product has not been loaded yet.
      */
-    public Goods installSkinFactory() {
+    public Goods findFirstSelectedGoods() {
         if (CheckUtils.isEmpty(selectedGoodsIds)) {
             return null;
         }
