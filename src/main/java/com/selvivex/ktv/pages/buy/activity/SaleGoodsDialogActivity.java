@@ -71,13 +71,13 @@ public class SaleGoodsDialogActivity extends SelvivexBaseActivity implements Hea
         isAnchor = getIntent().getBooleanExtra("isAnchor", false);
         // Only an anchor sees the add-more entry.
         tvAddMore.setVisibility(isAnchor ? View.VISIBLE : View.GONE);
-        dismissLevelUpDialog();
+        initGoodsList();
     }
 
     /**
-     * Despite its name, this sets up the list and adapter and starts the first page load.
+     * Sets up the list and adapter and starts the first page load.
      */
-    protected void dismissLevelUpDialog() {
+    protected void initGoodsList() {
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.addItemDecoration(new DividerDecoration.Builder()
                 .setIncludeEdge(true)
