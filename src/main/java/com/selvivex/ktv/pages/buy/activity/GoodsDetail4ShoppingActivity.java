@@ -130,7 +130,7 @@ public class GoodsDetail4ShoppingActivity extends SelvivexBaseActivity {
         Analytics.logEvent("Mall_goddsdetail_add", Double.valueOf(1.0));
         // Goods without attributes go straight to the cart, otherwise a SKU has to be picked first
         if (CheckUtils.isEmpty(goods.attribute)) {
-            onLoadMore();
+            addToShoppingCart();
         } else {
             SelectSkuActivity.start(this, goods);
         }
@@ -153,7 +153,7 @@ public class GoodsDetail4ShoppingActivity extends SelvivexBaseActivity {
      * Adds the product to the cart. A visitor (userId 0 or below) gets the visitor login prompt
      * and no request is sent. Otherwise the request carries goodsid with the fixed values 1 and 0.
      */
-    private void onLoadMore() {
+    private void addToShoppingCart() {
         if (UserSessionManager.getCurrentUser().userId <= 0) {
             AuthHelper.showVisitorLogin();
             return;
