@@ -73,10 +73,10 @@ public class GoodsMallFragment extends SelvivexBaseFragment implements SwipeRefr
         // paging is still null at this point, so any load started now requests cursor "0".
         listAdapter.loadMore();
         // The cart count is fetched alongside the first goods page.
-        getLoadingDialog();
+        loadCartCount();
     }
 
-    private void getLoadingDialog() {
+    private void loadCartCount() {
         // Page size 1 because only the total is used. Errors get only the default handling, so the
         // badge keeps its stored count.
         ApiServices.storyApi().getShoppingCartList(0, "0", 1)
