@@ -208,14 +208,14 @@ public class CouponListFragment extends SelvivexBaseFragment implements SwipeRef
      */
     @Override
     public void onRefresh() {
-        getLoadingDialog();
+        loadCoupons();
     }
 
     /**
      * Picks one of three requests. Outside select mode it fetches the user's coupons. In select
      * mode it fetches by carIds when they are non-empty, otherwise by goodsId, goodsNum and skuId.
      */
-    public void getLoadingDialog() {
+    public void loadCoupons() {
         if (selectMode) {
             if (TextUtils.isEmpty(carIds)) {
                 ApiServices.storyApi().pickCoupons(goodsId, goodsNum, skuId)
