@@ -85,11 +85,10 @@ public class PersonalSaleMonthHistoryFragment extends SelvivexBaseFragment
   //下拉刷新
   @Override
   public void onRefresh() {
-    // Despite the name, this only starts the month-history request; no dialog is shown here.
-    getLoadingDialog();
+    loadMonthlySales();
   }
 
-  public void getLoadingDialog() {
+  public void loadMonthlySales() {
     ApiServices.storyApi().getMonthlySalesAccount()
         .compose(RxUtils.singleSchedulers())
         .compose(bindToLifecycle())
