@@ -56,7 +56,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class ElEventActivity extends SelvivexBaseActivity {
-    private LoadingDialog loadingDialog3;
+    private LoadingDialog eventLoadingDialog;
 
     public static Intent createIntent(Context context, String action) {
         Activity a = ActivityUtils.findActivity(context);
@@ -285,15 +285,15 @@ public class ElEventActivity extends SelvivexBaseActivity {
         }
     }
 
-    private void onLoadMore() {
-        if (loadingDialog3 != null && loadingDialog3.isShowing()) {
-            loadingDialog3.dismiss();
+    private void dismissEventLoadingDialog() {
+        if (eventLoadingDialog != null && eventLoadingDialog.isShowing()) {
+            eventLoadingDialog.dismiss();
         }
     }
 
     @Override
     public void onBackPressed() {
-        onLoadMore();
+        dismissEventLoadingDialog();
         super.onBackPressed();
     }
 
@@ -346,7 +346,7 @@ public class ElEventActivity extends SelvivexBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        onLoadMore();
+        dismissEventLoadingDialog();
         EventBus.getDefault().unregister(this);
         if (shareHelper != null) shareHelper.release();
         shareCallback = null;
