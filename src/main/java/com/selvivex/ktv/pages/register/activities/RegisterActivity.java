@@ -79,12 +79,12 @@ public class RegisterActivity extends SelvivexBaseActivity implements View.OnCli
 
         avatarUploadController = new UploadProgressDialog(this);
 
-        installSkinFactory();
+        logRegisterProfileEvent();
 
 	    checkAccountRegistered();
     }
 
-    private void installSkinFactory(){
+    private void logRegisterProfileEvent(){
 	    HashMap<String, String> params = new HashMap<>();
 	    if ("fb".equals(accountType)) {
 		    params.put("name", "facebook");
@@ -413,11 +413,11 @@ public class RegisterActivity extends SelvivexBaseActivity implements View.OnCli
 		activity.startActivity(intent);
 	}
 
-	void onLoadMore() {
+	void pickHeadPhoto() {
 		photoPickerHelper.showPickDialog();
 	}
 
-	void dismissLevelUpDialog() {
+	void openAppSettings() {
 		AppUtils.openAppSettings(this);
 	}
 

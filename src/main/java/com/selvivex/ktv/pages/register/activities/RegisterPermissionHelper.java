@@ -22,7 +22,7 @@ final class RegisterPermissionHelper {
     static void pickHeadPhotoWithPermissionCheck(RegisterActivity target) {
         // the Context cast selects the "already granted" overload
         if (permissions.dispatcher.PermissionUtils.hasSelfPermissions((Context) target, PERMISSIONS)) {
-            target.onLoadMore();
+            target.pickHeadPhoto();
         } else {
             ActivityCompat.requestPermissions(target, PERMISSIONS, REQUEST_PICK_HEAD_PHOTO);
         }
@@ -33,10 +33,10 @@ final class RegisterPermissionHelper {
             return;
         }
         if (permissions.dispatcher.PermissionUtils.verifyPermissions(grantResults)) {
-            target.onLoadMore();
+            target.pickHeadPhoto();
         } else if (!shouldShowRationale(target)) {
             // "Don't ask again" was chosen: only the system settings can grant it now.
-            target.dismissLevelUpDialog();
+            target.openAppSettings();
         }
     }
 
