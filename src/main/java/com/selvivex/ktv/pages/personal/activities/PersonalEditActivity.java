@@ -97,7 +97,7 @@ public class PersonalEditActivity extends SelvivexBaseActivity implements View.O
         super.onCreate(savedInstanceState);
 
         setContentViewWithToolbar(R.layout.personal_edit_activity, true);
-        installSkinFactory();
+        cacheCurrentUser();
         initViews();
         EventBus.getDefault().register(this);
     }
@@ -128,7 +128,7 @@ public class PersonalEditActivity extends SelvivexBaseActivity implements View.O
         inviteCodeView.setText(user.getCampus_invite_code());
     }
 
-    private void installSkinFactory() {
+    private void cacheCurrentUser() {
         // This caches the session user. Everything in initViews and onClick reads this copy, so it
         // has to run before initViews.
         userInfo = UserSessionManager.getCurrentUser();
@@ -205,8 +205,7 @@ public class PersonalEditActivity extends SelvivexBaseActivity implements View.O
         setSocialBindState(emailLayout, false);
         setSocialBindState(googleLayout, false);
 
-        // The name does not match what this does. It sets the verified-artist row from isVip().
-        offsetToolbarByActionBarSize(userInfo.isVip());
+        showVerifiedState(userInfo.isVip());
         List<SsoInfo> ssoList = userInfo.getSso_info();
         if (!CheckUtils.isEmpty(ssoList)) {
             for (SsoInfo info : ssoList) {
@@ -289,7 +288,7 @@ public class PersonalEditActivity extends SelvivexBaseActivity implements View.O
         }
     }
 
-    private void offsetToolbarByActionBarSize(boolean isVerified) {
+    private void showVerifiedState(boolean isVerified) {
         if (isVerified) {
             verifyArtistLayout.setRightText(getString(R.string.User_Profile_Already_Verified));
             verifyArtistLayout.getRightTextView().setTextColor(grayTextColor);
@@ -379,7 +378,7 @@ public class PersonalEditActivity extends SelvivexBaseActivity implements View.O
      * Opens the image picker. It is called from PersonalEditPermissions once storage/camera access
      * has been granted.
      */
-    void onLoadMore() {
+    void pickHeadPhoto() {
         imageCropper.showPickDialog();
     }
 
@@ -387,7 +386,7 @@ public class PersonalEditActivity extends SelvivexBaseActivity implements View.O
      * Sends the user to the app's system settings. It is called from PersonalEditPermissions when
      * access is refused.
      */
-    void dismissLevelUpDialog() {
+    void openAppSettings() {
         AppUtils.openAppSettings(this);
     }
 

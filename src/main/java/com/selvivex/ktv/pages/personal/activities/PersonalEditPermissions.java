@@ -16,7 +16,7 @@ final class PersonalEditPermissions {
     static void requestPermissions(PersonalEditActivity target) {
         // the Context cast selects the "already granted" overload
         if (permissions.dispatcher.PermissionUtils.hasSelfPermissions((Context) target, PERMISSIONS)) {
-            target.onLoadMore();
+            target.pickHeadPhoto();
         } else {
             // Must stay equal to the case label below so the result is routed back here.
             ActivityCompat.requestPermissions(target, PERMISSIONS, 6);
@@ -28,12 +28,12 @@ final class PersonalEditPermissions {
         switch (requestCode) {
             case 6:
                 if (permissions.dispatcher.PermissionUtils.verifyPermissions(grantResults)) {
-                    target.onLoadMore();
+                    target.pickHeadPhoto();
                 } else {
                     // When denied, the fallback runs only if this check fails; otherwise nothing
                     // happens.
                     if (!permissions.dispatcher.PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSIONS)) {
-                        target.dismissLevelUpDialog();
+                        target.openAppSettings();
                     }
                 }
                 break;
