@@ -155,7 +155,7 @@ public class PersonalSetActivity extends SelvivexBaseActivity implements View.On
                                 Analytics.logEvent("Me_setting_clearcache_clear", 1D);
                                 // Starts the cache clear: a toast, a pause of image requests, then
                                 // background rename and deletion.
-                                installSkinFactory();
+                                clearSongCache();
                             }
                         }, new DialogInterface.OnClickListener() {
                             @Override
@@ -209,7 +209,7 @@ public class PersonalSetActivity extends SelvivexBaseActivity implements View.On
      * shows "0.0 B" without waiting for files to go. If deletion does not finish, the deleteMarked
      * call in the next onCreate picks up the marked entries again.
      */
-    private void installSkinFactory() {
+    private void clearSongCache() {
         ToastUtils.showShort(LocaleUtils.getString(R.string.User_Set_Doing));
         // Paused on the UI thread before the background job is queued.
         ImageLoader.pauseRequests((Context) this);
