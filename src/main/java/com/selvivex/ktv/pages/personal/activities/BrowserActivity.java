@@ -187,7 +187,7 @@ public class BrowserActivity extends SelvivexBaseActivity {
         }
         webView.requestFocus(View.FOCUS_DOWN);
         webView.clearView();
-        offsetToolbarByActionBarSize(true);
+        setCacheEnabled(true);
 
         webView.setWebViewClient(new WebViewClient() {
 
@@ -337,7 +337,7 @@ public class BrowserActivity extends SelvivexBaseActivity {
         });
     }
 
-    public void offsetToolbarByActionBarSize(boolean cache) {
+    public void setCacheEnabled(boolean cache) {
         try {
             if (cache) {
                 webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
@@ -591,17 +591,17 @@ public class BrowserActivity extends SelvivexBaseActivity {
     }
 
 
-    void onLoadMore() {
+    void openAppSettings() {
         AppUtils.openAppSettings(this);
     }
 
 
-    void dismissLevelUpDialog() {
+    void pickPhoto() {
         photoDialog.showPickDialog();
     }
 
 
-    void installSkinFactory() {
+    void showPermissionDenied() {
         ToastUtils.showShort("permission denied");
     }
 

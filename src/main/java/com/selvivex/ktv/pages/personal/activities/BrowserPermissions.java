@@ -16,7 +16,7 @@ final class BrowserPermissions {
     static void requestPermissions(BrowserActivity target) {
         // the Context cast selects the "already granted" overload
         if (permissions.dispatcher.PermissionUtils.hasSelfPermissions((Context) target, PERMISSIONS)) {
-            target.dismissLevelUpDialog();
+            target.pickPhoto();
         } else {
             // The code 0 here must match the case in onPermissionResult, or the result is dropped.
             ActivityCompat.requestPermissions(target, PERMISSIONS, 0);
@@ -28,14 +28,14 @@ final class BrowserPermissions {
         switch (requestCode) {
             case 0:
                 if (permissions.dispatcher.PermissionUtils.verifyPermissions(grantResults)) {
-                    target.dismissLevelUpDialog();
+                    target.pickPhoto();
                 } else {
                     // The outcome when denied depends on the same check, which here takes the
                     // activity itself.
                     if (!permissions.dispatcher.PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSIONS)) {
-                        target.onLoadMore();
+                        target.openAppSettings();
                     } else {
-                        target.installSkinFactory();
+                        target.showPermissionDenied();
                     }
                 }
                 break;
