@@ -43,7 +43,7 @@ public class AdActivity extends SelvivexBaseActivity {
         initViews();
         
         // Runs after initViews because it uses adImage and skipView.
-        onLoadMore();
+        showSplashAd();
     }
     
     
@@ -71,7 +71,7 @@ public class AdActivity extends SelvivexBaseActivity {
         }
     };
     
-    private void onLoadMore() {
+    private void showSplashAd() {
         
         // Reads the advert settings from preferences; the key spellings are used as stored and
         // must match the writer.
@@ -98,7 +98,7 @@ public class AdActivity extends SelvivexBaseActivity {
                 skipView.setVisibility(View.VISIBLE);
                 skipView.setText(LocaleUtils.getFormattedString(R.string.AD_Skip_Label, countdownSeconds));
                 // Starts the countdown only once an image is shown.
-                dismissLevelUpDialog();
+                startCountdown();
                 return;
             }
         }
@@ -110,9 +110,9 @@ public class AdActivity extends SelvivexBaseActivity {
      * Cancels any earlier timer first, so only one countdown runs; the total is countdownSeconds
      * times 1000 ms, e.g. 3 gives 3000 ms with ticks each second.
      */
-    private void dismissLevelUpDialog() {
+    private void startCountdown() {
         
-        installSkinFactory();
+        cancelCountdown();
         countDownTimer = new CountDownTimer(countdownSeconds * 1000, 1000) {
             @Override
             public void onTick( long l ) {
@@ -139,7 +139,7 @@ public class AdActivity extends SelvivexBaseActivity {
     /**
      * Cancels and drops the countdown; safe to call when none is running.
      */
-    private void installSkinFactory() {
+    private void cancelCountdown() {
         
         if (countDownTimer != null) {
             countDownTimer.cancel();
@@ -184,7 +184,7 @@ public class AdActivity extends SelvivexBaseActivity {
     @Override
     protected void onDestroy() {
 
-        installSkinFactory();
+        cancelCountdown();
         super.onDestroy();
     }
 }
