@@ -66,7 +66,7 @@ public class GiftRankActivity extends SelvivexBaseActivity implements SwipeRefre
         ButterKnife.bind(this);
 
         // Reads workId from the extras; it must come before the empty check.
-        dismissLevelUpDialog();
+        readWorkId();
         // With no workId the screen closes at once.
         if (TextUtils.isEmpty(workId)) {
             finish();
@@ -98,7 +98,7 @@ public class GiftRankActivity extends SelvivexBaseActivity implements SwipeRefre
         loadMoreAdapter.loadMore();
     }
 
-    private void dismissLevelUpDialog() {
+    private void readWorkId() {
 
         workId = getIntent().getExtras()
                 .getString("workId");
