@@ -65,7 +65,7 @@ public class PersonalWalletActivity extends SelvivexBaseActivity {
             @Override
             public void onPageSelected(int position) {
                 if (position == couponTab) {
-                    onLoadMore();
+                    clearCouponBadge();
                 } else if (position == goldTab) {
                     Analytics.logEvent("Me_coins", 1D);
                 } else {
@@ -135,7 +135,7 @@ public class PersonalWalletActivity extends SelvivexBaseActivity {
         }
     }
 
-    private void onLoadMore() {
+    private void clearCouponBadge() {
         // Clears only while the badge is showing, so visiting the tab with no badge leaves
         // updateCouponBadge free to show one later.
         if (textSwitchView.getBadgeVisibility(couponTab) == View.VISIBLE) {
