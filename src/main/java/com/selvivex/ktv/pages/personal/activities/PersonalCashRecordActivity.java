@@ -1,7 +1,7 @@
 /*
  * Shows the user's cash records as a paged list under a header with currency and withdrawn totals.
  * Pull-to-refresh resets offset to 0 while load-more keeps it, and both then run
- * dismissLevelUpDialog, which requests getCashRecords(offset, pageSize) from the room API. Each
+ * loadRecords, which requests getCashRecords(offset, pageSize) from the room API. Each
  * reply updates the header, then replaces the records (offset 0) or appends them, and advances
  * offset by their count.
  */
@@ -87,7 +87,7 @@ public class PersonalCashRecordActivity extends SelvivexBaseActivity implements 
      * of 20 replaces the list, offset becomes 20 and more is allowed; a second of 5 is appended,
      * offset becomes 25 and paging ends.
      */
-    private void dismissLevelUpDialog() {
+    private void loadRecords() {
         final int serial = ++requestSerial;
         ApiServices.roomApi().getDiamondsToCashRecords(offset, pageSize)
                 .compose(RxUtils.singleSchedulers())
@@ -133,13 +133,13 @@ public class PersonalCashRecordActivity extends SelvivexBaseActivity implements 
     public void onRefresh() {
         // Reset before the request so that the reply replaces the list instead of appending to it.
         offset = 0;
-        dismissLevelUpDialog();
+        loadRecords();
     }
 
 
     @Override
     public void onLoadMore() {
-        dismissLevelUpDialog();
+        loadRecords();
     }
 
     public static void start(Context context) {
