@@ -56,10 +56,10 @@ public class PersonalEditNameActivity extends SelvivexBaseActivity {
         readIntentExtras();
         // Runs once from onCreate, finds the views, fills them for the chosen edit type, and wires
         // the title bar and text watchers.
-        onLoadMore();
+        initViews();
     }
 
-    private void onLoadMore() {
+    private void initViews() {
         nameEditText = (ClearEditText) findViewById(R.id.personal_edit_name_et);
         RelativeLayout signatureRelativeLayout = (RelativeLayout) findViewById(R.id.personal_edit_signature_rl);
         signatureEditText = (EditText) findViewById(R.id.personal_edit_signature_et);
@@ -120,11 +120,11 @@ public class PersonalEditNameActivity extends SelvivexBaseActivity {
                         // The submit handler dispatches on editType again, so a new type needs a
                         // branch both here and in the setup above.
                         if (editType == 0) {
-                            installSkinFactory();
+                            submitNickname();
                         } else if (editType == 1) {
                             submitSignature();
                         } else if (editType == 2) {
-                            dismissLevelUpDialog();
+                            submitInviteCode();
                         }
                     }
                 })
@@ -204,7 +204,7 @@ public class PersonalEditNameActivity extends SelvivexBaseActivity {
      * Sends the trimmed invite code. An empty code is not blocked here and is passed to the server
      * as is.
      */
-    private void dismissLevelUpDialog() {
+    private void submitInviteCode() {
         showCancelableLoadingDialog();
         final String inviteCode = nameEditText.getText().toString().trim();
         ApiServices.accountApi()
@@ -237,7 +237,7 @@ public class PersonalEditNameActivity extends SelvivexBaseActivity {
      * Saves the nickname. It returns silently on blank input, backing up the disabled button, and
      * sends the trimmed value.
      */
-    private void installSkinFactory() {
+    private void submitNickname() {
         String name = nameEditText.getText().toString();
         if (StringUtils.isBlank(name)) {
             return;
@@ -319,7 +319,7 @@ public class PersonalEditNameActivity extends SelvivexBaseActivity {
     }
 
     public static void start(Activity activity, BaseUserInfo userInfo, int type) {
-        // A null user is ignored rather than opening a screen that would fail in onLoadMore.
+        // A null user is ignored rather than opening a screen that would fail in initViews.
         if (userInfo == null) return;
         Intent data = new Intent(activity, PersonalEditNameActivity.class);
         data.putExtra("userinfo", userInfo);
