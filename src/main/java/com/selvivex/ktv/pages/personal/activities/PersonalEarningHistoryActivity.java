@@ -99,8 +99,7 @@ public class PersonalEarningHistoryActivity extends SelvivexBaseActivity
                 new ActionItem(LocaleUtils.getString(R.string.Filter_Button), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The filter action opens the filter dialog through dismissLevelUpDialog.
-                        dismissLevelUpDialog();
+                        showFilterDialog();
                     }
                 }));
         getTitleBar().setTextColor(ContextCompat.getColor(this, R.color.selvivex_base_txt_black1));
@@ -136,7 +135,7 @@ public class PersonalEarningHistoryActivity extends SelvivexBaseActivity
      * not already showing. Its width is set to the full screen width in pixels, and touches
      * outside it do not cancel it.
      */
-    private void dismissLevelUpDialog() {
+    private void showFilterDialog() {
         if (filterDialog == null) {
             View contentView = LayoutInflater.from(this).inflate(R.layout.dialog_earning_filter,
                     (ViewGroup) getWindow().getDecorView(), false);
