@@ -159,17 +159,17 @@ public class NotificationsActivity extends SelvivexBaseActivity implements Heade
         // Each resume reloads both header summaries; the check only guards the view model that
         // onCreate assigns.
         if (systemNoticeViewModel != null) {
-            dismissLevelUpDialog();
+            loadConcernNoticeSummary();
         }
     }
 
     /**
      * Loads the latest local notice of type 0 into concernDescView, then always moves on to
-     * installSkinFactory for type 1. This happens whether the load returned a notice, returned
-     * null or failed, so the system summary is always reloaded after the concern one. If
-     * loadLocalNotice itself returns null, neither summary is reloaded.
+     * loadSystemNoticeSummary for type 1. This happens whether the load returned a notice,
+     * returned null or failed, so the system summary is always reloaded after the concern one.
+     * If loadLocalNotice itself returns null, neither summary is reloaded.
      */
-    private void dismissLevelUpDialog() {
+    private void loadConcernNoticeSummary() {
         Single<SystemNotice> singleNotice = systemNoticeViewModel.loadLocalNotice(0);
         if (singleNotice == null) {
             return;
@@ -188,12 +188,12 @@ public class NotificationsActivity extends SelvivexBaseActivity implements Heade
 
                         }
 
-                        installSkinFactory();
+                        loadSystemNoticeSummary();
                     }
 
                     @Override
                     public void onApiError(ApiCommonError error) {
-                        installSkinFactory();
+                        loadSystemNoticeSummary();
                     }
                 });
     }
@@ -202,7 +202,7 @@ public class NotificationsActivity extends SelvivexBaseActivity implements Heade
      * Loads the latest local notice of type 1 into systemDescView; errors are ignored and the
      * previous text stays.
      */
-    private void installSkinFactory() {
+    private void loadSystemNoticeSummary() {
         Single<SystemNotice> singleNotice = systemNoticeViewModel.loadLocalNotice(1);
         if (singleNotice == null) {
             return;
