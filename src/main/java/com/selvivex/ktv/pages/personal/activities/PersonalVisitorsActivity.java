@@ -1,6 +1,6 @@
 /*
  * Shows the current user's visitors in a paged list with pull-to-refresh, and removes a visitor
- * after a confirmation dialog. Refresh and load-more both go through dismissLevelUpDialog, which
+ * after a confirmation dialog. Refresh and load-more both go through loadVisitors, which
  * fetches a page of 20 from the feed API. The paging field decides the cursor and whether the
  * results replace or extend the list. onRefresh clears paging to restart from cursor "0", and each
  * successful page stores the next paging state and turns load-more on or off from hasNext.
@@ -107,13 +107,13 @@ public class PersonalVisitorsActivity extends SelvivexBaseActivity implements Sw
         // Resetting paging makes the fetch use cursor "0" and replace the items instead of
         // appending.
         paging = null;
-        dismissLevelUpDialog();
+        loadVisitors();
     }
 
     @Override
     public void onLoadMore() {
         // Keeps paging, so the fetch continues from the stored cursor and appends.
-        dismissLevelUpDialog();
+        loadVisitors();
     }
 
     public static void start(Context context) {
@@ -160,7 +160,7 @@ public class PersonalVisitorsActivity extends SelvivexBaseActivity implements Sw
      * the stored cursor otherwise. Example: after a first page whose paging reports a next page,
      * onLoadMore sends that page's cursor and the reply is appended.
      */
-    private void dismissLevelUpDialog() {
+    private void loadVisitors() {
         ApiServices.feedApi()
                 .getRecentVisitors(CheckUtils.isNull(paging) ? "0" : paging.getCursor(), 20)
                 .compose(bindToLifecycle())
