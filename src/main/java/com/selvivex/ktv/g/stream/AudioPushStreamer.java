@@ -31,7 +31,7 @@ public class AudioPushStreamer extends BasePushStreamer {
         streamingManager.updateMicrophoneSetting(createMicSetting());
         streamingManager.setStreamingStateListener(this);
         streamingManager.setStreamingSessionListener(this);
-        StreamingProfile profile = startStreaming();
+        StreamingProfile profile = createProfile();
         streamingManager.prepare(profile);
         streamingManager.resume();
         return streamingManager;
@@ -42,7 +42,7 @@ public class AudioPushStreamer extends BasePushStreamer {
         return "推音频";
     }
 
-    private StreamingProfile startStreaming() throws URISyntaxException {
+    private StreamingProfile createProfile() throws URISyntaxException {
         StreamingProfile profile = new StreamingProfile();
 
         // The publish URL must be set with setPublishUrl beforehand.
