@@ -60,9 +60,9 @@ public class VideoPushStreamer extends BasePushStreamer
         previewView.setLayoutParams(new FrameLayout.LayoutParams(point.x, point.y));
 
         attachPreview();
-        // Despite its name, this only builds the effect renderer; it must come before the manager
+        // The effect renderer must be built before the manager
         // so that surface callbacks can find it.
-        startStreaming();
+        createEffectRenderer();
         boolean hardDecode = LiveApplication.serverConfig.getAndroidHardDecode() == 1;
         cameraStreamingManager = new MediaStreamingManager(activity.getApplicationContext(),
                 null,
@@ -74,8 +74,7 @@ public class VideoPushStreamer extends BasePushStreamer
         }
         cameraStreamingManager.setSurfaceTextureCallback(this);
         profile = createProfile();
-        // The helper called stopStreaming here only builds the camera setting.
-        cameraStreamingManager.prepare(stopStreaming(), createMicSetting(), null, profile);
+        cameraStreamingManager.prepare(createCameraSetting(), createMicSetting(), null, profile);
         cameraStreamingManager.resume();
     }
 
@@ -104,7 +103,7 @@ public class VideoPushStreamer extends BasePushStreamer
         return "推视频";
     }
 
-    private void startStreaming() {
+    private void createEffectRenderer() {
         effects = EffectRenderer.builder()
                 .context(activity.getApplicationContext())
                 .enabled(true)
@@ -144,7 +143,7 @@ public class VideoPushStreamer extends BasePushStreamer
         detachPreview();
     }
 
-    private CameraStreamingSetting stopStreaming() {
+    private CameraStreamingSetting createCameraSetting() {
         CameraStreamingSetting cameraStreamingSetting = new CameraStreamingSetting();
         CameraSupportInfo supportInfo = CameraSupportChecker.getCameraSupportInfo();
         int cameraId;
