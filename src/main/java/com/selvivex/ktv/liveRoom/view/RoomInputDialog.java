@@ -93,7 +93,7 @@ public class RoomInputDialog extends BottomInputDialog {
         } else if (useReplyId) {
             // The reply id is read before the content is replaced by the text without the quoted
             // names.
-            String replyId = startLayoutWatch();
+            String replyId = getFirstReplyId();
             content = inputView.getReplyContentExcludeNames();
             if (TextUtils.isEmpty(content) || TextUtils.isEmpty(content.trim())) {
                 return;
@@ -152,12 +152,12 @@ public class RoomInputDialog extends BottomInputDialog {
     /**
      * Returns the first reply id in iteration order, or "" when none is set.
      */
-    private String startLayoutWatch() {
-        Set<String> replyId = inputView.getReplyId();
-        if (replyId.isEmpty()) {
+    private String getFirstReplyId() {
+        Set<String> replyIds = inputView.getReplyId();
+        if (replyIds.isEmpty()) {
             return "";
         } else {
-            Iterator<String> iterator = replyId.iterator();
+            Iterator<String> iterator = replyIds.iterator();
             String replyIdString = iterator.next();
             return replyIdString;
         }
