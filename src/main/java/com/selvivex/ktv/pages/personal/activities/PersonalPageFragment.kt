@@ -67,7 +67,7 @@ class PersonalPageFragment : DisposableFragment() {
         popupMenu.inflate(R.menu.menu_person_profile)
         popupMenu.setOnMenuItemClickListener {
             when (it.itemId) {
-                R.id.action_report -> openRelationPage()
+                R.id.action_report -> openReportPage()
                 R.id.action_block -> profileViewModel.blockUser(userId)
                 R.id.action_unblock -> {
                     profileViewModel.unblockUser(userId)
@@ -402,7 +402,7 @@ class PersonalPageFragment : DisposableFragment() {
         return UserSessionManager.isMySelf(userId)
     }
 
-    private fun openRelationPage() {
+    private fun openReportPage() {
         val uri = RouteConstants.reportUri.buildUpon()
                 .appendQueryParameter("type", "3")
                 .appendQueryParameter("userid", "$userId")
