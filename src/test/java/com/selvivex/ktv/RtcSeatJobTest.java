@@ -113,7 +113,7 @@ public class RtcSeatJobTest {
         assertTrue(JobSteps.until(() -> seats.findViewHolderForAdapterPosition(2) != null
                 && JobSteps.text(seats.findViewHolderForAdapterPosition(2).itemView).contains("3.Meera")));
 
-        // The room's menus come to their multi-mic mode with the game button (installSkinFactory).
+        // The room's menus come to their multi-mic mode with the game button (onGameButtonClick).
         room.findViewById(R.id.iv_actionGame).performClick();
         seats.findViewHolderForAdapterPosition(2).itemView.performClick();
         TextView mute = JobSteps.dialogWith(R.id.tv_mute_mic).findViewById(R.id.tv_mute_mic);

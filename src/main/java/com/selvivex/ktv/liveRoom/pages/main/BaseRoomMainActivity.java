@@ -2,10 +2,10 @@
  * Runs the main screen of a live room: it binds the layout, builds a room controller through the
  * abstract factory createRoomController, and routes the controller's streams, EventBus events and
  * button clicks to chat tabs, gift animations, dialogs and analytics. onCreate must call initRoom
- * before dismissLevelUpDialog, because that method uses the controller, the gift queue and the
+ * before setupViews, because that method uses the controller, the gift queue and the
  * dialog helper that initRoom creates. Every exit path goes through releaseResources and finish.
- * Subclasses supply the controller and the toolbar offset, and may override hooks such as
- * onLoadMore, installSkinFactory, onRoleChanged and onNewRoomRedirect.
+ * Subclasses supply the controller and the online-user list opener, and may override hooks such as
+ * inflateRoomViews, onGameButtonClick, onRoleChanged and onNewRoomRedirect.
  */
 package com.selvivex.ktv.liveRoom.pages.main;
 
@@ -126,7 +126,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Abstract base for room screens; the concrete subclass decides which BaseRoomController drives
- * the room and how the toolbar is offset.
+ * the room and how the online-user list is opened.
  */
 public abstract class BaseRoomMainActivity extends SelvivexBaseActivity {
     @BindView(R.id.drawer_layout)
@@ -256,13 +256,13 @@ public abstract class BaseRoomMainActivity extends SelvivexBaseActivity {
         setLightStatusBar(false);
         // Analytics run before the room is initialised, so they do not depend on the controller.
         trackEnterRoom();
-        onLoadMore();
+        inflateRoomViews();
 
-        // initRoom must come before dismissLevelUpDialog: that method binds gift views to
+        // initRoom must come before setupViews: that method binds gift views to
         // giftPlayQueue and wires click handlers that read roomController and roomDialogHelper.
         initRoom(roomId);
 
-        dismissLevelUpDialog();
+        setupViews();
 
         // reconnect is the last step, after every observer and click handler is in place.
         roomController.reconnect();
@@ -286,10 +286,10 @@ public abstract class BaseRoomMainActivity extends SelvivexBaseActivity {
     }
 
     /**
-     * Despite its name, this sets up the chat pager, the chat input dialog, the rank banner, the
+     * Sets up the chat pager, the chat input dialog, the rank banner, the
      * gift views and all the throttled click handlers of the room UI.
      */
-    protected void dismissLevelUpDialog() {
+    protected void setupViews() {
         setupChatPager();
         chatInputDialog = new RoomInputDialog(this, new RoomInputDialog.OnSendListener() {
             @Override
@@ -381,7 +381,7 @@ public abstract class BaseRoomMainActivity extends SelvivexBaseActivity {
                 }));
 
         // The people label and the people count both call onPeopleClick, which asks the subclass
-        // to move the toolbar.
+        // to open the online-user list.
         disposables.add(RxView.clicks(tvRoomPeopleLabel)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribeOn(AndroidSchedulers.mainThread())
@@ -445,9 +445,9 @@ public abstract class BaseRoomMainActivity extends SelvivexBaseActivity {
                 .subscribeWith(new ApiObserver<Object>() {
                     @Override
                     public void onNext(Object ignored) {
-                        // The game button only calls the overridable hook installSkinFactory,
+                        // The game button only calls the overridable hook onGameButtonClick,
                         // which does nothing in this base class.
-                        installSkinFactory();
+                        onGameButtonClick();
                     }
                 }));
 
@@ -890,24 +890,24 @@ public abstract class BaseRoomMainActivity extends SelvivexBaseActivity {
      * Called with false from the people label and count, and with true when a change-gift-target
      * event arrives.
      */
-    abstract void offsetToolbarByActionBarSize(boolean offset);
+    abstract void openOnlineUsers(boolean forSelect);
 
     /**
      * Overridable hook called from onCreate before initRoom; it does nothing here.
      */
-    protected void onLoadMore() {
+    protected void inflateRoomViews() {
         // NOP
     }
 
     /**
      * Overridable hook called by the game button; it does nothing here.
      */
-    protected void installSkinFactory() {
+    protected void onGameButtonClick() {
         // NOP
     }
 
     private void onPeopleClick() {
-        offsetToolbarByActionBarSize(false);
+        openOnlineUsers(false);
     }
 
     /**
@@ -1640,7 +1640,7 @@ public abstract class BaseRoomMainActivity extends SelvivexBaseActivity {
     @MainThread
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void goToChangeGiftTarget(@SuppressWarnings("unused") @NonNull ChangeGiftTargetEvent event) {
-        offsetToolbarByActionBarSize(true);
+        openOnlineUsers(true);
     }
 
     @MainThread

@@ -69,7 +69,7 @@ public class LiveRoomMainActivity extends BaseRoomMainActivity {
 	private StreamController streamController;
 
 	@Override
-	protected void installSkinFactory() {
+	protected void onGameButtonClick() {
 		openMicList();
 	}
 
@@ -91,8 +91,8 @@ public class LiveRoomMainActivity extends BaseRoomMainActivity {
 	}
 
 	@Override
-	protected void dismissLevelUpDialog() {
-		super.dismissLevelUpDialog();
+	protected void setupViews() {
+		super.setupViews();
 		trackEnterRoom();
 		sendGift();
 
@@ -145,7 +145,7 @@ public class LiveRoomMainActivity extends BaseRoomMainActivity {
 	}
 
 	@Override
-	protected void offsetToolbarByActionBarSize(boolean isSelectMode) {
+	protected void openOnlineUsers(boolean isSelectMode) {
 		if (isSelectMode) {
 			LiveRoomOnlineUserActivity.startForSelect(this, liveRoomController.getRoomId(), liveRoomController.getCurrentRoom().getRole(), 0);
 		} else {
@@ -187,7 +187,7 @@ public class LiveRoomMainActivity extends BaseRoomMainActivity {
 	}
 
 	@Override
-	protected void onLoadMore() {
+	protected void inflateRoomViews() {
 		View view = vsCommon.inflate();
 		container = view.findViewById(R.id.fl_container);
 		idleView = view.findViewById(R.id.v_idleView);
@@ -216,7 +216,7 @@ public class LiveRoomMainActivity extends BaseRoomMainActivity {
 
 		roomDialogHelper.setMyRole(0);
 
-		// The container comes from the stub inflated in onLoadMore, so that must run before
+		// The container comes from the stub inflated in inflateRoomViews, so that must run before
 		// initRoom or the controller gets a null container.
 		streamController = new StreamController(this, container, new MainHandler(this));
 		// Registered as a lifecycle observer so the stream follows the activity's pause, resume
@@ -405,7 +405,7 @@ public class LiveRoomMainActivity extends BaseRoomMainActivity {
 		audioEffectView.setVisibility(View.GONE);
 
 		LiveRoom room = liveRoomController.getCurrentRoom();
-		// The room can still be null here because this also runs from dismissLevelUpDialog; a null
+		// The room can still be null here because this also runs from setupViews; a null
 		// background falls back to the idle drawable.
 		showToast2(room == null ? null : room.getBgImage());
 		idleView.setVisibility(View.VISIBLE);

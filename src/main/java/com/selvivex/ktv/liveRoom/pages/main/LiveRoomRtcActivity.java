@@ -101,7 +101,7 @@ public class LiveRoomRtcActivity extends BaseRoomMainActivity {
     Protocol.MicProtocol.ReqOnMic reqOnMic;
 
     @Override
-    protected void onLoadMore() {
+    protected void inflateRoomViews() {
         // Both view stubs are inflated here. Every later use of the host card views and
         // micRecycler depends on this having run first.
         View hostCardView = vsHostMic.inflate();
@@ -114,8 +114,8 @@ public class LiveRoomRtcActivity extends BaseRoomMainActivity {
     }
 
     @Override
-    protected void dismissLevelUpDialog() {
-        super.dismissLevelUpDialog();
+    protected void setupViews() {
+        super.setupViews();
         // The host card starts in the empty state: avatar hidden, mic icon and line shown.
         // onHostChanged swaps these when a host takes the mic.
         hostAvatar.setVisibility(View.INVISIBLE);
@@ -169,7 +169,7 @@ public class LiveRoomRtcActivity extends BaseRoomMainActivity {
     }
 
     @Override
-    protected void installSkinFactory() {
+    protected void onGameButtonClick() {
         Analytics.logEvent("linkspace_game", 1.0D);
         roomDialogHelper.setRtcMode(true);
     }
@@ -297,7 +297,7 @@ public class LiveRoomRtcActivity extends BaseRoomMainActivity {
     }
 
     @Override
-    void offsetToolbarByActionBarSize(boolean select) {
+    void openOnlineUsers(boolean select) {
         if (select) {
             LiveRoomOnlineUserActivity.startForSelect(this,
                     rtcController.getRoomId(), rtcController.getCurrentRoom().getRole(), 1);
