@@ -544,22 +544,22 @@ public class LiveRoomRtcActivity extends BaseRoomMainActivity {
         context.startActivity(starter);
     }
 
-    private void onRoomDialogAction(int action) {
+    private void onVideoTrackReady(int userId) {
     }
 
-    private void setRoomLockCode(String code) {
+    private void onRemoteUnpublished(String userId) {
     }
 
-    private void showToast2(String msg) {
+    private void showToastAndLeaveMic(String msg) {
         ToastUtils.showShort(msg);
         leaveMic();
     }
 
     private void showExitDialog(String msg) {
-        roomDialogHelper.showConfirmDialog(msg, this::handleExit);
+        roomDialogHelper.showConfirmDialog(msg, this::exitRoom);
     }
 
-    private void handleExit() {
+    private void exitRoom() {
         releaseResources();
         finish();
     }
@@ -690,15 +690,15 @@ public class LiveRoomRtcActivity extends BaseRoomMainActivity {
 
         @Override
         protected void onMessage(LiveRoomRtcActivity object, Message msg) {
-            // Message codes: 602 is a dialog action, 603 a lock code, 604 a successful mic take,
+            // Message codes: 602 a video track ready, 603 an unpublish, 604 a successful mic take,
             // 701 a toast followed by leaving the mic, and 700 or 702 an exit dialog. 600 and 601
             // are ignored.
             switch (msg.what) {
                 case 602:
-                    object.onRoomDialogAction(msg.arg1);
+                    object.onVideoTrackReady(msg.arg1);
                     break;
                 case 603:
-                    object.setRoomLockCode((String) msg.obj);
+                    object.onRemoteUnpublished((String) msg.obj);
                     break;
                 case 604:
                     object.takeMic();
@@ -707,7 +707,7 @@ public class LiveRoomRtcActivity extends BaseRoomMainActivity {
                 case 601:
                     break;
                 case 701:
-                    object.showToast2((String) msg.obj);
+                    object.showToastAndLeaveMic((String) msg.obj);
                     break;
                 case 700:
                     object.showExitDialog((String) msg.obj);
