@@ -974,7 +974,7 @@ public abstract class BaseRoomMainActivity extends SelvivexBaseActivity {
         roomLevelView.updateProgress(levelInfo.getLevel(), levelInfo.getExp(), levelInfo.getUp_exp());
     }
 
-    private void onRoomDialogAction(int level) {
+    private void showRoomUpgradeDialog(int level) {
         roomDialogHelper.showRoomUpgradeDialog(level);
     }
 
@@ -1273,7 +1273,7 @@ public abstract class BaseRoomMainActivity extends SelvivexBaseActivity {
         roomController.getGiftGlobal().observe(this, gift -> showGlobalGift(gift));
         roomController.getDriver().observe(this, driver -> showDriverAnim(driver));
         roomController.getLevelInfo().observe(this, levelInfo -> updateLevel(levelInfo));
-        roomController.getLevelChange().observe(this, newLevel -> onRoomDialogAction(newLevel));
+        roomController.getLevelChange().observe(this, newLevel -> showRoomUpgradeDialog(newLevel));
         disposables.add(roomController.getRoomTypeChanges()
                 .compose(RxUtils.schedulersTransformer())
                 .subscribe(this::onNewRoomRedirect));
