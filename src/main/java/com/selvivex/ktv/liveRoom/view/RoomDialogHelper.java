@@ -1105,7 +1105,7 @@ public class RoomDialogHelper implements LifecycleObserver {
             }
 
             dialog.dismiss();
-            controller.loadAdmins(this::showImagePicker);
+            controller.loadBackgroundImages(this::showImagePicker);
         }
 
         private void showImagePicker(String[] paths) throws Exception {

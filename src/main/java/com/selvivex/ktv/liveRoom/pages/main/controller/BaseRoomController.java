@@ -65,7 +65,7 @@ public class BaseRoomController extends ViewModel {
 
     protected WebSocketManager webSocketClient;
 
-    private String[] cachedAdmins;
+    private String[] cachedBgImages;
 
     protected int roomId;
 
@@ -745,11 +745,11 @@ public class BaseRoomController extends ViewModel {
      * A non-empty cache is delivered synchronously. An empty or failed fetch delivers an empty
      * array, and because the cache check requires length > 0, the next call fetches again.
      */
-    public void loadAdmins(Consumer<String[]> consumer) {
-        if (cachedAdmins != null && cachedAdmins.length > 0) {
+    public void loadBackgroundImages(Consumer<String[]> consumer) {
+        if (cachedBgImages != null && cachedBgImages.length > 0) {
             try {
                 // Exceptions thrown by the consumer are swallowed on the cached path.
-                consumer.accept(cachedAdmins);
+                consumer.accept(cachedBgImages);
             } catch (Exception ignore) {}
         } else {
             compositeDisposable.add(ApiServices.rankApi()
@@ -758,8 +758,8 @@ public class BaseRoomController extends ViewModel {
                     .onErrorResumeNext(error -> {
                         return Observable.just(new String[] {});
                     })
-                    .doOnNext(admins -> {
-                        cachedAdmins = admins;
+                    .doOnNext(images -> {
+                        cachedBgImages = images;
                     })
                     .subscribe(consumer));
         }
