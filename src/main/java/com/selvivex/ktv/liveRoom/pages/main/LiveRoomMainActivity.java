@@ -529,7 +529,7 @@ public class LiveRoomMainActivity extends BaseRoomMainActivity {
 		switch (event.minValue) {
 			case 1:
 				Analytics.logEvent("space_kickoffmic", Double.valueOf(1.0));
-				liveRoomController.buildBanJson(event.maxValue);
+				liveRoomController.sendKickOffMic(event.maxValue);
 				break;
 			case 4:
 				// Nothing happens when the requested status already matches the current mode.

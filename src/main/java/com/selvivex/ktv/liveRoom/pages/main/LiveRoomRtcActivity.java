@@ -223,7 +223,7 @@ public class LiveRoomRtcActivity extends BaseRoomMainActivity {
                 Analytics.logEvent("Linkspace_hostmic_up", 1.0D);
                 ivSilent.setVisibility(View.VISIBLE);
                 // A host who is not yet streaming starts inactive with the mic off. The -1 passed
-                // to buildBanJson names no guest slot.
+                // to setMicIndex names no guest slot.
                 if (!rtcController.isStreaming()) {
                     rtcController.setActive(false);
                     rtcController.setMicIndex(-1);

@@ -134,10 +134,10 @@ public class LiveRoomController extends BaseRoomController{
         webSocketClient.sendMessage(buildRecoverMicMessage());
     }
 
-    public void buildBanJson(int uId){
+    public void sendKickOffMic(int uId){
         if (!webSocketClient.isConnected())
             return;
-        webSocketClient.sendMessage(buildKickJson(uId));
+        webSocketClient.sendMessage(buildKickOffMicMessage(uId));
     }
 
     public boolean isPushing() {
@@ -212,7 +212,7 @@ public class LiveRoomController extends BaseRoomController{
                 onMicSort((Protocol.MicProtocol.MicEvents.MicSort) message);
                 break;
             case "s_onmic":
-                loadAdmins((Protocol.MicProtocol.MicEvents.OnMicSong) message);
+                onMicSong((Protocol.MicProtocol.MicEvents.OnMicSong) message);
                 break;
             case "banmic":
                 onBanMic((Protocol.MicProtocol.MicEvents.BanMic) message);
@@ -309,7 +309,7 @@ public class LiveRoomController extends BaseRoomController{
             // started next only fires the final status.
             countdownData.postValue(upMicTime);
 
-            setServerTime(remain);
+            startUpMicCountdown(remain);
         }
     }
 
@@ -367,7 +367,7 @@ public class LiveRoomController extends BaseRoomController{
         micSort.postValue(msg.sortCount);
     }
 
-    private void loadAdmins(Protocol.MicProtocol.MicEvents.OnMicSong msg){
+    private void onMicSong(Protocol.MicProtocol.MicEvents.OnMicSong msg){
         if (msg.timestamp < lastTimestamp) {
             return;
         }
@@ -510,7 +510,7 @@ public class LiveRoomController extends BaseRoomController{
         EventBus.getDefault().post(new FollowChangedEvent(user.getUserId(), user.getIsFollowed()));
     }
 
-    private void setServerTime(long remain) {
+    private void startUpMicCountdown(long remain) {
         // The tick interval does not matter here because onTick does nothing. Only onFinish acts.
         upMicTimer = new CountDownTimer(remain, 50) {
             @Override
@@ -571,7 +571,7 @@ public class LiveRoomController extends BaseRoomController{
         jsonObject.addProperty("action", "c_recovermic");
         return jsonObject.toString();
     }
-    private String buildKickJson(int uId) {
+    private String buildKickOffMicMessage(int uId) {
         JsonObject jsonObject = new JsonObject();
         addUserFields(jsonObject);
         jsonObject.addProperty("action", "c_kickoutmic");
