@@ -27,7 +27,7 @@ public class StreamController implements LifecycleObserver {
 
     private final BasePushStreamer videoRecorder;
     private final BasePushStreamer audioRecorder;
-    private final LivePullPlayer pushStreamer;
+    private final LivePullPlayer pullPlayer;
 
     private HeadsetPlugReceiver headsetReceiver;
     private Activity activity;
@@ -36,13 +36,13 @@ public class StreamController implements LifecycleObserver {
         this.activity = activity;
         videoRecorder = new VideoPushStreamer(activity, lvContainer, handler);
         audioRecorder = new AudioPushStreamer(activity, lvContainer, handler);
-        pushStreamer = new LivePullPlayer(activity, handler, lvContainer);
+        pullPlayer = new LivePullPlayer(activity, handler, lvContainer);
     }
 
     public void setStreamUrls(String previewUrl, String playUrl) {
         videoRecorder.setPublishUrl(previewUrl);
         audioRecorder.setPublishUrl(previewUrl);
-        pushStreamer.setUrl(playUrl);
+        pullPlayer.setUrl(playUrl);
     }
 
     /**
@@ -63,9 +63,9 @@ public class StreamController implements LifecycleObserver {
     /**
      * Also stops any recording before the player starts.
      */
-    public void setMuted(boolean muted) {
+    public void startPlayback(boolean videoMode) {
         stopIfRunning();
-        pushStreamer.start(muted);
+        pullPlayer.start(videoMode);
     }
 
     public void stopIfRunning() {
@@ -75,8 +75,8 @@ public class StreamController implements LifecycleObserver {
         if (audioRecorder.isStreaming()) {
             audioRecorder.stop();
         }
-        if (pushStreamer.isStarted()) {
-            pushStreamer.stop();
+        if (pullPlayer.isStarted()) {
+            pullPlayer.stop();
         }
     }
 
@@ -121,7 +121,7 @@ public class StreamController implements LifecycleObserver {
             activity.unregisterReceiver(headsetReceiver);
             videoRecorder.destroy();
             audioRecorder.destroy();
-            pushStreamer.release();
+            pullPlayer.release();
         }
     }
 
@@ -135,7 +135,7 @@ public class StreamController implements LifecycleObserver {
         audioRecorder.setPlayback(plugged);
     }
 
-    public void restartStream() {
+    public void switchCamera() {
         if (videoRecorder.isStreaming()) {
             videoRecorder.switchCamera();
         }
@@ -163,8 +163,8 @@ public class StreamController implements LifecycleObserver {
         return LiveApplication.getInstance().preferences.getInt("room_filter", 0);
     }
 
-    public void setMirrored(boolean mirrored) {
-        videoRecorder.setAccompanyEnabled(mirrored);
-        audioRecorder.setAccompanyEnabled(mirrored);
+    public void setAccompanyEnabled(boolean enabled) {
+        videoRecorder.setAccompanyEnabled(enabled);
+        audioRecorder.setAccompanyEnabled(enabled);
     }
 }

@@ -237,7 +237,7 @@ public class LiveRoomMainActivity extends BaseRoomMainActivity {
 	}
 
 	/**
-	 * A null state is treated as 0. 0 applies the remote user's mute setting, 1 starts recording
+	 * A null state is treated as 0. 0 plays the remote user's stream, 1 starts recording
 	 * as the local mic user, 2 stops local pushing and returns to idle.
 	 */
 	private void onCountUpdate(Integer state) {
@@ -376,16 +376,16 @@ public class LiveRoomMainActivity extends BaseRoomMainActivity {
 	}
 
 	/**
-	 * Muting applies only to someone else on the mic; an empty mic or the current user is skipped.
+	 * Playback applies only to someone else on the mic; an empty mic or the current user is skipped.
 	 */
 	private void shareRoom() {
 		UserOnMic micUser = liveRoomController.getMicUser();
 		if (micUser.userid == 0 || UserSessionManager.isMySelf(micUser.userid)) {
 			return;
 		}
-		// Audio-only mic users (pushVideo false) are passed through as is, so the mute flag
+		// Audio-only mic users (pushVideo false) are passed through as is, so the video-mode flag
 		// follows the user's video state.
-		streamController.setMuted(micUser.pushVideo);
+		streamController.startPlayback(micUser.pushVideo);
 	}
 
 	/**
@@ -514,12 +514,12 @@ public class LiveRoomMainActivity extends BaseRoomMainActivity {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void switchCamera(SwitchCameraEvent event) {
 		Analytics.logEvent("space_camera", Double.valueOf(1.0));
-		streamController.restartStream();
+		streamController.switchCamera();
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void togglePlayBack(EnabledFlag event) {
-		streamController.setMirrored(event.isEnabled());
+		streamController.setAccompanyEnabled(event.isEnabled());
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
