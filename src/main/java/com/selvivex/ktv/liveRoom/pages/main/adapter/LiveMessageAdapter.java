@@ -122,13 +122,13 @@ public class LiveMessageAdapter extends RecyclerView.Adapter {
             } else if (msg instanceof Protocol.ComeNotice) {
                 bindRoleMessage((Protocol.ComeNotice) msg);
             } else if (msg instanceof Protocol.StartSing) {
-                bindGiftMessage((Protocol.StartSing) msg);
+                bindStartSingMessage((Protocol.StartSing) msg);
             } else if (msg instanceof Protocol.MicProtocol.MicNotice) {
                 bindMicMessage((Protocol.MicProtocol.MicNotice) msg);
             } else if (msg instanceof Protocol.SystemMessage) {
                 bindBroadcastMessage((Protocol.SystemMessage) msg);
             } else if (msg instanceof Protocol.GiftMessage){
-                bindFollowMessage((Protocol.GiftMessage) msg);
+                bindGiftMessage((Protocol.GiftMessage) msg);
             } else if (msg instanceof Protocol.MicProtocol.GiftTotal) {
                 bindGiftTotalMessage((Protocol.MicProtocol.GiftTotal) msg);
             } else if (msg instanceof Protocol.LiveEvents.StarNotice) {
@@ -173,7 +173,7 @@ public class LiveMessageAdapter extends RecyclerView.Adapter {
             messageView.setText(comeNotice.msg);
         }
 
-        private void bindGiftMessage(Protocol.StartSing startSing) {
+        private void bindStartSingMessage(Protocol.StartSing startSing) {
             messageView.setTextColor(-1);
             RichTextBuilder.from(startSing.nickname + " " + startSing.msg + " " + startSing.songName)
                     .color(-8847401, startSing.nickname)
@@ -195,7 +195,7 @@ public class LiveMessageAdapter extends RecyclerView.Adapter {
                     .into(messageView);
         }
 
-        private void bindFollowMessage(Protocol.GiftMessage message) {
+        private void bindGiftMessage(Protocol.GiftMessage message) {
             // The receiver and gift read as one highlighted run, e.g. " 1 Rose".
             String content = " 1 " + message.giftName;
 
