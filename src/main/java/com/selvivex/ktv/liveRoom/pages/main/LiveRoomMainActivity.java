@@ -78,14 +78,14 @@ public class LiveRoomMainActivity extends BaseRoomMainActivity {
 		super.onJoinRoom(ts);
 		countDownView.setVisibility(View.VISIBLE);
 		ivActionGame.setVisibility(View.INVISIBLE);
-		countDownView.startCountdown(ts, this::requestLineMic);
+		countDownView.startCountdown(ts, this::onCountdownFinished);
 	}
 
 	/**
 	 * Countdown completion callback: hides the countdown and restores the game action button that
 	 * onJoinRoom hid.
 	 */
-	private void requestLineMic() {
+	private void onCountdownFinished() {
 		countDownView.setVisibility(View.GONE);
 		ivActionGame.setVisibility(View.VISIBLE);
 	}
@@ -93,8 +93,8 @@ public class LiveRoomMainActivity extends BaseRoomMainActivity {
 	@Override
 	protected void setupViews() {
 		super.setupViews();
-		trackEnterRoom();
-		sendGift();
+		setupFilterView();
+		renderEmptyMic();
 
 		// Clicks are throttled to one per second so repeated taps do not open several dialogs or
 		// send duplicate follow requests.
@@ -105,7 +105,7 @@ public class LiveRoomMainActivity extends BaseRoomMainActivity {
 					@Override
 					public void onNext(Object o) {
 						UserOnMic user = liveRoomController.getMicUser();
-						if(setupChatPager()) {
+						if(opensMicUserDialog()) {
 							roomDialogHelper.loadUserProfile(RoomUserHelper.fromMicUser(user), true, user.pushVideo,
 									liveRoomController.getCurrentRoom().getRole(), false);
 						}
@@ -153,18 +153,18 @@ public class LiveRoomMainActivity extends BaseRoomMainActivity {
 		}
 	}
 
-	private void trackEnterRoom() {
+	private void setupFilterView() {
 		mvFilterView.setData(CameraFilters.FILTERS);
 		int index = CameraFilters.indexOfFilterValue(streamController.getSavedFilter());
 		mvFilterView.setIndex(index);
-		mvFilterView.setOnValueChangListener(this::openRoomById);
+		mvFilterView.setOnValueChangListener(this::onFilterSelected);
 	}
 
 	/**
 	 *
 	 * @param filterType 美颜参数
 	 */
-	private void openRoomById(int filterType) {
+	private void onFilterSelected(int filterType) {
 		int resultType = CameraFilters.getFilterValueAt(filterType);
 		streamController.setFilter(resultType);
 	}
@@ -229,9 +229,9 @@ public class LiveRoomMainActivity extends BaseRoomMainActivity {
 		super.observeRoomData();
 
 		liveRoomController.createSocketListener().observe(this, this::onJoinRoom);
-		liveRoomController.getPoolNetworkTip().observe(this, this::onCountUpdate);
-		liveRoomController.getMicEnabled().observe(this, this::createLoadingDialog);
-		liveRoomController.getKickOutMessage().observe(this, this::setRoomLockCode);
+		liveRoomController.getPoolNetworkTip().observe(this, this::onMicStatusChanged);
+		liveRoomController.getMicEnabled().observe(this, this::onMicEnabledChanged);
+		liveRoomController.getKickOutMessage().observe(this, this::showKickOutMessage);
 		liveRoomController.getForbidMessage().observe(this, this::showRoomPrompt);
 		liveRoomController.getCurrentMic().observe(this, this::showOnMicUser);
 	}
@@ -240,16 +240,16 @@ public class LiveRoomMainActivity extends BaseRoomMainActivity {
 	 * A null state is treated as 0. 0 plays the remote user's stream, 1 starts recording
 	 * as the local mic user, 2 stops local pushing and returns to idle.
 	 */
-	private void onCountUpdate(Integer state) {
+	private void onMicStatusChanged(Integer state) {
 		switch (state == null ? 0 : state) {
 			case 0:
-				shareRoom();
+				playMicUserStream();
 				break;
 			case 1:
-				cancelDownload();
+				startLocalPush();
 				break;
 			case 2:
-				adjustGiftViewPosition();
+				leaveMic();
 				break;
 			default:
 				break;
@@ -265,14 +265,14 @@ public class LiveRoomMainActivity extends BaseRoomMainActivity {
 		streamController.setStreamUrls(room.getPublish_url(), room.getSubscribe_url());
 	}
 
-	private void setRoomLockCode(String code) {
-		roomDialogHelper.showConfirmDialog(code,null);
+	private void showKickOutMessage(String message) {
+		roomDialogHelper.showConfirmDialog(message,null);
 	}
 
-	private void createLoadingDialog(boolean dismiss) {
-		ivRequestLineMic.setEnabled(dismiss);
+	private void onMicEnabledChanged(boolean enabled) {
+		ivRequestLineMic.setEnabled(enabled);
 		if (roomDialogHelper != null) {
-			roomDialogHelper.updateMainMoreMic(dismiss);
+			roomDialogHelper.updateMainMoreMic(enabled);
 		}
 	}
 
@@ -289,7 +289,7 @@ public class LiveRoomMainActivity extends BaseRoomMainActivity {
 		// layout.
 		if (user.userid == 0) {
 			streamController.stopIfRunning();
-			sendGift();
+			renderEmptyMic();
 		} else {
 			onMicNickname.setVisibility(View.VISIBLE);
 			onMicNickname.setText(user.nickname);
@@ -315,7 +315,7 @@ public class LiveRoomMainActivity extends BaseRoomMainActivity {
 	}
 
 	private void updateFollowButton(UserOnMic user) {
-		if(setupChatPager()){
+		if(opensMicUserDialog()){
 			followOnMic.setImageResource(R.drawable.icon_micuser_more);
 		}
 		else if (user.isFollowed()) {
@@ -328,7 +328,7 @@ public class LiveRoomMainActivity extends BaseRoomMainActivity {
 	 * True when the mic user is the current user or the viewer is not a visitor; such viewers get
 	 * the mic dialog instead of a follow toggle.
 	 */
-	private boolean setupChatPager(){
+	private boolean opensMicUserDialog(){
 		UserOnMic micUser = liveRoomController.getMicUser();
 		// getMicUser() is dereferenced directly, so the controller must always return a user
 		// object, using userid 0 for an empty mic.
@@ -340,7 +340,7 @@ public class LiveRoomMainActivity extends BaseRoomMainActivity {
 	 * only on the first transition, while isPushing() is still false; later 803s only refresh the
 	 * layout.
 	 */
-	private void showRankBanner() {
+	private void onPushStreaming() {
 		if (!liveRoomController.isPushing()) {
 			liveRoomController.setSocketReconnect(true);
 			liveRoomController.sendPushSuccess();
@@ -358,7 +358,7 @@ public class LiveRoomMainActivity extends BaseRoomMainActivity {
 	 * Stops the local stream before telling the server, and only sends stop-mic and disables
 	 * socket reconnect when this client was pushing.
 	 */
-	private void adjustGiftViewPosition() {
+	private void leaveMic() {
 		dismissRoomDialogs();
 		streamController.stopIfRunning();
 		if (liveRoomController.isPushing()) {
@@ -366,19 +366,19 @@ public class LiveRoomMainActivity extends BaseRoomMainActivity {
 			liveRoomController.sendStopMic();
 		}
 
-		sendGift();
+		renderEmptyMic();
 	}
 
 	@Override
 	protected void loadBackground(String url) {
 		super.loadBackground(url);
-		showToast2(url);
+		updateIdleImage(url);
 	}
 
 	/**
 	 * Playback applies only to someone else on the mic; an empty mic or the current user is skipped.
 	 */
-	private void shareRoom() {
+	private void playMicUserStream() {
 		UserOnMic micUser = liveRoomController.getMicUser();
 		if (micUser.userid == 0 || UserSessionManager.isMySelf(micUser.userid)) {
 			return;
@@ -392,7 +392,7 @@ public class LiveRoomMainActivity extends BaseRoomMainActivity {
 	 * Resets every on-mic view to the empty-room state. Reached from several paths: empty mic,
 	 * stop-mic, a release event and the 806/810/910 stream messages.
 	 */
-	private void sendGift() {
+	private void renderEmptyMic() {
 		Log.w("StreamUI", "renderRoomNoBodyPush");
 		onMicNickname.setVisibility(View.INVISIBLE);
 		followOnMic.setVisibility(View.GONE);
@@ -407,7 +407,7 @@ public class LiveRoomMainActivity extends BaseRoomMainActivity {
 		LiveRoom room = liveRoomController.getCurrentRoom();
 		// The room can still be null here because this also runs from setupViews; a null
 		// background falls back to the idle drawable.
-		showToast2(room == null ? null : room.getBgImage());
+		updateIdleImage(room == null ? null : room.getBgImage());
 		idleView.setVisibility(View.VISIBLE);
 		showMainUi();
 	}
@@ -416,13 +416,13 @@ public class LiveRoomMainActivity extends BaseRoomMainActivity {
 	 * With no background image the idle placeholder is shown; otherwise idleView is made
 	 * transparent so the background shows through.
 	 */
-	private void showToast2(String bgUrl) {
+	private void updateIdleImage(String bgUrl) {
 		if (TextUtils.isEmpty(bgUrl)) {
 			idleView.setImageResource(R.drawable.ic_room_idle);
 		} else idleView.setImageResource(R.drawable.transparent);
 	}
 
-	private void cancelDownload() {
+	private void startLocalPush() {
 		EventBus.getDefault().post(new AboveFinishEvent("above_room"));
 		dismissRoomDialogs();
 
@@ -436,7 +436,7 @@ public class LiveRoomMainActivity extends BaseRoomMainActivity {
 	 * Handler messages 801/901: a stream is preparing. The avatar and effect animation are toggled
 	 * only when visibility really changes, which avoids restarting the animation.
 	 */
-	private void onPeopleClick() {
+	private void renderStreamPreparing() {
 		Log.w("StreamUI", "renderStreamPreparing");
 		idleView.setImageResource(R.drawable.transparent);
 		idleView.setVisibility(View.VISIBLE);
@@ -507,7 +507,7 @@ public class LiveRoomMainActivity extends BaseRoomMainActivity {
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void stopSelfMicEvent(MicReleaseEvent event) {
-		sendGift();
+		renderEmptyMic();
 		liveRoomController.stopMicConnection();
 	}
 
@@ -623,7 +623,7 @@ public class LiveRoomMainActivity extends BaseRoomMainActivity {
 			switch (msg.what) {
 				case 801:
 				case 901:
-					activity.onPeopleClick();
+					activity.renderStreamPreparing();
 					break;
 				// 802 and 805 mark our own push as ready without loading; 804 is our push still
 				// loading.
@@ -632,7 +632,7 @@ public class LiveRoomMainActivity extends BaseRoomMainActivity {
 					activity.renderStreamState(true, false);
 					break;
 				case 803:
-					activity.showRankBanner();
+					activity.onPushStreaming();
 					break;
 				case 804:
 					activity.renderStreamState(true, true);
@@ -640,7 +640,7 @@ public class LiveRoomMainActivity extends BaseRoomMainActivity {
 				case 806:
 				case 810:
 				case 910:
-					activity.sendGift();
+					activity.renderEmptyMic();
 					break;
 				// 902/904 mark remote playback as ready; 903 is playback still buffering.
 				case 902:
