@@ -228,8 +228,8 @@ public class LiveRoomMainActivity extends BaseRoomMainActivity {
 	protected void observeRoomData() {
 		super.observeRoomData();
 
-		liveRoomController.createSocketListener().observe(this, this::onJoinRoom);
-		liveRoomController.getPoolNetworkTip().observe(this, this::onMicStatusChanged);
+		liveRoomController.getCountdownData().observe(this, this::onJoinRoom);
+		liveRoomController.getMicStatus().observe(this, this::onMicStatusChanged);
 		liveRoomController.getMicEnabled().observe(this, this::onMicEnabledChanged);
 		liveRoomController.getKickOutMessage().observe(this, this::showKickOutMessage);
 		liveRoomController.getForbidMessage().observe(this, this::showRoomPrompt);

@@ -46,11 +46,11 @@ public class LiveRoomController extends BaseRoomController{
 
     private ApiErrorHandlingObserver<SimpleUserInfo> userInfoRequest;
 
-    public LiveData<Long> createSocketListener() {
+    public LiveData<Long> getCountdownData() {
         return countdownData;
     }
 
-    public LiveData<Integer> getPoolNetworkTip() {
+    public LiveData<Integer> getMicStatus() {
         return micStatus;
     }
 
