@@ -178,7 +178,7 @@ public class LiveRoomRtcActivity extends BaseRoomMainActivity {
     protected void observeRoomData() {
         super.observeRoomData();
         rtcController.getMicRequest().observe(this, this::onRoleChanged);
-        rtcController.getPoolNetworkTip().observe(this, this::handleRoomAction);
+        rtcController.getMicState().observe(this, this::handleRoomAction);
         rtcController.getMicEnableData().observe(this, this::setHostMicEnabled);
         rtcController.getStreamChangeData().observe(this, this::onStreamChanged);
         rtcController.getHostChangeData().observe(this, this::onHostChanged);

@@ -49,11 +49,11 @@ public class RtcRoomController extends BaseRoomController {
     /**
      * Publishes the wall-clock time at which the shortened countdown ends.
      */
-    public LiveData<Long> createSocketListener() {
+    public LiveData<Long> getCountdownTarget() {
         return countdownTarget;
     }//倒计时目标
 
-    public LiveData<Integer> getPoolNetworkTip() {
+    public LiveData<Integer> getMicState() {
         return micState;
     }
 
