@@ -1479,12 +1479,12 @@ public abstract class BaseRoomMainActivity extends SelvivexBaseActivity {
 
     /**
      * Posts the same "above_room" event as a room redirect before showing the start-mic dialog for
-     * the user id.
+     * the countdown end time.
      */
-    protected void onJoinRoom(long userId) {
+    protected void onStartMicCountdown(long endTime) {
         EventBus.getDefault().post(new AboveFinishEvent("above_room"));
 
-        roomDialogHelper.showStartMicDialog(userId);
+        roomDialogHelper.showStartMicDialog(endTime);
     }
 
     protected void dismissRoomDialogs() {

@@ -74,8 +74,8 @@ public class LiveRoomMainActivity extends BaseRoomMainActivity {
 	}
 
 	@Override
-	protected void onJoinRoom(long ts) {
-		super.onJoinRoom(ts);
+	protected void onStartMicCountdown(long ts) {
+		super.onStartMicCountdown(ts);
 		countDownView.setVisibility(View.VISIBLE);
 		ivActionGame.setVisibility(View.INVISIBLE);
 		countDownView.startCountdown(ts, this::onCountdownFinished);
@@ -83,7 +83,7 @@ public class LiveRoomMainActivity extends BaseRoomMainActivity {
 
 	/**
 	 * Countdown completion callback: hides the countdown and restores the game action button that
-	 * onJoinRoom hid.
+	 * onStartMicCountdown hid.
 	 */
 	private void onCountdownFinished() {
 		countDownView.setVisibility(View.GONE);
@@ -228,7 +228,7 @@ public class LiveRoomMainActivity extends BaseRoomMainActivity {
 	protected void observeRoomData() {
 		super.observeRoomData();
 
-		liveRoomController.getCountdownData().observe(this, this::onJoinRoom);
+		liveRoomController.getCountdownData().observe(this, this::onStartMicCountdown);
 		liveRoomController.getMicStatus().observe(this, this::onMicStatusChanged);
 		liveRoomController.getMicEnabled().observe(this, this::onMicEnabledChanged);
 		liveRoomController.getKickOutMessage().observe(this, this::showKickOutMessage);
