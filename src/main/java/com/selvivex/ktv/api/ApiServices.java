@@ -89,21 +89,21 @@ public class ApiServices {
      * Field and accessor names here do not match the type they hold; go by the type when picking
      * an accessor.
      */
-    private volatile PayApi roomApi;
+    private volatile PayApi payApi;
 
-    private PayApi getRoomApi() {
-        if (roomApi == null) {
+    private PayApi getPayApi() {
+        if (payApi == null) {
             synchronized (this) {
-                if (roomApi == null) {
-                    roomApi = new PayApi();
+                if (payApi == null) {
+                    payApi = new PayApi();
                 }
             }
         }
-        return roomApi;
+        return payApi;
     }
 
-    public static PayApi roomApi() {
-        return getInstance().getRoomApi();
+    public static PayApi payApi() {
+        return getInstance().getPayApi();
     }
 
     private volatile SongApi rewardApi;

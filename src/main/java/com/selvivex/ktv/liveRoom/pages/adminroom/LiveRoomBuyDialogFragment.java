@@ -152,7 +152,7 @@ public class LiveRoomBuyDialogFragment extends SelvivexBaseDialogFragment implem
     }
 
     private void loadGoldPrice() {
-        ApiServices.roomApi().getGoldPrice().compose(RxUtils.singleSchedulers())
+        ApiServices.payApi().getGoldPrice().compose(RxUtils.singleSchedulers())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new ApiErrorHandlingObserver() {
                     @Override

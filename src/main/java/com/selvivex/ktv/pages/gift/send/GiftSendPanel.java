@@ -163,7 +163,7 @@ public class GiftSendPanel {
     }
 
     private void loadGoldPrice() {
-        ApiErrorHandlingObserver o = ApiServices.roomApi().getGoldPrice()
+        ApiErrorHandlingObserver o = ApiServices.payApi().getGoldPrice()
                 .compose(RxUtils.singleSchedulers())
                 .subscribeWith(new ApiErrorHandlingObserver<GoldPrice>() {
                     @Override

@@ -89,7 +89,7 @@ public class PersonalCashRecordActivity extends SelvivexBaseActivity implements 
      */
     private void loadRecords() {
         final int serial = ++requestSerial;
-        ApiServices.roomApi().getDiamondsToCashRecords(offset, pageSize)
+        ApiServices.payApi().getDiamondsToCashRecords(offset, pageSize)
                 .compose(RxUtils.singleSchedulers())
                 .compose(bindToLifecycle())
                 .subscribe(new ApiErrorHandlingObserver<DiamondsChangeListModel>() {

@@ -168,7 +168,7 @@ public class PersonalEarningHistoryActivity extends SelvivexBaseActivity
     @Override
     public void onLoadMore() {
         final int generation = requestGeneration;
-        ApiServices.roomApi().getEarningHistory(cursor, filterType)
+        ApiServices.payApi().getEarningHistory(cursor, filterType)
                 .compose(RxUtils.singleSchedulers())
                 .compose(bindToLifecycle())
                 .subscribe(new ApiErrorHandlingObserver<EarningHistoryResult>() {

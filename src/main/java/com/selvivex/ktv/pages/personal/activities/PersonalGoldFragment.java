@@ -140,7 +140,7 @@ public class PersonalGoldFragment extends SelvivexBaseFragment
 
     private void startPurchase(GoldPrice price) {
         showLoading();
-        ApiServices.roomApi().createGooglePayOrder(price.getSku(), price.getMoney(), price.getGoldcoin())
+        ApiServices.payApi().createGooglePayOrder(price.getSku(), price.getMoney(), price.getGoldcoin())
                 .compose(RxUtils.singleSchedulers())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new ApiErrorHandlingObserver<OrderId>() {
@@ -185,7 +185,7 @@ public class PersonalGoldFragment extends SelvivexBaseFragment
 
     public void loadPrices() {
         loadingView.setVisibility(View.VISIBLE);
-        ApiServices.roomApi().getGoldCoinPriceList()
+        ApiServices.payApi().getGoldCoinPriceList()
                 .compose(RxUtils.singleSchedulers())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new ApiErrorHandlingObserver<GoldPriceListModel>() {
@@ -288,7 +288,7 @@ public class PersonalGoldFragment extends SelvivexBaseFragment
     }
 
     private void refreshCoins() {
-        ApiServices.roomApi().getGoldPrice()
+        ApiServices.payApi().getGoldPrice()
                 .compose(RxUtils.singleSchedulers())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new ApiErrorHandlingObserver<GoldPrice>() {
@@ -330,7 +330,7 @@ public class PersonalGoldFragment extends SelvivexBaseFragment
             final String userCode = tmp.split("\\|")[0];
             final String orderId = tmp.split("\\|")[1];
 
-            ApiServices.roomApi().payWithGooglePay(userCode, orderId, purchaseInfo.responseData, purchaseInfo.signature)
+            ApiServices.payApi().payWithGooglePay(userCode, orderId, purchaseInfo.responseData, purchaseInfo.signature)
                     .doOnSuccess((Consumer<GooglePayResult>) result -> consumeIfSuccess(purchaseInfo, result))
                     .compose(RxUtils.singleSchedulers())
                     .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))

@@ -108,7 +108,7 @@ public class PersonalIncomeFragment extends SelvivexBaseFragment {
     }
 
     private void loadBalance() {
-        ApiServices.roomApi().getDiamondsBalance()
+        ApiServices.payApi().getDiamondsBalance()
                 .compose(RxUtils.<DiamondsBalance>singleSchedulers())
                 .compose(this.<DiamondsBalance>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new ApiErrorHandlingObserver<DiamondsBalance>() {

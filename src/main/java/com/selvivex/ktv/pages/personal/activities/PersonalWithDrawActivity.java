@@ -245,7 +245,7 @@ public class PersonalWithDrawActivity extends SelvivexBaseActivity {
     private void loadConvertProducts() {
         // The subscription is tied to the activity lifecycle through bindToLifecycle. Errors go to
         // the ApiErrorHandlingObserver defaults, which leaves the list unchanged.
-        ApiServices.roomApi()
+        ApiServices.payApi()
                 .getCoinsValueByDiamonds()
                 .compose(RxUtils.singleSchedulers())
                 .compose(bindToLifecycle())
@@ -258,7 +258,7 @@ public class PersonalWithDrawActivity extends SelvivexBaseActivity {
     }
 
     private void loadCashProducts() {
-        ApiServices.roomApi()
+        ApiServices.payApi()
                 .getCashValueByDiamonds()
                 .compose(RxUtils.singleSchedulers())
                 .compose(bindToLifecycle())
@@ -358,7 +358,7 @@ public class PersonalWithDrawActivity extends SelvivexBaseActivity {
         // The loading dialog is dismissed in both callbacks, so each outcome ends the loading
         // state.
         showCancelableLoadingDialog();
-        ApiServices.roomApi()
+        ApiServices.payApi()
                 .exchangeCoinByDiamonds(item.getProductid())
                 .compose(RxUtils.completableSchedulers())
                 .compose(bindToLifecycle())
@@ -418,7 +418,7 @@ public class PersonalWithDrawActivity extends SelvivexBaseActivity {
 
     private void cashOut(DiamondsChangeBean item) {
         showCancelableLoadingDialog();
-        ApiServices.roomApi()
+        ApiServices.payApi()
                 .exchangeMoneyByDiamonds(item.getProductid())
                 .compose(RxUtils.completableSchedulers())
                 .compose(bindToLifecycle())
@@ -494,7 +494,7 @@ public class PersonalWithDrawActivity extends SelvivexBaseActivity {
 
     private void bindPaypalEmail(final String paypalEmail) {
         showCancelableLoadingDialog();
-        ApiServices.roomApi().bindPaypalAccount(paypalEmail)
+        ApiServices.payApi().bindPaypalAccount(paypalEmail)
                 .compose(RxUtils.completableSchedulers())
                 .compose(bindToLifecycle())
                 .subscribe(new ApiCompletableObserver() {
@@ -522,7 +522,7 @@ public class PersonalWithDrawActivity extends SelvivexBaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDiamondsUpdate(DiamondUpdateEvent event) {
-        ApiServices.roomApi()
+        ApiServices.payApi()
                 .getDiamondsBalance()
                 .compose(RxUtils.singleSchedulers())
                 .compose(bindToLifecycle())
