@@ -142,24 +142,21 @@ public class ApiServices {
     }
 
 
-    /**
-     * Holds a UserInfoApi even though the field and accessor are named for songs.
-     */
-    private volatile UserInfoApi songApi;
+    private volatile UserInfoApi userInfoApi;
 
-    private UserInfoApi getSongApi() {
-        if (songApi == null) {
+    private UserInfoApi getUserInfoApi() {
+        if (userInfoApi == null) {
             synchronized (this) {
-                if (songApi == null) {
-                    songApi = new UserInfoApi();
+                if (userInfoApi == null) {
+                    userInfoApi = new UserInfoApi();
                 }
             }
         }
-        return songApi;
+        return userInfoApi;
     }
 
-    public static UserInfoApi songApi() {
-        return getInstance().getSongApi();
+    public static UserInfoApi userInfoApi() {
+        return getInstance().getUserInfoApi();
     }
 
     private volatile GiftApi giftApi;

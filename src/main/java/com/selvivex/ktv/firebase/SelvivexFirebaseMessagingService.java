@@ -126,7 +126,7 @@ public class SelvivexFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     private void refreshAppData() {
-        ApiServices.songApi().refreshUserRemindNum();
+        ApiServices.userInfoApi().refreshUserRemindNum();
     }
 
     private void showNotification(String title, String body, String url) {

@@ -91,7 +91,7 @@ public class FacebookProvider extends SocialProvider {
         // Type 2 asks the server for a share mode; 1 opens FaceBookShareActivity, and any other
         // value or an API error uses the share dialog.
         if (content.getPlatform() == 2) {
-            ApiServices.songApi().isFbReviewUser(UserSessionManager.getCurrentUser().getUserId())
+            ApiServices.userInfoApi().isFbReviewUser(UserSessionManager.getCurrentUser().getUserId())
                     .compose(RxUtils.<Integer>singleSchedulers())
                     .compose(((RxAppCompatActivity) activity).bindToLifecycle())
                     .subscribe(new ApiErrorHandlingObserver<Integer>() {

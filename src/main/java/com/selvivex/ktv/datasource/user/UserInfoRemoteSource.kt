@@ -15,11 +15,11 @@ import java.io.File
 class UserInfoRemoteSource {
 
     fun getUserInfo(userId: Int): Observable<SimpleUserInfo> {
-        return ApiServices.songApi().getUserInfoAsync(userId)
+        return ApiServices.userInfoApi().getUserInfoAsync(userId)
     }
 
     fun searchUser(keyword: String, start: String): Observable<PagableEntity<SimpleUserInfo>> {
-        return ApiServices.songApi().searchUsersPage(keyword, start)
+        return ApiServices.userInfoApi().searchUsersPage(keyword, start)
     }
 
     fun blockUser(userId: Int): Completable {
@@ -48,7 +48,7 @@ class UserInfoRemoteSource {
     }
 
     fun clearSession() {
-        ApiServices.songApi().clearSession()
+        ApiServices.userInfoApi().clearSession()
     }
 
     /**

@@ -363,7 +363,7 @@ public class RoomDialogHelper implements LifecycleObserver {
         profileCardHolder.showLoading();
 
         followSubscription = ApiServices
-                .songApi()
+                .userInfoApi()
                 .getUserInfo(this.userInfo.getUserId())
                 .compose(RxUtils.singleSchedulers())
                 .subscribeWith(new ApiErrorHandlingObserver<SimpleUserInfo>() {

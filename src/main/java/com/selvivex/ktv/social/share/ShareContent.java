@@ -329,21 +329,21 @@ public class ShareContent implements Parcelable {
             source = ApiServices.linkMicRoomApi().getShareUrl(workId, key);
         } else if (platform == 4) {
             // Platforms 4 and 5 ignore the option key entirely.
-            source = ApiServices.songApi().getSharePersonalUrl();
+            source = ApiServices.userInfoApi().getSharePersonalUrl();
         } else if (platform == 5) {
             source = ApiServices.linkMicRoomApi().genPlaylistShare(sourceTime);
         } else if (platform == 6) {
             // An empty customUrl falls back to the generic song share URL.
             if (!TextUtils.isEmpty(customUrl)) {
-                source = ApiServices.songApi().getCommonH5ShareUrl(customUrl, key);
+                source = ApiServices.userInfoApi().getCommonH5ShareUrl(customUrl, key);
             } else {
-                source = ApiServices.songApi().getSharePuzzleUrl(key);
+                source = ApiServices.userInfoApi().getSharePuzzleUrl(key);
             }
         } else if (platform == 11) {
             source = ApiServices.rankApi().genPartyShareUrl(sourceId, key);
         } else if (platform == 12) {
             // Unlike platform 6, customUrl is passed without an emptiness check.
-            source = ApiServices.songApi().getCommonH5ShareUrlWithSession(customUrl, key, roomId);
+            source = ApiServices.userInfoApi().getCommonH5ShareUrlWithSession(customUrl, key, roomId);
         } else {
             throw new RuntimeException("prepareUrl error!");
         }

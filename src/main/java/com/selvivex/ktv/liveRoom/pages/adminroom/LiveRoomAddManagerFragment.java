@@ -233,7 +233,7 @@ public class LiveRoomAddManagerFragment extends SelvivexBaseFragment
         AnalyticsEvents.trackSearch(keyword, "SpaceManagerPage");
         mSwipeRefreshLayout.setRefreshing(true);
         // Search pages hold 20 users, unlike the 18 of the online list.
-        ApiServices.songApi().searchUsersByKeyword(keyword, paging == null ? "0" : paging.getCursor(),  20)
+        ApiServices.userInfoApi().searchUsersByKeyword(keyword, paging == null ? "0" : paging.getCursor(),  20)
                 .compose(RxUtils.singleSchedulers()).compose(bindToLifecycle())
                 .subscribe(new ApiErrorHandlingObserver() {
                     @Override

@@ -355,7 +355,7 @@ public class PersonalEditActivity extends SelvivexBaseActivity implements View.O
     private void reloadUserInfo() {
         // This waits 3 s before the fetch, then retries up to 2 times, 2000 ms apart. That gives
         // the server time to reflect the new photo before the session user is replaced.
-        ApiServices.songApi()
+        ApiServices.userInfoApi()
                 .getUserInfo(UserSessionManager.getCurrentUser().getUserId())
                 .compose(RxUtils.delaySingle(3L, TimeUnit.SECONDS))
                 .retryWhen(new RetryWithDelayFlowable(2, 2000))
@@ -498,7 +498,7 @@ public class PersonalEditActivity extends SelvivexBaseActivity implements View.O
 
     private void updateGender(int gender) {
         showCancelableLoadingDialog();
-        ApiServices.songApi()
+        ApiServices.userInfoApi()
                 .updateUserInfo("gender", String.valueOf(gender))
                 .compose(RxUtils.singleSchedulers())
                 .compose(bindToLifecycle())

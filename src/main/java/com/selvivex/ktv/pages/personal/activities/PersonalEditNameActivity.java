@@ -243,7 +243,7 @@ public class PersonalEditNameActivity extends SelvivexBaseActivity {
             return;
         }
         showCancelableLoadingDialog();
-        ApiServices.songApi().updateUserInfo("nickname_blob", name.trim())
+        ApiServices.userInfoApi().updateUserInfo("nickname_blob", name.trim())
                 .compose(RxUtils.singleSchedulers())
                 .compose(bindToLifecycle())
                 .subscribe(new ApiErrorHandlingObserver<SimpleUserInfo>() {
@@ -278,7 +278,7 @@ public class PersonalEditNameActivity extends SelvivexBaseActivity {
         }
 
         showCancelableLoadingDialog();
-        ApiServices.songApi()
+        ApiServices.userInfoApi()
                 .updateUserInfo("userdesc", signature.trim())
                 .compose(RxUtils.singleSchedulers())
                 .compose(bindToLifecycle())

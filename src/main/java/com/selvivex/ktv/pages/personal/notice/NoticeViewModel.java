@@ -112,10 +112,10 @@ public class NoticeViewModel extends AndroidViewModel {
         }
         Single<NoticeListResult<Notice>> networking = null;
         if (task == 3) {
-            networking = ApiServices.songApi().getGiftNotices();
+            networking = ApiServices.userInfoApi().getGiftNotices();
             log("\u52a0\u8f7d\u670d\u52a1\u5668\u65b0\u7684gift");
         } else if (task == 2) {
-            networking = ApiServices.songApi().getCommentNotices();
+            networking = ApiServices.userInfoApi().getCommentNotices();
             log("\u52a0\u8f7d\u670d\u52a1\u5668\u65b0\u7684comment");
         }
         if (networking != null) {

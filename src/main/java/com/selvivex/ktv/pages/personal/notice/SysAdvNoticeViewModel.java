@@ -51,7 +51,7 @@ public class SysAdvNoticeViewModel extends AndroidViewModel {
         }
         loading = true;
         final Single<NoticeListResult<SysAdvNotice>> single
-                = ApiServices.songApi().getAdvCommonNotices();
+                = ApiServices.userInfoApi().getAdvCommonNotices();
         single.compose(RxUtils.singleSchedulers()).subscribe(new ApiErrorHandlingObserver<NoticeListResult<SysAdvNotice>>() {
             @Override
             public void onSuccess(NoticeListResult<SysAdvNotice> noticeListResult) {

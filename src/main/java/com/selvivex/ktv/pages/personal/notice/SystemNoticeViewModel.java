@@ -53,7 +53,7 @@ public class SystemNoticeViewModel extends AndroidViewModel {
         loading = true;
         // Only one request runs at a time; a call with a different msgType is dropped while
         // loading, not queued.
-        final Single<NoticeListResult<SystemNotice>> single = msgType == 0 ? ApiServices.songApi().getSysCommonNotices() : ApiServices.songApi().getCommonNotices();
+        final Single<NoticeListResult<SystemNotice>> single = msgType == 0 ? ApiServices.userInfoApi().getSysCommonNotices() : ApiServices.userInfoApi().getCommonNotices();
         single.compose(RxUtils.singleSchedulers()).subscribe(new ApiErrorHandlingObserver<NoticeListResult<SystemNotice>>() {
             @Override
             public void onSuccess(NoticeListResult<SystemNotice> result) {

@@ -490,7 +490,7 @@ public class LiveRoomController extends BaseRoomController{
         // A userid of 0 means the mic is empty, as after joinRoom, so no lookup is made.
         if (mic == null || mic.userid == 0)
             return;
-        userInfoRequest = ApiServices.songApi().getUserInfo(mic.userid)
+        userInfoRequest = ApiServices.userInfoApi().getUserInfo(mic.userid)
                 .compose(RxUtils.singleSchedulers())
                 .subscribeWith(new ApiErrorHandlingObserver<SimpleUserInfo>() {
                     @Override
