@@ -106,21 +106,21 @@ public class ApiServices {
         return getInstance().getPayApi();
     }
 
-    private volatile SongApi rewardApi;
+    private volatile SongApi songApi;
 
-    private SongApi getRewardApi() {
-        if (rewardApi == null) {
+    private SongApi getSongApi() {
+        if (songApi == null) {
             synchronized (this) {
-                if (rewardApi == null) {
-                    rewardApi = new SongApi();
+                if (songApi == null) {
+                    songApi = new SongApi();
                 }
             }
         }
-        return rewardApi;
+        return songApi;
     }
 
-    public static SongApi rewardApi() {
-        return getInstance().getRewardApi();
+    public static SongApi songApi() {
+        return getInstance().getSongApi();
     }
 
 

@@ -127,7 +127,7 @@ class HomeViewModel constructor(
             // redirect target cannot open.
             Analytics.logEvent("sing_banner_click", 1.0)
             AnalyticsEvents.setToken("SongListPage")
-            ApiServices.rewardApi().recordBannerLog(bannerBean.id)
+            ApiServices.songApi().recordBannerLog(bannerBean.id)
             EventActivityLauncher.launch(context, bannerBean.redirecturl)
         }
     }

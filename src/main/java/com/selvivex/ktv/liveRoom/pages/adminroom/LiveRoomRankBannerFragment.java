@@ -125,7 +125,7 @@ public class LiveRoomRankBannerFragment extends SelvivexBaseFragment implements
    */
   private void onBannerClick(BannerBean bannerBean) {
     Analytics.logEvent("space_rank_detail", 1d);
-    ApiServices.rewardApi().recordBannerLog(bannerBean.getId());
+    ApiServices.songApi().recordBannerLog(bannerBean.getId());
     EventActivityLauncher.launch(getActivity(), bannerBean.getRedirecturl());
   }
 
@@ -153,7 +153,7 @@ public class LiveRoomRankBannerFragment extends SelvivexBaseFragment implements
   public void loadBanners() {
     // Asks for 8 banners. The subscription ends at DESTROY_VIEW, so no callback touches views that
     // have been unbound.
-    ApiServices.rewardApi().getRcmdBanners(8)
+    ApiServices.songApi().getRcmdBanners(8)
       .compose(RxUtils.<List<BannerBean>>singleSchedulers())
       .compose(this.bindUntilEvent(FragmentEvent.DESTROY_VIEW))
       .subscribe(new ApiErrorHandlingObserver<List<BannerBean>>() {

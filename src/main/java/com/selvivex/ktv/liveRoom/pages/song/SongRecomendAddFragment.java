@@ -103,7 +103,7 @@ public class SongRecomendAddFragment extends SelvivexBaseFragment {
         }
         final String requestKeyword = keyword;
         final String requestCursor = cursor;
-        ApiServices.rewardApi().searchSongs(keyword, cursor, 20)
+        ApiServices.songApi().searchSongs(keyword, cursor, 20)
                 .compose(RxUtils.singleSchedulers())
                 .compose(bindToLifecycle())
                 .subscribe(new ApiErrorHandlingObserver<SongListInfo>() {

@@ -159,7 +159,7 @@ public class SongSelectFragment extends SelvivexBaseFragment {
             public void onLoadMore() {
                 // Hot list is always requested for the current user and page type "HOT",
                 // continuing from hotCursor.
-                ApiServices.rewardApi().getSongPage(UserSessionManager.getCurrentUser().userId, 1, "HOT", hotCursor)
+                ApiServices.songApi().getSongPage(UserSessionManager.getCurrentUser().userId, 1, "HOT", hotCursor)
                         .compose(RxUtils.schedulersTransformer())
                         .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                         .subscribe(new ApiObserver<SingPageInfo>() {
@@ -326,7 +326,7 @@ public class SongSelectFragment extends SelvivexBaseFragment {
         showSearchResults();
         final String requestKeyword = keyword;
         final String requestCursor = searchCursor;
-        ApiServices.rewardApi().searchSongs(keyword, searchCursor, 20)
+        ApiServices.songApi().searchSongs(keyword, searchCursor, 20)
                 .compose(RxUtils.singleSchedulers())
                 .compose(bindToLifecycle())
                 .subscribe(new ApiErrorHandlingObserver<SongListInfo>() {

@@ -58,7 +58,7 @@ public class AdActivity extends SelvivexBaseActivity {
                     EventActivityLauncher.launch(AdActivity.this, redirectUrl);
                 }
                 // The click is reported whether or not a redirect link exists.
-                ApiServices.rewardApi()
+                ApiServices.songApi()
                         .recordBannerLog(adId);
                 
                 return;

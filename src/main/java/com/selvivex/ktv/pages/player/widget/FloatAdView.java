@@ -85,7 +85,7 @@ public class FloatAdView extends FrameLayout {
         if (isClosedToday(position)) {
             return;
         }
-        disposable = ApiServices.rewardApi().getRcmdBanners(position)
+        disposable = ApiServices.songApi().getRcmdBanners(position)
                 .compose(RxUtils.singleSchedulers())
                 .subscribeWith(new ApiErrorHandlingObserver<List<BannerBean>>() {
                     @Override
@@ -141,7 +141,7 @@ public class FloatAdView extends FrameLayout {
         if (banner == null) {
             return;
         }
-        ApiServices.rewardApi().recordBannerLog(banner.getId());
+        ApiServices.songApi().recordBannerLog(banner.getId());
         EventActivityLauncher.launch(ActivityUtils.getActivity(getContext()), banner.getRedirecturl());
     }
 
