@@ -153,7 +153,7 @@ public class LogFileUploader extends Analytics.Reporter {
             File file = markUploading(fileNeedUpload);
             try{
                 String content = readFileContent(file);
-                Object o = NetworkRequests.executeRequest(ApiServices.profileApi().recordEvent(content));
+                Object o = NetworkRequests.executeRequest(ApiServices.sysApi().recordEvent(content));
                 Log.i("test" , "o=" + o);
                 // Delete file after uploading
                 file.delete();

@@ -124,21 +124,21 @@ public class ApiServices {
     }
 
 
-    private volatile SysApi profileApi;
+    private volatile SysApi sysApi;
 
-    private SysApi getProfileApi() {
-        if (profileApi == null) {
+    private SysApi getSysApi() {
+        if (sysApi == null) {
             synchronized (this) {
-                if (profileApi == null) {
-                    profileApi = new SysApi();
+                if (sysApi == null) {
+                    sysApi = new SysApi();
                 }
             }
         }
-        return profileApi;
+        return sysApi;
     }
 
-    public static SysApi profileApi() {
-        return getInstance().getProfileApi();
+    public static SysApi sysApi() {
+        return getInstance().getSysApi();
     }
 
 

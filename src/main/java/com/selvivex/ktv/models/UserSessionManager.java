@@ -139,7 +139,7 @@ public class UserSessionManager {
         if (obj == null) {
             return;
         }
-        ApiServices.profileApi().recordAppsflyerData(obj.toString());
+        ApiServices.sysApi().recordAppsflyerData(obj.toString());
         AppPrefs.markAlreadyRecordAppsflyer();
     }
 

@@ -39,7 +39,7 @@ public class InstallReceiver extends BroadcastReceiver {
                 }
 
                 if (UserSessionManager.isAleadyLogin()) {
-                    ApiServices.profileApi().recordAppsflyerData(json.toString());
+                    ApiServices.sysApi().recordAppsflyerData(json.toString());
                     AppPrefs.markAlreadyRecordAppsflyer();
                 }else {
                     AppPrefs.setAppsflyerData(json.toString());

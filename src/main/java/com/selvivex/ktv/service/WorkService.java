@@ -78,7 +78,7 @@ public class WorkService extends JobIntentService {
 
     private void recordPush(String pushtype, String pushdate) {
         Log.w(tag, "recordPush");
-        ApiRequest<Void> request = ApiServices.profileApi().recordClickPush(pushtype, pushdate);
+        ApiRequest<Void> request = ApiServices.sysApi().recordClickPush(pushtype, pushdate);
         try {
             NetworkRequests.executeRequest(request);
             Analytics.info("pushtype = " + pushtype + ", pushdate = " + pushdate);
@@ -196,7 +196,7 @@ public class WorkService extends JobIntentService {
      */
     private void loadSysConfig() {
         Log.w(tag, "loadSysConfig");
-        ApiRequest<ServerConfig> request = ApiServices.profileApi().getServerConfigs();
+        ApiRequest<ServerConfig> request = ApiServices.sysApi().getServerConfigs();
         try {
             ServerConfig serverConfig = NetworkRequests.executeRequest(request);
             JsonParser.writeObject(serverConfig, KTVUtility.getInitConfigFile());
