@@ -176,21 +176,21 @@ public class ApiServices {
         return getInstance().getGiftApi();
     }
 
-    private volatile WorkApi linkMicRoomApi;
+    private volatile WorkApi workApi;
 
-    private WorkApi getLinkMicRoomApi() {
-        if (linkMicRoomApi == null) {
+    private WorkApi getWorkApi() {
+        if (workApi == null) {
             synchronized (this) {
-                if (linkMicRoomApi == null) {
-                    linkMicRoomApi = new WorkApi();
+                if (workApi == null) {
+                    workApi = new WorkApi();
                 }
             }
         }
-        return linkMicRoomApi;
+        return workApi;
     }
 
-    public static WorkApi linkMicRoomApi() {
-        return getInstance().getLinkMicRoomApi();
+    public static WorkApi workApi() {
+        return getInstance().getWorkApi();
     }
 
     private volatile UserRelationApi feedApi;

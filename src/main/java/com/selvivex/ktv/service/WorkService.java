@@ -179,7 +179,7 @@ public class WorkService extends JobIntentService {
 
     private void addShareCount(String roomId, String ext) {
         Log.w(tag, "addShareCount");
-        final ApiRequest<ShareRecordResult> request = ApiServices.linkMicRoomApi().recordShare(roomId, ext);
+        final ApiRequest<ShareRecordResult> request = ApiServices.workApi().recordShare(roomId, ext);
         try {
             ShareRecordResult result = NetworkRequests.executeRequest(request);
             EventBus.getDefault().post(new ShareCountEvent(roomId));
@@ -282,7 +282,7 @@ public class WorkService extends JobIntentService {
 
     private void recordPlayHistory(final String songId) {
         Log.w(tag, "recordPlayHistory");
-        ApiRequest<?> request = ApiServices.linkMicRoomApi().recordPlayHistory(songId);
+        ApiRequest<?> request = ApiServices.workApi().recordPlayHistory(songId);
         try{
             NetworkRequests.executeRequest(request);
         }catch (Exception ignored){

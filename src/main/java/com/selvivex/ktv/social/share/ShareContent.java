@@ -326,12 +326,12 @@ public class ShareContent implements Parcelable {
         } else if (platform == 3) {
             source = ApiServices.competitionApi().getShareCompUrl(shareUrl, key);
         } else if (platform == 2) {
-            source = ApiServices.linkMicRoomApi().getShareUrl(workId, key);
+            source = ApiServices.workApi().getShareUrl(workId, key);
         } else if (platform == 4) {
             // Platforms 4 and 5 ignore the option key entirely.
             source = ApiServices.userInfoApi().getSharePersonalUrl();
         } else if (platform == 5) {
-            source = ApiServices.linkMicRoomApi().genPlaylistShare(sourceTime);
+            source = ApiServices.workApi().genPlaylistShare(sourceTime);
         } else if (platform == 6) {
             // An empty customUrl falls back to the generic song share URL.
             if (!TextUtils.isEmpty(customUrl)) {

@@ -443,7 +443,7 @@ public class ShareHelper implements DialogInterface.OnDismissListener {
      */
     private void generateVideoUrl(int shareType) {
         analytics.core.Analytics.info("generate video url");
-        disposables.add(ApiServices.linkMicRoomApi()
+        disposables.add(ApiServices.workApi()
                 .transcodeToSquare(content.getWorkId())
                 .compose(RxUtils.schedulersTransformer())
                 .subscribeWith(new ApiObserver() {

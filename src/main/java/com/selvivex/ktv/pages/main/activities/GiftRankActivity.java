@@ -111,7 +111,7 @@ public class GiftRankActivity extends SelvivexBaseActivity implements SwipeRefre
         // users.
         String cursor = paging == null ? "0" : paging.getCursor();
         final Paging requestPaging = paging;
-        ApiServices.linkMicRoomApi()
+        ApiServices.workApi()
                 .getWorkRank(workId, cursor, 20)
                 .compose(RxUtils.singleSchedulers())
                 .compose(bindToLifecycle())
