@@ -65,7 +65,7 @@ public class NoticesJobTest {
             AppStart.server.store.addNotice(1001, "comment", comment);
         }
         AppStart.logIn("kiran@example.com", "329b810850bd06e7ce42b594197b0a9c");
-        ApiServices.feedApi().followUser(1001).blockingAwait();
+        ApiServices.userRelationApi().followUser(1001).blockingAwait();
         ApiServices.giftApi().giveGift(4001, 1001, "5001").blockingGet();
         AppStart.logIn("asha@example.com", "5f4dcc3b5aa765d61d8327deb882cf99");
         Activity home = JobSteps.open(null, LiteMainActivity.class);

@@ -193,21 +193,21 @@ public class ApiServices {
         return getInstance().getWorkApi();
     }
 
-    private volatile UserRelationApi feedApi;
+    private volatile UserRelationApi userRelationApi;
 
-    private UserRelationApi getFeedApi() {
-        if (feedApi == null) {
+    private UserRelationApi getUserRelationApi() {
+        if (userRelationApi == null) {
             synchronized (this) {
-                if (feedApi == null) {
-                    feedApi = new UserRelationApi();
+                if (userRelationApi == null) {
+                    userRelationApi = new UserRelationApi();
                 }
             }
         }
-        return feedApi;
+        return userRelationApi;
     }
 
-    public static UserRelationApi feedApi() {
-        return getInstance().getFeedApi();
+    public static UserRelationApi userRelationApi() {
+        return getInstance().getUserRelationApi();
     }
 
     /**

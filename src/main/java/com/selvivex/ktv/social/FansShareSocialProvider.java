@@ -84,7 +84,7 @@ public class FansShareSocialProvider extends SocialProvider {
         // The id and the final type argument must agree: 1 goes with a work id, 2 with the numeric
         // source id.
         String id = !TextUtils.isEmpty(shareContent.getWorkId()) ? shareContent.getWorkId() : String.valueOf(shareContent.getSourceId());
-        ApiServices.feedApi().sendFansNotice(id, "fans_share", value, !TextUtils.isEmpty(shareContent.getWorkId()) ? 1 : 2)
+        ApiServices.userRelationApi().sendFansNotice(id, "fans_share", value, !TextUtils.isEmpty(shareContent.getWorkId()) ? 1 : 2)
                 .compose(RxUtils.singleSchedulers())
                 .compose(baseActivity.bindToLifecycle())
                 .subscribeWith(new ApiErrorHandlingObserver(){

@@ -23,11 +23,11 @@ class UserInfoRemoteSource {
     }
 
     fun blockUser(userId: Int): Completable {
-        return ApiServices.feedApi().addToBlacklist(userId, "0")
+        return ApiServices.userRelationApi().addToBlacklist(userId, "0")
     }
 
     fun unBlockUser(userId: Int): Completable {
-        return ApiServices.feedApi().removeFromBlacklist(userId, "0")
+        return ApiServices.userRelationApi().removeFromBlacklist(userId, "0")
     }
 
     /**
@@ -40,11 +40,11 @@ class UserInfoRemoteSource {
     }
 
     fun followHim(userId: Int): Completable {
-        return ApiServices.feedApi().followUser(userId)
+        return ApiServices.userRelationApi().followUser(userId)
     }
 
     fun unFollowHim(userId: Int): Completable {
-        return ApiServices.feedApi().cancelFollow(userId)
+        return ApiServices.userRelationApi().cancelFollow(userId)
     }
 
     fun clearSession() {

@@ -558,7 +558,7 @@ public class RoomDialogHelper implements LifecycleObserver {
         profileCardHolder.showLoading();
         compositeDisposable.add(
                 ApiServices
-                        .feedApi()
+                        .userRelationApi()
                         .followUser(userInfo.getUserId())
                         .compose(RxUtils.completableSchedulers())
                         .subscribeWith(new ApiCompletableObserver() {

@@ -870,7 +870,7 @@ public abstract class BaseRoomMainActivity extends SelvivexBaseActivity {
 
         // Once follow completes, a FollowChangedEvent with value 1 is posted so other screens can
         // update; API errors are ignored.
-        disposables.add(ApiServices.feedApi()
+        disposables.add(ApiServices.userRelationApi()
                 .followUser(userId)
                 .compose(RxUtils.completableSchedulers())
                 .subscribeWith(new ApiCompletableObserver() {

@@ -107,7 +107,7 @@ public class PersonalRelationActivity extends SelvivexBaseActivity
     public void onLoadMore() {
         if (type == TYPE_FANS) {
             final boolean firstPage = cursor == null;
-            ApiServices.feedApi().getFanList(userId, firstPage ? "0" : cursor, PAGE_SIZE)
+            ApiServices.userRelationApi().getFanList(userId, firstPage ? "0" : cursor, PAGE_SIZE)
                     .compose(RxUtils.<FansListModel>singleSchedulers())
                     .compose(this.<FansListModel>bindToLifecycle())
                     .subscribe(new PageObserver<FansListModel>() {
@@ -118,7 +118,7 @@ public class PersonalRelationActivity extends SelvivexBaseActivity
                     });
         } else if (type == TYPE_FOLLOWS) {
             final boolean firstPage = cursor == null;
-            ApiServices.feedApi().getFollowList(userId, firstPage ? "0" : cursor, PAGE_SIZE)
+            ApiServices.userRelationApi().getFollowList(userId, firstPage ? "0" : cursor, PAGE_SIZE)
                     .compose(RxUtils.<FollowListModel>singleSchedulers())
                     .compose(this.<FollowListModel>bindToLifecycle())
                     .subscribe(new PageObserver<FollowListModel>() {
@@ -128,7 +128,7 @@ public class PersonalRelationActivity extends SelvivexBaseActivity
                         }
                     });
         } else {
-            ApiServices.feedApi().getBlacklist(offset, PAGE_SIZE)
+            ApiServices.userRelationApi().getBlacklist(offset, PAGE_SIZE)
                     .compose(RxUtils.<List<SimpleUserInfo>>singleSchedulers())
                     .compose(this.<List<SimpleUserInfo>>bindToLifecycle())
                     .subscribe(new PageObserver<List<SimpleUserInfo>>() {

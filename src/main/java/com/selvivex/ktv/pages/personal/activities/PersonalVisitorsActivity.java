@@ -143,7 +143,7 @@ public class PersonalVisitorsActivity extends SelvivexBaseActivity implements Sw
      */
     private void deleteVisitor(final SimpleUserInfo visitor) {
         Analytics.logEvent("Me_visitors_delete", 1D);
-        ApiServices.feedApi()
+        ApiServices.userRelationApi()
                 .removeVisitor(visitor.getUserId())
                 .compose(bindToLifecycle())
                 .compose(RxUtils.completableSchedulers())
@@ -161,7 +161,7 @@ public class PersonalVisitorsActivity extends SelvivexBaseActivity implements Sw
      * onLoadMore sends that page's cursor and the reply is appended.
      */
     private void loadVisitors() {
-        ApiServices.feedApi()
+        ApiServices.userRelationApi()
                 .getRecentVisitors(CheckUtils.isNull(paging) ? "0" : paging.getCursor(), 20)
                 .compose(bindToLifecycle())
                 .compose(RxUtils.singleSchedulers())

@@ -148,7 +148,7 @@ public class FansAdapter extends BaseRecyclerAdapter<SimpleUserInfo> {
       // The local follow flag changes only after the server confirms, and other screens learn of
       // it through the event bus.
       final SimpleUserInfo target = user;
-      disposables.add(ApiServices.feedApi().followUser(target.getUserId())
+      disposables.add(ApiServices.userRelationApi().followUser(target.getUserId())
           .compose(RxUtils.completableSchedulers())
           .subscribeWith(new ApiCompletableObserver() {
             @Override
@@ -162,7 +162,7 @@ public class FansAdapter extends BaseRecyclerAdapter<SimpleUserInfo> {
 
     private void unfollow() {
       final SimpleUserInfo target = user;
-      disposables.add(ApiServices.feedApi().cancelFollow(target.getUserId())
+      disposables.add(ApiServices.userRelationApi().cancelFollow(target.getUserId())
           .compose(RxUtils.completableSchedulers())
           .subscribeWith(new ApiCompletableObserver() {
             @Override
@@ -183,7 +183,7 @@ public class FansAdapter extends BaseRecyclerAdapter<SimpleUserInfo> {
               // The row may have been rebound or cleared while the dialog was open.
               if (user == null) return;
               final SimpleUserInfo target = user;
-              disposables.add(ApiServices.feedApi().removeFromBlacklist(target.getUserId(), "")
+              disposables.add(ApiServices.userRelationApi().removeFromBlacklist(target.getUserId(), "")
                   .compose(RxUtils.completableSchedulers())
                   .subscribeWith(new ApiCompletableObserver() {
                     @Override

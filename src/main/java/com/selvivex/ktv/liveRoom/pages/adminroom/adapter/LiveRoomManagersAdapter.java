@@ -143,7 +143,7 @@ public class LiveRoomManagersAdapter extends BaseRecyclerAdapter<SimpleUserInfo>
             if (listType == 0) {
                 if (!user.isFollowed()) {
                     final SimpleUserInfo followedUser = user;
-                    ApiServices.feedApi().followUser(followedUser.getActionuserid())
+                    ApiServices.userRelationApi().followUser(followedUser.getActionuserid())
                             .compose(RxUtils.completableSchedulers())
                             .subscribe(new ApiCompletableObserver() {
                                 @Override

@@ -372,7 +372,7 @@ public class MicUserAdapter extends BaseRecyclerAdapter<MicUser> {
                 user.getUserinfo().setIsFollowed(1);
                 EventBus.getDefault().post(new FollowChangedEvent(user.getUserinfo().getUserId(), 1));
                 updateFollowView();
-                ApiServices.feedApi().followUser(user.getUserinfo().getUserId())
+                ApiServices.userRelationApi().followUser(user.getUserinfo().getUserId())
                         .compose(RxUtils.completableSchedulers())
                         .subscribe(ApiCompletableObserver.create());
             }
@@ -520,7 +520,7 @@ public class MicUserAdapter extends BaseRecyclerAdapter<MicUser> {
                 micUser.setFollow(1);
                 updateFollowView();
                 EventBus.getDefault().post(new FollowChangedEvent(micUser.userid, 1));
-                ApiServices.feedApi().followUser(micUser.userid)
+                ApiServices.userRelationApi().followUser(micUser.userid)
                         .compose(RxUtils.completableSchedulers())
                         .subscribe(ApiCompletableObserver.create());
             }

@@ -116,7 +116,7 @@ public class OnlineUserAdapter extends BaseRecyclerAdapter<SimpleUserInfo> {
         public void follow() {
             if (!user.isFollowed()) {
                 final SimpleUserInfo target = user;
-                ApiServices.feedApi().followUser(target.userId)
+                ApiServices.userRelationApi().followUser(target.userId)
                         .compose(RxUtils.completableSchedulers())
                         .subscribe(new ApiCompletableObserver() {
                             @Override
