@@ -210,28 +210,21 @@ public class ApiServices {
         return getInstance().getUserRelationApi();
     }
 
-    /**
-     * The field holding FeedApi is reached through getMessageApi and the public getCommentApi,
-     * while commentApi() below returns the CommentApi.
-     */
-    private volatile FeedApi commentApi;
+    private volatile FeedApi feedApi;
 
-    private FeedApi getMessageApi() {
-        if (commentApi == null) {
+    private FeedApi getFeedApi() {
+        if (feedApi == null) {
             synchronized (this) {
-                if (commentApi == null) {
-                    commentApi = new FeedApi();
+                if (feedApi == null) {
+                    feedApi = new FeedApi();
                 }
             }
         }
-        return commentApi;
+        return feedApi;
     }
 
-    /**
-     * This returns FeedApi, not CommentApi; callers wanting comments must use commentApi().
-     */
-    public static FeedApi getCommentApi() {
-        return getInstance().getMessageApi();
+    public static FeedApi feedApi() {
+        return getInstance().getFeedApi();
     }
 
     /**

@@ -71,7 +71,7 @@ public class FeedShareProvider extends SocialProvider {
         // A work id takes priority; otherwise the room id is used. The last argument is 1 for work
         // and 2 for room.
         String targetId = !TextUtils.isEmpty(content.getWorkId()) ? content.getWorkId() : String.valueOf(content.getRoomId());
-        ApiServices.getCommentApi().shareToFeed(targetId, "fans_share", input, !TextUtils.isEmpty(content.getWorkId()) ? 1 : 2)
+        ApiServices.feedApi().shareToFeed(targetId, "fans_share", input, !TextUtils.isEmpty(content.getWorkId()) ? 1 : 2)
                 .compose(RxUtils.<String>singleSchedulers())
                 .compose(baseActivity.bindToLifecycle())
                 .subscribeWith(new ApiErrorHandlingObserver<String>() {
