@@ -227,25 +227,21 @@ public class ApiServices {
         return getInstance().getFeedApi();
     }
 
-    /**
-     * Holds the CommentApi, built by getCommentApiInstance so it does not clash with the static
-     * getCommentApi above.
-     */
-    private volatile CommentApi messageApi;
+    private volatile CommentApi commentApi;
 
-    private CommentApi getCommentApiInstance() {
-        if (messageApi == null) {
+    private CommentApi getCommentApi() {
+        if (commentApi == null) {
             synchronized (this) {
-                if (messageApi == null) {
-                    messageApi = new CommentApi();
+                if (commentApi == null) {
+                    commentApi = new CommentApi();
                 }
             }
         }
-        return messageApi;
+        return commentApi;
     }
 
     public static CommentApi commentApi() {
-        return getInstance().getCommentApiInstance();
+        return getInstance().getCommentApi();
     }
 
     private volatile PhotoApi searchApi;
