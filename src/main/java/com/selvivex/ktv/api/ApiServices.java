@@ -244,21 +244,21 @@ public class ApiServices {
         return getInstance().getCommentApi();
     }
 
-    private volatile PhotoApi searchApi;
+    private volatile PhotoApi photoApi;
 
-    private PhotoApi getSearchApi() {
-        if (searchApi == null) {
+    private PhotoApi getPhotoApi() {
+        if (photoApi == null) {
             synchronized (this) {
-                if (searchApi == null) {
-                    searchApi = new PhotoApi();
+                if (photoApi == null) {
+                    photoApi = new PhotoApi();
                 }
             }
         }
-        return searchApi;
+        return photoApi;
     }
 
-    public static PhotoApi searchApi() {
-        return getInstance().getSearchApi();
+    public static PhotoApi photoApi() {
+        return getInstance().getPhotoApi();
     }
 
     private volatile PartyRoomApi rankApi;

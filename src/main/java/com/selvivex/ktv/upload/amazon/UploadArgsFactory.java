@@ -21,10 +21,10 @@ public class UploadArgsFactory {
         Observable<UploadParams> obs;
         switch (type) {
             case 0:
-                obs = ApiServices.searchApi().uploadUserHeadPhoto();
+                obs = ApiServices.photoApi().uploadUserHeadPhoto();
                 break;
             case 1:
-                obs = ApiServices.searchApi().uploadUserBackgroundPhoto();
+                obs = ApiServices.photoApi().uploadUserBackgroundPhoto();
                 break;
             default:
                 throw new IllegalArgumentException("type is error");
@@ -34,7 +34,7 @@ public class UploadArgsFactory {
     }
 
     public static Observable<AmzUploadArgs> createDefault(File file) {
-        return ApiServices.searchApi().uploadReportPic()
+        return ApiServices.photoApi().uploadReportPic()
                 .flatMap(argsMapper(file));
     }
 
@@ -42,7 +42,7 @@ public class UploadArgsFactory {
      * The id selects which upload params the server returns; the file is attached unchanged.
      */
     public static Observable<AmzUploadArgs> createById(int id, File file) {
-        return ApiServices.searchApi().uploadPartyRoomCover(id)
+        return ApiServices.photoApi().uploadPartyRoomCover(id)
                 .flatMap(argsMapper(file));
     }
 
