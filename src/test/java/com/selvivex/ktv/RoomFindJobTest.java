@@ -57,7 +57,7 @@ public class RoomFindJobTest {
         // Logged in as Asha.
         UserSessionManager.setCurrentUser(ApiServices.accountApi()
                 .passwordEntry("asha@example.com", "5f4dcc3b5aa765d61d8327deb882cf99").blockingGet().getUserdata());
-        ApiServices.rankApi().joinRoom(2002).blockingFirst();
+        ApiServices.partyRoomApi().joinRoom(2002).blockingFirst();
         screens.get(screens.size() - 1).findViewById(R.id.tv_homeRoom).performClick();
         AppStart.idleFor(300);
         Activity rooms = AppStart.follow(next());

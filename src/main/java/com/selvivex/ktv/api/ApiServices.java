@@ -261,21 +261,21 @@ public class ApiServices {
         return getInstance().getPhotoApi();
     }
 
-    private volatile PartyRoomApi rankApi;
+    private volatile PartyRoomApi partyRoomApi;
 
-    private PartyRoomApi getRankApi() {
-        if (rankApi == null) {
+    private PartyRoomApi getPartyRoomApi() {
+        if (partyRoomApi == null) {
             synchronized (this) {
-                if (rankApi == null) {
-                    rankApi = new PartyRoomApi();
+                if (partyRoomApi == null) {
+                    partyRoomApi = new PartyRoomApi();
                 }
             }
         }
-        return rankApi;
+        return partyRoomApi;
     }
 
-    public static PartyRoomApi rankApi() {
-        return getInstance().getRankApi();
+    public static PartyRoomApi partyRoomApi() {
+        return getInstance().getPartyRoomApi();
     }
 
     private volatile SaleApi storyApi;

@@ -13,30 +13,30 @@ import io.reactivex.Observable
 class RemoteDataSource {
 
     fun getBanners(): Observable<ArrayList<BannerBean>> {
-        return ApiServices.rankApi().partyBanners
+        return ApiServices.partyRoomApi().partyBanners
     }
 
     /**
      * start is the paging cursor; "0" asks for the first page.
      */
     fun getRoomList(start: String): Observable<HomeRoomBean> {
-        return ApiServices.rankApi().getPartyPage(start)
+        return ApiServices.partyRoomApi().getPartyPage(start)
     }
 
     fun checkCreateRoomState(): Observable<CreateRoomState> {
-        return ApiServices.rankApi().checkMyPartyRoom()
+        return ApiServices.partyRoomApi().checkMyPartyRoom()
     }
 
     fun getQuickJoinRoom(): Observable<LiveRoom> {
-        return ApiServices.rankApi().randJoinRoom()
+        return ApiServices.partyRoomApi().randJoinRoom()
     }
 
     fun searchAll(keyword: String): Observable<CompositeSearchResult> {
-        return ApiServices.rankApi().searchAll(keyword)
+        return ApiServices.partyRoomApi().searchAll(keyword)
     }
 
     fun searchRoom(keyword: String, start: String):  Observable<PagableEntity<LiveRoom>> {
-        return ApiServices.rankApi().searchPartyPaged(keyword, start)
+        return ApiServices.partyRoomApi().searchPartyPaged(keyword, start)
     }
 
     /**
@@ -44,7 +44,7 @@ class RemoteDataSource {
      * receive real rooms.
      */
     fun getUserCreatedRoom(userId: Int): Observable<LiveRoom> {
-        return ApiServices.rankApi().getPartyRoomByUserId(userId)
+        return ApiServices.partyRoomApi().getPartyRoomByUserId(userId)
             .doOnNext {
                 if (it.id == 0) {
                     // Thrown inside doOnNext, so it reaches subscribers through onError.

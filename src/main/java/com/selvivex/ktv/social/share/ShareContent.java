@@ -340,7 +340,7 @@ public class ShareContent implements Parcelable {
                 source = ApiServices.userInfoApi().getSharePuzzleUrl(key);
             }
         } else if (platform == 11) {
-            source = ApiServices.rankApi().genPartyShareUrl(sourceId, key);
+            source = ApiServices.partyRoomApi().genPartyShareUrl(sourceId, key);
         } else if (platform == 12) {
             // Unlike platform 6, customUrl is passed without an emptiness check.
             source = ApiServices.userInfoApi().getCommonH5ShareUrlWithSession(customUrl, key, roomId);

@@ -187,7 +187,7 @@ public class LiveMoreRoomActivity extends SelvivexBaseActivity implements SwipeR
         Analytics.logEvent("allspaces_quickjoin", 1.0);
 
         showCancelableLoadingDialog();
-        ApiServices.rankApi().randJoinRoom()
+        ApiServices.partyRoomApi().randJoinRoom()
                 .compose(RxUtils.schedulersTransformer())
                 .compose(bindToLifecycle())
                 .subscribe(new ApiObserver<LiveRoom>() {
@@ -253,7 +253,7 @@ public class LiveMoreRoomActivity extends SelvivexBaseActivity implements SwipeR
         // "0" requests the first page. Each request after that sends the cursor from the previous
         // response.
         String cursor = paging == null ? "0" : paging.getCursor();
-        ApiServices.rankApi().getMixedPartyRooms(cursor, 20)
+        ApiServices.partyRoomApi().getMixedPartyRooms(cursor, 20)
                 .compose(RxUtils.singleSchedulers())
                 .compose(bindToLifecycle())
                 .subscribe(new ApiErrorHandlingObserver<LiveRoomAggregateBean>() {
@@ -396,7 +396,7 @@ public class LiveMoreRoomActivity extends SelvivexBaseActivity implements SwipeR
         mSwipeRefreshLayout.setRefreshing(true);
         // The cursor follows the same rule as the plain list: "0" after a refresh, otherwise the
         // last page cursor.
-        ApiServices.rankApi().searchParty(keyword, paging == null ? "0" : paging.getCursor(), 20)
+        ApiServices.partyRoomApi().searchParty(keyword, paging == null ? "0" : paging.getCursor(), 20)
                 .compose(RxUtils.singleSchedulers())
                 .compose(bindToLifecycle())
                 .subscribe(new ApiErrorHandlingObserver<LiveRoomListBean>() {

@@ -148,7 +148,7 @@ public class LiveRoomAddManagerFragment extends SelvivexBaseFragment
         if (user == null) {
             return;
         }
-        ApiServices.rankApi().addManagerToRoom(roomId, user.getUserId())
+        ApiServices.partyRoomApi().addManagerToRoom(roomId, user.getUserId())
                 .compose(RxUtils.completableSchedulers())
                 .subscribe(new ApiCompletableObserver() {
                     @Override
@@ -195,7 +195,7 @@ public class LiveRoomAddManagerFragment extends SelvivexBaseFragment
         if (TextUtils.isEmpty(searchKeyword)) {
             // Online users come in pages of 18; the cursor is "0" for the first page and the
             // server-given cursor after that.
-            ApiServices.rankApi().getOnlineUsers(roomId, paging == null ? "0" : paging.getCursor(), 18)
+            ApiServices.partyRoomApi().getOnlineUsers(roomId, paging == null ? "0" : paging.getCursor(), 18)
                     .compose(RxUtils.schedulersTransformer())
                     .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribe(new ApiObserver() {
                         @Override

@@ -111,7 +111,7 @@ public class LiveRoomBuyDialogFragment extends SelvivexBaseDialogFragment implem
     }
 
     private void purchaseCoins() {
-        ApiServices.rankApi().buyPartyRoom().compose(RxUtils.singleSchedulers())
+        ApiServices.partyRoomApi().buyPartyRoom().compose(RxUtils.singleSchedulers())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new ApiErrorHandlingObserver() {
                     @Override

@@ -108,7 +108,7 @@ public class LiveRoomCreateActivity extends SelvivexBaseActivity {
             return;
         }
 
-        ApiServices.rankApi().createPartyRoom(name).compose(RxUtils.singleSchedulers())
+        ApiServices.partyRoomApi().createPartyRoom(name).compose(RxUtils.singleSchedulers())
                 .compose(bindToLifecycle())
                 .subscribe(new ApiErrorHandlingObserver() {
                     @Override

@@ -169,7 +169,7 @@ public class LiveRoomManagerListFragment extends SelvivexBaseFragment implements
    */
   private void removeManager(final SimpleUserInfo userInfo) {
     showLoading();
-    ApiServices.rankApi().delManagerToRoom(roomId, userInfo.getActionuserid())
+    ApiServices.partyRoomApi().delManagerToRoom(roomId, userInfo.getActionuserid())
         .compose(RxUtils.completableSchedulers()).subscribe(new ApiCompletableObserver() {
       @Override public void onComplete() {
         hideLoading();

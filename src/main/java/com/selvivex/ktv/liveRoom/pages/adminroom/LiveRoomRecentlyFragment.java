@@ -98,7 +98,7 @@ public class LiveRoomRecentlyFragment extends SelvivexBaseFragment implements
   public void loadRooms() {
     // The subscription ends at DESTROY_VIEW, so results arriving after the view is gone are
     // dropped.
-    ApiServices.rankApi().getJoinedHistory()
+    ApiServices.partyRoomApi().getJoinedHistory()
       .compose(RxUtils.singleSchedulers())
       .compose(this.bindUntilEvent(FragmentEvent.DESTROY_VIEW))
       .subscribe(new ApiErrorHandlingObserver<LiveRoomListBean>() {

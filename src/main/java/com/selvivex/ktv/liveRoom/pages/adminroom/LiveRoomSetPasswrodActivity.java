@@ -115,7 +115,7 @@ public class LiveRoomSetPasswrodActivity extends SelvivexBaseActivity {
             return;
         }
         showCancelableLoadingDialog();
-        ApiServices.rankApi().updatePartyRoomLock(roomId, isChecked, pw)
+        ApiServices.partyRoomApi().updatePartyRoomLock(roomId, isChecked, pw)
                 .compose(RxUtils.singleSchedulers())
                 .compose(bindToLifecycle())
                 .subscribe(new ApiErrorHandlingObserver() {

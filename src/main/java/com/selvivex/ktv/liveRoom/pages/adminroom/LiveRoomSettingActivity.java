@@ -357,7 +357,7 @@ public class LiveRoomSettingActivity extends SelvivexBaseActivity implements Vie
     }
 
     private io.reactivex.Observable<Object> updateRoomInfo(String newName, String newAli) {
-        return ApiServices.rankApi().updatePartyRoomInfo(room.getId(), newName, newAli);
+        return ApiServices.partyRoomApi().updatePartyRoomInfo(room.getId(), newName, newAli);
     }
 
     private io.reactivex.Observable<Object> uploadCoverAndUpdate() {

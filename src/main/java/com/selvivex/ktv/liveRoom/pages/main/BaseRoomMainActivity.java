@@ -946,7 +946,7 @@ public abstract class BaseRoomMainActivity extends SelvivexBaseActivity {
      * The returned MicUser array is not used; success only shows a toast and logs an event.
      */
     private void joinMic(long slot) {
-        disposables.add(ApiServices.rankApi()
+        disposables.add(ApiServices.partyRoomApi()
                 .lineMic(roomController.getRoomId(), slot)
                 .compose(RxUtils.schedulersTransformer())
                 .subscribeWith(new ApiObserver<MicUser[]>() {

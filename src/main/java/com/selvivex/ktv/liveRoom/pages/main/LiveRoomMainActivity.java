@@ -581,7 +581,7 @@ public class LiveRoomMainActivity extends BaseRoomMainActivity {
 		// Held weakly so a slow response does not keep a finished activity alive; if it has been
 		// collected by then, nothing starts.
 		final WeakReference<Activity> activityRef = new WeakReference<>(activity);
-		ApiServices.rankApi().getPartyInfos(roomId).compose(RxUtils.singleSchedulers()).subscribe(new ApiErrorHandlingObserver() {
+		ApiServices.partyRoomApi().getPartyInfos(roomId).compose(RxUtils.singleSchedulers()).subscribe(new ApiErrorHandlingObserver() {
 			@Override
 			public void onApiError(ApiCommonError error) {
 

@@ -109,7 +109,7 @@ public class RtcRoomInviteMicDialogFragment extends SelvivexBaseDialogFragment i
         // With no paging yet the cursor is "0". Pages hold 20 users.
         String cursor = paging == null ? "0" : paging.getCursor();
         request = (type == 0
-                ? ApiServices.rankApi().getOnlineUsers(roomId, cursor, 20)
+                ? ApiServices.partyRoomApi().getOnlineUsers(roomId, cursor, 20)
                 : ApiServices.linkMicApi().getLinkMicShortList(roomId, cursor, 20))
                 .compose(RxUtils.schedulersTransformer())
                 .subscribeWith(new ApiObserver<OnlineUsers>() {

@@ -368,7 +368,7 @@ public class SongSelectFragment extends SelvivexBaseFragment {
     }
 
     private void loadRecommendSongs() {
-        ApiServices.rankApi().getRoomRcmdSong(roomId)
+        ApiServices.partyRoomApi().getRoomRcmdSong(roomId)
                 .compose(RxUtils.singleSchedulers())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new ApiErrorHandlingObserver<RecommendSongList>() {

@@ -1,7 +1,7 @@
 /*
  * Screen listing the users queued for the mic in one live room. onCreate reads the room id, the
  * manager flag and the current mic user from the intent, then builds the MicUserAdapter. It starts
- * a one-second timer that refreshes the adapter header and loads the queue from rankApi.
+ * a one-second timer that refreshes the adapter header and loads the queue from partyRoomApi.
  * Pull-to-refresh and every MicUserEvent reload the list; the event also sets or clears the mic
  * user through a call posted to the RecyclerView. The screen closes on a reply, on a room finish
  * event, or after its button posts a cleared song choice.
@@ -222,7 +222,7 @@ public class LiveRoomMicListActivity extends SelvivexBaseActivity implements Swi
     }
 
     public void loadMicList() {
-        ApiServices.rankApi()
+        ApiServices.partyRoomApi()
                 .getMicSort(roomId)
                 .compose(RxUtils.schedulersTransformer())
                 .compose(bindToLifecycle())

@@ -145,7 +145,7 @@ public class LiveRoomOnlineUserActivity extends SelvivexBaseActivity implements 
         io.reactivex.Observable<OnlineUsers> request;
         // roomType 0 reads from the rank API; any other value reads from the link-mic API.
         if (roomType == 0) {
-            request = ApiServices.rankApi().getOnlineUsers(roomid, requestCursor, limit);
+            request = ApiServices.partyRoomApi().getOnlineUsers(roomid, requestCursor, limit);
         } else {
             request = ApiServices.linkMicApi().getRoomUsers(roomid, requestCursor, limit);
         }

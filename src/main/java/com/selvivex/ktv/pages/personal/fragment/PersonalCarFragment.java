@@ -189,7 +189,7 @@ public class PersonalCarFragment extends SelvivexBaseFragment implements SwipeRe
     }
 
     private void loadCarList() {
-        ApiServices.rankApi().getMixedDriveCars()
+        ApiServices.partyRoomApi().getMixedDriveCars()
                 .compose(RxUtils.schedulersTransformer())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new ApiObserver<DriveCarListBean>() {
@@ -225,7 +225,7 @@ public class PersonalCarFragment extends SelvivexBaseFragment implements SwipeRe
     private void useCar(DriveInfo info) {
         // This request is bound to the view lifecycle, so onComplete does not run after the view
         // has been destroyed.
-        ApiServices.rankApi().useDriveCar(info.id)
+        ApiServices.partyRoomApi().useDriveCar(info.id)
                 .compose(RxUtils.completableSchedulers())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new ApiCompletableObserver() {
@@ -421,7 +421,7 @@ public class PersonalCarFragment extends SelvivexBaseFragment implements SwipeRe
             return;
         }
         showLoading();
-        ApiServices.rankApi().buyDriveCar(giftId, price.price_type)
+        ApiServices.partyRoomApi().buyDriveCar(giftId, price.price_type)
                 .compose(RxUtils.completableSchedulers())
                 .compose(bindToLifecycle())
                 .subscribe(new ApiCompletableObserver() {

@@ -51,7 +51,7 @@ public class LiveRoomManagerViewModel extends ViewModel {
         if (null != managersRequest)
             managersRequest.dispose();
         managersRequest = ApiServices
-                .rankApi()
+                .partyRoomApi()
                 .getRoomManagers(roomId)
                 .compose(RxUtils.<List<SimpleUserInfo>>singleSchedulers())
                 .subscribeWith(new ApiErrorHandlingObserver<List<SimpleUserInfo>>() {

@@ -574,7 +574,7 @@ public class BaseRoomController extends ViewModel {
         loading.postValue(true);
 
         compositeDisposable.add(ApiServices
-                .rankApi()
+                .partyRoomApi()
                 .joinRoom(roomId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -724,7 +724,7 @@ public class BaseRoomController extends ViewModel {
      */
     public void refreshRoom() {
 
-        compositeDisposable.add(ApiServices.rankApi()
+        compositeDisposable.add(ApiServices.partyRoomApi()
                 .getPartyInfos(roomId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribeWith(new ApiErrorHandlingObserver<LiveRoom>() {
@@ -752,7 +752,7 @@ public class BaseRoomController extends ViewModel {
                 consumer.accept(cachedBgImages);
             } catch (Exception ignore) {}
         } else {
-            compositeDisposable.add(ApiServices.rankApi()
+            compositeDisposable.add(ApiServices.partyRoomApi()
                     .getRoomBgImages(roomId)
                     .compose(RxUtils.schedulersTransformer())
                     .onErrorResumeNext(error -> {

@@ -95,7 +95,7 @@ public class OnlineUserViewModel extends ViewModel {
                         }
                     });
         } else {
-            friendsRequest = ApiServices.rankApi().getDailyConsumeList(roomId)
+            friendsRequest = ApiServices.partyRoomApi().getDailyConsumeList(roomId)
                     .compose(RxUtils.schedulersTransformer())
                     .subscribeWith(new ApiObserver<List<SimpleUserInfo>>() {
                         @Override
@@ -127,7 +127,7 @@ public class OnlineUserViewModel extends ViewModel {
 
         this.loadMoreRequest = (listType == 0
                 ? ApiServices.liveApi().getOnlineUsers(roomId, paging.getCursor(), 20)
-                : ApiServices.rankApi().getOnlineUsers(roomId, paging.getCursor(), 20))
+                : ApiServices.partyRoomApi().getOnlineUsers(roomId, paging.getCursor(), 20))
                 .compose(RxUtils.schedulersTransformer())
                 .subscribeWith(new ApiObserver<OnlineUsers>() {
                     @Override

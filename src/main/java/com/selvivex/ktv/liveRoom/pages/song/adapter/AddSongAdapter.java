@@ -1,6 +1,6 @@
 /*
  * Adapter for choosing songs to add. Rows look like the base song rows, but the action button
- * reads Room_Song_Add. Tapping it calls rankApi with listType and the song id instead of posting
+ * reads Room_Song_Add. Tapping it calls partyRoomApi with listType and the song id instead of posting
  * the base sing events. On completion it calls Analytics.logEvent with "space_addmic_addsong" and shows a
  * success toast; the list itself stays unchanged.
  */
@@ -52,7 +52,7 @@ public class AddSongAdapter extends BaseSongAdapter<Song> {
 
         @Override
         public void sing() {
-            ApiServices.rankApi()
+            ApiServices.partyRoomApi()
                     .addRcmdSongToRoom(listType, song.getSongId())
                     .compose(RxUtils.completableSchedulers())
                     .subscribe(new ApiCompletableObserver() {

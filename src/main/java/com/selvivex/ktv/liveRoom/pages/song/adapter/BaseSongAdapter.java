@@ -32,7 +32,7 @@ public class BaseSongAdapter<T> extends BaseRecyclerAdapter<T> {
 
     /**
      * Set once in the constructor and never changed here; AddSongAdapter and RecommendSongAdapter
-     * pass it to rankApi together with a song id.
+     * pass it to partyRoomApi together with a song id.
      */
     protected int listType;
 

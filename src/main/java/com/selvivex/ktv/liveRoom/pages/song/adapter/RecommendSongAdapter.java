@@ -2,7 +2,7 @@
  * Adapter for the recommended-song list, where each item wraps a Song and the first row is a
  * special entry. Row 0 shows a freestyle icon instead of a loaded cover and ignores long presses.
  * Every other row binds like the base holder, and a long press opens a centered confirmation
- * dialog. Confirming dismisses the dialog and sends listType with the song's id through rankApi;
+ * dialog. Confirming dismisses the dialog and sends listType with the song's id through partyRoomApi;
  * when that call completes, a toast appears and the item is removed from the list. A tap on sing
  * still uses the base sing().
  */
@@ -105,7 +105,7 @@ public class RecommendSongAdapter extends BaseSongAdapter<RecommendSongList.Reco
                     }
                     // The dialog closes before the request is sent; only onComplete in this
                     // observer changes the list.
-                    ApiServices.rankApi()
+                    ApiServices.partyRoomApi()
                             .delRcmdSongToRoom(listType, song.getSongid())
                             .compose(RxUtils.completableSchedulers())
                             .subscribe(new ApiCompletableObserver() {

@@ -361,7 +361,7 @@ public class MicUserAdapter extends BaseRecyclerAdapter<MicUser> {
                 getItems().remove(hasMicUser() ? pos - 1 : pos);
                 if (expandedPosition == pos) expandedPosition = -1;
                 notifyItemRemoved(pos);
-                ApiServices.rankApi().cancelMic(roomId, user.getId())
+                ApiServices.partyRoomApi().cancelMic(roomId, user.getId())
                         .compose(RxUtils.completableSchedulers())
                         .subscribe(ApiCompletableObserver.create());
             } else {
@@ -396,7 +396,7 @@ public class MicUserAdapter extends BaseRecyclerAdapter<MicUser> {
             if (pos == 0) return;
             MicUser user = getCurrentUser();
             swapItems(getAdapterPosition(), getAdapterPosition() - 1);
-            ApiServices.rankApi()
+            ApiServices.partyRoomApi()
                     .changeMicSort(roomId, user.getId(), pos - 1)
                     .compose(RxUtils.completableSchedulers())
                     .subscribe(ApiCompletableObserver.create());
@@ -410,7 +410,7 @@ public class MicUserAdapter extends BaseRecyclerAdapter<MicUser> {
             if (pos == getItems().size() - 1) return;
             MicUser user = getCurrentUser();
             swapItems(getAdapterPosition(), getAdapterPosition() + 1);
-            ApiServices.rankApi()
+            ApiServices.partyRoomApi()
                     .changeMicSort(roomId, user.getId(), pos + 1)
                     .compose(RxUtils.completableSchedulers())
                     .subscribe(ApiCompletableObserver.create());
@@ -440,7 +440,7 @@ public class MicUserAdapter extends BaseRecyclerAdapter<MicUser> {
             // The position is read again after the list change, but RecyclerView has not been
             // notified yet, so it still holds the old adapter position.
             notifyItemRemoved(getAdapterPosition());
-            ApiServices.rankApi().cancelMic(roomId, user.getId())
+            ApiServices.partyRoomApi().cancelMic(roomId, user.getId())
                     .compose(RxUtils.completableSchedulers())
                     .subscribe(ApiCompletableObserver.create());
         }
