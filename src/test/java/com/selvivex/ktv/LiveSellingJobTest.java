@@ -70,7 +70,7 @@ public class LiveSellingJobTest {
     }
 
     private static List<Goods> sessionGoods() {
-        return ApiServices.storyApi().getSessionSaleGoods(3001, "0", 20).blockingGet().getGoods();
+        return ApiServices.saleApi().getSessionSaleGoods(3001, "0", 20).blockingGet().getGoods();
     }
 
     @Test

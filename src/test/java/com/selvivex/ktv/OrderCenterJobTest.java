@@ -67,9 +67,9 @@ public class OrderCenterJobTest {
 
     /** An order of one pair of headphones to Ravi's address, made through the cart. */
     static Order order() {
-        ApiServices.storyApi().addShoppingCart(8002, 1, 0).blockingGet();
-        long cart = ApiServices.storyApi().getShoppingCartList(0, "0", 20).blockingGet().getList().get(0).id;
-        return ApiServices.storyApi().createCartOrder(1, String.valueOf(cart), 0).blockingGet();
+        ApiServices.saleApi().addShoppingCart(8002, 1, 0).blockingGet();
+        long cart = ApiServices.saleApi().getShoppingCartList(0, "0", 20).blockingGet().getList().get(0).id;
+        return ApiServices.saleApi().createCartOrder(1, String.valueOf(cart), 0).blockingGet();
     }
 
     /** The order list of the center's tab of that type. */
@@ -88,7 +88,7 @@ public class OrderCenterJobTest {
         Order unpaid = order();
         Order paid = order();
         AppStart.server.setBilling((channel, orderId, data, signature) -> true);
-        ApiServices.storyApi().payOrder(paid.orderid, paid.pay_amount, 0, "{}", 0).blockingAwait();
+        ApiServices.saleApi().payOrder(paid.orderid, paid.pay_amount, 0, "{}", 0).blockingAwait();
         AppStart.server.setBilling(null);
 
         // The drawer's "order center" entry opens this screen.
@@ -100,8 +100,8 @@ public class OrderCenterJobTest {
         JobSteps.until(() -> ShadowToast.getLatestToast() != null);
         assertTrue("the user is told the payment did not go through", ShadowToast.getLatestToast() != null);
         assertEquals("Paytm's stand-in answers unpaid", 1,
-                ApiServices.storyApi().getMyOrderList(0, "0", 20).blockingGet().getList().size());
-        assertEquals(unpaid.orderid, ApiServices.storyApi().getMyOrderList(0, "0", 20).blockingGet().getList().get(0).orderid);
+                ApiServices.saleApi().getMyOrderList(0, "0", 20).blockingGet().getList().size());
+        assertEquals(unpaid.orderid, ApiServices.saleApi().getMyOrderList(0, "0", 20).blockingGet().getList().get(0).orderid);
 
         pager.setCurrentItem(1);
         RecyclerView paidList = list(center, PersonalCompleteOrderFragment.class);
@@ -118,7 +118,7 @@ public class OrderCenterJobTest {
         evaluate.findViewById(R.id.tv_submit).performClick();
         JobSteps.until(evaluate::isFinishing);
         assertTrue(evaluate.isFinishing());
-        Order reviewed = ApiServices.storyApi().getMyOrderList(1, "0", 20).blockingGet().getList().get(0);
+        Order reviewed = ApiServices.saleApi().getMyOrderList(1, "0", 20).blockingGet().getList().get(0);
         assertEquals(paid.orderid, reviewed.orderid);
         assertEquals(1, reviewed.addcomment);
     }

@@ -65,7 +65,7 @@ public class SaleCenterJobTest {
         AppStart.logIn("ravi@example.com", "e10adc3949ba59abbe56e057f20f883e");
         Order paid = OrderCenterJobTest.order();
         AppStart.server.setBilling((channel, orderId, data, signature) -> true);
-        ApiServices.storyApi().payOrder(paid.orderid, paid.pay_amount, 0, "{}", 0).blockingAwait();
+        ApiServices.saleApi().payOrder(paid.orderid, paid.pay_amount, 0, "{}", 0).blockingAwait();
         AppStart.server.setBilling(null);
         UserSessionManager.setCurrentUser(ApiServices.accountApi()
                 .passwordEntry("asha@example.com", "5f4dcc3b5aa765d61d8327deb882cf99").blockingGet().getUserdata());

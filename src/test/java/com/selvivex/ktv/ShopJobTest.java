@@ -115,7 +115,7 @@ public class ShopJobTest {
         assertTrue("the new order is in the unpaid tab",
                 JobSteps.until(() -> AppStart.withText(orders.getWindow().getDecorView(), "Karaoke Microphone") != null));
         assertEquals("the ordered line left the cart", 0,
-                ApiServices.storyApi().getShoppingCartList(0, "0", 20).blockingGet().getTotal());
+                ApiServices.saleApi().getShoppingCartList(0, "0", 20).blockingGet().getTotal());
         assertEquals("the order holds the coupon", 9001,
                 AppStart.server.store.orders.values().iterator().next().get("discountid").getAsInt());
     }

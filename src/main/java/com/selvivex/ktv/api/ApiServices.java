@@ -85,10 +85,6 @@ public class ApiServices {
         return getInstance().getLiveApi();
     }
 
-    /**
-     * Field and accessor names here do not match the type they hold; go by the type when picking
-     * an accessor.
-     */
     private volatile PayApi payApi;
 
     private PayApi getPayApi() {
@@ -278,21 +274,21 @@ public class ApiServices {
         return getInstance().getPartyRoomApi();
     }
 
-    private volatile SaleApi storyApi;
+    private volatile SaleApi saleApi;
 
-    private SaleApi getStoryApi() {
-        if (storyApi == null) {
+    private SaleApi getSaleApi() {
+        if (saleApi == null) {
             synchronized (this) {
-                if (storyApi == null) {
-                    storyApi = new SaleApi();
+                if (saleApi == null) {
+                    saleApi = new SaleApi();
                 }
             }
         }
-        return storyApi;
+        return saleApi;
     }
 
-    public static SaleApi storyApi() {
-        return getInstance().getStoryApi();
+    public static SaleApi saleApi() {
+        return getInstance().getSaleApi();
     }
 
     private volatile LinkMicApi linkMicApi;

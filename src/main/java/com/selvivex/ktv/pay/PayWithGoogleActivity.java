@@ -259,7 +259,7 @@ public class PayWithGoogleActivity extends SelvivexBaseActivity {
         // The loading dialog is dismissed in both outcomes below, on completion and on API error.
         showCancelableLoadingDialog();
         String responseOrderId = "201811210320593394706924";
-        ApiServices.storyApi().payWithGooglePay(TextUtils.isEmpty(orderId)?responseOrderId:orderId,payAmount,diamonds,rawToken)
+        ApiServices.saleApi().payWithGooglePay(TextUtils.isEmpty(orderId)?responseOrderId:orderId,payAmount,diamonds,rawToken)
                 .compose(RxUtils.completableSchedulers())
                 .compose(bindToLifecycle())
                 .subscribe(new ApiCompletableObserver(){

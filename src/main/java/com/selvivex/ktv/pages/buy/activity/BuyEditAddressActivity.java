@@ -249,7 +249,7 @@ public class BuyEditAddressActivity extends SelvivexBaseActivity implements View
         // place before sending the update.
         if (editingAddress == null) {
             // New addresses are sent with the fixed country code "IN" and a final argument of 1.
-            ApiServices.storyApi().addAddress(name, phone, "IN",
+            ApiServices.saleApi().addAddress(name, phone, "IN",
                     selectedState.id, city, address, zipcode, 1)
                     .compose(RxUtils.singleSchedulers())
                     .compose(bindToLifecycle())
@@ -279,7 +279,7 @@ public class BuyEditAddressActivity extends SelvivexBaseActivity implements View
             editingAddress.province = selectedState.id;
             editingAddress.address = address;
             editingAddress.zipcode = zipcode;
-            ApiServices.storyApi().editAddress(editingAddress.addressid, name, phone, selectedState.id, city, address, zipcode, editingAddress.getIsdefault())
+            ApiServices.saleApi().editAddress(editingAddress.addressid, name, phone, selectedState.id, city, address, zipcode, editingAddress.getIsdefault())
                     .compose(RxUtils.completableSchedulers())
                     .compose(bindToLifecycle())
                     .subscribe(new ApiCompletableObserver() {

@@ -136,7 +136,7 @@ public class EvaluateOrderActivity extends SelvivexBaseActivity {
         }
         // All evaluations are serialized into one JSON array string for a single request.
         String data = ServiceLocator.INSTANCE.getGson().toJson(subOrderEvaluations);
-        ApiServices.storyApi().addOrderComment(order.orderid, data)
+        ApiServices.saleApi().addOrderComment(order.orderid, data)
                 .compose(RxUtils.completableSchedulers())
                 .compose(bindToLifecycle())
                 .subscribe(new ApiCompletableObserver() {

@@ -161,7 +161,7 @@ public class GoodsDetail4ShoppingActivity extends SelvivexBaseActivity {
         // This loading dialog must be dismissed on both the success path and the API-error path
         // below.
         showCancelableLoadingDialog();
-        ApiServices.storyApi().addShoppingCart(goods.goodsid, 1, 0)
+        ApiServices.saleApi().addShoppingCart(goods.goodsid, 1, 0)
                 .compose(RxUtils.singleSchedulers())
                 .compose(bindToLifecycle())
                 .subscribe(new ApiErrorHandlingObserver() {

@@ -163,7 +163,7 @@ public class GoodsListActivity extends SelvivexBaseActivity implements SwipeRefr
 
             showCancelableLoadingDialog();
             // The ids are sent comma-joined. For example, [5, 9] is sent as "5,9".
-            ApiServices.storyApi()
+            ApiServices.saleApi()
                     .addGoodsToSession(sessionId, getGoodsIdsString())
                     .compose(RxUtils.singleSchedulers())
                     .compose(bindToLifecycle())
@@ -290,7 +290,7 @@ public class GoodsListActivity extends SelvivexBaseActivity implements SwipeRefr
         // The cursor is captured before the request so the handler can tell a first page from a
         // later one, even though paging is replaced when the response arrives.
         final String currentCursor = paging == null ? "0" : paging.getCursor();
-        ApiServices.storyApi()
+        ApiServices.saleApi()
                 .getGoodsList(sessionId, currentCursor, 20)
                 .compose(RxUtils.singleSchedulers())
                 .compose(bindToLifecycle())

@@ -240,7 +240,7 @@ public class Pay4GoodsActivity extends SelvivexBaseActivity {
             return;
         }
         showCancelableLoadingDialog();
-        orderRequest = ApiServices.storyApi().adjustPurchase(sessionId, anchorId,
+        orderRequest = ApiServices.saleApi().adjustPurchase(sessionId, anchorId,
                 addressId, goods.goodsid, count,
                 mLayoutSku.getVisibility() == View.VISIBLE
                         && !CheckUtils.isNull(mLayoutSku.getSelectedSku())
@@ -434,7 +434,7 @@ public class Pay4GoodsActivity extends SelvivexBaseActivity {
         // server first. An existing orderid skips straight to payment.
         if (TextUtils.isEmpty(order.orderid)) {
             showCancelableLoadingDialog();
-            ApiServices.storyApi().createOrder(sessionId,
+            ApiServices.saleApi().createOrder(sessionId,
                     anchorId,
                     order.addressid,
                     goods.goodsid,
@@ -496,7 +496,7 @@ public class Pay4GoodsActivity extends SelvivexBaseActivity {
      * errors close the loading dialog.
      */
     private void installSkinFactory() {
-        ApiServices.storyApi().getPaytmParams(order.orderid)
+        ApiServices.saleApi().getPaytmParams(order.orderid)
                 .compose(RxUtils.singleSchedulers())
                 .compose(bindToLifecycle()).subscribe(new ApiErrorHandlingObserver<PaytmParamEntity>() {
             @Override
@@ -549,7 +549,7 @@ public class Pay4GoodsActivity extends SelvivexBaseActivity {
     private void confirmPayment(String transaction) {
         // Reports the payment using the order's id, pay amount and deducted diamonds, together
         // with the transaction string and the session id.
-        ApiServices.storyApi().payOrder(order.orderid, order.pay_amount, order.decrdiamonds,
+        ApiServices.saleApi().payOrder(order.orderid, order.pay_amount, order.decrdiamonds,
                 transaction, sessionId)
                 .compose(RxUtils.completableSchedulers()).compose(bindToLifecycle())
                 .subscribe(new ApiCompletableObserver() {

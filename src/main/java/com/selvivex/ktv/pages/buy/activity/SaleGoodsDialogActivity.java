@@ -124,7 +124,7 @@ public class SaleGoodsDialogActivity extends SelvivexBaseActivity implements Hea
         if (Goods == null) return;
 
         showCancelableLoadingDialog();
-        ApiServices.storyApi().chooseGoodsToSell(sessionId, Goods.goodsid)
+        ApiServices.saleApi().chooseGoodsToSell(sessionId, Goods.goodsid)
                 .compose(RxUtils.completableSchedulers())
                 .compose(bindToLifecycle())
                 .subscribe(new ApiCompletableObserver() {
@@ -155,7 +155,7 @@ public class SaleGoodsDialogActivity extends SelvivexBaseActivity implements Hea
             pageCursor = paging.getCursor();
         }
         // Requests 20 items per page.
-        ApiServices.storyApi().getSessionSaleGoods(sessionId, pageCursor, 20)
+        ApiServices.saleApi().getSessionSaleGoods(sessionId, pageCursor, 20)
                 .compose(RxUtils.singleSchedulers())
                 .compose(bindToLifecycle())
                 .subscribe(new ApiErrorHandlingObserver() {

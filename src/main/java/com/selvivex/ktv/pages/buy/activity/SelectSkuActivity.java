@@ -185,7 +185,7 @@ public class SelectSkuActivity extends SelvivexBaseActivity {
             }
             showCancelableLoadingDialog();
             // selectedSku is dereferenced here, so this path relies on a SKU having been chosen.
-            ApiServices.storyApi().addShoppingCart(goods.goodsid, mLayoutCount.getCount(), selectedSku.getId())
+            ApiServices.saleApi().addShoppingCart(goods.goodsid, mLayoutCount.getCount(), selectedSku.getId())
                     .compose(RxUtils.singleSchedulers())
                     .compose(bindToLifecycle())
                     .subscribe(new ApiErrorHandlingObserver() {

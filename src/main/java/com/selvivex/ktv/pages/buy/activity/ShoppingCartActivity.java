@@ -232,7 +232,7 @@ public class ShoppingCartActivity extends SelvivexBaseActivity implements SwipeR
      */
     private void updateQuantity(ShoppingCartInfo item, int num) {
         showCancelableLoadingDialog();
-        ApiServices.storyApi()
+        ApiServices.saleApi()
                 .updateCartGoodsNum(item.id, num)
                 .compose(RxUtils.singleSchedulers())
                 .compose(bindToLifecycle())
@@ -264,7 +264,7 @@ public class ShoppingCartActivity extends SelvivexBaseActivity implements SwipeR
      */
     private void updateSku(final ShoppingCartInfo item, final Sku sku) {
         showCancelableLoadingDialog();
-        ApiServices.storyApi()
+        ApiServices.saleApi()
                 .updateCartGoodsAttribute(item.id, item.goods.goodsid, sku.getId())
                 .compose(RxUtils.singleSchedulers())
                 .compose(bindToLifecycle())
@@ -405,7 +405,7 @@ public class ShoppingCartActivity extends SelvivexBaseActivity implements SwipeR
                 }
             }
             sb.delete(sb.length() - 1, sb.length());
-            ApiServices.storyApi()
+            ApiServices.saleApi()
                     .deleteShoppingCart(sb.toString())
                     .compose(RxUtils.completableSchedulers())
                     .compose(bindToLifecycle())
@@ -496,7 +496,7 @@ public class ShoppingCartActivity extends SelvivexBaseActivity implements SwipeR
     private void loadCartPage() {
         // A null paging means the first page, requested with cursor "0" and 20 items.
         final String cursor = paging == null ? "0" : paging.getCursor();
-        ApiServices.storyApi()
+        ApiServices.saleApi()
                 .getShoppingCartList(pageIndex, cursor, 20)
                 .compose(RxUtils.singleSchedulers())
                 .compose(bindToLifecycle())
@@ -582,7 +582,7 @@ public class ShoppingCartActivity extends SelvivexBaseActivity implements SwipeR
 
     private void loadInvalidPage() {
         final String cursor = invalidPaging == null ? "0" : invalidPaging.getCursor();
-        ApiServices.storyApi()
+        ApiServices.saleApi()
                 .getShoppingCartList(pageIndex, cursor, 20)
                 .compose(RxUtils.singleSchedulers())
                 .compose(bindToLifecycle())

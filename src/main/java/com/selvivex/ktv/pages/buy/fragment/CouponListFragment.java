@@ -218,7 +218,7 @@ public class CouponListFragment extends SelvivexBaseFragment implements SwipeRef
     public void loadCoupons() {
         if (selectMode) {
             if (TextUtils.isEmpty(carIds)) {
-                ApiServices.storyApi().pickCoupons(goodsId, goodsNum, skuId)
+                ApiServices.saleApi().pickCoupons(goodsId, goodsNum, skuId)
                         .compose(RxUtils.singleSchedulers())
                         .compose(bindToLifecycle())
                         .subscribe(new ApiErrorHandlingObserver<GoodsCouponListBean>() {
@@ -240,7 +240,7 @@ public class CouponListFragment extends SelvivexBaseFragment implements SwipeRef
                 loadCouponsByCars();
             }
         } else {
-            ApiServices.storyApi().getMyCoupons()
+            ApiServices.saleApi().getMyCoupons()
                     .compose(RxUtils.singleSchedulers())
                     .compose(bindToLifecycle())
                     .subscribe(new ApiErrorHandlingObserver<List<GoodsCoupon>>() {
@@ -260,7 +260,7 @@ public class CouponListFragment extends SelvivexBaseFragment implements SwipeRef
     }
 
     private void loadCouponsByCars() {
-        ApiServices.storyApi().pickCartCoupons(this.carIds)
+        ApiServices.saleApi().pickCartCoupons(this.carIds)
                 .compose(RxUtils.singleSchedulers())
                 .compose(bindToLifecycle())
                 .subscribe(new ApiErrorHandlingObserver<GoodsCouponListBean>() {

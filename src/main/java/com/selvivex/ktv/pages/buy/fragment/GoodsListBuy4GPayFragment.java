@@ -107,7 +107,7 @@ public class GoodsListBuy4GPayFragment extends SelvivexBaseFragment implements S
     public void onLoadMore() {
         // Asks for 20 goods at a time, starting from the cursor the last response returned.
         String cursor = paging == null ? "0" : paging.getCursor();
-        ApiServices.storyApi().getGoodsList(0, cursor, 20)
+        ApiServices.saleApi().getGoodsList(0, cursor, 20)
                 .compose(RxUtils.singleSchedulers())
                 .compose(bindToLifecycle())
                 .subscribe(new ApiErrorHandlingObserver<GoodsListBean>() {

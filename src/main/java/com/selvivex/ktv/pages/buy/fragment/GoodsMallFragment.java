@@ -79,7 +79,7 @@ public class GoodsMallFragment extends SelvivexBaseFragment implements SwipeRefr
     private void loadCartCount() {
         // Page size 1 because only the total is used. Errors get only the default handling, so the
         // badge keeps its stored count.
-        ApiServices.storyApi().getShoppingCartList(0, "0", 1)
+        ApiServices.saleApi().getShoppingCartList(0, "0", 1)
                 .compose(RxUtils.singleSchedulers())
                 .compose(bindToLifecycle())
                 .subscribe(new ApiErrorHandlingObserver<ShoppingCartListBean>() {
@@ -152,7 +152,7 @@ public class GoodsMallFragment extends SelvivexBaseFragment implements SwipeRefr
     public void onLoadMore() {
         // Asks for 20 goods at a time, starting from the cursor the last response returned.
         String cursor = paging == null ? "0" : paging.getCursor();
-        ApiServices.storyApi().getGoodsList(0, cursor, 20)
+        ApiServices.saleApi().getGoodsList(0, cursor, 20)
                 .compose(RxUtils.singleSchedulers())
                 .compose(bindToLifecycle())
                 .subscribe(new ApiErrorHandlingObserver<GoodsListBean>() {

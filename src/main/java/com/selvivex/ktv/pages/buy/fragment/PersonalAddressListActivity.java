@@ -88,7 +88,7 @@ public class PersonalAddressListActivity extends SelvivexBaseActivity
     }
 
     private void loadAddresses() {
-        ApiServices.storyApi().getMyAddresses()
+        ApiServices.saleApi().getMyAddresses()
                 .compose(RxUtils.<List<Address>>singleSchedulers())
                 .compose(this.<List<Address>>bindToLifecycle())
                 .subscribe(new ApiErrorHandlingObserver<List<Address>>() {
@@ -134,7 +134,7 @@ public class PersonalAddressListActivity extends SelvivexBaseActivity
         if (address == null) {
             return;
         }
-        ApiServices.storyApi().setDefaultAddress(address.addressid)
+        ApiServices.saleApi().setDefaultAddress(address.addressid)
                 .compose(RxUtils.completableSchedulers())
                 .compose(this.bindToLifecycle())
                 .subscribe(new ApiCompletableObserver() {

@@ -95,7 +95,7 @@ public class PersonalCompleteOrderFragment extends SelvivexBaseFragment implemen
     @Override
     public void onLoadMore() {
         final String currentCursor = paging == null ? "0" : paging.getCursor();
-        ApiServices.storyApi().getMyOrderList(ORDER_TYPE_PAID, currentCursor, 20)
+        ApiServices.saleApi().getMyOrderList(ORDER_TYPE_PAID, currentCursor, 20)
                 .compose(RxUtils.<OrderListBean>singleSchedulers())
                 .compose(this.<OrderListBean>bindToLifecycle())
                 .subscribe(new ApiErrorHandlingObserver<OrderListBean>() {

@@ -125,7 +125,7 @@ public class PersonalNoPaidOrderFragment extends SelvivexBaseFragment implements
      */
     private void requestPrepay(final Order order) {
         ApiServices
-                .storyApi()
+                .saleApi()
                 .getPaytmParams(order.orderid)
                 .compose(RxUtils.singleSchedulers())
                 .compose(bindToLifecycle())
@@ -189,7 +189,7 @@ public class PersonalNoPaidOrderFragment extends SelvivexBaseFragment implements
      */
     private void submitPayment(String bundleStr, Order order) {
         ApiServices
-                .storyApi()
+                .saleApi()
                 .payOrder(order.orderid, order.pay_amount, order.decrdiamonds, bundleStr, 0)
                 .compose(RxUtils.completableSchedulers())
                 .compose(bindToLifecycle())
@@ -241,7 +241,7 @@ public class PersonalNoPaidOrderFragment extends SelvivexBaseFragment implements
         final String currentCursor = paging == null ? "0" : paging.getCursor();
 
         ApiServices.
-                storyApi().getMyOrderList(0, currentCursor, 20)
+                saleApi().getMyOrderList(0, currentCursor, 20)
                 .compose(RxUtils.singleSchedulers())
                 .compose(bindToLifecycle())
                 .subscribe(new ApiErrorHandlingObserver<OrderListBean>() {

@@ -116,7 +116,7 @@ public class PersonalSaleCenterFragment extends SelvivexBaseFragment implements 
     // Pages of 20 are requested; cursor "0" means the first page.
     final String currentCursor = paging == null ? "0" : paging.getCursor();
 
-    ApiServices.storyApi().getSalesAccounts(currentCursor, 20)
+    ApiServices.saleApi().getSalesAccounts(currentCursor, 20)
         .compose(RxUtils.singleSchedulers())
         .compose(bindToLifecycle())
         .subscribe(new ApiErrorHandlingObserver<SaleItemListBean>() {

@@ -89,7 +89,7 @@ public class PersonalSaleMonthHistoryFragment extends SelvivexBaseFragment
   }
 
   public void loadMonthlySales() {
-    ApiServices.storyApi().getMonthlySalesAccount()
+    ApiServices.saleApi().getMonthlySalesAccount()
         .compose(RxUtils.singleSchedulers())
         .compose(bindToLifecycle())
         .subscribe(new ApiErrorHandlingObserver<List<SaleMonthItem>>() {

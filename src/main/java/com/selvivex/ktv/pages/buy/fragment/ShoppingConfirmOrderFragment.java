@@ -147,7 +147,7 @@ public class ShoppingConfirmOrderFragment extends SelvivexBaseFragment {
      * Takes the default address, or the first one when none is the default.
      */
     private void loadDefaultAddress() {
-        ApiServices.storyApi().getMyAddresses()
+        ApiServices.saleApi().getMyAddresses()
                 .compose(RxUtils.<List<Address>>singleSchedulers())
                 .compose(this.<List<Address>>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new ApiErrorHandlingObserver<List<Address>>() {
@@ -187,7 +187,7 @@ public class ShoppingConfirmOrderFragment extends SelvivexBaseFragment {
      * Asks the server to price the order for the chosen address and coupon.
      */
     private void loadPrice() {
-        ApiServices.storyApi().confirmCartOrder(getAddressId(), cartIds, getCouponId())
+        ApiServices.saleApi().confirmCartOrder(getAddressId(), cartIds, getCouponId())
                 .compose(RxUtils.<Order>singleSchedulers())
                 .compose(this.<Order>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new ApiErrorHandlingObserver<Order>() {
@@ -237,7 +237,7 @@ public class ShoppingConfirmOrderFragment extends SelvivexBaseFragment {
         }
         submitting = true;
         showLoading();
-        ApiServices.storyApi().createCartOrder(getAddressId(), cartIds, getCouponId())
+        ApiServices.saleApi().createCartOrder(getAddressId(), cartIds, getCouponId())
                 .compose(RxUtils.<Order>singleSchedulers())
                 .compose(this.<Order>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new ApiErrorHandlingObserver<Order>() {
