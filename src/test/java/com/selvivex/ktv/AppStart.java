@@ -72,7 +72,7 @@ public class AppStart {
     public static void startServer() throws IOException {
         server = new StubServer(0, null).start();
         String base = server.getBaseUrl();
-        ServerUrls urls = ServiceLocator.getUiState();
+        ServerUrls urls = ServiceLocator.getServerUrls();
         System.setProperty("volley.hostMap", urls.getApiUrl() + "=" + base + "," + urls.getPaymentUrl() + "=" + base);
         // Plain-http look-ups to fixed hosts (WorkService's IP location) reach the stand-in through
         // this machine's proxy setting, as a phone behind a proxy would send them.

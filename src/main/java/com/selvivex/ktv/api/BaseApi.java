@@ -41,8 +41,8 @@ public abstract class BaseApi {
      * Read once when the class loads; later changes to the locator's base URL are not seen by any
      * module.
      */
-    public static final String baseUrl = ServiceLocator.getUiState().getApiUrl();
-    public static final String cdnUrl = ServiceLocator.getUiState().getWebUrl();
+    public static final String baseUrl = ServiceLocator.getServerUrls().getApiUrl();
+    public static final String cdnUrl = ServiceLocator.getServerUrls().getWebUrl();
     protected final ApiErrorHandler errorHandler = new ApiErrorHandler();
 
     protected String getBaseUrl() {

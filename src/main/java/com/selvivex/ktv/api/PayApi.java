@@ -34,7 +34,7 @@ import org.json.JSONObject;
 public class PayApi extends BaseApi {
     @Override
     protected String getBaseUrl() {
-        return ServiceLocator.getUiState().getPaymentUrl();
+        return ServiceLocator.getServerUrls().getPaymentUrl();
     }
 
     /**

@@ -64,7 +64,7 @@ object ServiceLocator {
     /**
      * Only the "sing" flavor gets ProdServerUrls; every other flavor falls back to LiteServerUrls.
      */
-    @JvmStatic val uiState: ServerUrls
+    @JvmStatic val serverUrls: ServerUrls
         get() {
             val flavorType = BuildConfig.FLAVOR
             return if ("sing" == flavorType) ProdServerUrls.instance else LiteServerUrls.instance

@@ -17,10 +17,10 @@ class OtherRouteHandler(route: Route) : RouteHandler(route) {
         const val PATH_H5 = "/h5"
 
         /**
-         * Read once when the companion is first used, so later changes to uiState.baseUrl are not
+         * Read once when the companion is first used, so later changes to serverUrls.baseUrl are not
          * seen here.
          */
-        private val baseUrl = ServiceLocator.uiState.webUrl
+        private val baseUrl = ServiceLocator.serverUrls.webUrl
     }
 
     override fun getName(): String = NAME
