@@ -95,7 +95,7 @@ public final class ImageLoader {
     /**
      * Only hardware bitmaps are disabled; no circle transform is added.
      */
-    public void displayCircle(ImageView imageView, @DrawableRes int placeholderDrawable, String url) {
+    public void displayNoHardwareBitmap(ImageView imageView, @DrawableRes int placeholderDrawable, String url) {
         drawableRequest(placeholderDrawable)
                 .disallowHardware()
                 .load(url)

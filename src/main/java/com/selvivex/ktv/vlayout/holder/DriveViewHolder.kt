@@ -31,7 +31,7 @@ class DriveViewHolder(private val context: Context, private val rootView: View) 
         // the previous image stays.
         driverInfo.giftInfo?.let {
             it.imgurl?.let { url ->
-                ImageLoader.with(context).displayCircle(itemView.findViewById<ImageView>(ResourceIds.id.iv_cover),R.color.transparent, url)
+                ImageLoader.with(context).displayNoHardwareBitmap(itemView.findViewById<ImageView>(ResourceIds.id.iv_cover),R.color.transparent, url)
             }
         }
         itemView.findViewById<TextView>(ResourceIds.id.tv_title).text = driverInfo.rankMsg

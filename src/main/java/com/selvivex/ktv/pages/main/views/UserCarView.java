@@ -56,7 +56,7 @@ public class UserCarView extends FrameLayout {
     public void setCarInfo(SimpleUserInfo userInfo) {
         // A null getDriveInfo() throws here; only giftInfo itself is checked.
         if (userInfo.getDriveInfo().giftInfo != null) {
-            ImageLoader.with(ivCar).displayCircle(ivCar, R.color.transparent, userInfo.getDriveInfo().giftInfo.imgurl);
+            ImageLoader.with(ivCar).displayNoHardwareBitmap(ivCar, R.color.transparent, userInfo.getDriveInfo().giftInfo.imgurl);
         }
         tvCarDetail.setText(userInfo.getDriveInfo().rankMsg);
 
