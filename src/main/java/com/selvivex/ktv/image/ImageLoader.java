@@ -134,12 +134,12 @@ public final class ImageLoader {
                 .into(imageView);
     }
 
-    public void displayCroppedNoCache(ImageView imageView, @DrawableRes int placeholderDrawable, String url) {
+    public void displayCircle(ImageView imageView, @DrawableRes int placeholderDrawable, String url) {
         bitmapRequest(placeholderDrawable).noTransform()
                 .circleCrop().load(url).into(imageView);
     }
 
-    public void displayCroppedNoCache(ImageView imageView, @DrawableRes int placeholderDrawable, Uri url) {
+    public void displayCircle(ImageView imageView, @DrawableRes int placeholderDrawable, Uri url) {
         bitmapRequest(placeholderDrawable).noTransform()
                 .circleCrop().load(url).into(imageView);
     }

@@ -735,7 +735,7 @@ public class RoomDialogHelper implements LifecycleObserver {
             this.user = userInfo;
             tvNickName.setText(userInfo.getNickName());
             ImageLoader.with(activity)
-                    .displayCroppedNoCache(ivAvatar, R.drawable.img_head_middle, ImageResize.MIDDLE.resize(userInfo.getHeadPhoto()));
+                    .displayCircle(ivAvatar, R.drawable.img_head_middle, ImageResize.MIDDLE.resize(userInfo.getHeadPhoto()));
 
             String userDesc = userInfo.getUserdesc();
             if (TextUtils.isEmpty(userDesc)) {

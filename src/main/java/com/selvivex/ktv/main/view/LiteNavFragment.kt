@@ -118,7 +118,7 @@ class LiteNavFragment : DisposableFragment() {
   }
 
   private fun showUserInfo(info: SimpleUserInfo) {
-    ImageLoader.with(this).displayCroppedNoCache(
+    ImageLoader.with(this).displayCircle(
         iv_avatar,
         R.drawable.img_head_middle,
         ImageResize.MIDDLE.resize(info.headPhoto)

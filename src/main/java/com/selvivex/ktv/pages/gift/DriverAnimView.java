@@ -121,7 +121,7 @@ public class DriverAnimView extends FrameLayout implements SVGACallback {
 
     private void bindDriverInfo() {
         ImageLoader.with(LiveApplication.getInstance())
-                .displayCroppedNoCache(ivAvatar, R.drawable.img_head_small,
+                .displayCircle(ivAvatar, R.drawable.img_head_small,
                         ImageResize.SMALL.resize(current.headphoto));
 
         // Only ranks 1 to 3 get an icon. INVISIBLE rather than GONE keeps the icon's space, so the

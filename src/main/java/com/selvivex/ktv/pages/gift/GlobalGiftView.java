@@ -151,7 +151,7 @@ public class GlobalGiftView extends FrameLayout implements Animator.AnimatorList
         // in place.
         rootView.setVisibility(INVISIBLE);
         ImageLoader.with(LiveApplication.getInstance())
-                .displayCroppedNoCache(ivAvatar, R.drawable.img_head_small, ImageResize.TINY.resize(gift.headphoto));
+                .displayCircle(ivAvatar, R.drawable.img_head_small, ImageResize.TINY.resize(gift.headphoto));
 
         userMedalView.setMedalInfo(gift.medalinfo, false, false);
         ivFlag.setImageResource(RoomUserHelper.getUserBadgeIcon(gift.getRole(), gift.userlevel));

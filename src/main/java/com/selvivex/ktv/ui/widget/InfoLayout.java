@@ -207,7 +207,7 @@ public class InfoLayout extends RelativeLayout {
         layoutParams.width = DisplayUtils.dpToPx(35.0F);
         layoutParams.height = DisplayUtils.dpToPx(35.0F);
         rightImageView.setLayoutParams(layoutParams);
-        ImageLoader.with(this).displayCroppedNoCache(rightImageView,R.drawable.img_head_small,ImageResize.SMALL.resize(imageUrl));
+        ImageLoader.with(this).displayCircle(rightImageView,R.drawable.img_head_small,ImageResize.SMALL.resize(imageUrl));
 
     }
 

@@ -1004,7 +1004,7 @@ public abstract class BaseRoomMainActivity extends SelvivexBaseActivity {
         // The cover is loaded only when set, with the small head image as placeholder; background
         // loading handles a null URL itself.
         if (room.getCover() != null) {
-            ImageLoader.with(this).displayCroppedNoCache(ivRoomCover, R.drawable.img_head_small,
+            ImageLoader.with(this).displayCircle(ivRoomCover, R.drawable.img_head_small,
                     ImageResize.MIDDLE.resize(room.getCover()));
         }
 

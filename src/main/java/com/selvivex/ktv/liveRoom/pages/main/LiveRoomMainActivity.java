@@ -310,7 +310,7 @@ public class LiveRoomMainActivity extends BaseRoomMainActivity {
 
 			updateFollowButton(user);
 
-			ImageLoader.with(this).displayCroppedNoCache(audioAvatar, R.drawable.img_head_middle, ImageResize.MIDDLE.resize(user.headphoto));
+			ImageLoader.with(this).displayCircle(audioAvatar, R.drawable.img_head_middle, ImageResize.MIDDLE.resize(user.headphoto));
 		}
 	}
 
@@ -426,7 +426,7 @@ public class LiveRoomMainActivity extends BaseRoomMainActivity {
 		EventBus.getDefault().post(new AboveFinishEvent("above_room"));
 		dismissRoomDialogs();
 
-		ImageLoader.with(this).displayCroppedNoCache(audioAvatar, R.drawable.img_head_middle,
+		ImageLoader.with(this).displayCircle(audioAvatar, R.drawable.img_head_middle,
 				ImageResize.MIDDLE.resize(UserSessionManager.getCurrentUser().getHeadPhoto()));
 
 		streamController.startRecording(liveRoomController.isActive(), liveRoomController.getSongFile());

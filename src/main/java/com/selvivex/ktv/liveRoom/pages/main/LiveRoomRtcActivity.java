@@ -214,7 +214,7 @@ public class LiveRoomRtcActivity extends BaseRoomMainActivity {
         if (hostChange != null && hostChange.userid > 0 && hostChange.isEnabled()) { //房主在麦上
             ActivityUtils.setVisibility(View.VISIBLE, new View[]{hostAvatar, hostOnMicIcon});
             ActivityUtils.setVisibility(View.GONE, new View[]{hostMicIcon, lineView});
-            ImageLoader.with(this).displayCroppedNoCache(hostAvatar, R.drawable.img_head_small,
+            ImageLoader.with(this).displayCircle(hostAvatar, R.drawable.img_head_small,
                     ImageResize.SMALL.resize(hostChange.headphoto));
             // Any user can see the host avatar, but only the host sees the silence control.
             hostOnMic = hostChange.userid == UserSessionManager.getCurrentUser().userId;

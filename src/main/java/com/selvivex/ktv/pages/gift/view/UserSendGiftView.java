@@ -158,7 +158,7 @@ public class UserSendGiftView extends FrameLayout implements SVGACallback {
         if (user == null) {
             return;
         }
-        ImageLoader.with(LiveApplication.getInstance()).displayCroppedNoCache(
+        ImageLoader.with(LiveApplication.getInstance()).displayCircle(
                 ivAvatar,
                 R.drawable.img_head_small,
                 ImageResize.SMALL.resize(this.user.getHeadPhoto())

@@ -105,7 +105,7 @@ public class GiftRankAdapter extends BaseRecyclerAdapter<GiftRank> {
 
             //头像
             ImageLoader.with(ivAvatar)
-                    .displayCroppedNoCache(ivAvatar,
+                    .displayCircle(ivAvatar,
                             R.drawable.img_head_middle,
                             ImageResize.TINY.resize(data.getHeadphoto()));
             nicknameView.setUserInfo(nameStr, data.getVip(), data.getUserlevel());

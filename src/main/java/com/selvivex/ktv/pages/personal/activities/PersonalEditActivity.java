@@ -344,7 +344,7 @@ public class PersonalEditActivity extends SelvivexBaseActivity implements View.O
                         File fileSmall = args.getFile();
                         ImageView iv = headPhotoLayout.getRightImageView();
                         ImageLoader.with(PersonalEditActivity.this)
-                                .displayCroppedNoCache(iv, R.drawable.img_head_small, Uri.fromFile(fileSmall));
+                                .displayCircle(iv, R.drawable.img_head_small, Uri.fromFile(fileSmall));
                     }
                     reloadUserInfo();
                 }

@@ -97,7 +97,7 @@ public class PersonalFansSelectAdapter extends BaseRecyclerAdapter<SimpleUserInf
                         this.user.getVip(), this.user.getUserLevel());
 
                 ImageLoader.with(getContext())
-                        .displayCroppedNoCache(ivUserIcon, R.drawable.img_head_small,
+                        .displayCircle(ivUserIcon, R.drawable.img_head_small,
                                 ImageResize.TINY.resize(this.user.getHeadPhoto()));
             }
 

@@ -130,7 +130,7 @@ public class SystemNoticeAdapter extends LoadMoreAdapter<SystemNotice> {
                 case 14:
                     setSongVisible(false);
                     title.setText(Html.fromHtml(builder.toString()));
-                    ImageLoader.with(activity).displayCroppedNoCache(icon, R.drawable.img_head_small,
+                    ImageLoader.with(activity).displayCircle(icon, R.drawable.img_head_small,
                             ImageResize.TINY.resize(notice.getHeadphoto()));
                     break;
                 case 15:
@@ -141,7 +141,7 @@ public class SystemNoticeAdapter extends LoadMoreAdapter<SystemNotice> {
                 case 16:
                     setSongVisible(true);
                     compTitle.setText(Html.fromHtml(builder.toString()));
-                    ImageLoader.with(activity).displayCroppedNoCache(icon, R.drawable.img_head_small,
+                    ImageLoader.with(activity).displayCircle(icon, R.drawable.img_head_small,
                             ImageResize.TINY.resize(notice.getHeadphoto()));
                     // Type 16 reuses the song area to show a link icon and the notice title
                     // instead of a work.
@@ -155,14 +155,14 @@ public class SystemNoticeAdapter extends LoadMoreAdapter<SystemNotice> {
                         songName.setText(notice.getWorkinfo().getSongname());
                     }
                     compTitle.setText(Html.fromHtml(builder.toString()));
-                    ImageLoader.with(activity).displayCroppedNoCache(icon, R.drawable.img_head_small,
+                    ImageLoader.with(activity).displayCircle(icon, R.drawable.img_head_small,
                             ImageResize.TINY.resize(notice.getHeadphoto()));
                     break;
                 // Type 19 loads the head photo without resizing, unlike the other head-photo
                 // cases, which use ImageResize.TINY.
                 case 19:
                     title.setText(Html.fromHtml(builder.toString()));
-                    ImageLoader.with(activity).displayCroppedNoCache(icon, R.drawable.img_head_middle,
+                    ImageLoader.with(activity).displayCircle(icon, R.drawable.img_head_middle,
                             notice.getHeadphoto());
                     setSongVisible(false);
                     break;
@@ -262,7 +262,7 @@ public class SystemNoticeAdapter extends LoadMoreAdapter<SystemNotice> {
             // recycled row.
             if (!TextUtils.isEmpty(data.getHeadphoto())) {
                 ImageLoader.with(activity)
-                        .displayCroppedNoCache(ivHead, R.drawable.img_head_small, ImageResize.SMALL.resize(data.getHeadphoto()));
+                        .displayCircle(ivHead, R.drawable.img_head_small, ImageResize.SMALL.resize(data.getHeadphoto()));
             }
             if (StringUtils.isNotBlank(data.getNoticeDesc())) {
                 tvShareDesc.setText(data.getNoticeDesc());
@@ -402,7 +402,7 @@ public class SystemNoticeAdapter extends LoadMoreAdapter<SystemNotice> {
             notice = data;
             if (!TextUtils.isEmpty(data.getHeadphoto())) {
                 ImageLoader.with(activity)
-                        .displayCroppedNoCache(ivHead, R.drawable.img_head_small, ImageResize.SMALL.resize(data.getHeadphoto()));
+                        .displayCircle(ivHead, R.drawable.img_head_small, ImageResize.SMALL.resize(data.getHeadphoto()));
             }
             if (StringUtils.isNotBlank(data.getNoticeDesc())) {
                 tvRoomShareDesc.setText(data.getNoticeDesc());

@@ -43,7 +43,7 @@ public class PersonalItemViewHolder {
     public void bind(SimpleUserInfo user,final boolean isNeedBindListener,final boolean isFansList) {
         this.user = user;
         // user must not be null; it is read directly with no check.
-        ImageLoader.with(getContext()).displayCroppedNoCache(userIconView,R.drawable.img_head_small, ImageResize.TINY.resize(this.user.getHeadPhoto()));
+        ImageLoader.with(getContext()).displayCircle(userIconView,R.drawable.img_head_small, ImageResize.TINY.resize(this.user.getHeadPhoto()));
         if(TextUtils.isEmpty(this.user.getUserdesc())){
             signatureView.setVisibility(View.GONE);
         }else{

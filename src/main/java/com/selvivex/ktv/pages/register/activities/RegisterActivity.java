@@ -137,7 +137,7 @@ public class RegisterActivity extends SelvivexBaseActivity implements View.OnCli
             @Override
             public void headphotoCroped(File croppedFile) {
                 headPhotoFile = croppedFile;
-                ImageLoader.with(RegisterActivity.this).displayCroppedNoCache(headPhotoIv, R.drawable.img_head_small, Uri.fromFile(croppedFile));
+                ImageLoader.with(RegisterActivity.this).displayCircle(headPhotoIv, R.drawable.img_head_small, Uri.fromFile(croppedFile));
             }
         });
 
@@ -216,7 +216,7 @@ public class RegisterActivity extends SelvivexBaseActivity implements View.OnCli
         updateGenderUi();
 
         if (!StringUtils.isBlank(info.getHeadPhoto())) {
-            ImageLoader.with(this).displayCroppedNoCache(headPhotoIv, R.drawable.img_head_small, info.getHeadPhoto());
+            ImageLoader.with(this).displayCircle(headPhotoIv, R.drawable.img_head_small, info.getHeadPhoto());
         }
     }
 

@@ -93,7 +93,7 @@ public class LiveRoomManagersAdapter extends BaseRecyclerAdapter<SimpleUserInfo>
             // user.
             this.user = user;
             ImageLoader.with(itemView.getContext())
-                    .displayCroppedNoCache(ivUser, R.drawable.img_head_small, ImageResize.TINY.resize(user.getHeadPhoto()));
+                    .displayCircle(ivUser, R.drawable.img_head_small, ImageResize.TINY.resize(user.getHeadPhoto()));
 
             nicknameView.setUserInfo(user.getNickName(), user.getVip(), user.getUserLevel());
 

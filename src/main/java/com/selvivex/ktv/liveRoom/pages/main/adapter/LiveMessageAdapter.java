@@ -138,7 +138,7 @@ public class LiveMessageAdapter extends RecyclerView.Adapter {
 
         private void bindUser(Protocol.UserMessage message) {
             ImageLoader.with(LiveApplication.getInstance())
-                    .displayCroppedNoCache(avatarView, R.drawable.img_head_small, ImageResize.TINY.resize(message.headphoto));
+                    .displayCircle(avatarView, R.drawable.img_head_small, ImageResize.TINY.resize(message.headphoto));
             medalView.setMedalInfo(message.medalinfo, false, false);
             flagView.setImageResource(RoomUserHelper.getUserBadgeIcon(message.getRole(), message.userlevel));
         }

@@ -81,7 +81,7 @@ public class RtcRoomInviteUserAdapter extends BaseRecyclerAdapter<SimpleUserInfo
             // The avatar is resized to the TINY size before loading; img_head_small shows while it
             // loads or if it fails.
             ImageLoader.with(itemView.getContext())
-                    .displayCroppedNoCache(ivUser, R.drawable.img_head_small, ImageResize.TINY.resize(user.getHeadPhoto()));
+                    .displayCircle(ivUser, R.drawable.img_head_small, ImageResize.TINY.resize(user.getHeadPhoto()));
             // The trailing 0 is passed as-is to NicknameView.
             nicknameView.setUserInfo(user.getNickName(), user.getVip(), 0);
             userLevelView.setLevel(user.getUserLevel());

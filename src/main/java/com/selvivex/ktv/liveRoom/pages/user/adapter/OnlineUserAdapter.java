@@ -94,7 +94,7 @@ public class OnlineUserAdapter extends BaseRecyclerAdapter<SimpleUserInfo> {
             this.user = user;
             ImageLoader
                     .with(itemView.getContext())
-                    .displayCroppedNoCache(ivUser,
+                    .displayCircle(ivUser,
                             R.drawable.img_head_middle,
                             ImageResize.MIDDLE.resize(user.getHeadPhoto()));
             nicknameView.setUserInfoWithMedal(user.getNickName(), user.getVip(), user.getUserLevel(), user.getMedalinfo());
