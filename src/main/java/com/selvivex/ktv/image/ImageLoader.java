@@ -75,10 +75,7 @@ public final class ImageLoader {
                 .into(imageView);
     }
 
-    /**
-     * Despite the name, no crop is applied here.
-     */
-    public void displayCropped(ImageView imageView, @DrawableRes int placeholderDrawable, String url) {
+    public void displayNoTransform(ImageView imageView, @DrawableRes int placeholderDrawable, String url) {
         drawableRequest(placeholderDrawable)
                 .noTransform()
                 .load(url)

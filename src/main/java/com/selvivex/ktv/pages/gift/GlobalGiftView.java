@@ -165,7 +165,7 @@ public class GlobalGiftView extends FrameLayout implements Animator.AnimatorList
             tvRoomId.setText(" ");
         }
         ImageLoader.with(LiveApplication.getInstance())
-                .displayCropped(ivPic, R.drawable.transparent, gift.imgUrl);
+                .displayNoTransform(ivPic, R.drawable.transparent, gift.imgUrl);
 
         rootView.requestLayout();
     }

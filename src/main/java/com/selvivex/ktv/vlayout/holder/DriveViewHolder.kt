@@ -48,7 +48,7 @@ class DriveViewHolder(private val context: Context, private val rootView: View) 
 
     fun bindRoom(liveRoom: LiveRoom) {
         // A null cover is loaded too, so the default cover replaces the last room's.
-        ImageLoader.with(context).displayCropped(itemView.findViewById<ImageView>(ResourceIds.id.iv_cover), R.drawable.icon_room_default_cover, liveRoom.cover?.appendImageSizeSuffix())
+        ImageLoader.with(context).displayNoTransform(itemView.findViewById<ImageView>(ResourceIds.id.iv_cover), R.drawable.icon_room_default_cover, liveRoom.cover?.appendImageSizeSuffix())
         itemView.findViewById<TextView>(ResourceIds.id.tv_title).text = liveRoom.name
         itemView.findViewById<TextView>(ResourceIds.id.tv_desc).text = LocaleUtils.getFormattedString(R.string.Me_Id_Label, liveRoom.id)
     }

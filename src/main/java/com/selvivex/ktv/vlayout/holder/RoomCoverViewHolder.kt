@@ -20,7 +20,7 @@ class RoomCoverViewHolder (private val context: Context, private val rootView: V
         if (liveRoom.cover == null) {
             itemView.findViewById<ImageView>(ResourceIds.id.iv_cover).setImageResource(R.drawable.icon_room_default_cover)
         } else {
-            ImageLoader.with(context).displayCropped(itemView.findViewById<ImageView>(ResourceIds.id.iv_cover), R.drawable.icon_room_default_cover ,liveRoom.cover.appendImageSizeSuffix())
+            ImageLoader.with(context).displayNoTransform(itemView.findViewById<ImageView>(ResourceIds.id.iv_cover), R.drawable.icon_room_default_cover ,liveRoom.cover.appendImageSizeSuffix())
         }
 
         itemView.findViewById<TextView>(ResourceIds.id.tv_roomName).text = liveRoom.name

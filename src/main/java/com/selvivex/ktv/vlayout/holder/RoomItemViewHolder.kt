@@ -37,7 +37,7 @@ class RoomItemViewHolder(private val context: Context, rootView: View) : BaseVie
 
         // A null cover is loaded too, so the recycled view's pending load is cancelled and the
         // default cover shows.
-        ImageLoader.with(context).displayCropped(itemView.findViewById<ImageView>(ResourceIds.id.iv_roomCover), R.drawable.icon_room_default_cover, data.cover?.appendImageSizeSuffix())
+        ImageLoader.with(context).displayNoTransform(itemView.findViewById<ImageView>(ResourceIds.id.iv_roomCover), R.drawable.icon_room_default_cover, data.cover?.appendImageSizeSuffix())
         itemView.findViewById<TextView>(ResourceIds.id.tv_roomName).text = data.name
         itemView.findViewById<TextView>(ResourceIds.id.tv_roomId).text = LocaleUtils.getFormattedString(R.string.Me_Id_Label, data.id)
     }

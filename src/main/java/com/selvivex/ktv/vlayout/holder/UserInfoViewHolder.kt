@@ -21,7 +21,7 @@ class UserInfoViewHolder(private val context: Context,
     } else {
       // The transparent drawable doubles as the placeholder while the cropped, size-suffixed photo
       // loads.
-      ImageLoader.with(context).displayCropped(itemView.findViewById(ResourceIds.id.iv_head), R.drawable.transparent,
+      ImageLoader.with(context).displayNoTransform(itemView.findViewById(ResourceIds.id.iv_head), R.drawable.transparent,
           userInfo.headPhoto.appendImageSizeSuffix())
     }
 

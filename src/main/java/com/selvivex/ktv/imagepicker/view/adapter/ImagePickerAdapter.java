@@ -126,7 +126,7 @@ public class ImagePickerAdapter extends RecyclerView.Adapter<ImagePickerAdapter.
       // recycled and rebound.
       this.selectedPath = path;
       ImageLoader.with(fragment)
-          .displayCropped(this.imageView, R.drawable.transparent, path);
+          .displayNoTransform(this.imageView, R.drawable.transparent, path);
     }
 
     void updateSelection(boolean selected, int selectionIndex) {

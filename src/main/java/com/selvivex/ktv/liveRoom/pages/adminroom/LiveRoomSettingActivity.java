@@ -111,7 +111,7 @@ public class LiveRoomSettingActivity extends SelvivexBaseActivity implements Vie
     }
 
     private void showRoomInfo() {
-        ImageLoader.with(this).displayCropped(ivRoomCover, R.drawable.shape_room_add, ImageResize.MIDDLE.resize(room.getCover()));
+        ImageLoader.with(this).displayNoTransform(ivRoomCover, R.drawable.shape_room_add, ImageResize.MIDDLE.resize(room.getCover()));
         etRoomName.setText(room.getName());
         etAnnouncement.setText(room.getAnnouncement());
         tvType.setText(room.getRoomTypeDesc());

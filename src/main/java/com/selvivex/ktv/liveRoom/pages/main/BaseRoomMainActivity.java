@@ -1324,7 +1324,7 @@ public abstract class BaseRoomMainActivity extends SelvivexBaseActivity {
         if (url == null) {
             ivBg.setImageResource(R.drawable.bg_live_room);
         } else {
-            ImageLoader.with(this).displayCropped(ivBg, R.drawable.bg_live_room, url);
+            ImageLoader.with(this).displayNoTransform(ivBg, R.drawable.bg_live_room, url);
         }
     }
 

@@ -30,7 +30,7 @@ class BannerViewHolder : CBViewHolder<BannerBean> {
      */
     override fun bindView(context: Context, i: Int, data: BannerBean) {
         ImageLoader.with(context)
-            .displayCropped(
+            .displayNoTransform(
                 view,
                 R.drawable.ic_cmp_banner_placeholder,
                 data.headPhoto

@@ -183,7 +183,7 @@ public class Pay4GoodsActivity extends SelvivexBaseActivity {
         }
         // Always true here, because a null goods returned above.
         if (goods != null) {
-            ImageLoader.with(this).displayCropped(ivGoods, 0, goods.getImgUrl());
+            ImageLoader.with(this).displayNoTransform(ivGoods, 0, goods.getImgUrl());
             tvPrice.setText(goods.getPriceStr());
             tvOldPrice.setText(goods.getOldPriceStr());
             tvGoodsName.setText(goods.name);

@@ -105,7 +105,7 @@ public class SelectSkuActivity extends SelvivexBaseActivity {
         }
 
         if (goods != null) {
-            ImageLoader.with(this).displayCropped(ivGoods, 0, goods.getImgUrl());
+            ImageLoader.with(this).displayNoTransform(ivGoods, 0, goods.getImgUrl());
             tvPrice.setText(goods.getPriceStr());
             tvOldPrice.setText(goods.getOldPriceStr());
             tvGoodsName.setText(goods.name);

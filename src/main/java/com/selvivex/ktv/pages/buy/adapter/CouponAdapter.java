@@ -105,7 +105,7 @@ public class CouponAdapter extends BaseRecyclerAdapter<GoodsCoupon> {
         public void bind(GoodsCoupon coupon, boolean checkable) {
             this.coupon = coupon;
             if (coupon != null) {
-                ImageLoader.with(itemView).displayCropped(ivCoupon, 0, coupon.imgUrl);
+                ImageLoader.with(itemView).displayNoTransform(ivCoupon, 0, coupon.imgUrl);
                 // Times are in seconds and multiplied by 1000 for formatting, e.g. 1700000000
                 // becomes 1700000000000 ms.
                 if (coupon.starttime > 0 || coupon.expireTime > 0) {

@@ -93,7 +93,7 @@ public class GoodsListAdapter extends BaseRecyclerAdapter<Goods> {
             if (goods != null) {
                 // Hidden when isFressPostpage is false, so recycled rows don't keep the tag.
                 tvFreePost.setVisibility(this.goods.isFressPostpage() ? View.VISIBLE : View.GONE);
-                ImageLoader.with(itemView.getContext()).displayCropped(ivGoods, 0, goods.getImgUrl());
+                ImageLoader.with(itemView.getContext()).displayNoTransform(ivGoods, 0, goods.getImgUrl());
                 tvName.setText(goods.name);
                 tvPrice.setText(goods.getTacticStr());
             }

@@ -75,7 +75,7 @@ public class GoodsMallAdapter extends BaseRecyclerAdapter<Goods> {
         public void bind(Goods goods) {
             this.goods = goods;
             if (goods != null) {
-                ImageLoader.with(itemView).displayCropped(ivGoods, 0, goods.getImgUrl());
+                ImageLoader.with(itemView).displayNoTransform(ivGoods, 0, goods.getImgUrl());
                 tvGoodsName.setText(goods.name);
                 tvPrice.setText(goods.getPriceStr());
             }

@@ -104,7 +104,7 @@ public class SaleGoodsListAdapter extends BaseRecyclerAdapter<Goods> {
 
             if (goods != null) {
                 ImageLoader.with(itemView.getContext())
-                        .displayCropped(ivGoods,
+                        .displayNoTransform(ivGoods,
                                 0, goods.getImgUrl());
 
                 tvName.setText(goods.name);

@@ -149,7 +149,7 @@ public class ShoppingCartAdapter extends BaseRecyclerAdapter<ShoppingCartInfo> {
             Goods goods = item.goods;
             if (null != goods) {
                 ImageLoader.with(itemView.getContext())
-                        .displayCropped(ivGoods, 0, goods.getImgUrl());
+                        .displayNoTransform(ivGoods, 0, goods.getImgUrl());
                 tvName.setText(goods.name);
                 tvPrice.setText(goods.getPriceStr());
             }

@@ -71,7 +71,7 @@ public class ShoppingCartConfirmAdapter extends BaseRecyclerAdapter<ShoppingCart
             Goods goods = item.goods;
             if (null != goods) {
                 ImageLoader.with(itemView.getContext())
-                        .displayCropped(ivGoods, 0, goods.getImgUrl());
+                        .displayNoTransform(ivGoods, 0, goods.getImgUrl());
                 tvName.setText(goods.name);
                 tvPrice.setText(goods.getPriceStr());
             } else {

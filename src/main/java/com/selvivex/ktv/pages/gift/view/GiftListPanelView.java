@@ -303,7 +303,7 @@ public class GiftListPanelView extends FrameLayout {
                     return;
                 }
                 ImageLoader.with(GiftListPanelView.this.getContext())
-                        .displayCropped(ivGiftPic, 0, gift.getImage());
+                        .displayNoTransform(ivGiftPic, 0, gift.getImage());
 
                 tvGiftName.setText(gift.getName());
 

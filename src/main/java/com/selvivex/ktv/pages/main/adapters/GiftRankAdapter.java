@@ -116,7 +116,7 @@ public class GiftRankAdapter extends BaseRecyclerAdapter<GiftRank> {
             // it is GONE so a reused row does not keep the old icon.
             if (data.getMaxGift() != null && data.getMaxGift().getImgurl() != null) {
                 ivGift.setVisibility(View.VISIBLE);
-                ImageLoader.with(ivAvatar).displayCropped(ivGift, 0, data.getMaxGift().getImgurl());
+                ImageLoader.with(ivAvatar).displayNoTransform(ivGift, 0, data.getMaxGift().getImgurl());
             } else {
                 ivGift.setVisibility(View.GONE);
             }

@@ -221,7 +221,7 @@ public class PersonalGoldFragment extends SelvivexBaseFragment
                             CommonBannerBean banner = model.getBanner().get(0);
                             ImageLoader
                                     .with(PersonalGoldFragment.this)
-                                    .displayCropped(ivBanner, R.drawable.transparent, banner.getHeadPhoto());
+                                    .displayNoTransform(ivBanner, R.drawable.transparent, banner.getHeadPhoto());
                         } else {
                             ivBanner.setVisibility(View.GONE);
                         }

@@ -60,7 +60,7 @@ class PersonalHeaderView : FrameLayout {
         userInfo.backgroundurl?.let {
 
             ImageLoader.with(context)
-                    .displayCropped(iv_bg, R.drawable.img_profile_bg, it)
+                    .displayNoTransform(iv_bg, R.drawable.img_profile_bg, it)
 
         }
 

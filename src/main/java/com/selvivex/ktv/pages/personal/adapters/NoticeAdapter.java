@@ -97,7 +97,7 @@ public class NoticeAdapter extends LoadMoreAdapter<Notice> {
       if (notice.isGift()) {
         giftIcon.setVisibility(View.VISIBLE);
         contentTv.setVisibility(View.GONE);
-        ImageLoader.with(fragment).displayCropped(giftIcon, 0, notice.getGift_photo());
+        ImageLoader.with(fragment).displayNoTransform(giftIcon, 0, notice.getGift_photo());
         String time = DateTimeUtils.formatRelativeTime(notice.getAddtime());
         builder.append(StringUtils.buildDescFontText(notice.getDescBean()))
             .append(LocaleUtils.getString(R.string.space_str))

@@ -112,11 +112,11 @@ public class SystemNoticeAdapter extends LoadMoreAdapter<SystemNotice> {
                     // With no work info, the cover falls back to the placeholder and the song name
                     // is cleared.
                     if (notice.getWorkinfo() != null){
-                        ImageLoader.with(activity).displayCropped(songCover, R.drawable.img_cover_middle, ImageResize.TINY.resize(notice.getWorkinfo().getRawCover()));
+                        ImageLoader.with(activity).displayNoTransform(songCover, R.drawable.img_cover_middle, ImageResize.TINY.resize(notice.getWorkinfo().getRawCover()));
                         songName.setText(notice.getWorkinfo().getSongname());
                     } else {
                         // A null link also cancels the recycled view's pending load.
-                        ImageLoader.with(activity).displayCropped(songCover, R.drawable.img_cover_middle, null);
+                        ImageLoader.with(activity).displayNoTransform(songCover, R.drawable.img_cover_middle, null);
                         songName.setText("");
                     }
                     compTitle.setText(Html.fromHtml(builder.toString()));
@@ -151,7 +151,7 @@ public class SystemNoticeAdapter extends LoadMoreAdapter<SystemNotice> {
                 case 17:
                     setSongVisible(true);
                     if (notice.getWorkinfo() != null){
-                        ImageLoader.with(activity).displayCropped(songCover, R.drawable.img_cover_middle, ImageResize.TINY.resize(notice.getWorkinfo().getRawCover()));
+                        ImageLoader.with(activity).displayNoTransform(songCover, R.drawable.img_cover_middle, ImageResize.TINY.resize(notice.getWorkinfo().getRawCover()));
                         songName.setText(notice.getWorkinfo().getSongname());
                     }
                     compTitle.setText(Html.fromHtml(builder.toString()));
@@ -284,7 +284,7 @@ public class SystemNoticeAdapter extends LoadMoreAdapter<SystemNotice> {
                 if (gifUrl != null) {
                     ImageLoader.with(activity).displayImage(ivCover, R.drawable.img_cover_middle, gifUrl);
                 } else {
-                    ImageLoader.with(activity).displayCropped(ivCover, R.drawable.img_cover_middle, ImageResize.MIDDLE.resize(work.getRawCover()));
+                    ImageLoader.with(activity).displayNoTransform(ivCover, R.drawable.img_cover_middle, ImageResize.MIDDLE.resize(work.getRawCover()));
                 }
             }
             // This repeats the share-description assignment above, with the same effect.
@@ -419,7 +419,7 @@ public class SystemNoticeAdapter extends LoadMoreAdapter<SystemNotice> {
             if (StringUtils.isNotBlank(data.getRoomid())) {
                 tvId.setText(String.format(LocaleUtils.getString(R.string.Me_Id_Label), Integer.parseInt(data.getRoomid())));
             }
-            ImageLoader.with(activity).displayCropped(ivCover, R.drawable.img_cover_middle, ImageResize.MIDDLE.resize(data.getCover()));
+            ImageLoader.with(activity).displayNoTransform(ivCover, R.drawable.img_cover_middle, ImageResize.MIDDLE.resize(data.getCover()));
             // The level must also parse as an int when it is non-blank.
             if (StringUtils.isNotBlank(data.getLevel())) {
                 roomLevelView.setLevel(Integer.parseInt(data.getLevel()));

@@ -99,7 +99,7 @@ public class LiveRoomHomeSubAdapter extends BaseRecyclerAdapter<LiveRoom> {
             }
             tvRoomName.setText(room.getName());
             ImageLoader.with(itemView.getContext())
-                    .displayCropped(ivCover, R.drawable.img_cover_middle, ImageResize.MIDDLE.resize(room.getCover()));
+                    .displayNoTransform(ivCover, R.drawable.img_cover_middle, ImageResize.MIDDLE.resize(room.getCover()));
             tvSingCount.setText(String.valueOf(room.getSingCount()));
             tvOnlineCount.setText(String.valueOf(room.getUserCount()));
 

@@ -83,7 +83,7 @@ public class LiveRoomListAdapter extends BaseRecyclerAdapter<LiveRoom> {
                 return;
             }
             ImageLoader.with(itemView.getContext())
-                    .displayCropped(ivCover, R.drawable.img_cover_middle, ImageResize.MIDDLE.resize(room.getCover()));
+                    .displayNoTransform(ivCover, R.drawable.img_cover_middle, ImageResize.MIDDLE.resize(room.getCover()));
             tvSingCount.setText(String.valueOf(room.getSingCount()));
             tvOnlineCount.setText(String.valueOf(room.getUserCount()));
             tvId.setText(LocaleUtils.getFormattedString(R.string.Me_Id_Label, room.getId()));

@@ -81,7 +81,7 @@ public class BaseSongAdapter<T> extends BaseRecyclerAdapter<T> {
         public void bind(Song song) {
             this.song = song;
             ImageLoader.with(ivSongCover.getContext())
-                    .displayCropped(ivSongCover, R.drawable.bg_cover_sing, song.getIcon());
+                    .displayNoTransform(ivSongCover, R.drawable.bg_cover_sing, song.getIcon());
             tvSongName.setText(song.getName());
             tvSongName.setSelected(true);
 

@@ -115,7 +115,7 @@ public class FaceBookShareActivity extends SelvivexBaseActivity implements View.
             ivMvMaskRight.setVisibility(View.GONE);
             ivCoverRight.setImageResource(R.drawable.upload_music_right);
         }
-        ImageLoader.with(this).displayCropped(ivCover, R.drawable.default_avatar_140_square, shareContent.getImageUrl());
+        ImageLoader.with(this).displayNoTransform(ivCover, R.drawable.default_avatar_140_square, shareContent.getImageUrl());
     }
 
     private void setupDescription() {
