@@ -51,7 +51,7 @@ public final class ImageLoader {
         return new ImageLoader(GlideRequests.with(view));
     }
 
-    public void displayImage(ImageView imageView, @DrawableRes int placeholderDrawable, String url) {
+    public void displayGif(ImageView imageView, @DrawableRes int placeholderDrawable, String url) {
         // Loads as GIF; a measured view fixes the decode size to its current bounds.
         ImageRequestBuilder<GifDrawable> builder = manager.asGif().load(url);
         // Zero or negative ids skip both placeholder and error images; the same image serves for
@@ -142,7 +142,7 @@ public final class ImageLoader {
     }
 
     /**
-     * Placeholder and error follow the same positive-id rule as displayImage.
+     * Placeholder and error follow the same positive-id rule as displayGif.
      */
     private ImageRequestBuilder<Bitmap> bitmapRequest(@DrawableRes int placeholder) {
         ImageRequestBuilder<Bitmap> builder = manager.asBitmap();

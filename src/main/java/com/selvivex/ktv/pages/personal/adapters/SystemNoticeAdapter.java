@@ -282,7 +282,7 @@ public class SystemNoticeAdapter extends LoadMoreAdapter<SystemNotice> {
                 // is cropped at MIDDLE size.
                 String gifUrl = work.getGif();
                 if (gifUrl != null) {
-                    ImageLoader.with(activity).displayImage(ivCover, R.drawable.img_cover_middle, gifUrl);
+                    ImageLoader.with(activity).displayGif(ivCover, R.drawable.img_cover_middle, gifUrl);
                 } else {
                     ImageLoader.with(activity).displayNoTransform(ivCover, R.drawable.img_cover_middle, ImageResize.MIDDLE.resize(work.getRawCover()));
                 }
