@@ -70,13 +70,13 @@ public class ImagePickerArgs implements Serializable {
     }
 
     // Replaces the list of images offered for selection.
-    public Builder setSelectedItems(String[] selectedItems) {
-      // Despite its name this fills images, not selectedItems; the selectedItems field is never
+    public Builder setImages(String[] images) {
+      // This fills images, not selectedItems; the selectedItems field is never
       // assigned by any setter, so build() always passes null for it.
       this.images.clear();
       // A null array leaves the image list empty instead of throwing.
-      if (selectedItems != null) {
-        this.images.addAll(Arrays.asList(selectedItems));
+      if (images != null) {
+        this.images.addAll(Arrays.asList(images));
       }
       return this;
     }

@@ -1110,7 +1110,7 @@ public class RoomDialogHelper implements LifecycleObserver {
 
         private void showImagePicker(String[] paths) throws Exception {
             ImagePickerHub.getInstance().start(ActivityUtils.getActivity(vChangeBg.getContext()), new ImagePickerArgs.Builder()
-                    .setSelectedItems(paths)
+                    .setImages(paths)
                     .setSpanCount(3)
                     .setPageTitle("Change Background")
                     .setCountable(false)
