@@ -1,12 +1,12 @@
 package com.selvivex.ktv.event;
 
 /**
- * The token field has no setter or constructor here; it is only ever read through getType.
+ * The type field has no setter or constructor here; it is only ever read through getType.
  */
 public class SsoLoginEvent {
 
-    private String token;
+    private String type;
     public String getType() {
-        return token;
+        return type;
     }
 }
