@@ -59,7 +59,7 @@ public class LiveRoomCreateActivity extends SelvivexBaseActivity {
      * Fetched when the field is initialised, so the repository must be available before the
      * activity is created.
      */
-    private HomeRepository statsTracker = ServiceLocator.INSTANCE.getRoomRepository();
+    private HomeRepository roomRepository = ServiceLocator.INSTANCE.getRoomRepository();
 
     public static void start(Context context){
         context.startActivity(new Intent(context, LiveRoomCreateActivity.class));
@@ -120,7 +120,7 @@ public class LiveRoomCreateActivity extends SelvivexBaseActivity {
                         Analytics.logEvent("space_createroomsuccess", Double.valueOf(1D));
                         // The room already exists when the cover upload starts, so a failed upload
                         // leaves a room without a cover and still closes the screen.
-                        statsTracker.loadCreateRoomState();
+                        roomRepository.loadCreateRoomState();
                         uploadCover(createRoomResult);
                     }
 
