@@ -80,7 +80,7 @@ public class BrowserActivity extends SelvivexBaseActivity {
     private String pageTitle;
 
     private Dialog dialog;
-    private ImagePicker photoDialog;
+    private ImagePicker imagePicker;
     private UploadProgressDialog uploadController;
 
     private boolean loadFailed = false;
@@ -527,11 +527,11 @@ public class BrowserActivity extends SelvivexBaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onShowHeadPhotoDialog(H5UploadPicEvent event) {
-        if (photoDialog == null) {
-            photoDialog = new ImagePicker(this);
-            photoDialog.setMaxSelect(1);
-            photoDialog.setCropEnabled(false);
-            photoDialog.setResultCallback(new ImagePicker.ResultCallback() {
+        if (imagePicker == null) {
+            imagePicker = new ImagePicker(this);
+            imagePicker.setMaxSelect(1);
+            imagePicker.setCropEnabled(false);
+            imagePicker.setResultCallback(new ImagePicker.ResultCallback() {
                 @Override
                 public void onResult(List<String> results) {
                     if (results != null && !results.isEmpty()) {
@@ -585,8 +585,8 @@ public class BrowserActivity extends SelvivexBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (photoDialog != null) {
-            photoDialog.onActivityResult(requestCode, resultCode, data);
+        if (imagePicker != null) {
+            imagePicker.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -597,7 +597,7 @@ public class BrowserActivity extends SelvivexBaseActivity {
 
 
     void pickPhoto() {
-        photoDialog.showPickDialog();
+        imagePicker.showPickDialog();
     }
 
 
