@@ -70,11 +70,11 @@ class PersonalHeaderView : FrameLayout {
     }
 
     // Shows the number above its label, with the number enlarged, bold and dark.
-    private fun setStatText(i: Int, s: String, view: TextView) {
+    private fun setStatText(count: Int, label: String, view: TextView) {
         // The number is used both in the full text and as the span target, so both must come from
         // the same string.
-        val statNum = i.toString()
-        val statLabel = s
+        val statNum = count.toString()
+        val statLabel = label
         RichTextBuilder
                 .from(statNum + "\n" + statLabel)
                 .bold(statNum)
