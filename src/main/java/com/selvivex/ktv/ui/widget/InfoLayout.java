@@ -86,11 +86,10 @@ public class InfoLayout extends RelativeLayout {
             leftImageView.setVisibility(View.GONE);
         }
 
-        int left_sub_image = typedArray.getResourceId(9, 0);
-        if (left_sub_image > 0) {
+        int left_sub_text = typedArray.getResourceId(9, 0);
+        if (left_sub_text > 0) {
             leftSmallTextView.setVisibility(View.VISIBLE);
-            // The resource is used as text, not as an image, whatever the attribute name suggests.
-            leftSmallTextView.setText(left_sub_image);
+            leftSmallTextView.setText(left_sub_text);
         }
 
         int left_under_text = typedArray.getResourceId(6, 0);
