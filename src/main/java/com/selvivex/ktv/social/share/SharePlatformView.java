@@ -62,9 +62,8 @@ public class SharePlatformView extends FrameLayout {
     private void applyAttributes(AttributeSet attrs, int defStyle) {
         textColor = ContextCompat.getColor(getContext(), R.color.white);
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, ResourceIds.StyleableAttrs.SharePlatformView, defStyle, 0);
-        // Index 0 is the first entry of the styleable array; with null attrs the default white is
-        // kept.
-        textColor = typedArray.getColor(0, textColor);
+        // With null attrs the default white is kept.
+        textColor = typedArray.getColor(R.styleable.SharePlatformView_platform_labelColor, textColor);
         typedArray.recycle();
     }
 

@@ -48,7 +48,7 @@ public class AlphableButton extends Button {
     TypedArray ta = context
         .obtainStyledAttributes(attrs, ResourceIds.StyleableAttrs.AlphableButton);
 
-    int backgroundId = ta.getResourceId(0, 0);
+    int backgroundId = ta.getResourceId(R.styleable.AlphableButton_alphable_background, 0);
     // A resource id of 0 means the attribute is unset, so the default background is kept.
     if (backgroundId > 0) {
       Bitmap bg = BitmapFactory.decodeResource(getResources(), backgroundId);

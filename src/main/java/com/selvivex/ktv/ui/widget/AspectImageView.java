@@ -6,6 +6,7 @@ import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
 import com.selvivex.ktv.ResourceIds;
+import com.selvivex.sing.R;
 
 /**
  * 按一定长宽比显示的Image。
@@ -46,17 +47,16 @@ public class AspectImageView extends AppCompatImageView {
         .obtainStyledAttributes(attrs, ResourceIds.StyleableAttrs.AspectImageView, 0, 0);
 
     try {
-      // Attribute indexes: 0 is mode, 1 is height, 2 is width.
-      if (a.hasValue(0)) {
-        aspectMode = a.getInt(0, 0);
+      if (a.hasValue(R.styleable.AspectImageView_aspect_mode)) {
+        aspectMode = a.getInt(R.styleable.AspectImageView_aspect_mode, 0);
       }
 
-      if (a.hasValue(2)) {
-        aspectWidth = a.getInt(2, 0);
+      if (a.hasValue(R.styleable.AspectImageView_aspect_ratioWidth)) {
+        aspectWidth = a.getInt(R.styleable.AspectImageView_aspect_ratioWidth, 0);
       }
 
-      if (a.hasValue(1)) {
-        aspectHeight = a.getInt(1, 0);
+      if (a.hasValue(R.styleable.AspectImageView_aspect_ratioHeight)) {
+        aspectHeight = a.getInt(R.styleable.AspectImageView_aspect_ratioHeight, 0);
       }
     } finally {
       a.recycle();

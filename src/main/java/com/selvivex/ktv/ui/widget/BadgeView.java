@@ -11,6 +11,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.selvivex.ktv.ResourceIds;
+import com.selvivex.sing.R;
 
 /**
  * 显示一个数字数量的WidgetView。
@@ -57,17 +58,16 @@ public class BadgeView extends View {
     for (int i = 0; i < n; i++) {
       int idx = typedArray.getIndex(i);
       switch (idx) {
-        // Attribute indexes: 0 background color, 1 text, 2 text color, 3 text size.
-        case 3:
+        case R.styleable.BadgeView_badge_textSize:
           textSize = typedArray.getDimensionPixelSize(idx, textSize);
           break;
-        case 2:
+        case R.styleable.BadgeView_badge_textColor:
           textColor = typedArray.getColor(idx, textColor);
           break;
-        case 0:
+        case R.styleable.BadgeView_badge_bgColor:
           bgColor = typedArray.getColor(idx, bgColor);
           break;
-        case 1:
+        case R.styleable.BadgeView_badge_text:
           // A missing string gives null, which makes measureText and drawText fail.
           text = typedArray.getString(idx);
           break;

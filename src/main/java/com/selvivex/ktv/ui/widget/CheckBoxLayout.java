@@ -39,14 +39,14 @@ public class CheckBoxLayout extends RelativeLayout {
         icon = view.findViewById(R.id.iv_right);
 
         TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.CheckBoxLayout);
-        // Index 1 is the label text resource. A value of 0 means unset, so the inflated layout's
+        // The label text resource. A value of 0 means unset, so the inflated layout's
         // own text is kept.
-        int labelResId = a.getResourceId(1, 0);
+        int labelResId = a.getResourceId(R.styleable.CheckBoxLayout_checkbox_label, 0);
         if (labelResId > 0) {
             label.setText(labelResId);
         }
-        // Index 0 is the initial checked state, shown as the icon's selected state.
-        boolean isChecked = a.getBoolean(0, false);
+        // The initial checked state, shown as the icon's selected state.
+        boolean isChecked = a.getBoolean(R.styleable.CheckBoxLayout_checkbox_checked, false);
         a.recycle();
         setChecked(isChecked);
     }

@@ -8,6 +8,7 @@ import android.widget.Checkable;
 import android.widget.CompoundButton;
 
 import com.selvivex.ktv.ResourceIds.StyleableAttrs;
+import com.selvivex.sing.R;
 
 /**
  * Image view that switches between a checked and an unchecked image resource.
@@ -35,14 +36,14 @@ public class CheckableImageView extends AppCompatImageView implements Checkable 
 
     private void initAttrs(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.CheckableImageView);
-        if (typedArray.hasValue(2)) {
-            checkedRes = typedArray.getResourceId(2, 0);
+        if (typedArray.hasValue(R.styleable.CheckableImageView_checkable_imageOn)) {
+            checkedRes = typedArray.getResourceId(R.styleable.CheckableImageView_checkable_imageOn, 0);
         }
-        if (typedArray.hasValue(1)) {
-            uncheckedRes = typedArray.getResourceId(1, 0);
+        if (typedArray.hasValue(R.styleable.CheckableImageView_checkable_imageOff)) {
+            uncheckedRes = typedArray.getResourceId(R.styleable.CheckableImageView_checkable_imageOff, 0);
         }
         // The initial state is applied without notifying anyone, since no listener can be set yet.
-        checked = typedArray.getBoolean(0, false);
+        checked = typedArray.getBoolean(R.styleable.CheckableImageView_checkable_checked, false);
         typedArray.recycle();
         updateImageRes();
     }

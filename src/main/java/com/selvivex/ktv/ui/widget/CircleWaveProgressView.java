@@ -14,6 +14,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.selvivex.ktv.ResourceIds.StyleableAttrs;
+import com.selvivex.sing.R;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -73,49 +74,48 @@ public class CircleWaveProgressView extends View {
         final int indexCount = typedArray.getIndexCount();
         for (int i = 0; i < indexCount; i++) {
             final int attr = typedArray.getIndex(i);
-            // Cases follow the attribute order in StyleableAttrs.CircleWaveProgressView. Unknown
-            // indices are ignored.
+            // Unknown indices are ignored.
             switch (attr) {
-                case 0:
+                case R.styleable.CircleWaveProgressView_wave_a_amplitude:
                     amplitude = typedArray.getFloat(attr, amplitude);
                     break;
-                case 1:
+                case R.styleable.CircleWaveProgressView_wave_b_backgroundColor:
                     backgroundColor = typedArray.getColor(attr, backgroundColor);
                     break;
-                case 2:
+                case R.styleable.CircleWaveProgressView_wave_c_waveColor:
                     waveColor = typedArray.getColor(attr, waveColor);
                     break;
-                case 3:
+                case R.styleable.CircleWaveProgressView_wave_d_stepX:
                     stepX = typedArray.getFloat(attr, stepX);
                     break;
-                case 4:
+                case R.styleable.CircleWaveProgressView_wave_e_gradientEndColor:
                     gradientEndColor = typedArray.getColor(attr, gradientEndColor);
                     break;
-                case 5:
+                case R.styleable.CircleWaveProgressView_wave_f_frequency:
                     frequency = typedArray.getFloat(attr, frequency);
                     break;
-                case 6:
+                case R.styleable.CircleWaveProgressView_wave_g_waveCount:
                     waveCount = typedArray.getInt(attr, waveCount);
                     break;
-                case 7:
+                case R.styleable.CircleWaveProgressView_wave_h_phaseSpeed:
                     phaseSpeed = typedArray.getFloat(attr, phaseSpeed);
                     break;
-                case 8:
+                case R.styleable.CircleWaveProgressView_wave_i_firstStrokeWidth:
                     firstStrokeWidth = typedArray.getFloat(attr, firstStrokeWidth);
                     break;
-                case 9:
+                case R.styleable.CircleWaveProgressView_wave_j_textColor:
                     textColor = typedArray.getColor(attr, textColor);
                     break;
-                case 10:
+                case R.styleable.CircleWaveProgressView_wave_k_textSize:
                     textSize = typedArray.getDimensionPixelSize(attr, textSize);
                     break;
-                case 11:
+                case R.styleable.CircleWaveProgressView_wave_l_strokeWidth:
                     strokeWidth = typedArray.getFloat(attr, strokeWidth);
                     break;
-                case 12:
+                case R.styleable.CircleWaveProgressView_wave_m_gradientStartColor:
                     gradientStartColor = typedArray.getColor(attr, gradientStartColor);
                     break;
-                case 13:
+                case R.styleable.CircleWaveProgressView_wave_n_positionMultiplier:
                     positionMultiplier = typedArray.getFloat(attr, positionMultiplier);
                     break;
                 default:

@@ -54,7 +54,7 @@ public class GoodsOrderPriceLabelView extends ConstraintLayout {
     final TypedArray a = getContext().obtainStyledAttributes(
         attrs, ResourceIds.StyleableAttrs.OrderPriceLabelView
     );
-    labelResId = a.getResourceId(0, 0);
+    labelResId = a.getResourceId(R.styleable.OrderPriceLabelView_pricelabel_text, 0);
     a.recycle();
   }
 

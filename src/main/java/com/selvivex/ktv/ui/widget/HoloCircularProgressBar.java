@@ -77,19 +77,17 @@ public class HoloCircularProgressBar extends View {
 
         if (a != null) {
             try {
-                // The numeric indices are positions in
-                // ResourceIds.StyleableAttrs.HoloCircularProgressBar and must follow its order.
-                setProgressColor(a.getColor(5, Color.CYAN));
-                setThumbColor(a.getColor(7, Color.CYAN));
-                setProgressBackgroundColor(a.getColor(4, Color.GREEN));
-                setProgress(a.getFloat(3, 0.f));
-                setMarkerProgress(a.getFloat(1, 0.f));
-                setWheelSize((int) a.getDimension(6, 10.0f));
-                setThumbEnabled(a.getBoolean(8, true));
+                setProgressColor(a.getColor(R.styleable.HoloCircularProgressBar_holo_f_progressColor, Color.CYAN));
+                setThumbColor(a.getColor(R.styleable.HoloCircularProgressBar_holo_h_thumbColor, Color.CYAN));
+                setProgressBackgroundColor(a.getColor(R.styleable.HoloCircularProgressBar_holo_e_progressBackgroundColor, Color.GREEN));
+                setProgress(a.getFloat(R.styleable.HoloCircularProgressBar_holo_d_progress, 0.f));
+                setMarkerProgress(a.getFloat(R.styleable.HoloCircularProgressBar_holo_b_markerProgress, 0.f));
+                setWheelSize((int) a.getDimension(R.styleable.HoloCircularProgressBar_holo_g_strokeWidth, 10.0f));
+                setThumbEnabled(a.getBoolean(R.styleable.HoloCircularProgressBar_holo_i_thumbEnabled, true));
                 // This runs after setMarkerProgress, which always turns the marker on, so this
                 // attribute decides.
-                setMarkerEnabled(a.getBoolean(2, true));
-                gravity = a.getInt(0, 17);
+                setMarkerEnabled(a.getBoolean(R.styleable.HoloCircularProgressBar_holo_c_markerEnabled, true));
+                gravity = a.getInt(R.styleable.HoloCircularProgressBar_android_gravity, Gravity.CENTER);
             } finally {
                 a.recycle();
             }
@@ -347,7 +345,7 @@ public class HoloCircularProgressBar extends View {
         if (Build.VERSION.SDK_INT >= 16) {
             localGravity = Gravity.getAbsoluteGravity(gravity, getLayoutDirection());
         }
-        // Any gravity not matched here, including the default 17 (CENTER), centres the circle on
+        // Any gravity not matched here, including the default Gravity.CENTER, centres the circle on
         // that axis.
         switch (localGravity & Gravity.HORIZONTAL_GRAVITY_MASK) {
             case Gravity.LEFT:

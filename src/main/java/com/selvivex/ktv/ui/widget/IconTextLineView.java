@@ -154,38 +154,36 @@ public class IconTextLineView extends FrameLayout {
         for (int i = 0; i < indexCount; i++) {
             int index = a.getIndex(i);
             switch (index) {
-                // Case values are positions in ResourceIds.StyleableAttrs.IconTextLineView and
-                // must follow its order.
-                case 0:
+                case R.styleable.IconTextLineView_itl_a_arrow:
                     arrow = a.getDrawable(index);
                     break;
-                case 1:
+                case R.styleable.IconTextLineView_itl_b_icon:
                     icon = a.getDrawable(index);
                     break;
-                case 2:
+                case R.styleable.IconTextLineView_itl_c_iconPadding:
                     iconPadding = a.getDimensionPixelOffset(index, 0);
                     break;
-                case 3:
+                case R.styleable.IconTextLineView_itl_d_rightText:
                     rightText = a.getString(index);
                     break;
-                case 4:
+                case R.styleable.IconTextLineView_itl_e_rightTextColor:
                     rightTextColor = a.getColorStateList(index);
                     break;
-                case 5:
+                case R.styleable.IconTextLineView_itl_f_rightTextSize:
                     // The current size is the fallback, so the default survives when no value
                     // resolves.
                     rightTextSize = a.getDimension(index, rightTextSize);
                     break;
-                case 6:
+                case R.styleable.IconTextLineView_itl_g_showArrow:
                     showArrow = a.getBoolean(index, showArrow);
                     break;
-                case 7:
+                case R.styleable.IconTextLineView_itl_h_mainText:
                     mainText = a.getString(index);
                     break;
-                case 8:
+                case R.styleable.IconTextLineView_itl_i_mainTextColor:
                     mainTextColor = a.getColorStateList(index);
                     break;
-                case 9:
+                case R.styleable.IconTextLineView_itl_j_mainTextSize:
                     mainTextSize = a.getDimension(index, mainTextSize);
                     break;
             }

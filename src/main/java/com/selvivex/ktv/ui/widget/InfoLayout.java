@@ -73,11 +73,9 @@ public class InfoLayout extends RelativeLayout {
         leftUnderTextView = (TextView) rootLayout.findViewById(R.id.txt_under_sub);
         dividerView = rootLayout.findViewById(R.id.info_divider);
 
-        // The numbers passed to the getters below index into this styleable array, so reordering
-        // its attributes changes which value each call reads.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceIds.StyleableAttrs.InfoBar);
 
-        int left_image = typedArray.getResourceId(12, 0);
+        int left_image = typedArray.getResourceId(R.styleable.InfoBar_info_m_leftImage, 0);
         // Without an icon resource the left image is removed from layout instead of leaving an
         // empty gap.
         if (left_image > 0) {
@@ -86,20 +84,20 @@ public class InfoLayout extends RelativeLayout {
             leftImageView.setVisibility(View.GONE);
         }
 
-        int left_sub_text = typedArray.getResourceId(9, 0);
+        int left_sub_text = typedArray.getResourceId(R.styleable.InfoBar_info_j_leftSubText, 0);
         if (left_sub_text > 0) {
             leftSmallTextView.setVisibility(View.VISIBLE);
             leftSmallTextView.setText(left_sub_text);
         }
 
-        int left_under_text = typedArray.getResourceId(6, 0);
+        int left_under_text = typedArray.getResourceId(R.styleable.InfoBar_info_g_leftUnderText, 0);
         if (left_under_text > 0) {
             leftUnderTextView.setVisibility(View.VISIBLE);
             leftUnderTextView.setText(left_under_text);
         }
 
 
-        int right_image = typedArray.getResourceId(13, 0);
+        int right_image = typedArray.getResourceId(R.styleable.InfoBar_info_n_rightImage, 0);
         if (right_image > 0) {
             rightImageView.setVisibility(View.VISIBLE);
             // The right image is set as a background, so it stretches to the view bounds, while
@@ -108,55 +106,55 @@ public class InfoLayout extends RelativeLayout {
         }
 
 
-        int arrrow_back = typedArray.getResourceId(0, 0);
+        int arrrow_back = typedArray.getResourceId(R.styleable.InfoBar_info_a_arrowBackground, 0);
         if (arrrow_back > 0) {
             setArrowNew(arrrow_back);
         }
 
         // The default of 1 picks the middle background when the attribute is absent.
-        int top_bottom_bg = typedArray.getInt(1, 1);
+        int top_bottom_bg = typedArray.getInt(R.styleable.InfoBar_info_b_background, 1);
         setBg(top_bottom_bg);
 
 
-        int left_text = typedArray.getResourceId(4, 0);
+        int left_text = typedArray.getResourceId(R.styleable.InfoBar_info_e_leftText, 0);
         if (left_text > 0) {
             leftTextView.setText(left_text);
         }
 
-        int left_right_text = typedArray.getResourceId(2, 0);
+        int left_right_text = typedArray.getResourceId(R.styleable.InfoBar_info_c_leftRightText, 0);
         if (left_right_text > 0) {
             leftRightTextView.setText(left_right_text);
         }
 
         // Only the values 1 and 4 change the right text style; any other value keeps the style
         // from the layout.
-        int right_text_color = typedArray.getInt(8, 0);
+        int right_text_color = typedArray.getInt(R.styleable.InfoBar_info_i_rightTextColor, 0);
         if (right_text_color == 1) {
             rightTextView.setTextAppearance(this.context, R.style.light_black_12sp);
         } else if (right_text_color == 4) {
             rightTextView.setTextAppearance(this.context, R.style.me_right_gray_12sp);
         }
 
-        int right_text = typedArray.getResourceId(7, 0);
+        int right_text = typedArray.getResourceId(R.styleable.InfoBar_info_h_rightText, 0);
         if (right_text > 0) {
             rightTextView.setVisibility(View.VISIBLE);
             rightTextView.setText(right_text);
         }
 
 
-        int left_text_color = typedArray.getInt(5, 0);
+        int left_text_color = typedArray.getInt(R.styleable.InfoBar_info_f_leftTextColor, 0);
         if (left_text_color == 1) {
             leftTextView.setTextAppearance(this.context, R.style.light_black_12sp);
         }
 
         // This attribute restyles leftTextView, not leftRightTextView, and being applied later it
         // overrides the left text color attribute.
-        int left_right_text_color = typedArray.getInt(3, 0);
+        int left_right_text_color = typedArray.getInt(R.styleable.InfoBar_info_d_leftRightTextColor, 0);
         if (left_right_text_color == 1) {
             leftTextView.setTextAppearance(this.context, R.style.txt_tips_gray_12px);
         }
 
-        int layout_height = typedArray.getDimensionPixelSize(10, 0);
+        int layout_height = typedArray.getDimensionPixelSize(R.styleable.InfoBar_info_k_height, 0);
         if (layout_height > 0) {
             // The height written on the old params is replaced at once by new RelativeLayout
             // params, which drop any margins or rules set in XML.
@@ -164,12 +162,12 @@ public class InfoLayout extends RelativeLayout {
             topLayout.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,layout_height));
         }
 
-        boolean show_switch = typedArray.getBoolean(11, false);
+        boolean show_switch = typedArray.getBoolean(R.styleable.InfoBar_info_l_showSwitch, false);
         if (show_switch) {
             rightSwitch.setVisibility(View.VISIBLE);
         }
 
-        boolean divider = typedArray.getBoolean(15, false);
+        boolean divider = typedArray.getBoolean(R.styleable.InfoBar_info_p_showDivider, false);
         // The divider is hidden unless the attribute is explicitly true.
         dividerView.setVisibility(divider ? View.VISIBLE : View.GONE);
 

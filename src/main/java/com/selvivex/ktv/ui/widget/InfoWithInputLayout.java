@@ -53,7 +53,7 @@ public class InfoWithInputLayout extends RelativeLayout {
 
     private void readStyleable(AttributeSet attrs, int defStyleAttr) {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, ResourceIds.StyleableAttrs.InfoWithInputLayout);
-        leftTextResId = typedArray.getResourceId(0, 0);
+        leftTextResId = typedArray.getResourceId(R.styleable.InfoWithInputLayout_input_leftText, 0);
 
         typedArray.recycle();
     }

@@ -32,7 +32,7 @@ public class LikeAnimLayout extends FrameLayout {
     private void initDrawable(Context context, AttributeSet attrs){
         setClipChildren(false);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceIds.StyleableAttrs.LikeAnimLayout);
-        int resourceId = typedArray.getResourceId(0,R.drawable.ic_like_anim);
+        int resourceId = typedArray.getResourceId(R.styleable.LikeAnimLayout_like_drawable,R.drawable.ic_like_anim);
         typedArray.recycle();
         animDrawable = getResources().getDrawable(resourceId);
 

@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import com.selvivex.ktv.ResourceIds;
+import com.selvivex.sing.R;
 
 /**
  * A layout that can restrict itself to a maximum height based on a given
@@ -37,8 +38,8 @@ public class MaxHeightLayout extends FrameLayout {
     }
 
     /**
-     * Only the two index values 0 and 1 are read; any other attribute in the styleable array is
-     * ignored.
+     * Only maxheight_height and maxheight_ratio are read; any other attribute in the styleable
+     * array is ignored.
      */
     private void readStyledAttributes(Context context, AttributeSet attrs) {
         TypedArray arr = context.obtainStyledAttributes(attrs, ResourceIds.StyleableAttrs.MaxHeightLayout);
@@ -46,9 +47,9 @@ public class MaxHeightLayout extends FrameLayout {
         int n = arr.getIndexCount();
         for (int i = 0; i < n; i++) {
             int attr = arr.getIndex(i);
-            if (attr == 1) {
+            if (attr == R.styleable.MaxHeightLayout_maxheight_ratio) {
                 maxHeightRatio = arr.getFloat(attr, 0);
-            } else if (attr == 0) {
+            } else if (attr == R.styleable.MaxHeightLayout_maxheight_height) {
                 maxHeight = arr.getDimension(attr, 0);
             }
         }

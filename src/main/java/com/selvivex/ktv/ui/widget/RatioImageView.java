@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 import com.selvivex.ktv.ResourceIds;
+import com.selvivex.sing.R;
 
 public class RatioImageView extends AppCompatImageView {
     // Height divided by width.
@@ -21,7 +22,7 @@ public class RatioImageView extends AppCompatImageView {
     public RatioImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray arr = context.obtainStyledAttributes(attrs, ResourceIds.StyleableAttrs.RatioImageView);
-        ratio = arr.getFloat(0, 0);
+        ratio = arr.getFloat(R.styleable.RatioImageView_ratio_value, 0);
         arr.recycle();
     }
 

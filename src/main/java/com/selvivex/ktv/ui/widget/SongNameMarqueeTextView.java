@@ -115,13 +115,13 @@ public class SongNameMarqueeTextView
         // textSize gets the dimension resource before the attribute is read, so if the attribute
         // is absent that size is kept rather than zero.
         textSize = getResources().getDimensionPixelSize(R.dimen.base_textsize_small_14sp);
-        textColor = typedArray.getColor(2, textColor);
-        resetLocation = typedArray.getBoolean(0, resetLocation);
-        speed = typedArray.getFloat(5, speed);
-        textSize = typedArray.getDimension(4, textSize);
-        blankCount = typedArray.getInt(3, blankCount);
-        startFraction = typedArray.getFloat(6, startFraction);
-        bold = typedArray.getBoolean(1, false);
+        textColor = typedArray.getColor(R.styleable.SongNameMarqueeTextView_marquee_c_textColor, textColor);
+        resetLocation = typedArray.getBoolean(R.styleable.SongNameMarqueeTextView_marquee_a_resetLocation, resetLocation);
+        speed = typedArray.getFloat(R.styleable.SongNameMarqueeTextView_marquee_f_speed, speed);
+        textSize = typedArray.getDimension(R.styleable.SongNameMarqueeTextView_marquee_e_textSize, textSize);
+        blankCount = typedArray.getInt(R.styleable.SongNameMarqueeTextView_marquee_d_blankCount, blankCount);
+        startFraction = typedArray.getFloat(R.styleable.SongNameMarqueeTextView_marquee_g_startFraction, startFraction);
+        bold = typedArray.getBoolean(R.styleable.SongNameMarqueeTextView_marquee_b_bold, false);
         typedArray.recycle();
     }
 

@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.selvivex.ktv.ResourceIds;
+import com.selvivex.sing.R;
 
 public class StrokeTextView extends AppCompatTextView {
     private int strokeColor = Color.BLUE; //轮廓颜色
@@ -66,10 +67,10 @@ public class StrokeTextView extends AppCompatTextView {
     private void readAttributes(Context context, AttributeSet attrs) {
         if (attrs != null) {
             TypedArray array = context.obtainStyledAttributes(attrs, ResourceIds.StyleableAttrs.StrokeTextView);
-            strokeColor = array.getColor(0, Color.BLUE);
+            strokeColor = array.getColor(R.styleable.StrokeTextView_stroke_color, Color.BLUE);
             // getDimension returns pixels already scaled for the display. A missing attribute
             // gives 5px.
-            strokeWidth = array.getDimension(1, 5);
+            strokeWidth = array.getDimension(R.styleable.StrokeTextView_stroke_width, 5);
             array.recycle();
         }
     }

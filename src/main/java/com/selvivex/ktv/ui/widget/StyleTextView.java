@@ -20,6 +20,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.selvivex.ktv.ResourceIds;
+import com.selvivex.sing.R;
 
 public class StyleTextView extends View {
     private int shadowColor = 0xffff1aa6;
@@ -61,43 +62,43 @@ public class StyleTextView extends View {
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, ResourceIds.StyleableAttrs.StyleTextView, 0, 0);
             // Only attributes actually present are visited, so absent ones keep their field
-            // defaults. The indices follow the styleable array order.
+            // defaults.
             int count = a.getIndexCount();
             for (int i = 0; i < count; i++) {
                 int attr = a.getIndex(i);
                 switch (attr) {
-                    case 4:
+                    case R.styleable.StyleTextView_styletext_e_shadowColor:
                         shadowColor = a.getColor(attr, 0xffff1aa6);
                         break;
-                    case 6:
+                    case R.styleable.StyleTextView_styletext_g_shadowDx:
                         shadowDx = a.getDimension(attr, 0);
                         break;
-                    case 7:
+                    case R.styleable.StyleTextView_styletext_h_shadowDy:
                         shadowDy = a.getDimension(attr, 0);
                         break;
-                    case 5:
+                    case R.styleable.StyleTextView_styletext_f_shadowRadius:
                         shadowRadius = a.getDimension(attr, 0);
                         break;
-                    case 2:
+                    case R.styleable.StyleTextView_styletext_c_textColor:
                         textColor = a.getColor(attr, 0xfffdbe47);
                         break;
-                    case 0:
+                    case R.styleable.StyleTextView_styletext_a_borderColor:
                         borderColor = a.getColor(attr, 0);
                         break;
-                    case 1:
+                    case R.styleable.StyleTextView_styletext_b_borderWidth:
                         borderWidth = a.getDimension(attr, 0);
                         break;
-                    case 8:
+                    case R.styleable.StyleTextView_styletext_i_textSize:
                         // The paint is updated immediately so the next measure uses the new size.
                         textSize = a.getDimension(attr, textSize);
                         paint.setTextSize(textSize);
                         break;
-                    case 3:
+                    case R.styleable.StyleTextView_styletext_d_font:
                         String path = a.getString(attr);
                         Typeface typeface = Typeface.createFromAsset(getContext().getAssets(), path);
                         paint.setTypeface(typeface);
                         break;
-                    case 9:
+                    case R.styleable.StyleTextView_styletext_j_text:
                         text = a.getString(attr);
                         break;
                 }

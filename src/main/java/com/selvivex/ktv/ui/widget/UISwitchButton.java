@@ -94,9 +94,8 @@ public class UISwitchButton extends CheckBox {
         Resources res = context.getResources();
 
         TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.Styleable.UISwitchButton);
-        // Styleable index 1 is read as width and 0 as height.
-        int widthFromAttrs = a.getDimensionPixelSize(1, 0);
-        int heightFromAttrs = a.getDimensionPixelSize(0, 0);
+        int widthFromAttrs = a.getDimensionPixelSize(R.styleable.UISwitchButton_switch_width, 0);
+        int heightFromAttrs = a.getDimensionPixelSize(R.styleable.UISwitchButton_switch_height, 0);
         a.recycle();
 
         // Keep the default aspect ratio while fitting into the size given in the attributes.

@@ -23,12 +23,10 @@ public class VIPLayout extends RelativeLayout{
         final ImageView imageView = layout.findViewById(R.id.layout_vip_iv);
         final TextView title = layout.findViewById(R.id.layout_vip_title);
         final TextView content = layout.findViewById(R.id.layout_vip_content);
-        // The indices follow the styleable array order: 0 is content, 1 is background and 2 is
-        // title.
         final TypedArray ta = context.obtainStyledAttributes(attrs, ResourceIds.StyleableAttrs.VIPLayout);
-        final int bgResId = ta.getResourceId(1,0);
-        final int titleTextId = ta.getResourceId(2,0);
-        final int contentTextId = ta.getResourceId(0,0);
+        final int bgResId = ta.getResourceId(R.styleable.VIPLayout_vip_image,0);
+        final int titleTextId = ta.getResourceId(R.styleable.VIPLayout_vip_title,0);
+        final int contentTextId = ta.getResourceId(R.styleable.VIPLayout_vip_content,0);
         ta.recycle();
         // A resource id of 0 means the attribute was not set. Without a background, the image is
         // removed from layout.

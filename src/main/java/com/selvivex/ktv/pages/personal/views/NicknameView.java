@@ -62,11 +62,9 @@ public class NicknameView extends FrameLayout {
         }
         final TypedArray a = getContext().obtainStyledAttributes(
                 attrs, ResourceIds.StyleableAttrs.NicknameView, defStyleAttr, 0);
-        // Attribute indexes follow the order in ResourceIds.StyleableAttrs.NicknameView: 0 bold, 1
-        // color, 2 size.
-        textSize = a.getDimension(2, textSize);
-        textColor = a.getColor(1, textColor);
-        bold = a.getBoolean(0, false);
+        textSize = a.getDimension(R.styleable.NicknameView_nickname_textSize, textSize);
+        textColor = a.getColor(R.styleable.NicknameView_nickname_textColor, textColor);
+        bold = a.getBoolean(R.styleable.NicknameView_nickname_bold, false);
         a.recycle();
     }
 

@@ -71,14 +71,13 @@ public class CirclePageIndicator extends View implements SmoothViewPager.OnPrePa
         TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.StyleableAttrs.CirclePageIndicator);
 
         pagePaint.setStyle(Paint.Style.FILL);
-        // Styleable index 1 is the page colour, 0 the fill colour and 2 the radius. Each falls
-        // back to its resource default.
-        pagePaint.setColor(a.getColor(1, defaultPageColor));
+        // Each falls back to its resource default.
+        pagePaint.setColor(a.getColor(R.styleable.CirclePageIndicator_indicator_pageColor, defaultPageColor));
 
         fillPaint.setStyle(Paint.Style.FILL);
-        fillPaint.setColor(a.getColor(0, defaultFillColor));
+        fillPaint.setColor(a.getColor(R.styleable.CirclePageIndicator_indicator_fillColor, defaultFillColor));
 
-        radius = a.getDimension(2, defaultRadius);
+        radius = a.getDimension(R.styleable.CirclePageIndicator_indicator_radius, defaultRadius);
 
         // Recycle only after all attributes are read, because the TypedArray must not be used
         // afterwards.
