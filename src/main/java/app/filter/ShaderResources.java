@@ -1,28 +1,30 @@
 package app.filter;
 
+import com.selvivex.sing.R;
+
 /**
  * Raw resource ids for shader sources. The ids sort by name, so cross_10 and cross_11 fall between
  * cross_1 and cross_2; FilterFactory lists the cross shaders in numeric order itself.
  */
 public final class ShaderResources {
     public static final class ShaderRaw {
-        public static final int cross_1 = 2131689473;
-        public static final int cross_10 = 2131689474;
-        public static final int cross_11 = 2131689475;
-        public static final int cross_2 = 2131689476;
-        public static final int cross_3 = 2131689477;
-        public static final int cross_4 = 2131689478;
-        public static final int cross_5 = 2131689479;
-        public static final int cross_6 = 2131689480;
-        public static final int cross_7 = 2131689481;
-        public static final int cross_8 = 2131689482;
-        public static final int cross_9 = 2131689483;
-        public static final int fragment_shader_beauty = 2131689484;
-        public static final int fragment_shader_ext_tone_curve = 2131689485;
-        public static final int fragment_shader_mosaic = 2131689486;
-        public static final int fragment_shader_no_filter = 2131689487;
-        public static final int vertex_shader = 2131689492;
-        public static final int vertex_shader_qiniu = 2131689493;
-        public static final int vertex_shader_two_input = 2131689494;
+        public static final int cross_1 = R.raw.cross_1;
+        public static final int cross_10 = R.raw.cross_10;
+        public static final int cross_11 = R.raw.cross_11;
+        public static final int cross_2 = R.raw.cross_2;
+        public static final int cross_3 = R.raw.cross_3;
+        public static final int cross_4 = R.raw.cross_4;
+        public static final int cross_5 = R.raw.cross_5;
+        public static final int cross_6 = R.raw.cross_6;
+        public static final int cross_7 = R.raw.cross_7;
+        public static final int cross_8 = R.raw.cross_8;
+        public static final int cross_9 = R.raw.cross_9;
+        public static final int fragment_shader_beauty = R.raw.fragment_shader_beauty;
+        public static final int fragment_shader_ext_tone_curve = R.raw.fragment_shader_ext_tone_curve;
+        public static final int fragment_shader_mosaic = R.raw.fragment_shader_mosaic;
+        public static final int fragment_shader_no_filter = R.raw.fragment_shader_no_filter;
+        public static final int vertex_shader = R.raw.vertex_shader;
+        public static final int vertex_shader_qiniu = R.raw.vertex_shader_qiniu;
+        public static final int vertex_shader_two_input = R.raw.vertex_shader_two_input;
     }
 }
