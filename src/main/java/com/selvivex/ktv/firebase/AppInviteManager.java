@@ -24,10 +24,8 @@ public class AppInviteManager {
     }
 
     public static boolean isGooglePlayAvailable() {
-        GoogleApiAvailability googleApiAvailabilityInstance = GoogleApiAvailability.getInstance();
-        int playStatus = googleApiAvailabilityInstance.isGooglePlayServicesAvailable(LiveApplication.getInstance());
-        // Zero is ConnectionResult.SUCCESS, meaning Play services are present and usable.
-        return playStatus == 0;
+        // SUCCESS means Play services are present and usable.
+        return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(LiveApplication.getInstance()) == ConnectionResult.SUCCESS;
     }
 
     public void connect(final InviteCallback callback) {

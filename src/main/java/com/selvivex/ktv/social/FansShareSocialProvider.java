@@ -3,6 +3,7 @@ package com.selvivex.ktv.social;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 
@@ -39,7 +40,7 @@ public class FansShareSocialProvider extends SocialProvider {
         new SpotDialog
                 .Builder(((SelvivexBaseActivity) activity).getSupportFragmentManager())
                 .setLayoutId(R.layout.dialog_share_fans)
-                .setGravity(17)
+                .setGravity(Gravity.CENTER)
                 .setWidthPercent(0.8f)
                 .setViewBinder(holder -> bindHintAndInput(shareContent, activity, holder))
                 .setClickViewIds(new int[]{R.id.tv_send})

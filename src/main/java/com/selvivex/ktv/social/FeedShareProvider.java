@@ -3,6 +3,7 @@ package com.selvivex.ktv.social;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 
@@ -33,7 +34,7 @@ public class FeedShareProvider extends SocialProvider {
         if (activity instanceof SelvivexBaseActivity) {
             new SpotDialog.Builder(((SelvivexBaseActivity) activity).getSupportFragmentManager())
                     .setLayoutId(R.layout.dialog_share_fans)
-                    .setGravity(17)
+                    .setGravity(Gravity.CENTER)
                     .setWidthPercent(0.8f)
                     .setViewBinder(holder -> {
                         //布局中的edittext 设置提示并显示键盘

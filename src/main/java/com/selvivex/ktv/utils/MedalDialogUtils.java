@@ -2,6 +2,7 @@ package com.selvivex.ktv.utils;
 
 import android.app.Activity;
 import android.net.Uri;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -40,7 +41,7 @@ public class MedalDialogUtils {
         }
         SpotDialog.Builder builder = new SpotDialog.Builder(((SelvivexBaseActivity) activity).getSupportFragmentManager());
         SpotDialog dialog = builder.setLayoutId(R.layout.dialog_medal_update)
-                .setGravity(17)
+                .setGravity(Gravity.CENTER)
                 .setClickViewIds(R.id.tv_ok,R.id.iv_medal)
                 .setListener(new DialogViewClickListener() {
                     @Override

@@ -250,7 +250,7 @@ public class LocaleUtils {
 
         // From API 17 a new configuration context is created; older versions change the resources
         // of the passed context in place.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             context = context.createConfigurationContext(conf);
         } else {
             //noinspection deprecation

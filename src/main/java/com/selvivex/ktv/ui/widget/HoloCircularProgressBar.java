@@ -65,7 +65,7 @@ public class HoloCircularProgressBar extends View {
         // Defaults are set first, so any attribute left out of the style keeps them.
         backgroundPaint = new Paint();
         circleStrokeWidth = 10;
-        gravity = 17;
+        gravity = Gravity.CENTER;
         horizontalOffset = 0;
         thumbEnabled = true;
         thumbPaint = new Paint();
@@ -342,7 +342,7 @@ public class HoloCircularProgressBar extends View {
     private void updateGravityOffsets(int widthPadding, int heightPadding) {
         int localGravity = gravity;
         // From API 16, START and END are resolved against the layout direction.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             localGravity = Gravity.getAbsoluteGravity(gravity, getLayoutDirection());
         }
         // Any gravity not matched here, including the default Gravity.CENTER, centres the circle on

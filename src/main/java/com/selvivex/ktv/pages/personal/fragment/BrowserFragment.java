@@ -166,7 +166,7 @@ public class BrowserFragment extends SelvivexBaseFragment {
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     view.loadUrl("javascript:window.jsobj.getContent(setShareUrlParams())");
                 }
                 handler.sendMessage(handler.obtainMessage(WEBVIEW_LOADING_SUCCESS, url));

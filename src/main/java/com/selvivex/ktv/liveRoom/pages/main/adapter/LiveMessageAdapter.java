@@ -1,5 +1,6 @@
 package com.selvivex.ktv.liveRoom.pages.main.adapter;
 
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -144,8 +145,8 @@ public class LiveMessageAdapter extends RecyclerView.Adapter {
         }
 
         private void bindChatMessage(Protocol.Chat chat) {
-            // Colors are packed ARGB ints; -1 is opaque white.
-            messageView.setTextColor(-1);
+            // Colors are packed ARGB ints.
+            messageView.setTextColor(Color.WHITE);
             String nickName = chat.nickname;
             // A replyUserId of 0 means the chat is not a reply, so no @name is shown.
             if (chat.replyUserId == 0) {
@@ -174,7 +175,7 @@ public class LiveMessageAdapter extends RecyclerView.Adapter {
         }
 
         private void bindStartSingMessage(Protocol.StartSing startSing) {
-            messageView.setTextColor(-1);
+            messageView.setTextColor(Color.WHITE);
             RichTextBuilder.from(startSing.nickname + " " + startSing.msg + " " + startSing.songName)
                     .color(-8847401, startSing.nickname)
                     .color(-9968842, startSing.songName)
@@ -199,7 +200,7 @@ public class LiveMessageAdapter extends RecyclerView.Adapter {
             // The receiver and gift read as one highlighted run, e.g. " 1 Rose".
             String content = " 1 " + message.giftName;
 
-            messageView.setTextColor(-1);
+            messageView.setTextColor(Color.WHITE);
             RichTextBuilder.from(message.nickname + " " + message.msg + " " + message.receiveNickname + content)
                     .color(-8847401, message.nickname)
                     .color(-8847401, message.receiveNickname)
@@ -208,7 +209,7 @@ public class LiveMessageAdapter extends RecyclerView.Adapter {
         }
 
         private void bindGiftTotalMessage(Protocol.MicProtocol.GiftTotal message) {
-            messageView.setTextColor(-1);
+            messageView.setTextColor(Color.WHITE);
             String giftInfo = message.giftInfo;
             RichTextBuilder.from(message.nickname + " " + message.msg + " " + giftInfo)
                     .color(-8847401, message.nickname)
@@ -217,7 +218,7 @@ public class LiveMessageAdapter extends RecyclerView.Adapter {
         }
 
         private void bindStarNoticeMessage(Protocol.LiveEvents.StarNotice message) {
-            messageView.setTextColor(-1);
+            messageView.setTextColor(Color.WHITE);
             RichTextBuilder.from(message.nickname + " " + LocaleUtils.getString(R.string.Live_Msg_Emoji))
                     .color(-8847401, message.nickname)
                     .into(messageView);

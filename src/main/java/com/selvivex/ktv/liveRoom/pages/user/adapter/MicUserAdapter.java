@@ -258,7 +258,7 @@ public class MicUserAdapter extends BaseRecyclerAdapter<MicUser> {
                     tvFollow.setTextColor(Color.WHITE);
                 } else if (followed) {
                     // A fully transparent background, so "following" shows as plain gray text.
-                    tvFollow.setBackgroundColor(Color.parseColor("#00000000"));
+                    tvFollow.setBackgroundColor(Color.TRANSPARENT);
                     tvFollow.setText(LocaleUtils.getString(R.string.User_Following_Title));
                     tvFollow.setTextColor(Color.parseColor("#979797"));
                 } else {

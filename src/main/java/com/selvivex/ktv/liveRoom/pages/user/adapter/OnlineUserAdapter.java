@@ -154,7 +154,7 @@ public class OnlineUserAdapter extends BaseRecyclerAdapter<SimpleUserInfo> {
          */
         public void updateFollowButton(boolean isFollowed) {
             if (isFollowed) {
-                tvFollow.setBackgroundColor(Color.parseColor("#00000000"));
+                tvFollow.setBackgroundColor(Color.TRANSPARENT);
                 tvFollow.setText(LocaleUtils.getString(R.string.User_Following_Title));
                 tvFollow.setTextColor(Color.parseColor("#979797"));
             } else {
