@@ -45,7 +45,7 @@ public class SelvivexGlideModule extends AppGlideModule {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            GlideRequests.with((Context) context).clearMemory();
+                            GlideRequests.with(context).clearMemory();
                         }
                     });
                 }

@@ -186,7 +186,7 @@ public abstract class SelvivexBaseActivity extends RxAppCompatActivity
     protected void onResume() {
         super.onResume();
         // Registers for skin change callbacks on every resume; onDestroy removes it.
-        cn.feng.skin.manager.loader.SkinManager.getInstance().attach((ISkinUpdate) this);
+        cn.feng.skin.manager.loader.SkinManager.getInstance().attach(this);
         showPendingLevelUpDialog();
     }
 

@@ -1,6 +1,5 @@
 package com.selvivex.app.common.activity;
 
-import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
 import permissions.dispatcher.PermissionUtils;
@@ -19,7 +18,7 @@ final class StoragePermissionHelper {
     private static permissions.dispatcher.GrantableRequest pendingStorageAction;
 
     static void runWithStoragePermission(final SelvivexBaseActivity activity, final String videoPath) {
-        if (PermissionUtils.hasSelfPermissions((Context) activity, storagePermissions)) {
+        if (PermissionUtils.hasSelfPermissions(activity, storagePermissions)) {
             activity.insertVideoToGallery(videoPath);
         } else {
             // The action holds the activity only weakly, so a pending request does not keep a

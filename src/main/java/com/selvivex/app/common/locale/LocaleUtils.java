@@ -133,8 +133,7 @@ public class LocaleUtils {
             // With English saved and country "IN" this returns "4"; with country "US" or empty it
             // returns "0".
             String country = getSavedCountry();
-            String id = "IN".equals(country) ? "4" : "0";
-            return id;
+            return "IN".equals(country) ? "4" : "0";
         } else if (saveLanguage.equals(SPANISH.getLanguage())) {
             return "2";
         } else if (saveLanguage.equals(HINDI.getLanguage())) {

@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.arch.lifecycle.Lifecycle;
 import android.arch.lifecycle.LifecycleObserver;
 import android.arch.lifecycle.OnLifecycleEvent;
-import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -307,7 +306,7 @@ public class RoomDialogHelper implements LifecycleObserver {
     // Screen width minus the given margin in dp, height wraps content.
     private void applyDialogWidth(Dialog dialog, int horizontalMargin) {
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-        params.width = activity.getResources().getDisplayMetrics().widthPixels - DisplayUtils.dpToPxCeil((Context) activity, (float) horizontalMargin);
+        params.width = activity.getResources().getDisplayMetrics().widthPixels - DisplayUtils.dpToPxCeil(activity, horizontalMargin);
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialog.onWindowAttributesChanged(params);
     }

@@ -158,8 +158,7 @@ public class RoomInputDialog extends BottomInputDialog {
             return "";
         } else {
             Iterator<String> iterator = replyIds.iterator();
-            String replyIdString = iterator.next();
-            return replyIdString;
+            return iterator.next();
         }
     }
 }

@@ -282,8 +282,7 @@ public class ShareContent implements Parcelable {
     }
 
     private boolean hasWhatsappText() {
-        boolean hasContent = !TextUtils.isEmpty(getText(12));
-        return hasContent;
+        return !TextUtils.isEmpty(getText(12));
     }
 
     private boolean fileExists() {

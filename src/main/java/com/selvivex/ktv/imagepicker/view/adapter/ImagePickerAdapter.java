@@ -60,8 +60,7 @@ public class ImagePickerAdapter extends RecyclerView.Adapter<ImagePickerAdapter.
 
   public GridViewHolder createGridViewHolder(ViewGroup parent, int viewType) {
     View view = this.inflater.inflate(R.layout.v_imagepick_grid_item, parent, false);
-    GridViewHolder gridViewHolder = new GridViewHolder(view);
-    return gridViewHolder;
+    return new GridViewHolder(view);
   }
 
   public void bindGridItem(GridViewHolder holder, int position) {

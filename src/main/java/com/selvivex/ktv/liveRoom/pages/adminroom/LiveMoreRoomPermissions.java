@@ -1,7 +1,6 @@
 package com.selvivex.ktv.liveRoom.pages.adminroom;
 
 import android.Manifest;
-import android.content.Context;
 
 import java.lang.ref.WeakReference;
 
@@ -24,7 +23,7 @@ final class LiveMoreRoomPermissions {
     private static permissions.dispatcher.GrantableRequest pendingAction;
 
     static void runWithPermissions(LiveMoreRoomActivity activity, int category, int position) {
-        if (permissions.dispatcher.PermissionUtils.hasSelfPermissions((Context) activity, requiredPermissions)) {
+        if (permissions.dispatcher.PermissionUtils.hasSelfPermissions(activity, requiredPermissions)) {
             activity.openMainRoom(category, position);
         } else {
             // Holds the activity weakly so a pending request does not keep it alive.

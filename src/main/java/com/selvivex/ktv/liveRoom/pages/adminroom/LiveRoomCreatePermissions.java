@@ -1,7 +1,6 @@
 package com.selvivex.ktv.liveRoom.pages.adminroom;
 
 import android.Manifest;
-import android.content.Context;
 
 import java.lang.ref.WeakReference;
 
@@ -29,7 +28,7 @@ final class LiveRoomCreatePermissions {
 
 
     static void requestStorageAndCamera(LiveRoomCreateActivity activity) {
-        if (permissions.dispatcher.PermissionUtils.hasSelfPermissions((Context) activity, cameraPermissions)) {
+        if (permissions.dispatcher.PermissionUtils.hasSelfPermissions(activity, cameraPermissions)) {
             activity.pickCover();
         } else {
             // There is no pending action for code 3; the result handler calls pickCover directly
@@ -39,7 +38,7 @@ final class LiveRoomCreatePermissions {
     }
 
     static void runWithPermissions(LiveRoomCreateActivity activity, int category, int position) {
-        if (permissions.dispatcher.PermissionUtils.hasSelfPermissions((Context) activity, allPermissions)) {
+        if (permissions.dispatcher.PermissionUtils.hasSelfPermissions(activity, allPermissions)) {
             activity.startMain(category, position);
         } else {
             pendingAction = new PendingLiveRoomCreateAction(activity, category, position);

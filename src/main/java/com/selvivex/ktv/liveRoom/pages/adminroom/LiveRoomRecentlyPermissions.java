@@ -1,7 +1,6 @@
 package com.selvivex.ktv.liveRoom.pages.adminroom;
 
 import android.Manifest;
-import android.content.Context;
 
 import java.lang.ref.WeakReference;
 
@@ -25,7 +24,7 @@ final class LiveRoomRecentlyPermissions {
     static void runWithPermissions(LiveRoomRecentlyFragment fragment, int category, int position) {
         // getActivity() returns null when the fragment is detached, so this must only be called
         // while it is attached.
-        if (permissions.dispatcher.PermissionUtils.hasSelfPermissions((Context) fragment.getActivity(), requiredPermissions)) {
+        if (permissions.dispatcher.PermissionUtils.hasSelfPermissions(fragment.getActivity(), requiredPermissions)) {
             fragment.openMainRoom(category, position);
         } else {
             pendingAction = new PendingLiveRoomRecentlyAction(fragment, category, position);

@@ -1,7 +1,6 @@
 package com.selvivex.ktv.liveRoom.pages.adminroom;
 
 import android.Manifest;
-import android.content.Context;
 
 /**
  * Gates the cover picker on storage and camera permission, request code 5; no state is kept
@@ -15,7 +14,7 @@ final class LiveRoomSettingPermissions {
     };
 
     static void requestCoverPermission(LiveRoomSettingActivity activity) {
-        if (permissions.dispatcher.PermissionUtils.hasSelfPermissions((Context) activity, requiredPermissions)) {
+        if (permissions.dispatcher.PermissionUtils.hasSelfPermissions(activity, requiredPermissions)) {
             activity.pickCover();
         } else {
             android.support.v4.app.ActivityCompat.requestPermissions(activity, requiredPermissions, 5);

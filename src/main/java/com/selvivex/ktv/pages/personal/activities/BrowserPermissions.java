@@ -1,7 +1,6 @@
 package com.selvivex.ktv.pages.personal.activities;
 
 import android.Manifest;
-import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
 /**
@@ -14,8 +13,7 @@ final class BrowserPermissions {
                     Manifest.permission.CAMERA};
 
     static void requestPermissions(BrowserActivity target) {
-        // the Context cast selects the "already granted" overload
-        if (permissions.dispatcher.PermissionUtils.hasSelfPermissions((Context) target, PERMISSIONS)) {
+        if (permissions.dispatcher.PermissionUtils.hasSelfPermissions(target, PERMISSIONS)) {
             target.pickPhoto();
         } else {
             // The code 0 here must match the case in onPermissionResult, or the result is dropped.

@@ -1,7 +1,6 @@
 package com.selvivex.ktv.pages.personal.activities;
 
 import android.Manifest;
-import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
 /**
@@ -14,8 +13,7 @@ final class PersonalEditPermissions {
                     Manifest.permission.CAMERA};
 
     static void requestPermissions(PersonalEditActivity target) {
-        // the Context cast selects the "already granted" overload
-        if (permissions.dispatcher.PermissionUtils.hasSelfPermissions((Context) target, PERMISSIONS)) {
+        if (permissions.dispatcher.PermissionUtils.hasSelfPermissions(target, PERMISSIONS)) {
             target.pickHeadPhoto();
         } else {
             // Must stay equal to the case label below so the result is routed back here.

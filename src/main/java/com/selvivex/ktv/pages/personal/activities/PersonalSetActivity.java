@@ -212,7 +212,7 @@ public class PersonalSetActivity extends SelvivexBaseActivity implements View.On
     private void clearSongCache() {
         ToastUtils.showShort(LocaleUtils.getString(R.string.User_Set_Doing));
         // Paused on the UI thread before the background job is queued.
-        ImageLoader.pauseRequests((Context) this);
+        ImageLoader.pauseRequests(this);
         ExecutorUtils.runOnBackground(new Runnable() {
             @Override
             public void run() {

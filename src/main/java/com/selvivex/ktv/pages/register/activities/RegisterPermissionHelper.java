@@ -1,7 +1,6 @@
 package com.selvivex.ktv.pages.register.activities;
 
 import android.Manifest;
-import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
 /**
@@ -20,8 +19,7 @@ final class RegisterPermissionHelper {
     }
 
     static void pickHeadPhotoWithPermissionCheck(RegisterActivity target) {
-        // the Context cast selects the "already granted" overload
-        if (permissions.dispatcher.PermissionUtils.hasSelfPermissions((Context) target, PERMISSIONS)) {
+        if (permissions.dispatcher.PermissionUtils.hasSelfPermissions(target, PERMISSIONS)) {
             target.pickHeadPhoto();
         } else {
             ActivityCompat.requestPermissions(target, PERMISSIONS, REQUEST_PICK_HEAD_PHOTO);

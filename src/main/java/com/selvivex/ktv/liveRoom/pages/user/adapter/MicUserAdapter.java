@@ -368,7 +368,7 @@ public class MicUserAdapter extends BaseRecyclerAdapter<MicUser> {
                 // Following is one-way here; a user already followed is left unchanged. The state
                 // is set locally and broadcast before the network call, so the UI updates at once.
                 if (user.getUserinfo().isFollowed()) return;
-                Analytics.logEvent("space_person_follow", (double) 1);
+                Analytics.logEvent("space_person_follow", 1.0);
                 user.getUserinfo().setIsFollowed(1);
                 EventBus.getDefault().post(new FollowChangedEvent(user.getUserinfo().getUserId(), 1));
                 updateFollowView();
@@ -383,7 +383,7 @@ public class MicUserAdapter extends BaseRecyclerAdapter<MicUser> {
             if (isSelf()) {
                 return;
             }
-            Analytics.logEvent("space_person", (double) 1);
+            Analytics.logEvent("space_person", 1.0);
             dialogHelper.showUserProfile(getCurrentUser().getUserinfo(), false, false, userRole);
         }
 
@@ -504,7 +504,7 @@ public class MicUserAdapter extends BaseRecyclerAdapter<MicUser> {
         @OnClick(R.id.iv_user)
         void showUserCardDialog() {
             if (isSelf()) return;
-            Analytics.logEvent("space_person", (double) 1);
+            Analytics.logEvent("space_person", 1.0);
             dialogHelper.showUserProfile(RoomUserHelper.fromMicUser(micUser), true, micUser.pushVideo, userRole);
         }
 
@@ -516,7 +516,7 @@ public class MicUserAdapter extends BaseRecyclerAdapter<MicUser> {
                 EventBus.getDefault().post(new MicReleaseEvent());
             } else {
                 if (micUser.isFollowed()) return;
-                Analytics.logEvent("space_person_follow", (double) 1);
+                Analytics.logEvent("space_person_follow", 1.0);
                 micUser.setFollow(1);
                 updateFollowView();
                 EventBus.getDefault().post(new FollowChangedEvent(micUser.userid, 1));

@@ -164,10 +164,9 @@ public class FaceBookShareActivity extends SelvivexBaseActivity implements View.
     }
 
     private com.facebook.share.model.ShareContent buildLinkContent(ShareContent shareContent) {
-        ShareLinkContent content = new ShareLinkContent.Builder()
+        return new ShareLinkContent.Builder()
                 .setContentUrl(Uri.parse(shareContent.getText(1)))
                 .build();
-        return content;
     }
 
     private void loginAndShare() {
