@@ -385,8 +385,8 @@ public class ShareManager implements DialogInterface.OnDismissListener {
 
     /**
      * Maps the content platform to a page name and the channel type to a name attribute, then
-     * passes both with 1d to a_2.a. Unlisted platforms keep the empty page, and types 8, 9, 10 and
-     * 11 send an empty attribute map.
+     * passes both with 1d to Analytics.logEvent. Unlisted platforms keep the empty page, and types
+     * 8, 9, 10 and 11 send an empty attribute map.
      */
     private void trackShareEvent(int integer) {
         String page = "";

@@ -1,9 +1,10 @@
 /*
  * Draws a row of equal bars, one for each page of a ViewPager. The bar at currentPage gets a
  * highlight color and the others a muted color. setup reads the pager's current item and adapter
- * count, passes this view to viewPager.a, and requests a new layout so onMeasure can size the row
- * to the count. b(int) later moves the highlight and redraws. Before setup the count is 0, so
- * nothing is drawn, except in the layout editor where three bars show with the first highlighted.
+ * count, passes this view to viewPager.addOnPageChangeListener, and requests a new layout so
+ * onMeasure can size the row to the count. onPageSelected(int) later moves the highlight and
+ * redraws. Before setup the count is 0, so nothing is drawn, except in the layout editor where
+ * three bars show with the first highlighted.
  */
 package com.selvivex.ktv.ui.widget;
 

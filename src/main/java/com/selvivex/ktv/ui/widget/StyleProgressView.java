@@ -2,8 +2,8 @@
  * Shows a transfer in three steps tracked by state: 0 plays an arrows animation, 1 shows numeric
  * progress, and 2 plays a completion animation and then runs finishCallback. startProgress picks
  * the download or upload files by type and requests both. The arrows start only once both
- * animations have been stored. a() moves state from 0 to 1 and, in state 2, runs finishCallback.
- * setProgress(100) schedules the completion step 200ms later.
+ * animations have been stored. onFinished() moves state from 0 to 1 and, in state 2, runs
+ * finishCallback. setProgress(100) schedules the completion step 200ms later.
  */
 package com.selvivex.ktv.ui.widget;
 
@@ -56,7 +56,8 @@ public class StyleProgressView extends FrameLayout implements SVGACallback {
         inflate(getContext(), R.layout.v_style_progress, this);
         progressText = findViewById(R.id.tv_progress);
         svgaImage = findViewById(R.id.imageView);
-        // Each animation plays once, so a() runs once per animation and moves the state forward.
+        // Each animation plays once, so onFinished() runs once per animation and moves the state
+        // forward.
         svgaImage.setLoops(1);
         svgaImage.setCallback(this);
     }

@@ -191,8 +191,8 @@ public abstract class BaseRoomMainActivity extends SelvivexBaseActivity {
     @BindView(R.id.floatAdView)
     FloatAdView floatAdView;
     /**
-     * Holds the click, tab and API subscriptions created here; releaseResources calls b() on it as
-     * part of teardown.
+     * Holds the click, tab and API subscriptions created here; releaseResources calls clear() on it
+     * as part of teardown.
      */
     protected CompositeDisposable disposables = new CompositeDisposable();
     /**
@@ -558,8 +558,8 @@ public abstract class BaseRoomMainActivity extends SelvivexBaseActivity {
                 .subscribeWith(new ApiObserver<Object>() {
                     @Override
                     public void onNext(Object ignored) {
-                        // When g(Gravity.RIGHT) returns true the handler stops; otherwise it calls
-                        // e(Gravity.RIGHT) on the drawer layout.
+                        // When isDrawerOpen(Gravity.RIGHT) returns true the handler stops;
+                        // otherwise it calls openDrawer(Gravity.RIGHT) on the drawer layout.
                         if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
                             return;
                         }
@@ -987,8 +987,8 @@ public abstract class BaseRoomMainActivity extends SelvivexBaseActivity {
     }
 
     private void handleExit() {
-        // When g(Gravity.RIGHT) returns true, f(Gravity.RIGHT) is called and the exit dialog is
-        // skipped.
+        // When isDrawerOpen(Gravity.RIGHT) returns true, closeDrawer(Gravity.RIGHT) is called and
+        // the exit dialog is skipped.
         if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
             drawerLayout.closeDrawer(Gravity.RIGHT);
             return;
@@ -1021,7 +1021,7 @@ public abstract class BaseRoomMainActivity extends SelvivexBaseActivity {
      * after release, and the EventBus check, make later calls skip those steps.
      */
     protected void releaseResources() {
-        // The c(this) call runs only when b(this) returns true.
+        // The unregister(this) call runs only when isRegistered(this) returns true.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
