@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * Notices: the home bell opens NotificationsActivity with the server's notices, kept in
@@ -124,5 +125,13 @@ public class NoticesJobTest {
                 return String.valueOf(AppStart.server.store.notices.get(1002)).contains("Thank you");
             }
         }));
+
+        // Offline, the notices page asks once and does not ask again at once.
+        AppStart.server.stop();
+        ShadowLog.clear();
+        AppStart.follow(new Intent(RuntimeEnvironment.getApplication(), NotificationsActivity.class));
+        assertTrue(JobSteps.until(() -> ShadowLog.getLogsForTag("SysAdvNoticeViewModel").size() > 0));
+        AppStart.idleFor(1000);
+        assertEquals(1, ShadowLog.getLogsForTag("SysAdvNoticeViewModel").size());
     }
 }

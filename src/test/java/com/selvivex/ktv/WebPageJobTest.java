@@ -91,6 +91,14 @@ public class WebPageJobTest {
         String url = shadowOf(web).getLastEvaluatedJavascript().split("\"")[1];
         assertEquals("picture", new String(AppStart.server.store.objects.get(url.substring(url.indexOf("/s3/") + 4)), StandardCharsets.UTF_8));
 
+        // A webview link carries the page address encoded once; a plus sign in it stays a plus.
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+                "selvivex://?ac=webview&url=" + Uri.encode(BaseApi.cdnUrl + "web/rank?tag=rock+pop"));
+        assertTrue(JobSteps.next() instanceof ElEventActivity);
+        WebView linked = ((PullToRefreshWebView) JobSteps.next().findViewById(R.id.webpageView)).getRefreshableView();
+        AppStart.idleFor(200);
+        assertTrue(shadowOf(linked).getLastLoadedUrl().startsWith(BaseApi.cdnUrl + "web/rank?tag=rock+pop"));
+
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "selvivex://?ac=goback");
         Activity event = JobSteps.next();
         assertTrue(event instanceof ElEventActivity);

@@ -48,8 +48,6 @@ import com.selvivex.ktv.utils.ActivityUtils;
 import com.selvivex.ktv.utils.ToastUtils;
 import com.selvivex.sing.R;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -119,10 +117,7 @@ public class ElEventActivity extends SelvivexBaseActivity {
         } else if ("webview".equals(action)) {
             String url = uri.getQueryParameter("url");
             if (url != null) {
-                try {
-                    BrowserActivity.openBrowser(this, URLDecoder.decode(url, "UTF-8"));
-                } catch (UnsupportedEncodingException e) {
-                }
+                BrowserActivity.openBrowser(this, url);
             }
             finish();
         } else if ("livepublish".equals(action)) {

@@ -224,14 +224,15 @@ public class CircleWaveProgressView extends View {
             wavePath.lineTo(0, getHeight());
             wavePath.close();
 
-            // Back waves are fainter: alpha is 255, 127, then 85.
-            paint.setAlpha(i == 0 ? 255 : 255 / (i + 1));
             if (gradient != null) {
                 paint.setShader(gradient);
             } else {
                 paint.setShader(null);
                 paint.setColor(waveColor);
             }
+            // Back waves are fainter: alpha is 255, 127, then 85. Set after the colour, which
+            // carries an alpha of its own.
+            paint.setAlpha(i == 0 ? 255 : 255 / (i + 1));
             canvas.drawPath(wavePath, paint);
         }
 

@@ -118,7 +118,7 @@ public class ClearEditText extends EditText implements TextWatcher, View.OnFocus
      */
     public void setShakeAnimation() {
         // Five back-and-forth cycles within one second.
-        this.setAnimation(createShakeAnimation(5));
+        this.startAnimation(createShakeAnimation(5));
     }
 
 

@@ -19,8 +19,7 @@ public class LoadMoreListView extends MyListView implements
         AbsListView.OnScrollListener {
 
     /**
-     * Set when a load is triggered and never cleared in this class, so only one load ever fires
-     * unless a subclass resets it.
+     * Set when a load is triggered and cleared by finishLoadMore, so one load runs at a time.
      */
     private boolean loading = false;
     private float deltaX, deltaY, lastX, lastY;
@@ -202,6 +201,14 @@ public class LoadMoreListView extends MyListView implements
         if(scrollListener != null) {
             scrollListener.onScrollStateChanged(view, scrollState);
         }
+    }
+
+    /**
+     * Ends the load that a scroll to the end started: hides the spinner and lets the next one fire.
+     */
+    public void finishLoadMore() {
+        loading = false;
+        progressBar.setVisibility(View.GONE);
     }
 
     /**

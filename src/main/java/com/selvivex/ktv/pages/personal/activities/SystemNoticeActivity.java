@@ -1,8 +1,9 @@
 /*
  * Shows a paged list of notices of one message type, read through
  * SystemNoticeViewModel.loadLocalNotices, and starts fetchRemoteNotices on create and on each new
- * intent. offset is the shared cursor: showNotices replaces the list when it is 0 and appends
- * otherwise, and each successful load advances it by the page's size. A NoticeEvent with index 0
+ * intent, which also brings its own type and title and reloads the first page. offset is the
+ * shared cursor: showNotices replaces the list when it is 0 and appends otherwise, and each
+ * successful load advances it by the page's size. A NoticeEvent with index 0
  * resets offset and reloads the first page. The adapter's load-more is paused before each manual
  * load and released by finishLoadMore in both callbacks.
  */
@@ -116,7 +117,11 @@ public class SystemNoticeActivity extends SelvivexBaseActivity implements LoadMo
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Reloads from the current offset and repeats the remote fetch with the existing msgType.
+        // Takes the new intent's type and title, then reloads the first page and fetches that type.
+        msgType = intent.getIntExtra("msg_type", 0);
+        String title = intent.getStringExtra("title");
+        getTitleBar().setSimpleMode(TextUtils.isEmpty(title)?LocaleUtils.getString(R.string.User_Notices_Title):title);
+        offset = 0;
         noticeAdapter.pauseLoadMore();
         onLoadMore();
         viewModel.fetchRemoteNotices(msgType);

@@ -33,6 +33,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class SysAdvNoticeViewModel extends AndroidViewModel {
     private final Object lock = new Object();
     private boolean loading;
+    private int failures;
     private LinkedList<SysAdvNotice> remoteNewNotices = new LinkedList<>();
     private AtomicBoolean dbBusy = new AtomicBoolean(false);
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -62,13 +63,15 @@ public class SysAdvNoticeViewModel extends AndroidViewModel {
             public void onApiError(ApiCommonError error) {
                 KtvLogger.error("SysAdvNoticeViewModel", "\u52a0\u8f7d\u670d\u52a1\u5668notice\u5931\u8d25");
                 loading = false;
-                // Retries immediately and without limit after an API error, so a persistent
-                // failure keeps issuing requests.
-                fetchRemoteNotices();
+                // Tried again 5 s after an API error, at most 3 times in a row.
+                if (++failures <= 3) {
+                    mainHandler.postDelayed(() -> fetchRemoteNotices(), 5000);
+                }
             }
 
             public void handleResult(NoticeListResult<SysAdvNotice> result) {
                 loading = false;
+                failures = 0;
                 final ArrayList<SysAdvNotice> notices = result.getList();
                 if (notices.isEmpty()) {
                     log("\u670d\u52a1\u5668notice\u4e3a\u7a7a");

@@ -32,6 +32,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class SystemNoticeViewModel extends AndroidViewModel {
     private final Object lock = new Object();
     private boolean loading;
+    private int failures;
     private LinkedList<SystemNotice> remoteNewNotices = new LinkedList<>();
     private AtomicBoolean dbBusy = new AtomicBoolean(false);
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -62,6 +63,7 @@ public class SystemNoticeViewModel extends AndroidViewModel {
 
             public void handleResult(NoticeListResult<SystemNotice> result) {
                 loading = false;
+                failures = 0;
                 final ArrayList<SystemNotice> notices = result.getList();
                 if (notices.isEmpty()) {
                     log("\u670d\u52a1\u5668notice\u4e3a\u7a7a");
@@ -90,8 +92,10 @@ public class SystemNoticeViewModel extends AndroidViewModel {
             public void onApiError(ApiCommonError error) {
                 log("\u52a0\u8f7d\u670d\u52a1\u5668notice\u5931\u8d25");
                 loading = false;
-                // Retries immediately and without limit on API errors.
-                fetchRemoteNotices(msgType);
+                // Tried again 5 s after an API error, at most 3 times in a row.
+                if (++failures <= 3) {
+                    mainHandler.postDelayed(() -> fetchRemoteNotices(msgType), 5000);
+                }
             }
         });
     }
