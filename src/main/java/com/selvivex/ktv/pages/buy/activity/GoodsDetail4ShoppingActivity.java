@@ -241,9 +241,9 @@ public class GoodsDetail4ShoppingActivity extends SelvivexBaseActivity {
         Order order = event.order;
         // Full-width dialog (width percent 1.0) whose only registered clickable view is tv_done.
         new SpotDialog.Builder(getSupportFragmentManager())
-                .setStyleResId(Gravity.BOTTOM)
+                .setGravity(Gravity.BOTTOM)
                 .setWidthPercent(1.0f)
-                .setCustomViewId(R.style.ActionSheetAnimation)
+                .setStyleResId(R.style.ActionSheetAnimation)
                 .setLayoutId(R.layout.dialog_pay4goods_success)
                 .setViewBinder(holder -> fillSuccessDialog(order, holder))
                 .setClickViewIds(new int[]{R.id.tv_done})

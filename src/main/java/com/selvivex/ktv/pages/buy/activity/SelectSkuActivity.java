@@ -184,8 +184,8 @@ public class SelectSkuActivity extends SelvivexBaseActivity {
                 return;
             }
             showCancelableLoadingDialog();
-            // selectedSku is dereferenced here, so this path relies on a SKU having been chosen.
-            ApiServices.saleApi().addShoppingCart(goods.goodsid, mLayoutCount.getCount(), selectedSku.getId())
+            // Goods without attributes have no SKU and are added with attribute id 0.
+            ApiServices.saleApi().addShoppingCart(goods.goodsid, mLayoutCount.getCount(), selectedSku == null ? 0 : selectedSku.getId())
                     .compose(RxUtils.singleSchedulers())
                     .compose(bindToLifecycle())
                     .subscribe(new ApiErrorHandlingObserver() {

@@ -660,9 +660,9 @@ public class ShoppingCartActivity extends SelvivexBaseActivity implements SwipeR
         Order order = event.order;
         // A bottom sheet showing the delivery details of the paid order.
         new SpotDialog.Builder(getSupportFragmentManager())
-                .setStyleResId(Gravity.BOTTOM)
+                .setGravity(Gravity.BOTTOM)
                 .setWidthPercent(1.0f)
-                .setCustomViewId(R.style.ActionSheetAnimation)
+                .setStyleResId(R.style.ActionSheetAnimation)
                 .setLayoutId(R.layout.dialog_pay4goods_success)
                 .setViewBinder(holder -> bindOrderInfo(order, holder))
                 .setClickViewIds(R.id.tv_done)

@@ -72,11 +72,9 @@ public class SaleDetailAdapter extends BaseRecyclerAdapter<SaleTotalItem> {
             tvDuration.setText(DateTimeUtils.formatElapsed(item.duration));
 
             List<SaleItem> sales = item.getSell_list();
-            // An empty or missing sales list leaves the old rows in place, so a recycled holder
-            // can still show another item's sales.
+            // The old rows are cleared first, so a recycled holder never shows another item's sales.
+            layoutSaleList.removeAllViews();
             if (!CheckUtils.isEmpty(sales)) {
-                layoutSaleList.removeAllViews();
-
                 for (SaleItem sale: sales) {
                     GoodsSubItemView view = new GoodsSubItemView(itemView.getContext());
                     // Each row's label is the amount, the pay count and the price formatted into
