@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.selvivex.ktv.liveRoom.pages.main.LiveRoomMainActivity;
 import com.selvivex.ktv.liveRoom.pages.user.LiveRoomMicListActivity;
 import com.selvivex.sing.R;
@@ -24,7 +26,12 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Sing in a KTV room: Meera queues for the mic in Asha's KTV room and goes on the mic. */
+import stubserver.Store;
+
+/**
+ * Sing in a KTV room: Meera queues for the mic in Asha's KTV room and goes on the mic; the mic
+ * list keeps its queue numbers in order when a user leaves it or a manager removes one.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {AppStart.PhoneJobScheduler.class, AppStart.PhoneContext.class})
 public class KtvMicJobTest {
@@ -52,9 +59,20 @@ public class KtvMicJobTest {
         assertTrue("ended on " + room, room instanceof LiveRoomMainActivity);
         JobSteps.until(() -> AppStart.server.store.room(2001).online.contains(1003));
 
+        // Meera, Asha and Ravi wait for the mic; Meera leaves the queue from her row, and the two
+        // left are numbered 1, 2. Then the server's queue is emptied, so her own turn comes first.
+        queue(1003, 1001, 1002);
         room.findViewById(R.id.iv_actionGame).performClick();
         Activity micList = JobSteps.next();
         assertTrue(micList instanceof LiveRoomMicListActivity);
+        RecyclerView queued = micList.findViewById(R.id.rv_mic_users);
+        assertTrue(numbers(queued), JobSteps.until(() -> "1 2 3".equals(numbers(queued))));
+        row(queued, 0).findViewById(R.id.tv_follow).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("1 2", numbers(queued));
+        assertTrue(JobSteps.until(() -> !queuedOnServer(1003)));
+        queue();
+
         micList.findViewById(R.id.iv_requestLineMic).performClick();
         assertTrue(micList.isFinishing());
 
@@ -76,5 +94,68 @@ public class KtvMicJobTest {
         JobSteps.otherPhone("ravi@example.com", "e10adc3949ba59abbe56e057f20f883e", 2001, heard);
         assertTrue(heard.toString(), JobSteps.until(() -> heard.stream()
                 .anyMatch(m -> m.contains("\"type\":\"s_onmic\"") && m.contains("\"userid\":1003"))));
+    }
+
+    /** Ravi, a manager, takes Asha off the mic list; Kiran and Bob move up and are numbered 1, 2. */
+    @Test
+    public void aManagerRemovesAQueuedUser() throws Exception {
+        queue(1001, 1005, 1004);
+        AppStart.logIn("ravi@example.com", "e10adc3949ba59abbe56e057f20f883e");
+        JobSteps.grantRoomPermissions();
+        Activity room = JobSteps.open("selvivex://room/join?roomid=2001&roomtype=2", LiveRoomMainActivity.class);
+        JobSteps.until(() -> AppStart.server.store.room(2001).online.contains(1002));
+        room.findViewById(R.id.iv_actionGame).performClick();
+        RecyclerView queued = JobSteps.next().findViewById(R.id.rv_mic_users);
+        assertTrue(numbers(queued), JobSteps.until(() -> "1 2 3".equals(numbers(queued))));
+
+        View asha = row(queued, queued.getAdapter().getItemCount() - 3);
+        asha.findViewById(R.id.iv_more).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        asha.findViewById(R.id.tv_remove).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("1 2", numbers(queued));
+        assertTrue(JobSteps.until(() -> !queuedOnServer(1001)));
+    }
+
+    /** Puts the seed users in room 2001's mic queue, in this order, with no one on the mic. */
+    private static void queue(int... users) {
+        Store store = AppStart.server.store;
+        synchronized (store) {
+            Store.Room ktv = store.rooms.get(2001);
+            ktv.micQueue.clear();
+            ktv.singer = null;
+            for (int uid : users) {
+                ktv.micQueue.add(new JsonParser().parse("{\"id\":" + store.nextId() + ",\"userid\":" + uid
+                        + ",\"songid\":0,\"usertype\":0}").getAsJsonObject());
+            }
+        }
+    }
+
+    /** Whether the user is in room 2001's mic queue on the server. */
+    private static boolean queuedOnServer(int uid) {
+        synchronized (AppStart.server.store) {
+            return AppStart.server.store.rooms.get(2001).micQueue.stream().anyMatch(m -> m.get("userid").getAsInt() == uid);
+        }
+    }
+
+    /** The list's row at the position, scrolled into view. */
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
+        return row == null ? null : row.itemView;
+    }
+
+    /** The queue numbers the mic list shows, from the top, as the user scrolls down it. */
+    private static String numbers(RecyclerView list) {
+        StringBuilder shown = new StringBuilder();
+        for (int n = 0; n < list.getAdapter().getItemCount(); n++) {
+            View row = row(list, n);
+            TextView number = row == null ? null : row.findViewById(R.id.tv_num);
+            if (number != null) {
+                shown.append(' ').append(number.getText());
+            }
+        }
+        return shown.toString().trim();
     }
 }

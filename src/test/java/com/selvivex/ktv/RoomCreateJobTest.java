@@ -1,9 +1,11 @@
 package com.selvivex.ktv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
@@ -60,7 +62,8 @@ public class RoomCreateJobTest {
     @Test
     public void buyCreateAndLockMyRoom() throws Exception {
         AppStart.logIn("kiran@example.com", "329b810850bd06e7ce42b594197b0a9c");
-        JobSteps.grantRoomPermissions();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         List<Activity> screens = AppStart.run(null, 6000);
         Activity home = screens.get(screens.size() - 1);
         JobSteps.until(() -> home.findViewById(R.id.tv_createRoom).isShown());
@@ -99,15 +102,21 @@ public class RoomCreateJobTest {
         int roomId = store.roomOf(1005).id();
         assertEquals("Kiran's Corner", store.roomOf(1005).data.get("partyname").getAsString());
 
-        // The cover goes up to the S3 stand-in, then the owner lands in the new room.
-        assertTrue(JobSteps.upload(create::isFinishing));
+        // The cover goes up to the S3 stand-in; entering the room asks for the microphone too, and
+        // the screen waits for her answer: once she allows it, the owner lands in the new room.
+        assertTrue(JobSteps.upload(() -> shadowOf(create).getLastRequestedPermission() != null));
+        assertFalse(create.isFinishing());
+        ShadowActivity.PermissionsRequest asked = shadowOf(create).getLastRequestedPermission();
+        shadowOf(app).getNextStartedActivity(); // the phone's permission prompt
+        JobSteps.grantRoomPermissions();
+        create.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        assertTrue(create.isFinishing());
         Activity room = JobSteps.next();
         assertTrue("in " + room, room instanceof LiveRoomMainActivity);
         AppStart.idleFor(3000); // the room joins its socket
         room.findViewById(R.id.iv_actionMore).performClick();
         JobSteps.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.action_changePw) != null);
         JobSteps.dialogWith(R.id.action_changePw).findViewById(R.id.action_changePw).performClick();
-        Application app = RuntimeEnvironment.getApplication();
         JobSteps.until(() -> shadowOf(app).peekNextStartedActivity() != null);
         // The phone turns before the owner sets the password; the lock still goes to this room.
         Activity lock = Robolectric.buildActivity(LiveRoomSetPasswrodActivity.class,

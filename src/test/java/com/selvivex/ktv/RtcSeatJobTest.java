@@ -6,8 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -113,6 +118,27 @@ public class RtcSeatJobTest {
         assertTrue(JobSteps.until(() -> seats.findViewHolderForAdapterPosition(2) != null
                 && JobSteps.text(seats.findViewHolderForAdapterPosition(2).itemView).contains("3.Meera")));
 
+        // An empty seat opens the list of users to invite; pulling it down to refresh shows the
+        // same users once.
+        seats.findViewHolderForAdapterPosition(5).itemView.performClick();
+        AppStart.idleFor(1000); // the dialog comes up
+        Dialog invite = JobSteps.dialogWith(R.id.recycler_view);
+        assertTrue(JobSteps.until(() -> JobSteps.text(invite.getWindow().getDecorView()).contains("Ravi")));
+        String users = JobSteps.text(invite.getWindow().getDecorView());
+        SwipeRefreshLayout refresh = invite.findViewById(R.id.swipeRefreshLayout);
+        pullDown(refresh);
+        assertTrue(JobSteps.until(() -> !refresh.isRefreshing()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(users, JobSteps.text(invite.getWindow().getDecorView()));
+        invite.onBackPressed();
+        AppStart.idleFor(300);
+        // Opened again, it lists the users from the top.
+        seats.findViewHolderForAdapterPosition(5).itemView.performClick();
+        AppStart.idleFor(1000);
+        Dialog again = JobSteps.dialogWith(R.id.recycler_view);
+        assertTrue(JobSteps.until(() -> JobSteps.text(again.getWindow().getDecorView()).contains("Ravi")));
+        again.onBackPressed();
+
         // The room's menus come to their multi-mic mode with the game button (onGameButtonClick).
         room.findViewById(R.id.iv_actionGame).performClick();
         seats.findViewHolderForAdapterPosition(2).itemView.performClick();
@@ -133,5 +159,23 @@ public class RtcSeatJobTest {
         String report = JobSteps.next().getIntent().getStringExtra("intenturl");
         assertTrue(report, report.contains("roomid=2002"));
         meera.close(1000, null);
+    }
+
+    /**
+     * A finger's drag down the list, as a user pulls it to refresh. The layout tells its listener
+     * once its spinner has been drawn in place; no window is drawn here, so that step is taken
+     * by hand.
+     */
+    private static void pullDown(SwipeRefreshLayout view) throws Exception {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+        for (int y = 30; y <= 610; y += 20) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 50, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 50, 610, 0));
+        assertTrue(view.isRefreshing());
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(view)).onRefresh();
     }
 }

@@ -167,10 +167,9 @@ public class LiveRoomCreateActivity extends SelvivexBaseActivity {
     }
 
     private void openRoom(LiveRoom room){
-        // Entering the room goes through the permission helper, which calls startMain; finish runs
-        // right away either way.
+        // Entering the room goes through the permission helper, which calls startMain; the screen
+        // stays open for a pending permission result and finishes in startMain or on a denial.
         LiveRoomCreatePermissions.runWithPermissions(this, room.getId(), room.getRoomtype());
-        finish();
     }
 
     @Override
@@ -185,6 +184,7 @@ public class LiveRoomCreateActivity extends SelvivexBaseActivity {
 
     void startMain(int roomId, int roomType) {
         LiveRoomMainActivity.enterRoomWithType(this, roomId, roomType);
+        finish();
     }
 
     @Override

@@ -53,6 +53,8 @@ final class LiveRoomCreatePermissions {
                     if (pendingAction != null) {
                         pendingAction.grant();
                     }
+                } else {
+                    activity.finish();
                 }
                 // Cleared after any code 2 result, granted or not, so a denial never runs a stale
                 // action later.

@@ -66,7 +66,9 @@ public class RtcRoomInviteMicDialogFragment extends SelvivexBaseDialogFragment i
         // Pull-to-refresh clears the paging so loading starts again from cursor "0".
         refreshLayout.setOnRefreshListener(this::reload);
         refreshLayout.setRefreshing(true);
-        // The first page loads at once, with the refresh spinner already showing.
+        // The first page loads at once, with the refresh spinner already showing; a dialog shown
+        // again starts from cursor "0" too.
+        paging = null;
         listAdapter.loadMore();
     }
 
@@ -121,6 +123,10 @@ public class RtcRoomInviteMicDialogFragment extends SelvivexBaseDialogFragment i
                     private void handleUsers(OnlineUsers users) {
                         refreshLayout.setRefreshing(false);
                         paging = users.getPaging();
+                        // A first page (cursor "0", e.g. after a pull-to-refresh) replaces the list.
+                        if ("0".equals(cursor)) {
+                            listAdapter.clearItems();
+                        }
                         listAdapter.addItems(users.getUsers());
                         // The adapter stops asking for more once the server reports no next page.
                         listAdapter.finishLoadMore(paging.hasNext());

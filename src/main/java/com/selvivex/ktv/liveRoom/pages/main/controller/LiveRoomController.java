@@ -236,9 +236,7 @@ public class LiveRoomController extends BaseRoomController{
     }
 
     private void onRoomTypeChanged(Protocol.MicProtocol.RoomTypeChanged msg) {
-        // The socket call comes before the timestamp check, so it runs even for a message that is
-        // stale or belongs to another room.
-        webSocketClient.disconnect();
+        // The socket is dropped only for a current message about this room.
         if (msg.timestamp < lastTimestamp) {
             return;
         }
@@ -250,6 +248,7 @@ public class LiveRoomController extends BaseRoomController{
 
         lastTimestamp = msg.timestamp;
 
+        webSocketClient.disconnect();
         micRequestSubject.onNext(msg);
     }
 

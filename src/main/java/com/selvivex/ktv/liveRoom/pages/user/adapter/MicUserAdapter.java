@@ -361,6 +361,7 @@ public class MicUserAdapter extends BaseRecyclerAdapter<MicUser> {
                 getItems().remove(hasMicUser() ? pos - 1 : pos);
                 if (expandedPosition == pos) expandedPosition = -1;
                 notifyItemRemoved(pos);
+                notifyItemRangeChanged(pos, getItemCount() - pos, Integer.valueOf(0)); // renumbers the rows below
                 ApiServices.partyRoomApi().cancelMic(roomId, user.getId())
                         .compose(RxUtils.completableSchedulers())
                         .subscribe(ApiCompletableObserver.create());
@@ -438,8 +439,11 @@ public class MicUserAdapter extends BaseRecyclerAdapter<MicUser> {
             expandedPosition = -1;//operationBar消失
             getItems().remove(pos);
             // The position is read again after the list change, but RecyclerView has not been
-            // notified yet, so it still holds the old adapter position.
-            notifyItemRemoved(getAdapterPosition());
+            // notified yet, so it still holds the old adapter position. The rows after it are
+            // renumbered with payload 0.
+            int removed = getAdapterPosition();
+            notifyItemRemoved(removed);
+            notifyItemRangeChanged(removed, getItemCount() - removed, Integer.valueOf(0));
             ApiServices.partyRoomApi().cancelMic(roomId, user.getId())
                     .compose(RxUtils.completableSchedulers())
                     .subscribe(ApiCompletableObserver.create());
