@@ -10,9 +10,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.Checkable;
 import android.widget.EditText;
 
+import com.selvivex.ktv.imagepicker.view.ImagePickerActivity;
+import com.selvivex.ktv.imagepicker.view.ImagePickerFragment;
 import com.selvivex.ktv.liveRoom.pages.adminroom.LiveRoomCreateActivity;
 import com.selvivex.ktv.liveRoom.pages.adminroom.LiveRoomSetPasswrodActivity;
 import com.selvivex.ktv.liveRoom.pages.adminroom.LiveRoomSettingActivity;
@@ -27,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -57,7 +62,7 @@ public class RoomCreateJobTest {
     /**
      * Home "create" -> buy for 500 of 600 coins -> rules -> create screen (a cover is required;
      * the camera's photo is cropped) -> the room on the server, its cover uploaded, opens -> its
-     * owner locks it.
+     * owner locks it and changes its background.
      */
     @Test
     public void buyCreateAndLockMyRoom() throws Exception {
@@ -143,5 +148,37 @@ public class RoomCreateJobTest {
         settings.findViewById(R.id.my_rightview).performClick();
         JobSteps.until(settings::isFinishing);
         assertEquals("Kiran's Corner", store.rooms.get(roomId).data.get("partyname").getAsString());
+
+        // The phone turns while the owner picks a new background: the picker stays open with the
+        // room's images and her pick, and the pick made after the turn goes to the room.
+        AppStart.idleFor(1000);
+        room.findViewById(R.id.iv_actionMore).performClick();
+        JobSteps.until(() -> JobSteps.dialogWith(R.id.action_changeBg).isShowing());
+        AppStart.idleFor(300);
+        JobSteps.dialogWith(R.id.action_changeBg).findViewById(R.id.action_changeBg).performClick();
+        JobSteps.until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        ActivityController<ImagePickerActivity> picker = Robolectric.buildActivity(ImagePickerActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        pickImage(picker.get(), 1);
+        picker.recreate();
+        assertFalse(picker.get().isFinishing());
+        assertEquals(1, picker.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ImagePickerFragment).count());
+        assertTrue(picker.get().findViewById(R.id.tv_submit).isEnabled());
+        pickImage(picker.get(), 2);
+        picker.get().findViewById(R.id.tv_submit).performClick();
+        JobSteps.until(() -> store.rooms.get(roomId).data.get("bgimage").getAsString().endsWith("roombg3.jpg"));
+        assertTrue(store.rooms.get(roomId).data.get("bgimage").getAsString().endsWith("roombg3.jpg"));
+    }
+
+    /** Lays the picker out and taps the select mark of the image at position (of the room's 3). */
+    private static void pickImage(Activity picker, int position) {
+        View screen = picker.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 720, 1280);
+        RecyclerView grid = picker.findViewById(R.id.recyclerView);
+        assertEquals(3, grid.getAdapter().getItemCount());
+        grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.clickSpace).performClick();
     }
 }

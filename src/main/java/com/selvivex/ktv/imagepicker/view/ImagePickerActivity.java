@@ -46,7 +46,7 @@ public class ImagePickerActivity extends AppCompatActivity {
     if (pickerFragment == null) {
       pickerFragment = new ImagePickerFragment();
       getSupportFragmentManager().beginTransaction()
-          .add(R.id.container, pickerFragment)
+          .add(R.id.container, pickerFragment, ImagePickerFragment.class.getSimpleName())
           .commit();
     } else {
       getSupportFragmentManager().beginTransaction()
@@ -81,8 +81,17 @@ public class ImagePickerActivity extends AppCompatActivity {
     args = (ImagePickerArgs) bundle.getSerializable("ArgsImagePicker");
     if (args != null) {
       viewModel = ViewModelProviders.of(this).get(ImagePickerViewModel.class);
-      viewModel.initArgs(args);
+      // A view model kept across a rotation keeps its picks; only a new one is filled from args.
+      if (viewModel.getArgs() == null) {
+        viewModel.initArgs(args);
+      }
     }
+  }
+
+  @Override
+  protected void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putSerializable("ArgsImagePicker", args);
   }
 
   public static void start(Activity activity, ImagePickerArgs args) {
@@ -120,9 +129,11 @@ public class ImagePickerActivity extends AppCompatActivity {
   @Override
   protected void onDestroy() {
     AppUtils.fixImmLeak(this);
-    // Ends the result stream when the picker closes, so subscribers receive onComplete after the
-    // published paths.
-    ImagePickerHub.getInstance().reset();
+    // Ends the result stream when the picker closes for good, not when it is recreated (e.g. on
+    // rotation), so subscribers receive onComplete after the published paths.
+    if (isFinishing()) {
+      ImagePickerHub.getInstance().reset();
+    }
     super.onDestroy();
   }
 

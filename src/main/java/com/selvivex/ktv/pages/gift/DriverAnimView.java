@@ -64,6 +64,8 @@ public class DriverAnimView extends FrameLayout implements SVGACallback {
     private boolean playing;
     private Protocol.Driver current;
     private ApiObserver<SVGAVideoEntity> svgaSubscription;
+    // Kept so reset can remove the restart that the closing pause has posted.
+    private Runnable pauseEnd;
 
     /**
      * Code-created instances are not inflated by the framework, so onFinishInflate is called here
@@ -192,6 +194,9 @@ public class DriverAnimView extends FrameLayout implements SVGACallback {
         playing = false;
         clearAnimation();
         vBottomCard.clearAnimation();
+        // The listener is dropped first, as cancel() also calls onAnimationEnd.
+        vBottomCard.animate().setListener(null).cancel();
+        removeCallbacks(pauseEnd);
         driverSvga.stopAnimation();
 
         if (svgaSubscription != null) {
@@ -237,7 +242,8 @@ public class DriverAnimView extends FrameLayout implements SVGACallback {
             // playing is released only after the 2000 ms delay, so entries enqueued in the
             // meantime wait for it.
             setVisibility(GONE);
-            postDelayed(() -> resetAndPlayNext(), 2000);
+            pauseEnd = () -> resetAndPlayNext();
+            postDelayed(pauseEnd, 2000);
         }
 
         private void resetAndPlayNext() {

@@ -48,6 +48,8 @@ public class GlobalGiftView extends FrameLayout implements Animator.AnimatorList
     private LinkedList<Protocol.GlobalGift> pendingGifts = new LinkedList<>();
     private float durationScale;
     private int animStage;// 动画阶段，0为第一遍滚动，1为第二遍滚动
+    // One instance, so clear can remove the hold that onAnimationEnd has posted.
+    private final Runnable delayEnd = this::onDelayEnd;
 
     public GlobalGiftView(Context context) {
         super(context);
@@ -181,7 +183,7 @@ public class GlobalGiftView extends FrameLayout implements Animator.AnimatorList
             animStage = 1;
             startSlide();
         } else {
-            postDelayed(this::onDelayEnd, 2000);
+            postDelayed(delayEnd, 2000);
         }
     }
 
@@ -211,6 +213,9 @@ public class GlobalGiftView extends FrameLayout implements Animator.AnimatorList
         // crossing.
         animStage = 1;
         rootView.clearAnimation();
+        // The listener is dropped first, as cancel() also calls onAnimationEnd.
+        rootView.animate().setListener(null).cancel();
+        removeCallbacks(delayEnd);
     }
 
     private Protocol.GlobalGift currentGift;
