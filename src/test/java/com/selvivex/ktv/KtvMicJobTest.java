@@ -24,6 +24,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubserver.Store;
@@ -89,6 +90,18 @@ public class KtvMicJobTest {
         assertEquals(1003, AppStart.server.store.room(2001).singer.get("userid").getAsInt());
         JobSteps.until(() -> onMic.getText().toString().contains("Meera"));
         assertTrue(onMic.getText().toString(), onMic.getText().toString().contains("Meera"));
+
+        // In a half-hour time zone the mic list still counts down her 4-minute song in minutes.
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            room.findViewById(R.id.iv_actionGame).performClick();
+            TextView left = JobSteps.next().findViewById(R.id.tv_countDown);
+            JobSteps.until(() -> left.getText().toString().matches("(?s).*0[0-4]:\\d\\d"));
+            assertTrue(left.getText().toString(), left.getText().toString().matches("(?s).*0[0-4]:\\d\\d"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
 
         List<String> heard = new CopyOnWriteArrayList<>();
         JobSteps.otherPhone("ravi@example.com", "e10adc3949ba59abbe56e057f20f883e", 2001, heard);

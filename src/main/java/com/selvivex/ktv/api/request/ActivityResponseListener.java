@@ -29,6 +29,14 @@ public abstract class ActivityResponseListener<K> implements Response.ErrorListe
         return this;
     }
 
+    /**
+     * Ties the callbacks to the screen: they are dropped once it is gone or finishing.
+     */
+    public ActivityResponseListener<K> setActivity(AppCallbacks activity) {
+        this.activityRef = new WeakReference<>(activity);
+        return this;
+    }
+
     public boolean isCanceled() {
         return canceled;
     }

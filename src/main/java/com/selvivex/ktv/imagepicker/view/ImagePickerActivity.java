@@ -102,8 +102,8 @@ public class ImagePickerActivity extends AppCompatActivity {
 
   /**
    * Publishes at most maxSelectable paths in image-list order, stopping once that many selected
-   * ones have been seen, then closes. With maxSelectable 0 the count never equals it, so every
-   * selected path is published.
+   * ones have been seen, then closes. With maxSelectable 0 no count that has seen a pick equals
+   * it, so every selected path is published.
    */
   public void submitSelection() {
     ImagePickerArgs args = viewModel.getArgs();
@@ -118,7 +118,7 @@ public class ImagePickerActivity extends AppCompatActivity {
         ImagePickerHub.getInstance().publish(new ImageSelectEvent(false, Uri.parse(file)));
       }
 
-      if (selected == maxSelectable) {
+      if (selected > 0 && selected == maxSelectable) {
         break;
       }
     }

@@ -40,6 +40,7 @@ import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -454,13 +455,14 @@ public class MicUserAdapter extends BaseRecyclerAdapter<MicUser> {
         @BindView(R.id.tv_countDown)
         TextView tvCountDown;
         /**
-         * Formats the remaining time as minutes:seconds. Only durations under one hour show
-         * correctly, and the result depends on the device time zone having a zero offset.
+         * Formats the remaining time as minutes:seconds, in UTC so the device time zone adds no
+         * offset. Only durations under one hour show correctly.
          */
         SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss", Locale.US);
 
         HeaderViewHolder(View itemView) {
             super(itemView);
+            timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         }
 
         @Override
